@@ -1,0 +1,19 @@
+package app.callback;
+
+import kotlin.jvm.functions.Function1;
+
+public final class OnBackCallback extends BackPressCallback {
+
+    public final Function1 onBack;
+
+    public OnBackCallback(boolean enabled, Function1 onBack) {
+        super(enabled);
+        this.onBack = onBack;
+    }
+
+    @Override
+    public void handleBack() {
+        // The handler receives this callback object itself as its argument.
+        onBack.invoke(this);
+    }
+}

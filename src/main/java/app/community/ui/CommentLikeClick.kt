@@ -1,0 +1,38 @@
+package app.community.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.star2936.guava3291.data.CommunityApi
+import app.star2936.guava3291.state.AuthManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * 评论点赞点击回调。
+ * - 乐观更新本地评论列表（点赞数 ±1，liked 取反）；
+ * - 协程调真实 API，失败则回滚。
+ */
+class CommentLikeClick(
+    val comments: SnapshotStateList<CommunityApi.Comment>,
+    val comment: CommunityApi.Comment,
+    val scope: CoroutineScope,
+    val error: MutableState<String?>,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        val user = AuthManager.currentUser.value
+        if (user == null) {
+            error.value = "登录后才能点赞"
+            return
+        }
+        // If the comment is no longer in the list, nothing changes and no request is sent.
+        val index = comments.indexOfFirst { it.id == comment.id }
+        if (index < 0) return
+        val nextLiked = !comment.liked
+        // The count comes from the captured comment, not the list entry. Unliking at 0 stays at 0.
+        val nextLikeCount = (comment.likeCount + if (nextLiked) 1 else -1).coerceAtLeast(0)
+        comments[index] = comment.copy(likeCount = nextLikeCount, liked = nextLiked)
+        // The original comment is passed so that a failure can restore it.
+        scope.launch(block = CommentLikeCoroutine(comment, comments, error))
+    }
+}

@@ -1,0 +1,20 @@
+package app.community.ui
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+/**
+ * Refreshes posts only. Unlike refreshCommunity, boards are not reloaded.
+ */
+suspend fun loadCommunityData(
+    items: SnapshotStateList<Post>,
+    listState: LazyListState,
+    headerState: MutableState<String?>,
+    refreshingState: MutableState<Boolean>,
+    errorState: MutableState<String?>,
+    pageState: MutableState<Int>,
+    moreState: MutableState<Boolean>,
+) {
+    refreshPosts(items, listState, headerState, refreshingState, errorState, pageState, moreState)
+}

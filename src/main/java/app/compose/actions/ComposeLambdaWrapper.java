@@ -1,0 +1,62 @@
+package app.compose.actions;
+
+import android.support.v4.media.session.g_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.a_2;
+
+import helpers.ComposeStateHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each restart of this lambda calls one of five composables, chosen by mode, with the same
+ * captured arguments.
+ */
+public final class ComposeLambdaWrapper implements Function2{
+
+    public final int mode;
+    public final Function0 onAction;
+    public final Function2 content;
+    public final int flags;
+
+    public ComposeLambdaWrapper(Function0 onAction, Function2 content, int flags, int mode) {
+        this.mode = mode;
+        this.onAction = onAction;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int changed = ((Integer) obj2).intValue();
+        switch (mode) {
+            case 0:
+                // Only mode 0 needs content to be an a_2; the other modes accept any Function2.
+                g_2.K(onAction, (a_2) content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                break;
+
+            case 1:
+                g_2.z(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                break;
+
+            case 2:
+                g_2.B(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                break;
+
+            case 3:
+                ComposeStateHelper.wrapContent(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                break;
+
+            default:
+                // Mode 4 and any higher value land here.
+                ComposeStateHelper.wrapContentAlt(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

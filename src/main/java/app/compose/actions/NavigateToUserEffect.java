@@ -1,0 +1,67 @@
+package app.compose.actions;
+
+import coroutines.CoroutineScope;
+
+import flow.BooleanState;
+
+import android.support.v4.media.session.g_2;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.N3;
+
+import app.star2936.guava3291.state.AppRouter;
+
+import continuations.SuspendLambda;
+
+import intrinsics.CoroutineSingletons;
+
+import runtime.RuntimeHelpers;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One-shot effect that turns a pending user value into a route change.
+ */
+public final class NavigateToUserEffect extends SuspendLambda implements Function2 {
+    public final MutableState $routeState;
+    public final N3 $valueState;
+
+    public NavigateToUserEffect(MutableState mutableState, N3 n3, Continuation continuation) {
+        this.$valueState = n3;
+        this.$routeState = mutableState;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        N3 n3 = this.$valueState;
+        return new NavigateToUserEffect(this.$routeState, n3, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each run works on a new instance built by create; the scope argument itself is not kept.
+        return ((NavigateToUserEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        RuntimeHelpers.throwOnFailure(obj);
+        String str = (String) this.$valueState.getValue();
+        Unit unit = Unit.INSTANCE;
+        // With no pending value, the route and the router's request are left untouched.
+        if (str == null) {
+            return unit;
+        }
+        ListActions listActions = new ListActions(str);
+        // The route is set before the request is cleared, so the value has been handed on first; a
+        // later run that sees null returns early.
+        g_2.u(this.$routeState, listActions);
+        // The request has been handled, so clear it
+        ((BooleanState) AppRouter.INSTANCE.getNavigateToUser()).setValue(null);
+        return unit;
+    }
+}

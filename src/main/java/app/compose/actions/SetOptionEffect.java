@@ -1,0 +1,55 @@
+package app.compose.actions;
+
+import coroutines.CoroutineScope;
+
+import androidx.compose.runtime.MutableState;
+
+import continuations.SuspendLambda;
+
+import intrinsics.CoroutineSingletons;
+
+import runtime.RuntimeHelpers;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Effect that copies a given option into the selected-option state.
+ */
+public final class SetOptionEffect extends SuspendLambda implements Function2 {
+    public final Route $option;
+    public final MutableState $selectedOption;
+
+    public SetOptionEffect(Route route, MutableState mutableState, Continuation continuation) {
+        this.$option = route;
+        this.$selectedOption = mutableState;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SetOptionEffect(this.$option, this.$selectedOption, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SetOptionEffect setOptionEffect = (SetOptionEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The result of invokeSuspend is discarded and Unit is always returned; the body never
+        // suspends, so all of its work is already done when this returns.
+        setOptionEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        RuntimeHelpers.throwOnFailure(obj);
+        // A null option keeps whatever is selected now rather than clearing it.
+        if (this.$option != null) {
+            this.$selectedOption.setValue(this.$option);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.compose.actions;
+
+import android.support.v4.media.session.g_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.W1_2;
+
+import content.ComposeRetryHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable content wrapper taking a text and an action; kind 0 hands them to g_2.R, any other
+ * kind to ComposeRetryHelper.StringContent.
+ */
+public final class StringContentLambda implements Function2 {
+    public final int $$changed;
+    public final Function0 action;
+    public final String text;
+    public final int kind;
+
+    public StringContentLambda(String str, Function0 function0, int i, int i2) {
+        this.kind = i2;
+        this.action = function0;
+        this.text = str;
+        this.$$changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // The Integer argument is read but not used; only the stored $$changed flags are passed
+        // on, with the low bit forced on (e.g. 4 becomes 5).
+        switch (i) {
+            case 0:
+                g_2.R(this.text, this.action, composer, W1_2.updateChangedFlags(this.$$changed | 1));
+                return Unit.INSTANCE;
+            default:
+                ComposeRetryHelper.StringContent(this.text, this.action, composer, W1_2.updateChangedFlags(this.$$changed | 1));
+                return Unit.INSTANCE;
+        }
+    }
+}

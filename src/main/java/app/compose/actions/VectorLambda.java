@@ -1,0 +1,63 @@
+package app.compose.actions;
+
+import android.support.v4.media.session.g_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.a_2;
+import androidx.compose.ui.A_2;
+import androidx.compose.ui.graphics.vector.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each constructor fixes the mode that matches the types it takes. Note that tint and label swap
+ * positions between the two.
+ */
+public final class VectorLambda implements Function2 {
+
+    public final Object icon;
+    public final String label;
+    public final long tint;
+    public final Object extra;
+    public final int mode;
+    public final Function0 onClick;
+    public final int flags;
+
+    public VectorLambda(a_2 icon, String label, long tint, A_2 extra, Function0 onClick, int flags) {
+        this.mode = 0;
+        this.icon = icon;
+        this.label = label;
+        this.tint = tint;
+        this.extra = extra;
+        this.onClick = onClick;
+        this.flags = flags;
+    }
+
+    public VectorLambda(h_2 icon, long tint, String label, String extra, Function0 onClick, int flags) {
+        this.mode = 1;
+        this.icon = icon;
+        this.tint = tint;
+        this.label = label;
+        this.extra = extra;
+        this.onClick = onClick;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object a, Object b) {
+        switch (mode) {
+            case 0:
+                // Mode 0 expects icon to be an a_2 and extra to be an A_2.
+                g_2.L((a_2) icon, label, tint, (A_2) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                return Unit.INSTANCE;
+
+            default:
+                // Mode 1 expects icon to be an h_2 and extra to be a String.
+                g_2.j((h_2) icon, tint, label, (String) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.compose.actions2;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.cache.CachePair;
+import app.lyric.LyricCache;
+import app.star2936.guava3291.state.CoverCache;
+
+import cachestate.CacheState;
+import cachestate.CacheStateHolder;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import sizedcache.SizedCacheStore;
+
+/**
+ * Coroutine body that empties the lyric and cover maps and the caches held for the context, then
+ * shows a toast.
+ */
+public final class ClearCacheAction extends i2.h_2 implements Function2 {
+    public Object scope;
+    public final Context context;
+
+    public ClearCacheAction(Context context, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        ClearCacheAction clearCacheAction = new ClearCacheAction(this.context, continuation);
+        clearCacheAction.scope = value;
+        return clearCacheAction;
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg, Object continuationArg) {
+        // Each call builds a fresh instance bound to the given scope. The body never suspends, so
+        // Unit is returned directly.
+        ClearCacheAction clearCacheAction = (ClearCacheAction) create((A2.B_2) scopeArg, (Continuation) continuationArg);
+        Unit unit = Unit.INSTANCE;
+        clearCacheAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Context context = this.context;
+        h2.a_2 coroutineSingletons = h2.a_2.COROUTINE_SUSPENDED;
+        O0.b_2.throwOnFailure(result);
+        A2.B_2 coroutineScope = (A2.B_2) this.scope;
+        LyricCache lyricCache = LyricCache.INSTANCE;
+        // The in-memory maps are cleared first, so they end up empty even if the holder lookup
+        // below throws.
+        LyricCache.lyricMap.clear();
+        CoverCache.INSTANCE.getMap().clear();
+        // Any error from the lookup or from clear is caught and dropped, and the toast is still
+        // shown.
+        try {
+            CachePair cachePair = (CachePair)((CacheState)CacheStateHolder.from(context)).cacheFlow.getValue();
+            // Either flow may hold null; a null cache is skipped.
+            if (cachePair != null) {
+                cachePair.cache.clear();
+                cachePair.sizedCache.clear();
+            }
+            SizedCacheStore sizedCacheStore = (SizedCacheStore)((CacheState)CacheStateHolder.from(context)).sizedCacheFlow.getValue();
+            if (sizedCacheStore != null) {
+                sizedCacheStore.clear();
+            }
+        } catch (Throwable throwable) {
+            O0.b_2.createFailure(throwable);
+        }
+        // A duration of 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(context, "\u7f13\u5b58\u5df2\u6e05\u7406", 0).show();
+        return Unit.INSTANCE;
+    }
+}

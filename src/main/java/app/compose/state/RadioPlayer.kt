@@ -1,0 +1,26 @@
+package app.compose.state
+
+import androidx.compose.runtime.MutableState
+import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.state.PlayerManager
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.RadioPlayer(
+    item: SceneItem,
+    onComplete: () -> Unit,
+    loading: MutableState<Boolean?>
+) {
+    try {
+        // Each call gets a fresh flow id: epoch millis, a dash, then a random 1000–9999.
+        val flowId = "${System.currentTimeMillis()}-${(1000..9999).random()}"
+        val radioTracks = Api.radio(item.title, null, flowId)
+        // No tracks means no playback and no onComplete.
+        radioTracks.firstOrNull()?.let {
+            PlayerManager.playScene(item.title, it, radioTracks)
+            onComplete()
+        }
+    } catch (e: Exception) {
+    } finally {
+        loading.value = null
+    }
+}

@@ -1,0 +1,27 @@
+package app.host;
+
+import helpers.AppHelpers;
+
+public final class LauncherAdapter extends AppHelpers {
+    public final LauncherHolder delegate;
+
+    public LauncherAdapter(LauncherHolder delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Forwards to the holder, which throws if no launcher is set.
+     */
+    @Override
+    public final void onResult(Object input) {
+        this.delegate.launch(input);
+    }
+
+    /**
+     * Always throws; this adapter never handles registration.
+     */
+    @Override
+    public final void onReady() {
+        throw new UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult");
+    }
+}

@@ -1,0 +1,23 @@
+package app.mine.ui;
+
+import collections.EmptyList;
+
+import java.util.List;
+
+public final class ListUiState {
+    public int count;
+    public boolean hasError;
+    public boolean isLoaded;
+    public boolean isLoading;
+    public boolean isRefreshing;
+    public List items = EmptyList.INSTANCE;
+    public int nextPage = 1;
+
+    /**
+     * True only after a load finished with no items; a fresh state is false because isLoaded
+     * starts false.
+     */
+    public final boolean isLoadedAndEmpty() {
+        return this.isLoaded && this.items.isEmpty();
+    }
+}

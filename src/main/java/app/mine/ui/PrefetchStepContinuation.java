@@ -1,0 +1,25 @@
+package app.mine.ui;
+
+import continuation.BaseContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class PrefetchStepContinuation extends BaseContinuationImpl {
+    public Object result;
+    public int label;
+    public boolean isScrolling;
+    public ListUiState state;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // The high bit of label is set on each resume and its lower bits are kept; result holds
+        // the resumed value.
+        label |= Integer.MIN_VALUE;
+        return android.support.v4.media.session.g_2.U(null, false, this);
+    }
+
+    public PrefetchStepContinuation(Continuation continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,60 @@
+package app.mine.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.graphics.Color
+import android.support.v4.media.session.QuickEntries
+import common.Divider
+import common.SettingsItem
+import palette.AppColors
+
+/**
+ * One class serves two item bodies. A switchingField of 0 draws the quick entries, and any other
+ * value, negatives included, draws the account settings rows.
+ */
+class SettingsSectionItem(
+    val onFirstClick: () -> Unit,
+    val onSecondClick: () -> Unit,
+    val switchingField: Int
+) : Function3<Any?, Composer, Int, Unit> {
+
+    override fun invoke(receiver: Any?, composer: Composer, changedFlags: Int) {
+        when (switchingField) {
+            0 -> {
+                if (changedFlags and 17 != 16 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(-616759333, changedFlags, -1, "app.star2936.guava3291.ui.mine.MineScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MineScreen.kt:294)")
+                    }
+                    QuickEntries(onFirstClick, onSecondClick, composer, 0)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            else -> {
+                if (changedFlags and 17 != 16 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(1692566633, changedFlags, -1, "app.star2936.guava3291.ui.settings.SettingsScreenCompat.<anonymous>.<anonymous>.<anonymous> (SettingsScreen.kt:98)")
+                    }
+                    // Both icon getters take this same instance.
+                    val icons = r.b_2.INSTANCE
+                    // The rows reuse the quick entries' callbacks: the first opens user info
+                    // editing and the second opens password change.
+                    SettingsItem(t.b_2.getAccountCircle(icons), AppColors.accent, "修改用户信息", onFirstClick, composer, 384)
+                    // The divider appears only between the two rows.
+                    Divider(composer, 0)
+                    SettingsItem(t.J_2.getLock(icons), Color(4284139770L), "修改密码", onSecondClick, composer, 432)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+        }
+    }
+}

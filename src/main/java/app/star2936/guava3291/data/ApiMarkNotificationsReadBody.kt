@@ -1,0 +1,11 @@
+package app.star2936.guava3291.data
+
+import okhttp3.FormBody
+import okhttp3.Request
+
+/** 标记所有通知已读（需登录） */
+suspend fun apiMarkNotificationsReadBody(): Unit = Api.run {
+    val req = Request.Builder().url("$BASE/notifications/read")
+        .post(FormBody.Builder().build()).apply { authHeader(this) }.build()
+    http.newCall(req).execute().use { }
+}

@@ -1,0 +1,17 @@
+package app.ui.discover
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun ListLoader(
+    scope: CoroutineScope,
+    homeRecommendRoutes: MutableState<List<RecommendRoute>>,
+    recommendList: MutableState<List<RecommendItem>>
+) {
+    val list = loadRecommendations()
+    // An empty result leaves the routes and the previous list untouched.
+    if (list.isNotEmpty()) {
+        applyRecommendations(scope, homeRecommendRoutes, list)
+        recommendList.value = list
+    }
+}

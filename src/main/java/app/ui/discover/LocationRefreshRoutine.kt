@@ -1,0 +1,17 @@
+package app.ui.discover
+
+import app.host.LauncherAdapter
+import app.star2936.guava3291.state.WeatherContext
+
+class LocationRefreshRoutine(private val activity: LauncherAdapter) {
+    suspend fun run() {
+        val permissions = arrayOf(
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION"
+        )
+        // The weather refresh runs after this call returns, and the permission result is not
+        // checked here.
+        activity.launch(permissions)
+        WeatherContext.refresh()
+    }
+}

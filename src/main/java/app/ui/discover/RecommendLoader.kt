@@ -1,0 +1,13 @@
+package app.ui.discover
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun RecommendLoader(homeRecommendRoutes: MutableState<List<app.ui.discover.RecommendRoute>>, resultState: MutableState<List<RecommendItem>>, scope: CoroutineScope) {
+    val list = loadRecommendations()
+    // Empty results are dropped, so the recommendations already shown stay in place.
+    if (list.isNotEmpty()) {
+        applyRecommendations(scope, homeRecommendRoutes, list)
+        resultState.value = list
+    }
+}

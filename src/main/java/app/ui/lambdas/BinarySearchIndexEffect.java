@@ -1,0 +1,76 @@
+package app.ui.lambdas;
+
+import androidx.compose.runtime.f1_2;
+import androidx.compose.runtime.g3;
+
+import app.coroutine.internal.ContinuationImpl;
+import app.lyric.LyricBlock;
+
+import coroutines.CoroutineScope;
+
+import intrinsics.CoroutineSingletons;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import results.ResultKt;
+
+/**
+ * Effect that stores in state the index of the lyric block that is current at progress. It never
+ * suspends, so one invokeSuspend call finishes it. The search assumes items are sorted by
+ * ascending startTime.
+ */
+public final class BinarySearchIndexEffect extends ContinuationImpl implements Function2 {
+    public final List items;
+    public final f1_2 state;
+    public final double progress;
+
+    public BinarySearchIndexEffect(List list, double d, f1_2 state, Continuation continuation) {
+        super(2, continuation);
+        this.items = list;
+        this.progress = d;
+        this.state = state;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        double d = this.progress;
+        f1_2 state = this.state;
+        return new BinarySearchIndexEffect(this.items, d, state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((BinarySearchIndexEffect) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.checkResult(result);
+        List list = this.items;
+        // With an empty list nothing is written, so state keeps its previous index and does not
+        // become -1.
+        if (list.isEmpty()) {
+            return Unit.INSTANCE;
+        }
+        // Find the last block that starts at or before the current progress (-1 if none)
+        int low = 0;
+        int size = list.size();
+        while (low < size) {
+            // size is the exclusive upper bound. Example: with starts 0, 2, 5 and progress 3, low
+            // ends at 2 and the index is 1. Progress before the first start gives -1.
+            int i = (low + size) / 2;
+            if (((LyricBlock) list.get(i)).startTime <= this.progress) {
+                low = i + 1;
+            } else {
+                size = i;
+            }
+        }
+        ((g3) this.state).setIntValue(low - 1);
+        return Unit.INSTANCE;
+    }
+}

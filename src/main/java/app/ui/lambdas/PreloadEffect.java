@@ -1,0 +1,55 @@
+package app.ui.lambdas;
+
+import androidx.compose.runtime.N3;
+
+import app.star2936.guava3291.state.PlayerManager;
+
+import common.SharedKt;
+import continuations.SuspendLambda;
+import coroutines.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+public final class PreloadEffect extends SuspendLambda implements Function2 {
+    public final androidx.compose.foundation.pager.v0_2 pagerState;
+    public final N3 tracks;
+
+    public PreloadEffect(androidx.compose.foundation.pager.v0_2 pagerState, N3 tracks, Continuation continuation) {
+        super(2, continuation);
+        this.pagerState = pagerState;
+        this.tracks = tracks;
+    }
+
+    @Override
+    public final Continuation create(Object p0, Continuation p1) {
+        return new PreloadEffect(this.pagerState, this.tracks, p1);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p0, Object p1) {
+        PreloadEffect effect = (PreloadEffect) create((CoroutineScope) p0, (Continuation) p1);
+        Unit unit = Unit.INSTANCE;
+        // The result of invokeSuspend is discarded; Unit is always returned.
+        effect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object p0) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        SharedKt.throwOnFailure(p0);
+        int settledPage = this.pagerState.getSettledPage();
+        List items = HomeScreenKt.items;
+        N3 tracks = this.tracks;
+        // load the next batch when the pager is near the end of the list
+        if (settledPage >= ((List) tracks.getValue()).size() - 2 && !((List) tracks.getValue()).isEmpty()) {
+            PlayerManager.INSTANCE.preloadNextBatch();
+        }
+        return Unit.INSTANCE;
+    }
+}

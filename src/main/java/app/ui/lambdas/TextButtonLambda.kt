@@ -1,0 +1,28 @@
+package app.ui.lambdas
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import palette.AppColors
+
+/**
+ * Index 0 gives the create label; any other index gives the cancel label.
+ */
+internal class TextButtonLambda(private val index: Int) {
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        if (index == 0) {
+            Text("创建", color = AppColors.createText)
+        } else {
+            Text("取消", color = AppColors.cancelText)
+        }
+    }
+
+    /**
+     * Shared instances, so each label keeps one lambda.
+     */
+    companion object {
+        val createLabelLambda = TextButtonLambda(0)
+        val cancelLabelLambda = TextButtonLambda(1)
+    }
+}

@@ -1,0 +1,13 @@
+package jaldero
+
+import androidx.compose.runtime.MutableState
+import stateutil.reloadPlaylists
+
+class ExchangeStatesAction(
+    private val left: MutableState<Any?>,
+    private val right: MutableState<Any?>,
+) {
+    suspend operator fun invoke() {
+        reloadPlaylists(left, right)
+    }
+}

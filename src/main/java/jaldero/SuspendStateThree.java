@@ -1,0 +1,30 @@
+package jaldero;
+
+import androidx.compose.runtime.MutableState;
+
+import app.coroutine.internal.c_2;
+
+import kotlin.coroutines.Continuation;
+
+import statehelper.ComposeStateHelper;
+
+// Suspend state of ComposeStateHelper.updateStates.
+public final class SuspendStateThree extends c_2 {
+    public MutableState first;
+    public MutableState second;
+    public Object result;
+    public int label;
+
+    public SuspendStateThree(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
+        // The top bit of label marks a resumption before updateStates is re-entered with this
+        // object as its continuation.
+        this.label |= Integer.MIN_VALUE;
+        return ComposeStateHelper.updateStates(null, null, this);
+    }
+}

@@ -1,0 +1,49 @@
+package ui.comment;
+
+import app.host.LauncherAdapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import mediatype.ImageOnly;
+
+import request.MediaRequest;
+
+public final class PickMediaAction implements Function0 {
+    // Selects which launch request is sent.
+    public final int kind;
+    public final LauncherAdapter $imageLauncher;
+
+    public PickMediaAction(LauncherAdapter imageLauncher, int kind) {
+        this.kind = kind;
+        this.$imageLauncher = imageLauncher;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 1 sends an image-only MediaRequest and kind 2 asks for audio. Every other kind
+        // requests any image MIME type. The one launcher receives both strings and requests.
+        switch (this.kind) {
+            case 0:
+                this.$imageLauncher.launch("image/*");
+                return Unit.INSTANCE;
+            case 1: {
+                LauncherAdapter launcherAdapter = this.$imageLauncher;
+                ImageOnly mode = ImageOnly.INSTANCE;
+                MediaRequest request = new MediaRequest();
+                request.mediaType = mode;
+                launcherAdapter.launch(request);
+                return Unit.INSTANCE;
+            }
+            case 2:
+                this.$imageLauncher.launch("audio/*");
+                return Unit.INSTANCE;
+            case 3:
+                this.$imageLauncher.launch("image/*");
+                return Unit.INSTANCE;
+            default:
+                this.$imageLauncher.launch("image/*");
+                return Unit.INSTANCE;
+        }
+    }
+}

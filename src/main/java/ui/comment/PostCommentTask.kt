@@ -1,0 +1,56 @@
+package ui.comment
+
+import androidx.compose.runtime.MutableState
+import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.data.BehaviorEvent
+import app.star2936.guava3291.data.Comment
+import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.data.User
+import android.support.v4.media.session.S
+
+class PostCommentTask(
+    private val track: Track,
+    private val user: User,
+    private val commentText: MutableState<String>,
+    private val imageUrls: MutableState<List<String>>,
+    private val commentsState: MutableState<List<Comment>>,
+    private val isLoading: MutableState<Boolean>,
+    private val isBusy: MutableState<Boolean>
+) {
+    /**
+     * isBusy is reset on success and on failure alike. The "comment" event is reported only after
+     * the post and S both succeed.
+     */
+    suspend fun run() {
+        try {
+            val trimmedText = commentText.value.trim()
+            val currentUrls = imageUrls.value
+
+            Api.postComment(
+                trackId = track.id,
+                userId = user.id,
+                userName = user.name,
+                content = trimmedText,
+                imageUrl = currentUrls
+            )
+
+            // The input and images are cleared only after postComment returns, so a failed post
+            // keeps them in place.
+            commentText.value = ""
+            imageUrls.value = emptyList()
+            S(track, commentsState, isLoading)
+            Api.reportBehavior(
+                events = listOf(
+                    BehaviorEvent(
+                        trackId = track.id,
+                        type = "comment",
+                        value = 1.0
+                    )
+                )
+            )
+        } catch (e: Exception) {
+            // Ignore
+        }
+        isBusy.value = false
+    }
+}

@@ -1,0 +1,30 @@
+package ui.comment;
+
+import androidx.compose.runtime.MutableState;
+
+import app.coroutine.internal.BaseContinuation;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendContinuation extends BaseContinuation {
+    public MutableState L$0;
+    public MutableState L$1;
+    public MutableState L$2;
+    public Object result;
+    public int label;
+
+    public SuspendContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    /**
+     * Stores the result, flags the label, then re-enters g_2.S with this continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks a resumption of the suspended call.
+        this.label |= 0x80000000;
+        return android.support.v4.media.session.g_2.S(null, null, null, this);
+    }
+}

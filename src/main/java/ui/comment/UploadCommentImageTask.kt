@@ -1,0 +1,41 @@
+package ui.comment
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import app.star2936.guava3291.data.Api
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UploadCommentImageTask(
+    private val context: Context,
+    private val imageUri: Uri,
+    private val uploadingState: MutableState<Boolean>,
+    private val imageUrls: MutableState<List<String>>
+) {
+    /**
+     * uploadingState is true for the whole run and is cleared on every exit: when no bytes are
+     * read, after success, and after an exception.
+     */
+    suspend fun run() {
+        uploadingState.value = true
+        try {
+            val bytes = withContext(Dispatchers.IO) {
+                ReadImageBytes(context, imageUri)
+            } ?: run {
+                uploadingState.value = false
+                return
+            }
+
+            // The name is "comment_<millis>.jpg", so two uploads in the same millisecond get the
+            // same name.
+            val filename = "comment_${System.currentTimeMillis()}.jpg"
+            val url = Api.uploadCommentImage(bytes, filename)
+            val currentUrls = imageUrls.value
+            imageUrls.value = d2.r_2.C1(url, currentUrls) as List<String>
+        } catch (e: Exception) {
+            // Ignore
+        }
+        uploadingState.value = false
+    }
+}

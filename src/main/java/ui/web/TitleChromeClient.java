@@ -1,0 +1,24 @@
+package ui.web;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.compose.runtime.i1_2;
+
+public final class TitleChromeClient extends WebChromeClient {
+    public final i1_2 titleState;
+
+    public TitleChromeClient(i1_2 titleState) {
+        this.titleState = titleState;
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView webView, String str) {
+        super.onReceivedTitle(webView, str);
+        // Null or empty titles are ignored, so the state keeps the last non-empty title.
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        this.titleState.setValue(str);
+    }
+}
