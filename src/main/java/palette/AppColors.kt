@@ -1,0 +1,84 @@
+package palette
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The app's colours (dark theme). The screens read them under two casings and several role names;
+ * each name is an alias of one of the base colours at the top.
+ */
+object AppColors {
+    val Accent = Color(0xFF2ECC8F)
+    val Background = Color(0xFF0B0D10)
+    val CardBackground = Color(0xFF1C1C1F)
+    val DialogBackground = Color(0xFF141418)
+    val Border = Color(0xFF2C2C33)
+    val TextPrimary = Color(0xFFECECEC)
+    val TextSecondary = Color(0xFFA1A1B5)
+    val TextTertiary = Color(0xFF6E6E7A)
+    val Danger = Color(0xFFFF6B6B)
+
+    val AccentContainer = Accent.copy(alpha = 0.18f)
+    val ActionText = Accent
+    val ButtonBackground = Accent
+    val DefaultHighlight = Accent
+    val SpectrumIconTint = Accent
+    val WaveformIconTint = Accent
+    val SubText = TextSecondary
+    val TextColor = TextPrimary
+    val TextHint = TextTertiary
+    val TextMuted = TextTertiary
+    val MutedText = TextTertiary
+    val CancelActionColor = TextSecondary
+    val SheetActionColor = Accent
+
+    val accent = Accent
+    val aiBadge = Accent
+    val avatarBackground = Border
+    val background = Background
+    val border = Border
+    val buttonBackground = Accent
+    val buttonDisabled = Border
+    val cancelText = TextSecondary
+    val cardBackground = CardBackground
+    val confirmText = Accent
+    val createText = Accent
+    val danger = Danger
+    val disabled = TextTertiary
+    val dismissText = TextSecondary
+    val divider = Border
+    val dividerColor = Border
+    val error = Danger
+    val headline = TextPrimary
+    val hintColor = TextTertiary
+    val hintText = TextTertiary
+    val iconColor = TextSecondary
+    val iconTint = TextSecondary
+    val labelColor = TextSecondary
+    val like = Danger
+    val muted = TextTertiary
+    val onSurfaceVariant = TextSecondary
+    val placeholder = Border
+    val placeholderColor = TextTertiary
+    val primary = Accent
+    val primaryText = TextPrimary
+    val screenBackground = Background
+    val secondary = TextSecondary
+    val secondaryText = TextSecondary
+    val selectedBackground = AccentContainer
+    val sheetBackground = DialogBackground
+    val sheetContainer = DialogBackground
+    val subtext = TextSecondary
+    val subtitleColor = TextSecondary
+    val surface = CardBackground
+    val surfaceVariant = Border
+    val tertiary = TextTertiary
+    val text = TextPrimary
+    val textColor = TextPrimary
+    val textHint = TextTertiary
+    val textMuted = TextTertiary
+    val textPrimary = TextPrimary
+    val textSecondary = TextSecondary
+    val textTertiary = TextTertiary
+    val titleBarBackground = DialogBackground
+    val titleColor = TextPrimary
+}
