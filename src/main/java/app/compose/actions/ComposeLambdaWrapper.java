@@ -4,7 +4,7 @@ import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.a_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import helpers.ComposeStateHelper;
 
@@ -37,7 +37,7 @@ public final class ComposeLambdaWrapper implements Function2{
         switch (mode) {
             case 0:
                 // Only mode 0 needs content to be an a_2; the other modes accept any Function2.
-                g_2.K(onAction, (a_2) content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                g_2.K(onAction, (ComposableLambda) content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             case 1:

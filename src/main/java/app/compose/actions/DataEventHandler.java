@@ -1,10 +1,10 @@
 package app.compose.actions;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import flow.BooleanState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import androidx.compose.runtime.N3;
+import androidx.compose.runtime.State;
 
 import app.star2936.guava3291.data.User;
 import app.star2936.guava3291.state.AppPreloader;
@@ -12,11 +12,11 @@ import app.star2936.guava3291.state.AuthManager;
 import app.star2936.guava3291.state.DataEvent;
 import app.star2936.guava3291.state.Library;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import runtime.RuntimeHelpers;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -27,9 +27,9 @@ import kotlin.jvm.functions.Function2;
  * change nothing.
  */
 public final class DataEventHandler extends SuspendLambda implements Function2 {
-    public final N3 $eventState;
+    public final State $eventState;
 
-    public DataEventHandler(N3 n3, Continuation continuation) {
+    public DataEventHandler(State n3, Continuation continuation) {
         this.$eventState = n3;
         super(2, continuation);
     }
@@ -47,7 +47,7 @@ public final class DataEventHandler extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DataEvent dataEvent = (DataEvent) this.$eventState.getValue();
         Unit unit = Unit.INSTANCE;
         if (dataEvent == null) {
@@ -67,7 +67,7 @@ public final class DataEventHandler extends SuspendLambda implements Function2 {
                 Number totalSeconds = dataEvent.getTotalSeconds();
                 // intValue() drops any fraction, so 59.9 seconds is stored as 59.
                 if (totalSeconds != null) {
-                    ((BooleanState) AppPreloader.INSTANCE.getMineStatsSeconds()).updateState(null, new Integer(totalSeconds.intValue()));
+                    ((MutableStateFlow) AppPreloader.INSTANCE.getMineStatsSeconds()).setValue(new Integer(totalSeconds.intValue()));
                 }
             }
         } else if (event.equals("profile")) {

@@ -1,21 +1,21 @@
 package app.compose.actions;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import flow.BooleanState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.N3;
+import androidx.compose.runtime.State;
 
 import app.star2936.guava3291.state.AppRouter;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import runtime.RuntimeHelpers;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,9 +26,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class NavigateToUserEffect extends SuspendLambda implements Function2 {
     public final MutableState $routeState;
-    public final N3 $valueState;
+    public final State $valueState;
 
-    public NavigateToUserEffect(MutableState mutableState, N3 n3, Continuation continuation) {
+    public NavigateToUserEffect(MutableState mutableState, State n3, Continuation continuation) {
         this.$valueState = n3;
         this.$routeState = mutableState;
         super(2, continuation);
@@ -36,7 +36,7 @@ public final class NavigateToUserEffect extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        N3 n3 = this.$valueState;
+        State n3 = this.$valueState;
         return new NavigateToUserEffect(this.$routeState, n3, continuation);
     }
 
@@ -49,7 +49,7 @@ public final class NavigateToUserEffect extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.$valueState.getValue();
         Unit unit = Unit.INSTANCE;
         // With no pending value, the route and the router's request are left untouched.
@@ -61,7 +61,7 @@ public final class NavigateToUserEffect extends SuspendLambda implements Functio
         // later run that sees null returns early.
         g_2.u(this.$routeState, listActions);
         // The request has been handled, so clear it
-        ((BooleanState) AppRouter.INSTANCE.getNavigateToUser()).setValue(null);
+        ((MutableStateFlow) AppRouter.INSTANCE.getNavigateToUser()).setValue(null);
         return unit;
     }
 }

@@ -2,8 +2,7 @@ package app.compose.actions;
 
 import android.support.v4.media.session.g_2;
 
-import flow.ValueFlow;
-import flow.ValueFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.compose.runtime.MutableState;
 
@@ -93,8 +92,8 @@ public final class ScreenStateActions implements Function0 {
 
             case 15:
                 g_2.t(state);
-                ValueFlow selectedTab = AppRouter.INSTANCE.getSelectedTab();
-                ((ValueFlowImpl) selectedTab).updateValue(null, 3);
+                MutableStateFlow selectedTab = AppRouter.INSTANCE.getSelectedTab();
+                ((MutableStateFlow) selectedTab).setValue(3);
                 break;
 
             case 16:

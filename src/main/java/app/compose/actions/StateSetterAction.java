@@ -6,9 +6,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.star2936.guava3291.state.AuthManager;
 
-import helpers.ComposeStateHelper;
 
-import runtime.RuntimeHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -84,16 +82,16 @@ public final class StateSetterAction implements Function0 {
                 mutableState.setValue("year");
                 return Unit.INSTANCE;
             case 15:
-                ComposeStateHelper.setFlag(mutableState, true);
+                mutableState.setValue(true);
                 return Unit.INSTANCE;
             case 16:
-                ComposeStateHelper.setFlag(mutableState, false);
+                mutableState.setValue(false);
                 return Unit.INSTANCE;
             case 17:
-                ComposeStateHelper.setFlag(mutableState, false);
+                mutableState.setValue(false);
                 return Unit.INSTANCE;
             case 18:
-                RuntimeHelpers.updateFlag(mutableState, false);
+                mutableState.setValue(false);
                 return Unit.INSTANCE;
             case 19:
                 mutableState.setValue((String) null);
@@ -114,13 +112,13 @@ public final class StateSetterAction implements Function0 {
                 mutableState.setValue(true);
                 return Unit.INSTANCE;
             case 25:
-                RuntimeHelpers.updateFlag(mutableState, true);
+                mutableState.setValue(true);
                 return Unit.INSTANCE;
             case 26:
                 mutableState.setValue(true);
                 return Unit.INSTANCE;
             case 27:
-                RuntimeHelpers.updateFlag(mutableState, false);
+                mutableState.setValue(false);
                 return Unit.INSTANCE;
             case 28:
                 mutableState.setValue((String) null);

@@ -3,7 +3,7 @@ package app.compose.actions;
 import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import content.ComposeRetryHelper;
 
@@ -37,10 +37,10 @@ public final class StringContentLambda implements Function2 {
         // on, with the low bit forced on (e.g. 4 becomes 5).
         switch (i) {
             case 0:
-                g_2.R(this.text, this.action, composer, W1_2.updateChangedFlags(this.$$changed | 1));
+                g_2.R(this.text, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
-                ComposeRetryHelper.StringContent(this.text, this.action, composer, W1_2.updateChangedFlags(this.$$changed | 1));
+                ComposeRetryHelper.StringContent(this.text, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,21 +1,19 @@
 package app.compose.actions;
 
+import app.ui.compose.ComposeJavaCalls;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.ExploreKt;
+import androidx.compose.material.icons.filled.GridViewKt;
 import android.support.v4.media.session.g_2;
 
-import androidx.compose.foundation.layout.S1_2;
-import androidx.compose.material3.Y0_2;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.N3;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.vector.h_2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import icons.ExploreIcon;
-import icons.GridViewIcon;
-import iconsets.IconSet;
 
-import units.DimensionDp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,10 +24,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TabIconLambda implements Function2 {
     public final int $initialPage$inlined;
-    public final N3 $tabSelectedState;
+    public final State $tabSelectedState;
     public final int kind;
 
-    public TabIconLambda(int i, N3 n3, int i2) {
+    public TabIconLambda(int i, State n3, int i2) {
         this.kind = i2;
         this.$initialPage$inlined = i;
         this.$tabSelectedState = n3;
@@ -54,13 +52,13 @@ public final class TabIconLambda implements Function2 {
                     // icon stands for.
                     long selectIndicatorColor = g_2.e(this.$initialPage$inlined, this.$tabSelectedState, this.$initialPage$inlined == 0);
                     int i2 = 432;
-                    h_2 imageVector = ExploreIcon.getExplore(IconSet.INSTANCE);
+                    ImageVector imageVector = ExploreKt.getExplore(Icons.Filled.INSTANCE);
                     // Both tab icons are 22 dp square; keep the two branches equal or the tabs
                     // will differ in size.
-                    Modifier modifier = S1_2.size_3ABfNKs(Modifier.Companion, DimensionDp.constructor_impl((float) 22));
+                    Modifier modifier = ComposeJavaCalls.size(Modifier.Companion, ComposeJavaCalls.dp((float) 22));
                     int i3 = i2;
                     int i4 = 0;
-                    Y0_2.Icon_ww6aTOc(imageVector, (String) null, modifier, selectIndicatorColor, composer, i3, i4);
+                    ComposeJavaCalls.Icon(imageVector, (String) null, modifier, selectIndicatorColor, composer, i3, i4);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -76,11 +74,11 @@ public final class TabIconLambda implements Function2 {
                     // Here the third argument is true only when the initial page is 3.
                     long selectIndicatorColor = g_2.e(this.$initialPage$inlined, this.$tabSelectedState, this.$initialPage$inlined == 3);
                     int i5 = 432;
-                    h_2 imageVector = GridViewIcon.getGridView(IconSet.INSTANCE);
-                    Modifier modifier = S1_2.size_3ABfNKs(Modifier.Companion, DimensionDp.constructor_impl((float) 22));
+                    ImageVector imageVector = GridViewKt.getGridView(Icons.Filled.INSTANCE);
+                    Modifier modifier = ComposeJavaCalls.size(Modifier.Companion, ComposeJavaCalls.dp((float) 22));
                     int i6 = i5;
                     int i7 = 0;
-                    Y0_2.Icon_ww6aTOc(imageVector, (String) null, modifier, selectIndicatorColor, composer, i6, i7);
+                    ComposeJavaCalls.Icon(imageVector, (String) null, modifier, selectIndicatorColor, composer, i6, i7);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

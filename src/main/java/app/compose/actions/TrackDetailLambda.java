@@ -2,7 +2,7 @@ package app.compose.actions;
 
 import android.support.v4.media.session.g_2;
 
-import androidx.compose.foundation.g2_2;
+import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -35,7 +35,7 @@ public final class TrackDetailLambda implements Function2 {
      * Pass only 0 or 1 here. Any other mode casts track to Track and content to String, and those
      * casts would fail with these argument types.
      */
-    public TrackDetailLambda(g2_2 track, Function0 onPlay,  Function0 onPause, Function0 onNext, Function0 onPrevious, Function0 onSeek, Function0 onClose, Function2 content, int flags, int mode) {
+    public TrackDetailLambda(ScrollState track, Function0 onPlay,  Function0 onPause, Function0 onNext, Function0 onPrevious, Function0 onSeek, Function0 onClose, Function2 content, int flags, int mode) {
         this.mode = mode;
         this.track = track;
         this.onPlay = onPlay;
@@ -68,11 +68,11 @@ public final class TrackDetailLambda implements Function2 {
         int changed = ((Integer) b).intValue();
         switch (mode) {
             case 0:
-                g_2.G((g2_2) track, onPlay, onPause, onNext, onPrevious, onSeek, onClose, (Function2) content, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                g_2.G((ScrollState) track, onPlay, onPause, onNext, onPrevious, onSeek, onClose, (Function2) content, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             case 1:
-                ResultScreenKt.TrackDetailContent((g2_2) track, onPlay, onPause, onNext, onPrevious, onSeek, onClose, (Function2) content, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                ResultScreenKt.TrackDetailContent((ScrollState) track, onPlay, onPause, onNext, onPrevious, onSeek, onClose, (Function2) content, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             default:

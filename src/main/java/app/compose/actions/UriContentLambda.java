@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import content.ComposeRetryHelper;
 
@@ -38,10 +38,10 @@ public final class UriContentLambda implements Function2 {
         // so a stored 0 arrives as 1.
         switch (i) {
             case 0:
-                g_2.P(this.uri, this.action, composer, W1_2.updateChangedFlags(this.$$changed | 1));
+                g_2.P(this.uri, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
-                ComposeRetryHelper.UriContent(this.uri, this.action, composer, W1_2.updateChangedFlags(this.$$changed | 1));
+                ComposeRetryHelper.UriContent(this.uri, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

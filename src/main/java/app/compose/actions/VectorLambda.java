@@ -4,9 +4,9 @@ import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.a_2;
-import androidx.compose.ui.A_2;
-import androidx.compose.ui.graphics.vector.h_2;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class VectorLambda implements Function2 {
     public final Function0 onClick;
     public final int flags;
 
-    public VectorLambda(a_2 icon, String label, long tint, A_2 extra, Function0 onClick, int flags) {
+    public VectorLambda(ComposableLambda icon, String label, long tint, Modifier extra, Function0 onClick, int flags) {
         this.mode = 0;
         this.icon = icon;
         this.label = label;
@@ -36,7 +36,7 @@ public final class VectorLambda implements Function2 {
         this.flags = flags;
     }
 
-    public VectorLambda(h_2 icon, long tint, String label, String extra, Function0 onClick, int flags) {
+    public VectorLambda(ImageVector icon, long tint, String label, String extra, Function0 onClick, int flags) {
         this.mode = 1;
         this.icon = icon;
         this.tint = tint;
@@ -51,12 +51,12 @@ public final class VectorLambda implements Function2 {
         switch (mode) {
             case 0:
                 // Mode 0 expects icon to be an a_2 and extra to be an A_2.
-                g_2.L((a_2) icon, label, tint, (A_2) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                g_2.L((ComposableLambda) icon, label, tint, (Modifier) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
 
             default:
                 // Mode 1 expects icon to be an h_2 and extra to be a String.
-                g_2.j((h_2) icon, tint, label, (String) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                g_2.j((ImageVector) icon, tint, label, (String) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -20,7 +20,7 @@ import sizedcache.SizedCacheStore;
  * Coroutine body that empties the lyric and cover maps and the caches held for the context, then
  * shows a toast.
  */
-public final class ClearCacheAction extends i2.h_2 implements Function2 {
+public final class ClearCacheAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public Object scope;
     public final Context context;
 
@@ -40,7 +40,7 @@ public final class ClearCacheAction extends i2.h_2 implements Function2 {
     public final Object invoke(Object scopeArg, Object continuationArg) {
         // Each call builds a fresh instance bound to the given scope. The body never suspends, so
         // Unit is returned directly.
-        ClearCacheAction clearCacheAction = (ClearCacheAction) create((A2.B_2) scopeArg, (Continuation) continuationArg);
+        ClearCacheAction clearCacheAction = (ClearCacheAction) create((kotlinx.coroutines.CoroutineScope) scopeArg, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
         clearCacheAction.invokeSuspend(unit);
         return unit;
@@ -49,9 +49,9 @@ public final class ClearCacheAction extends i2.h_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         Context context = this.context;
-        h2.a_2 coroutineSingletons = h2.a_2.COROUTINE_SUSPENDED;
-        O0.b_2.throwOnFailure(result);
-        A2.B_2 coroutineScope = (A2.B_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         LyricCache lyricCache = LyricCache.INSTANCE;
         // The in-memory maps are cleared first, so they end up empty even if the holder lookup
         // below throws.
@@ -71,7 +71,7 @@ public final class ClearCacheAction extends i2.h_2 implements Function2 {
                 sizedCacheStore.clear();
             }
         } catch (Throwable throwable) {
-            O0.b_2.createFailure(throwable);
+            kotlin.ResultKt.createFailure(throwable);
         }
         // A duration of 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, "\u7f13\u5b58\u5df2\u6e05\u7406", 0).show();

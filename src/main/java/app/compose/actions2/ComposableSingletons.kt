@@ -14,8 +14,9 @@ import app.star2936.guava3291.state.VisualizationSettings
 import components.SettingsDivider
 import components.SettingsSwitchItem
 import palette.AppColors
-import t.BarChart
-import t.GraphicEq
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.filled.GraphicEq
 
 /**
  * Each val is a fixed composable lambda built once and reused, so callers pass the same instance
@@ -54,7 +55,7 @@ internal object ComposableSingletons {
      */
     val SettingsWaveformSection: @Composable ColumnScope.() -> Unit = {
         SettingsSwitchItem(
-            icon = r.b_2.BarChart,
+            icon = Icons.Filled.BarChart,
             iconColor = AppColors.WaveformIconTint,
             title = "波形进度条",
             subtitle = "用波形样式替换普通进度条",
@@ -63,7 +64,7 @@ internal object ComposableSingletons {
         )
         SettingsDivider()
         SettingsSwitchItem(
-            icon = r.b_2.GraphicEq,
+            icon = Icons.Filled.GraphicEq,
             iconColor = AppColors.SpectrumIconTint,
             title = "音频频谱背景",
             subtitle = "播放页显示动态频谱波动效果",

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.compose.foundation.layout.i0_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
 import intents.IntentHelper;
 
@@ -24,7 +24,7 @@ public final class OpenLinkAction implements Function0 {
         this.context = context;
     }
 
-    public OpenLinkAction(i0_2 scope, Context context, int variant) {
+    public OpenLinkAction(ColumnScope scope, Context context, int variant) {
         this.variant = variant;
         this.context = context;
     }
@@ -39,7 +39,7 @@ public final class OpenLinkAction implements Function0 {
                 try {
                     context.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@mail.example")));
                 } catch (Throwable error) {
-                    O0.b_2.createFailure(error);
+                    kotlin.ResultKt.createFailure(error);
                 }
                 return Unit.INSTANCE;
             }
@@ -48,7 +48,7 @@ public final class OpenLinkAction implements Function0 {
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.site.example")));
                 } catch (Throwable error) {
-                    O0.b_2.createFailure(error);
+                    kotlin.ResultKt.createFailure(error);
                 }
                 return Unit.INSTANCE;
             }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reads the content at a Uri as bytes through the given Context.
  */
-public final class ReadUriBytesAction extends i2.h_2 implements Function2 {
+public final class ReadUriBytesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final Context appContext;
     public final Uri contentUri;
 
@@ -27,13 +27,13 @@ public final class ReadUriBytesAction extends i2.h_2 implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ReadUriBytesAction) this.create((A2.B_2) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReadUriBytesAction) this.create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        h2.a_2 coroutineSingletons = h2.a_2.COROUTINE_SUSPENDED;
-        O0.b_2.M(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Any Exception from the read becomes a null result, so callers must treat null as a
         // failed read. Errors still propagate.
         try {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that copies the current user's profile into four MutableStates. It never
  * suspends.
  */
-public final class UserProfileLoader extends i2.h_2 implements Function2 {
+public final class UserProfileLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final MutableState nameState;
     public final MutableState genderState;
     public final MutableState signatureState;
@@ -35,14 +35,14 @@ public final class UserProfileLoader extends i2.h_2 implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Each call builds a fresh instance from the captured states, then runs it once with Unit.
-        return ((UserProfileLoader) this.create((A2.B_2) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((UserProfileLoader) this.create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int ageInt;
-        h2.a_2 coroutineSingletons = h2.a_2.COROUTINE_SUSPENDED;
-        O0.b_2.M(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
 
         // With no signed-in user, all four states keep their previous values.
         User user = (User) AuthManager.INSTANCE.getCurrentUser().getValue();

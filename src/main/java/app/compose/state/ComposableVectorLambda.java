@@ -2,7 +2,7 @@ package app.compose.state;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.graphics.vector.h_2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
  * enabled state and click handler.
  */
 public final class ComposableVectorLambda implements Function2 {
-    public final h_2 imageVector;
+    public final ImageVector imageVector;
     public final String contentDescription;
     public final boolean visible;
     public final boolean enabled;
     public final Function0 onClick;
     public final int changed;
 
-    public ComposableVectorLambda(h_2 imageVector, String contentDescription, boolean visible, boolean enabled, Function0 onClick, int changedFlags) {
+    public ComposableVectorLambda(ImageVector imageVector, String contentDescription, boolean visible, boolean enabled, Function0 onClick, int changedFlags) {
         this.imageVector = imageVector;
         this.contentDescription = contentDescription;
         this.visible = visible;

@@ -2,9 +2,9 @@ package app.ui.compose;
 
 import components.ComposeStateHelper;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.A_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,9 +19,9 @@ public final class DurationComposable implements Function2 {
     public final int count;
     public final long duration;
     public final boolean selected;
-    public final A_2 modifier;
+    public final Modifier modifier;
 
-    public DurationComposable(A_2 modifier, int index, long duration,
+    public DurationComposable(Modifier modifier, int index, long duration,
             boolean selected, int changedFlags, int count) {
         this.modifier = modifier;
         this.index = index;
@@ -38,7 +38,7 @@ public final class DurationComposable implements Function2 {
         // Bit 0 is set on the stored flags each time, so 4 is passed on as 5. The Integer argument
         // is unboxed but not used.
         ComposeStateHelper.Duration(modifier, index, duration, selected, c,
-                W1_2.updateChangedFlags(changedFlags | 1), count);
-        return Unit.a;
+                RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), count);
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.ui.compose
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.star2936.guava3291.data.Track
-import lists.ListUtils
 
 /**
  * Lambdas bound to [state].
@@ -17,8 +16,8 @@ class GraphicsLayerBinder(val state: State<*>, val kind: Int) :
         if (kind == 2) {
             val index = p as Int
             val tracks = state.value as List<Track>
-            // Falls back to the index itself when itemAt gives no track.
-            return ListUtils.itemAt(index, tracks)?.id ?: index
+            // Falls back to the index itself when getOrNull gives no track.
+            return tracks.getOrNull(index)?.id ?: index
         }
         val scope = p as GraphicsLayerScope
         if (kind == 0) {

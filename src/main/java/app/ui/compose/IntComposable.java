@@ -2,9 +2,9 @@ package app.ui.compose;
 
 import common.UiSupport;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.A_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,9 +16,9 @@ public final class IntComposable implements Function2 {
     public final int kind;
     public final int value;
     public final int changedFlags;
-    public final A_2 modifier;
+    public final Modifier modifier;
 
-    public IntComposable(int value, A_2 modifier, int changedFlags, int kind) {
+    public IntComposable(int value, Modifier modifier, int changedFlags, int kind) {
         this.kind = kind;
         this.value = value;
         this.modifier = modifier;
@@ -36,13 +36,13 @@ public final class IntComposable implements Function2 {
         case 0: {
             // Bit 0 is set on the stored flags, so 0 is passed on as updateChangedFlags(1).
             UiSupport.IntDisplay(modifier, c, value,
-                    W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+                    RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         default: {
             UiSupport.IntDisplay(modifier, c, value,
-                    W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+                    RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.compose;
 
 import common.UiSupport;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -32,7 +32,7 @@ public final class StringComposable implements Function2 {
         // Only changedFlags gets bit 0 and updateChangedFlags; changedFlags1 passes through
         // unchanged.
         UiSupport.StringDisplay(text, color, c,
-                W1_2.updateChangedFlags(changedFlags | 1), changedFlags1);
-        return Unit.a;
+                RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags1);
+        return Unit.INSTANCE;
     }
 }

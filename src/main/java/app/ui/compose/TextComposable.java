@@ -2,10 +2,10 @@ package app.ui.compose;
 
 import components.ComposeStateHelper;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.A_2;
-import androidx.compose.ui.layout.H_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TextComposable implements Function2 {
     public final int kind;
-    public final H_2 style;
+    public final TextStyle style;
     public final String text;
     public final int changedFlags;
     public final int changedFlags1;
     public final float fontSize;
     public final long color;
-    public final A_2 modifier;
+    public final Modifier modifier;
 
-    public TextComposable(String text, A_2 modifier, H_2 style,
+    public TextComposable(String text, Modifier modifier, TextStyle style,
             float fontSize, long color, int changedFlags, int changedFlags1, int kind) {
         this.kind = kind;
         this.text = text;
@@ -46,15 +46,15 @@ public final class TextComposable implements Function2 {
             // is passed as stored. With both stored as 0, the call receives updateChangedFlags(1)
             // and 0.
             ComposeStateHelper.Text(text, modifier, style, fontSize, color, c,
-                    W1_2.updateChangedFlags(changedFlags | 1), changedFlags1);
-            return Unit.a;
+                    RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags1);
+            return Unit.INSTANCE;
         }
         default: {
             Composer c = (Composer) composer;
             ((Integer) integer).intValue();
             ComposeStateHelper.Text(text, modifier, style, fontSize, color, c,
-                    W1_2.updateChangedFlags(changedFlags | 1), changedFlags1);
-            return Unit.a;
+                    RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags1);
+            return Unit.INSTANCE;
         }
         }
     }

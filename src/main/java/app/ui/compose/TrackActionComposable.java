@@ -2,9 +2,9 @@ package app.ui.compose;
 
 import components.ComposeStateHelper;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.A_2;
+import androidx.compose.ui.Modifier;
 
 import app.star2936.guava3291.data.Track;
 
@@ -22,9 +22,9 @@ public final class TrackActionComposable implements Function2 {
     public final int changedFlags;
     public final float progress;
     public final Function0 onClick;
-    public final A_2 modifier;
+    public final Modifier modifier;
 
-    public TrackActionComposable(Track track, A_2 modifier, float progress,
+    public TrackActionComposable(Track track, Modifier modifier, float progress,
             Function0 onClick, int changedFlags, int kind) {
         this.kind = kind;
         this.track = track;
@@ -44,15 +44,15 @@ public final class TrackActionComposable implements Function2 {
             ((Integer) integer).getClass();
             // The flags get bit 0 set first, so 8 becomes 9.
             ComposeStateHelper.TrackAction(track, modifier, progress, onClick, c,
-                    W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+                    RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         default: {
             Composer c = (Composer) composer;
             ((Integer) integer).getClass();
             ComposeStateHelper.TrackAction(track, modifier, progress, onClick, c,
-                    W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+                    RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         }
     }

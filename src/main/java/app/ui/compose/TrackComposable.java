@@ -2,9 +2,9 @@ package app.ui.compose;
 
 import components.ComposeStateHelper;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.A_2;
+import androidx.compose.ui.Modifier;
 
 import app.star2936.guava3291.data.Track;
 
@@ -19,9 +19,9 @@ public final class TrackComposable implements Function2 {
     public final float weight;
     public final int changedFlags;
     public final Function0 onClick;
-    public final A_2 modifier;
+    public final Modifier modifier;
 
-    public TrackComposable(Track track, Function0 onClick, A_2 modifier,
+    public TrackComposable(Track track, Function0 onClick, Modifier modifier,
             boolean enabled, float weight, String title, int changedFlags) {
         this.track = track;
         this.onClick = onClick;
@@ -41,7 +41,7 @@ public final class TrackComposable implements Function2 {
         ((Integer) integer).getClass();
         // Bit 0 is set on the stored flags before they are passed on, so 6 becomes 7.
         ComposeStateHelper.TrackItem(track, onClick, modifier, enabled, weight, title, c,
-                W1_2.updateChangedFlags(changedFlags | 1));
-        return Unit.a;
+                RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        return Unit.INSTANCE;
     }
 }

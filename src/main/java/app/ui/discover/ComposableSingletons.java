@@ -7,12 +7,12 @@ public abstract class ComposableSingletons {
     /**
      * Built once when the class initialises and shared by every caller that reads it.
      */
-    public static final androidx.compose.runtime.internal.a_2 primaryContent =
-            androidx.compose.runtime.internal.u_2.composableLambdaInstance(-591519094, false,
+    public static final androidx.compose.runtime.internal.ComposableLambda primaryContent =
+            androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-591519094, false,
                     DiscoverItemLambda.header);
 
-    public static final androidx.compose.runtime.internal.a_2 secondaryContent =
-            androidx.compose.runtime.internal.u_2.composableLambdaInstance(-1075481480, false,
+    public static final androidx.compose.runtime.internal.ComposableLambda secondaryContent =
+            androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1075481480, false,
                     DiscoverItemLambda.latest);
 
 }

@@ -19,11 +19,11 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import palette.AppColors
-import app.shape.ShapeFactory
-import icons.AppIcons
-import vectors.AutoAwesome
-import units.DimensionDp
-import units.sp
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
 
 /**
  * These item lambdas capture no state, so each is a single shared instance.
@@ -36,8 +36,8 @@ object DiscoverItemLambda {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = DimensionDp(20F))
-                    .padding(top = DimensionDp(8F)),
+                    .padding(horizontal = Dp(20F))
+                    .padding(top = Dp(8F)),
             verticalAlignment = Alignment.Bottom,
         ) {
             Column {
@@ -58,16 +58,16 @@ object DiscoverItemLambda {
             Box(
                 modifier =
                     Modifier
-                        .size(DimensionDp(42F))
-                        .clip(ShapeFactory.getCircleShape())
+                        .size(Dp(42F))
+                        .clip(CircleShape)
                         .background(AppColors.Accent)
-                        .shadow(DimensionDp(12F), ShapeFactory.getCircleShape()),
+                        .shadow(Dp(12F), CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = AppIcons.AutoAwesome,
+                    imageVector = Icons.Filled.AutoAwesome,
                     contentDescription = null,
-                    modifier = Modifier.size(DimensionDp(18F)),
+                    modifier = Modifier.size(Dp(18F)),
                     tint = Color.White,
                 )
             }
@@ -79,7 +79,7 @@ object DiscoverItemLambda {
      * newSongs is not empty.
      */
     val latest: @Composable LazyItemScope.() -> Unit = {
-        Column(modifier = Modifier.padding(horizontal = DimensionDp(20F))) {
+        Column(modifier = Modifier.padding(horizontal = Dp(20F))) {
             Text(
                 text = "最新上架",
                 color = AppColors.TextPrimary,

@@ -1,13 +1,13 @@
 package app.ui.discover;
 
-import A2.B_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import androidx.compose.runtime.N3;
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import common.UiSupport;
+import kotlin.ResultKt;
 import app.chat.ui.StateSetter;
 
 import kotlin.Unit;
@@ -18,16 +18,16 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that, when the playlist is non-empty, hands it to applyPreloaded together with
  * setters for the three list states.
  */
-public final class PlaylistCollector extends i2.h_2 implements Function2 {
-    public final B_2 scope;
-    public final N3 playlistState;
-    public final i1_2 tracksState;
-    public final i1_2 albumsState;
-    public final i1_2 artistsState;
+public final class PlaylistCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+    public final CoroutineScope scope;
+    public final State playlistState;
+    public final MutableState tracksState;
+    public final MutableState albumsState;
+    public final MutableState artistsState;
 
-    public PlaylistCollector(B_2 scope, N3 playlistState,
-            i1_2 tracksState, i1_2 albumsState,
-            i1_2 artistsState, Continuation continuation) {
+    public PlaylistCollector(CoroutineScope scope, State playlistState,
+            MutableState tracksState, MutableState albumsState,
+            MutableState artistsState, Continuation continuation) {
         super(2, continuation);
         this.scope = scope;
         this.playlistState = playlistState;
@@ -47,16 +47,16 @@ public final class PlaylistCollector extends i2.h_2 implements Function2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Runs the body synchronously; the body never suspends, so Unit is returned.
         PlaylistCollector collector = (PlaylistCollector) create(
-                (B_2) coroutineScope, (Continuation) continuation);
-        Unit unit = Unit.a;
+                (CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h2.a_2 suspended = h2.a_2.COROUTINE_SUSPENDED;
-        UiSupport.checkFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // An empty playlist does nothing. A null value throws in isEmpty, and a value that is not
         // a List fails the cast.
         if (!((List) playlistState.getValue()).isEmpty()) {
@@ -73,6 +73,6 @@ public final class PlaylistCollector extends i2.h_2 implements Function2 {
                     new StateSetter(albumsState, 13),
                     scope);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

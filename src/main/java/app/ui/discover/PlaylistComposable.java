@@ -1,6 +1,6 @@
 package app.ui.discover;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import java.util.List;
@@ -66,8 +66,8 @@ public final class PlaylistComposable implements Function2 {
         // and 4 stored, the call receives updateChangedFlags(3) and updateChangedFlags(4).
         DiscoverScreenKt.DiscoverContent(tracks, albums, artists, loading, title,
                 subtitle, created, label, onBack, onSelect, onSearch, onPlay,
-                onShuffle, enabled, c, W1_2.updateChangedFlags(changedFlags | 1),
-                W1_2.updateChangedFlags(changedFlags1));
-        return Unit.a;
+                onShuffle, enabled, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1),
+                RecomposeScopeImplKt.updateChangedFlags(changedFlags1));
+        return Unit.INSTANCE;
     }
 }

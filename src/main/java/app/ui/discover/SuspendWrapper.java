@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Continuation for fetchRecommendations that keeps the resume result and re-enters that function
  * with itself.
  */
-public final class SuspendWrapper extends i2.c_2 {
+public final class SuspendWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 

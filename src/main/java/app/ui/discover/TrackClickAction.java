@@ -26,16 +26,16 @@ public final class TrackClickAction implements Function0 {
         switch (kind) {
         case 0:
             callback.invoke(track);
-            return Unit.a;
+            return Unit.INSTANCE;
         case 1:
             callback.invoke(track);
-            return Unit.a;
+            return Unit.INSTANCE;
         case 2:
             callback.invoke(track);
-            return Unit.a;
+            return Unit.INSTANCE;
         default:
             callback.invoke(track);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 }

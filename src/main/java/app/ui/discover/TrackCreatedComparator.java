@@ -4,7 +4,6 @@ import app.star2936.guava3291.data.Track;
 
 import java.util.Comparator;
 
-import common.UiSupport;
 
 public final class TrackCreatedComparator implements Comparator {
     // Newest first: the second track's timestamp is compared against the first's.
@@ -16,6 +15,6 @@ public final class TrackCreatedComparator implements Comparator {
         Double value2 = created2 != null ? created2.doubleValue() : 0.0;
         Double created1 = ((Track) track1).getCreated();
         double value1 = created1 != null ? created1.doubleValue() : 0.0;
-        return UiSupport.compareDoubles(value2, value1);
+        return Double.compare(value2, value1);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.discover;
 
 import android.support.v4.media.session.g_2;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.search.SearchScreenKt;
@@ -40,28 +40,28 @@ public final class TrackMenuComposable implements Function2 {
         switch (k) {
         case 0: {
             // Every branch sets bit 0 on the stored flags first.
-            DiscoverScreenKt.RecommendCard(track, onClick, c, W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+            DiscoverScreenKt.RecommendCard(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         case 1: {
-            DiscoverScreenKt.LatestCard(track, onClick, c, W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+            DiscoverScreenKt.LatestCard(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         case 2: {
-            UiSupport.TrackRow(track, onClick, c, W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+            UiSupport.TrackRow(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         case 3: {
-            g_2.l(track, onClick, c, W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+            g_2.l(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         case 4: {
-            g_2.w(track, onClick, c, W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+            g_2.w(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         default: {
-            SearchScreenKt.SearchRow(track, onClick, c, W1_2.updateChangedFlags(changedFlags | 1));
-            return Unit.a;
+            SearchScreenKt.SearchRow(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            return Unit.INSTANCE;
         }
         }
     }

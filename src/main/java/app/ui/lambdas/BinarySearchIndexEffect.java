@@ -1,14 +1,14 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.f1_2;
-import androidx.compose.runtime.g3;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 
 import app.coroutine.internal.ContinuationImpl;
 import app.lyric.LyricBlock;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Effect that stores in state the index of the lyric block that is current at progress. It never
@@ -25,10 +25,10 @@ import results.ResultKt;
  */
 public final class BinarySearchIndexEffect extends ContinuationImpl implements Function2 {
     public final List items;
-    public final f1_2 state;
+    public final MutableIntState state;
     public final double progress;
 
-    public BinarySearchIndexEffect(List list, double d, f1_2 state, Continuation continuation) {
+    public BinarySearchIndexEffect(List list, double d, MutableIntState state, Continuation continuation) {
         super(2, continuation);
         this.items = list;
         this.progress = d;
@@ -38,7 +38,7 @@ public final class BinarySearchIndexEffect extends ContinuationImpl implements F
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         double d = this.progress;
-        f1_2 state = this.state;
+        MutableIntState state = this.state;
         return new BinarySearchIndexEffect(this.items, d, state, continuation);
     }
 
@@ -50,7 +50,7 @@ public final class BinarySearchIndexEffect extends ContinuationImpl implements F
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.checkResult(result);
+        ResultKt.throwOnFailure(result);
         List list = this.items;
         // With an empty list nothing is written, so state keeps its previous index and does not
         // become -1.
@@ -70,7 +70,7 @@ public final class BinarySearchIndexEffect extends ContinuationImpl implements F
                 size = i;
             }
         }
-        ((g3) this.state).setIntValue(low - 1);
+        ((MutableIntState) this.state).setIntValue(low - 1);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class ComposeRecomposeAction implements Function2 {
                 // Setting the low bit forces the call, so the composable runs even when its
                 // arguments look unchanged.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                AppHelpers.AudioSpectrumBackground((androidx.compose.ui.A_2) this.content, this.key, composer, updateChangedFlags);
+                AppHelpers.AudioSpectrumBackground((androidx.compose.ui.Modifier) this.content, this.key, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 num.intValue();

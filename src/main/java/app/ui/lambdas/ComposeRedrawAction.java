@@ -18,10 +18,10 @@ public final class ComposeRedrawAction implements Function2 {
     public final int kind;
     public final List items;
     public final double progress;
-    public final androidx.compose.ui.A_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changedBits;
 
-    public ComposeRedrawAction(List items, double progress, androidx.compose.ui.A_2 modifier, int changedBits, int kind) {
+    public ComposeRedrawAction(List items, double progress, androidx.compose.ui.Modifier modifier, int changedBits, int kind) {
         this.kind = kind;
         this.items = items;
         this.progress = progress;
@@ -40,7 +40,7 @@ public final class ComposeRedrawAction implements Function2 {
                     // arguments.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                     double d = this.progress;
-                    androidx.compose.ui.A_2 modifier = this.modifier;
+                    androidx.compose.ui.Modifier modifier = this.modifier;
                     ComposeRetryHelper.progressContent(this.items, d, modifier, composer, updateChangedFlags);
                     return Unit.INSTANCE;
                 }
@@ -51,7 +51,7 @@ public final class ComposeRedrawAction implements Function2 {
                     // Same as kind 0: the low bit is set so the call always runs.
                     int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                     double d2 = this.progress;
-                    androidx.compose.ui.A_2 modifier2 = this.modifier;
+                    androidx.compose.ui.Modifier modifier2 = this.modifier;
                     ComposeRetryHelper.progressContent(this.items, d2, modifier2, composer, updateChangedFlags2);
                     return Unit.INSTANCE;
                 }

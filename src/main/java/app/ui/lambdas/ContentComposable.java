@@ -1,7 +1,7 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.W1_2;
-import androidx.compose.runtime.w_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import common.SharedKt;
 import functions.BaseFunction;
@@ -25,7 +25,7 @@ public final class ContentComposable implements Function2 {
     public final boolean enabled;
     public final int changed;
 
-    public ContentComposable(androidx.compose.ui.A_2 target, Float value, Function1 onChange, boolean enabled, int changed) {
+    public ContentComposable(androidx.compose.ui.Modifier target, Float value, Function1 onChange, boolean enabled, int changed) {
         this.kind = 0;
         this.first = target;
         this.second = value;
@@ -34,7 +34,7 @@ public final class ContentComposable implements Function2 {
         this.changed = changed;
     }
 
-    public ContentComposable(String label, androidx.compose.ui.graphics.vector.h_2 icon, boolean enabled, Function0 onClick, int changed) {
+    public ContentComposable(String label, androidx.compose.ui.graphics.vector.ImageVector icon, boolean enabled, Function0 onClick, int changed) {
         this.kind = 1;
         this.first = label;
         this.second = icon;
@@ -48,20 +48,20 @@ public final class ContentComposable implements Function2 {
         switch (this.kind) {
             case 0:
                 // The second argument is type-checked only; its value is not used.
-                w_2 $composer = (w_2) p0;
+                Composer $composer = (Composer) p0;
                 ((Integer) p1).getClass();
                 // The captured flags get bit 0 set before every re-invocation, and the same
                 // captured arguments are passed again.
-                int $changed = W1_2.updateChangedFlags(this.changed | 1);
-                SharedKt.slider((androidx.compose.ui.A_2) this.first, (Float) this.second, (Function1) this.callback, this.enabled, $composer, $changed);
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                SharedKt.slider((androidx.compose.ui.Modifier) this.first, (Float) this.second, (Function1) this.callback, this.enabled, $composer, $changed);
                 break;
             // Only the second constructor gives a kind other than 0, so these casts match its
             // fields.
             default:
-                w_2 $composer2 = (w_2) p0;
+                Composer $composer2 = (Composer) p0;
                 ((Integer) p1).intValue();
-                int $changed2 = W1_2.updateChangedFlags(this.changed | 1);
-                SidebarContentKt.SidebarModeButton((String) this.first, (androidx.compose.ui.graphics.vector.h_2) this.second, this.enabled, (Function0) this.callback, $composer2, $changed2);
+                int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                SidebarContentKt.SidebarModeButton((String) this.first, (androidx.compose.ui.graphics.vector.ImageVector) this.second, this.enabled, (Function0) this.callback, $composer2, $changed2);
                 break;
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.W1_2;
-import androidx.compose.runtime.w_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.star2936.guava3291.data.Track;
 
@@ -28,19 +28,19 @@ public final class ContentLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p0, Object p1) {
-        w_2 composer = (w_2) p0;
+        Composer composer = (Composer) p0;
         // Only the type of the second argument is checked; its value is not used.
         Integer num = (Integer) p1;
         switch (this.kind) {
             case 0:
                 num.intValue();
-                int $changed = W1_2.updateChangedFlags(this.changed | 1);
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 HomeScreenKt.loadFailedView((Track) this.content, composer, $changed);
                 break;
             default:
                 num.getClass();
-                int $changed2 = W1_2.updateChangedFlags(this.changed | 1);
-                SharedKt.content((androidx.compose.runtime.internal.a_2) (Function3) this.content, composer, $changed2);
+                int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                SharedKt.content((androidx.compose.runtime.internal.ComposableLambda) (Function3) this.content, composer, $changed2);
                 break;
         }
         return Unit.INSTANCE;

@@ -1,9 +1,9 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.M1_2;
-import androidx.compose.runtime.O1_2;
+import androidx.compose.runtime.MutableDoubleState;
+import androidx.compose.runtime.MutableDoubleState;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,9 +15,9 @@ import kotlin.coroutines.Continuation;
  */
 public final class DoubleStateSetter implements FlowCollector {
     public final int kind;
-    public final M1_2 state;
+    public final MutableDoubleState state;
 
-    public DoubleStateSetter(M1_2 state, int kind) {
+    public DoubleStateSetter(MutableDoubleState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -29,28 +29,28 @@ public final class DoubleStateSetter implements FlowCollector {
                 {
                     double doubleValue = ((Number) value).doubleValue();
                     Double boxed = new Double(doubleValue);
-                    ((O1_2) state).setValue(boxed);
+                    ((MutableDoubleState) state).setValue(boxed);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     double doubleValue = ((Number) value).doubleValue();
                     Double boxed = new Double(doubleValue);
-                    ((O1_2) state).setValue(boxed);
+                    ((MutableDoubleState) state).setValue(boxed);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
                     double doubleValue = ((Number) value).doubleValue();
                     Double boxed = new Double(doubleValue);
-                    ((O1_2) state).setValue(boxed);
+                    ((MutableDoubleState) state).setValue(boxed);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     double doubleValue = ((Number) value).doubleValue();
                     Double boxed = new Double(doubleValue);
-                    ((O1_2) state).setValue(boxed);
+                    ((MutableDoubleState) state).setValue(boxed);
                     return Unit.INSTANCE;
                 }
         }

@@ -1,14 +1,16 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.N3;
-import androidx.compose.runtime.f1_2;
-import androidx.compose.runtime.g3;
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import coroutines.CoroutineExtensions;
-import coroutines.CoroutineScope;
-import coroutines.Job;
-import util.ComposeStateHelper;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlin.ranges.RangesKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,21 +21,21 @@ import kotlin.jvm.functions.Function2;
  * then always resets the mode to 0.
  */
 public final class DragEndLambda implements Function2 {
-    public final i1_2 isDragging;
-    public final i1_2 job;
-    public final i1_2 rangeState;
-    public final f1_2 mode;
-    public final i1_2 animating;
-    public final N3 onValueChange;
-    public final i1_2 fractionState;
-    public final N3 onDragEnd;
+    public final MutableState isDragging;
+    public final MutableState job;
+    public final MutableState rangeState;
+    public final MutableIntState mode;
+    public final MutableState animating;
+    public final State onValueChange;
+    public final MutableState fractionState;
+    public final State onDragEnd;
     public final CoroutineScope scope;
-    public final i1_2 settleJob;
+    public final MutableState settleJob;
     public final float threshold;
-    public final androidx.compose.animation.core.e_2 animationSpec;
-    public final i1_2 offsetState;
+    public final androidx.compose.animation.core.AnimationSpec animationSpec;
+    public final MutableState offsetState;
 
-    public DragEndLambda(i1_2 isDragging, i1_2 job, i1_2 rangeState, f1_2 mode, i1_2 animating, N3 onValueChange, i1_2 fractionState, N3 onDragEnd, CoroutineScope scope, i1_2 settleJob, float threshold, androidx.compose.animation.core.e_2 animationSpec, i1_2 offsetState) {
+    public DragEndLambda(MutableState isDragging, MutableState job, MutableState rangeState, MutableIntState mode, MutableState animating, State onValueChange, MutableState fractionState, State onDragEnd, CoroutineScope scope, MutableState settleJob, float threshold, androidx.compose.animation.core.AnimationSpec animationSpec, MutableState offsetState) {
         this.isDragging = isDragging;
         this.job = job;
         this.rangeState = rangeState;
@@ -62,8 +64,8 @@ public final class DragEndLambda implements Function2 {
         }
         job.setValue(null);
         // p0 divided by the range and clamped to 0..1; 150 of 600 gives 0.25.
-        float fraction = ComposeStateHelper.clamp(velocity / ((Number) rangeState.getValue()).intValue(), 0.0f, 1.0f);
-        g3 modeState = (g3) mode;
+        float fraction = RangesKt.coerceIn(velocity / ((Number) rangeState.getValue()).intValue(), 0.0f, 1.0f);
+        MutableIntState modeState = (MutableIntState) mode;
         switch (modeState.getIntValue()) {
             case 1:
                 // a short press without dragging seeks with an animation
@@ -77,7 +79,7 @@ public final class DragEndLambda implements Function2 {
                         previousSettle.cancel(null);
                     }
                     FractionSeekAnimation fractionSeekAnimation = new FractionSeekAnimation(threshold, animationSpec, fraction, offsetState, fractionState, null);
-                    settleJob.setValue(CoroutineExtensions.launch(scope, null, null, fractionSeekAnimation, 3));
+                    settleJob.setValue(BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fractionSeekAnimation));
                     break;
                 }
                 break;

@@ -1,14 +1,16 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.d3;
-import androidx.compose.runtime.e1_2;
-import androidx.compose.runtime.f1_2;
-import androidx.compose.runtime.g3;
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import coroutines.CoroutineExtensions;
-import coroutines.CoroutineScope;
-import coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,17 +21,17 @@ import kotlin.jvm.functions.Function1;
  * replaces the pending job with a SheetRevealDelay.
  */
 public final class DragStartLambda implements Function1 {
-    public final f1_2 mode;
-    public final e1_2 offset;
-    public final i1_2 dragging;
+    public final MutableIntState mode;
+    public final MutableFloatState offset;
+    public final MutableState dragging;
     public final CoroutineScope scope;
-    public final i1_2 job;
+    public final MutableState job;
     public final float startValue;
-    public final i1_2 targetState;
-    public final e1_2 startPosition;
-    public final e1_2 endPosition;
+    public final MutableState targetState;
+    public final MutableFloatState startPosition;
+    public final MutableFloatState endPosition;
 
-    public DragStartLambda(f1_2 mode, e1_2 offset, i1_2 dragging, CoroutineScope scope, i1_2 job, float startValue, i1_2 targetState, e1_2 startPosition, e1_2 endPosition) {
+    public DragStartLambda(MutableIntState mode, MutableFloatState offset, MutableState dragging, CoroutineScope scope, MutableState job, float startValue, MutableState targetState, MutableFloatState startPosition, MutableFloatState endPosition) {
         this.mode = mode;
         this.offset = offset;
         this.dragging = dragging;
@@ -44,9 +46,9 @@ public final class DragStartLambda implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object p0) {
         float start = (Float) p0;
-        f1_2 $mode = mode;
-        ((g3) $mode).setIntValue(1);
-        ((d3) offset).setFloatValue(start);
+        MutableIntState $mode = mode;
+        ((MutableIntState) $mode).setIntValue(1);
+        ((MutableFloatState) offset).setFloatValue(start);
         dragging.setValue(Boolean.TRUE);
         // Any earlier job is cancelled first, so at most one SheetRevealDelay started here runs at
         // a time.
@@ -54,13 +56,13 @@ public final class DragStartLambda implements Function1 {
         if (prevJob != null) {
             prevJob.cancel(null);
         }
-        e1_2 $startPosition = startPosition;
-        e1_2 $endPosition = endPosition;
+        MutableFloatState $startPosition = startPosition;
+        MutableFloatState $endPosition = endPosition;
         float startValue = this.startValue;
-        i1_2 $targetState = targetState;
+        MutableState $targetState = targetState;
         SheetRevealDelay sheetRevealDelay = new SheetRevealDelay(startValue, start, dragging, $mode, $targetState, $startPosition, $endPosition, null);
         // The new job is stored so that later handlers can cancel or drop it.
-        job.setValue(CoroutineExtensions.launch(scope, null, null, sheetRevealDelay, 3));
+        job.setValue(BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, sheetRevealDelay));
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.N3;
-import androidx.compose.runtime.d3;
-import androidx.compose.runtime.e1_2;
-import androidx.compose.runtime.f1_2;
-import androidx.compose.runtime.g3;
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import coroutines.Job;
-import util.ComposeStateHelper;
+import kotlinx.coroutines.Job;
+import kotlin.ranges.RangesKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,18 +20,18 @@ import kotlin.jvm.functions.Function2;
  * other mode are ignored.
  */
 public final class DragUpdateLambda implements Function2 {
-    public final i1_2 dragging;
-    public final i1_2 maxValueState;
-    public final f1_2 mode;
-    public final e1_2 startOffsetState;
-    public final i1_2 job;
-    public final N3 onValueChange;
-    public final i1_2 animationJob;
-    public final i1_2 settled;
-    public final e1_2 offsetState;
-    public final e1_2 baseOffset;
+    public final MutableState dragging;
+    public final MutableState maxValueState;
+    public final MutableIntState mode;
+    public final MutableFloatState startOffsetState;
+    public final MutableState job;
+    public final State onValueChange;
+    public final MutableState animationJob;
+    public final MutableState settled;
+    public final MutableFloatState offsetState;
+    public final MutableFloatState baseOffset;
 
-    public DragUpdateLambda(i1_2 dragging, i1_2 maxValueState, f1_2 mode, e1_2 startOffsetState, i1_2 job, N3 onValueChange, i1_2 animationJob, i1_2 settled, e1_2 offsetState, e1_2 baseOffset) {
+    public DragUpdateLambda(MutableState dragging, MutableState maxValueState, MutableIntState mode, MutableFloatState startOffsetState, MutableState job, State onValueChange, MutableState animationJob, MutableState settled, MutableFloatState offsetState, MutableFloatState baseOffset) {
         this.dragging = dragging;
         this.maxValueState = maxValueState;
         this.mode = mode;
@@ -49,14 +49,14 @@ public final class DragUpdateLambda implements Function2 {
         float direction = (Float) p0;
         float touchSlop = (Float) p1;
         if ((Boolean) dragging.getValue()) {
-            N3 maxValue = maxValueState;
+            State maxValue = maxValueState;
             // The value is direction divided by the max value and clamped; 300 of 600 gives 0.5.
-            float fraction = ComposeStateHelper.clamp(direction / ((Number) maxValue.getValue()).intValue(), 0.0f, 1.0f);
-            g3 modeState = (g3) mode;
+            float fraction = RangesKt.coerceIn(direction / ((Number) maxValue.getValue()).intValue(), 0.0f, 1.0f);
+            MutableIntState modeState = (MutableIntState) mode;
             switch (modeState.getIntValue()) {
                 case 1:
                     // switch to direct dragging once the pointer moved past the touch slop
-                    if (Math.abs(direction - ((d3) startOffsetState).getFloatValue()) > touchSlop) {
+                    if (Math.abs(direction - ((MutableFloatState) startOffsetState).getFloatValue()) > touchSlop) {
                         // After switching, later moves go to case 2 and the slop is not checked
                         // again.
                         modeState.setIntValue(2);
@@ -79,14 +79,14 @@ public final class DragUpdateLambda implements Function2 {
                     break;
                 case 3:
                     // switch to relative dragging once the pointer moved past the touch slop
-                    if (Math.abs(direction - ((d3) startOffsetState).getFloatValue()) > touchSlop) {
+                    if (Math.abs(direction - ((MutableFloatState) startOffsetState).getFloatValue()) > touchSlop) {
                         modeState.setIntValue(4);
                         job.setValue(null);
                         Function1 function13 = (Function1) onValueChange.getValue();
                         // The value is offsetState plus the movement since baseOffset, as a
                         // fraction of max, clamped. With base 200, position 260, max 600 and
                         // offset 0.3, it is 0.3 + 0.1 = 0.4.
-                        function13.invoke(ComposeStateHelper.clamp((direction - ((d3) baseOffset).getFloatValue()) / ((Number) maxValue.getValue()).intValue() + ((d3) offsetState).getFloatValue(), 0.0f, 1.0f));
+                        function13.invoke(RangesKt.coerceIn((direction - ((MutableFloatState) baseOffset).getFloatValue()) / ((Number) maxValue.getValue()).intValue() + ((MutableFloatState) offsetState).getFloatValue(), 0.0f, 1.0f));
                         Job animation2 = (Job) animationJob.getValue();
                         if (animation2 != null) {
                             animation2.cancel(null);
@@ -97,7 +97,7 @@ public final class DragUpdateLambda implements Function2 {
                     }
                 case 4:
                     Function1 function14 = (Function1) onValueChange.getValue();
-                    function14.invoke(ComposeStateHelper.clamp((direction - ((d3) baseOffset).getFloatValue()) / ((Number) maxValue.getValue()).intValue() + ((d3) offsetState).getFloatValue(), 0.0f, 1.0f));
+                    function14.invoke(RangesKt.coerceIn((direction - ((MutableFloatState) baseOffset).getFloatValue()) / ((Number) maxValue.getValue()).intValue() + ((MutableFloatState) offsetState).getFloatValue(), 0.0f, 1.0f));
                     break;
             }
         }

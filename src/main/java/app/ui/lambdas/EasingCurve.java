@@ -22,19 +22,19 @@ public final class EasingCurve implements androidx.compose.animation.core.Easing
                     return 1.0f - (inverse * inverse * inverse);
                 }
             case 1:
-                return androidx.compose.animation.core.S_2.a(fraction);
+                return androidx.compose.animation.core.EasingFunctionsKt.getEaseInElastic().transform(fraction);
             case 2:
-                return androidx.compose.animation.core.S_2.d(fraction);
+                return androidx.compose.animation.core.EasingFunctionsKt.getEaseOutBounce().transform(fraction);
             case 3:
-                return androidx.compose.animation.core.S_2.c(fraction);
+                return androidx.compose.animation.core.EasingFunctionsKt.getEaseInOutElastic().transform(fraction);
             case 4:
-                return androidx.compose.animation.core.S_2.b(fraction);
+                return androidx.compose.animation.core.EasingFunctionsKt.getEaseOutElastic().transform(fraction);
             case 5:
-                return androidx.compose.animation.core.S_2.f(fraction);
+                return androidx.compose.animation.core.EasingFunctionsKt.getEaseInOutBounce().transform(fraction);
             case 6:
-                return androidx.compose.animation.core.S_2.e(fraction);
+                return androidx.compose.animation.core.EasingFunctionsKt.getEaseInBounce().transform(fraction);
             default:
-                return androidx.compose.animation.core.T_2.a(fraction);
+                return androidx.compose.animation.core.EasingKt.getLinearEasing().transform(fraction);
         }
     }
 }

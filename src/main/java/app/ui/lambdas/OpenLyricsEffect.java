@@ -4,15 +4,15 @@ import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableState;
 
 import app.star2936.guava3291.FullScreenLyricActivity;
 import app.star2936.guava3291.data.Track;
 
-import common.SharedKt;
-import continuations.SuspendLambda;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ import kotlin.jvm.functions.Function2;
 public final class OpenLyricsEffect extends SuspendLambda implements Function2 {
     public final Context context;
     public final Track track;
-    public final i1_2 launching;
+    public final MutableState launching;
 
-    public OpenLyricsEffect(Context context, i1_2 launching, Track track, Continuation continuation) {
+    public OpenLyricsEffect(Context context, MutableState launching, Track track, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.track = track;
@@ -52,7 +52,7 @@ public final class OpenLyricsEffect extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object p0) {
         Context context = this.context;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedKt.throwOnFailure(p0);
+        ResultKt.throwOnFailure(p0);
         try {
             Intent intent = new Intent(context, FullScreenLyricActivity.class);
             // The receiving activity must read the id under this same key, "trackId".

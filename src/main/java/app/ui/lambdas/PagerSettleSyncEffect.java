@@ -1,15 +1,15 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.N3;
+import androidx.compose.runtime.State;
 
 import app.star2936.guava3291.data.Track;
 import app.star2936.guava3291.state.PlayerManager;
 
 import collections.ListUtils;
-import common.SharedKt;
-import continuations.SuspendLambda;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ import kotlin.jvm.functions.Function2;
  * Starts playback of the page the pager settled on. The body never suspends and returns Unit.
  */
 public final class PagerSettleSyncEffect extends SuspendLambda implements Function2 {
-    public final androidx.compose.foundation.pager.v0_2 pagerState;
-    public final N3 currentPage;
-    public final N3 tracks;
+    public final androidx.compose.foundation.pager.PagerState pagerState;
+    public final State currentPage;
+    public final State tracks;
 
-    public PagerSettleSyncEffect(androidx.compose.foundation.pager.v0_2 pagerState, N3 currentPage, N3 tracks, Continuation continuation) {
+    public PagerSettleSyncEffect(androidx.compose.foundation.pager.PagerState pagerState, State currentPage, State tracks, Continuation continuation) {
         super(2, continuation);
         this.pagerState = pagerState;
         this.currentPage = currentPage;
@@ -45,8 +45,8 @@ public final class PagerSettleSyncEffect extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object p0) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedKt.throwOnFailure(p0);
-        androidx.compose.foundation.pager.v0_2 pagerState = this.pagerState;
+        ResultKt.throwOnFailure(p0);
+        androidx.compose.foundation.pager.PagerState pagerState = this.pagerState;
         // Nothing happens while a scroll is in progress, so pages passed mid-swipe never start
         // playback.
         if (pagerState.isScrollInProgress()) {
@@ -57,7 +57,7 @@ public final class PagerSettleSyncEffect extends SuspendLambda implements Functi
         // Comparing with the current page keeps the playing track from restarting when the pager
         // settles where it already is.
         if (settledPage != HomeScreenKt.unboxInt(this.currentPage)) {
-            N3 tracks = this.tracks;
+            State tracks = this.tracks;
             // getOrNull yields null when the settled page is past the end of the list, and then
             // nothing plays. The whole list is passed along with the track.
             Track track = (Track) ListUtils.getOrNull(pagerState.getSettledPage(), (List) tracks.getValue());

@@ -1,7 +1,9 @@
 package app.ui.lambdas;
 
-import coroutines.CoroutineExtensions;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.runtime.MutableState;
 
@@ -57,7 +59,7 @@ public final class PlaylistActionLauncher implements Function0 {
                     Track track = (Track) value;
                     Playlist playlist = (Playlist) target;
                     // The launch returns at once; onDone goes to the task and is not called here.
-                    CoroutineExtensions.launch(scope, null, null, new AddTrackToPlaylistTask(playlist, track, onDone, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddTrackToPlaylistTask(playlist, track, onDone, null));
                     return unit;
                 }
             default:
@@ -70,7 +72,7 @@ public final class PlaylistActionLauncher implements Function0 {
                         // The title is stored before the launch, so any repeat call made before
                         // the state goes back to null starts nothing.
                         state.setValue(item.title);
-                        CoroutineExtensions.launch(scope, null, null, new RadioPlayer(item, onDone, state, null), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RadioPlayer(item, onDone, state, null));
                     }
                     return unit;
                 }

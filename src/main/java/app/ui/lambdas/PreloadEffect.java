@@ -1,13 +1,13 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.N3;
+import androidx.compose.runtime.State;
 
 import app.star2936.guava3291.state.PlayerManager;
 
-import common.SharedKt;
-import continuations.SuspendLambda;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 public final class PreloadEffect extends SuspendLambda implements Function2 {
-    public final androidx.compose.foundation.pager.v0_2 pagerState;
-    public final N3 tracks;
+    public final androidx.compose.foundation.pager.PagerState pagerState;
+    public final State tracks;
 
-    public PreloadEffect(androidx.compose.foundation.pager.v0_2 pagerState, N3 tracks, Continuation continuation) {
+    public PreloadEffect(androidx.compose.foundation.pager.PagerState pagerState, State tracks, Continuation continuation) {
         super(2, continuation);
         this.pagerState = pagerState;
         this.tracks = tracks;
@@ -42,10 +42,10 @@ public final class PreloadEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object p0) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedKt.throwOnFailure(p0);
+        ResultKt.throwOnFailure(p0);
         int settledPage = this.pagerState.getSettledPage();
         List items = HomeScreenKt.items;
-        N3 tracks = this.tracks;
+        State tracks = this.tracks;
         // load the next batch when the pager is near the end of the list
         if (settledPage >= ((List) tracks.getValue()).size() - 2 && !((List) tracks.getValue()).isEmpty()) {
             PlayerManager.INSTANCE.preloadNextBatch();

@@ -1,16 +1,16 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.d3;
-import androidx.compose.runtime.e1_2;
-import androidx.compose.runtime.f1_2;
-import androidx.compose.runtime.g3;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 
 import app.coroutine.internal.ContinuationImpl;
 import app.lyric.LyricBlock;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
@@ -18,22 +18,22 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import ranges.ComposeStateHelper;
+import kotlin.ranges.RangesKt;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Effect that fades in the current lyric line. Alpha is reset when the index changes, then raised
  * as progress moves on. It runs to completion without suspending.
  */
 public final class ProgressAnimationEffect extends ContinuationImpl implements Function2 {
-    public final e1_2 alphaState;
-    public final f1_2 indexState;
+    public final MutableFloatState alphaState;
+    public final MutableIntState indexState;
     public final List items;
-    public final f1_2 lastIndexState;
+    public final MutableIntState lastIndexState;
     public final double progress;
 
-    public ProgressAnimationEffect(double d, List list, f1_2 indexState, f1_2 lastIndexState, e1_2 alphaState, Continuation continuation) {
+    public ProgressAnimationEffect(double d, List list, MutableIntState indexState, MutableIntState lastIndexState, MutableFloatState alphaState, Continuation continuation) {
         super(2, continuation);
         this.progress = d;
         this.items = list;
@@ -44,8 +44,8 @@ public final class ProgressAnimationEffect extends ContinuationImpl implements F
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        f1_2 lastIndexState = this.lastIndexState;
-        e1_2 alphaState = this.alphaState;
+        MutableIntState lastIndexState = this.lastIndexState;
+        MutableFloatState alphaState = this.alphaState;
         return new ProgressAnimationEffect(this.progress, this.items, this.indexState, lastIndexState, alphaState, continuation);
     }
 
@@ -62,18 +62,18 @@ public final class ProgressAnimationEffect extends ContinuationImpl implements F
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.checkResult(result);
-        g3 intState = (g3) this.indexState;
+        ResultKt.throwOnFailure(result);
+        MutableIntState intState = (MutableIntState) this.indexState;
         int intValue = intState.getIntValue();
-        g3 intState2 = (g3) this.lastIndexState;
+        MutableIntState intState2 = (MutableIntState) this.lastIndexState;
         int intValue2 = intState2.getIntValue();
-        e1_2 alphaState = this.alphaState;
+        MutableFloatState alphaState = this.alphaState;
         // A new line became current: restart its fade-in
         if (intValue != intValue2) {
             // The index is recorded before alpha is reset, so the reset happens once per line
             // change and not on every progress update.
             intState2.setIntValue(intState.getIntValue());
-            ((d3) alphaState).setFloatValue(0.0f);
+            ((MutableFloatState) alphaState).setFloatValue(0.0f);
         }
         // Index 0, and -1 before the first block, are shown fully opaque. This test also keeps -1
         // from being used to index items.
@@ -82,15 +82,15 @@ public final class ProgressAnimationEffect extends ContinuationImpl implements F
             double d2 = ((LyricBlock) this.items.get(intState.getIntValue())).startTime;
             // The fade lasts 0.28 progress units. Example: start 10.0 and progress 10.14 give 0.5;
             // from 10.28 on, the value clamps to 1.
-            float fraction = ComposeStateHelper.clamp((float) ((d - d2) / 0.28d), 0.0f, 1.0f);
-            d3 floatState = (d3) alphaState;
+            float fraction = RangesKt.coerceIn((float) ((d - d2) / 0.28d), 0.0f, 1.0f);
+            MutableFloatState floatState = (MutableFloatState) alphaState;
             // Alpha only rises within a line, so a small step back in progress does not dim it
             // again.
             if (fraction > floatState.getFloatValue()) {
                 floatState.setFloatValue(fraction);
             }
         } else {
-            ((d3) alphaState).setFloatValue(1.0f);
+            ((MutableFloatState) alphaState).setFloatValue(1.0f);
         }
         return Unit.INSTANCE;
     }

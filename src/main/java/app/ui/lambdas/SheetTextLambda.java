@@ -1,6 +1,6 @@
 package app.ui.lambdas;
 
-import androidx.compose.material3.TextKt;
+import app.ui.compose.ComposeJavaCalls;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ComposerKt;
@@ -43,7 +43,7 @@ public final class SheetTextLambda implements Function2 {
                         }
                         // Only this branch passes a colour, so its flag and mask arguments differ
                         // from the two labels. Change the colour and those numbers together.
-                        TextKt.Text__4IGK_g("新建歌单", null, AppColors.textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                        ComposeJavaCalls.Text("新建歌单", null, AppColors.textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
@@ -63,7 +63,7 @@ public final class SheetTextLambda implements Function2 {
                         }
                         // The colour is left at 0L and the last argument differs from the title's.
                         // Keep them in step if a colour is added.
-                        TextKt.Text__4IGK_g("歌单名称", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                        ComposeJavaCalls.Text("歌单名称", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
@@ -82,7 +82,7 @@ public final class SheetTextLambda implements Function2 {
                             ComposerKt.traceEventStart(904390751, changedBits, -1, "app.star2936.guava3291.ui.home.ComposableSingletons$AddToPlaylistSheetKt.lambda-5.<anonymous> (AddToPlaylistSheet.kt:131)");
                         }
                         // Same shape as the name label, with only the text and trace key changed.
-                        TextKt.Text__4IGK_g("描述（可选）", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                        ComposeJavaCalls.Text("描述（可选）", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }

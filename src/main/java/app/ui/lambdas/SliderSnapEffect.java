@@ -1,12 +1,12 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.N3;
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
-import common.SharedKt;
-import continuations.SuspendLambda;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ import kotlin.jvm.functions.Function2;
  * Clears the stored slider value once the target value has come within about 0.005 of it.
  */
 public final class SliderSnapEffect extends SuspendLambda implements Function2 {
-    public final i1_2 lastValue;
-    public final N3 targetValue;
+    public final MutableState lastValue;
+    public final State targetValue;
 
-    public SliderSnapEffect(i1_2 lastValue, N3 targetValue, Continuation continuation) {
+    public SliderSnapEffect(MutableState lastValue, State targetValue, Continuation continuation) {
         super(2, continuation);
         this.lastValue = lastValue;
         this.targetValue = targetValue;
@@ -40,9 +40,9 @@ public final class SliderSnapEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object p0) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedKt.throwOnFailure(p0);
+        ResultKt.throwOnFailure(p0);
         List items = HomeScreenKt.items;
-        i1_2 lastValue = this.lastValue;
+        MutableState lastValue = this.lastValue;
         Float stored = (Float) lastValue.getValue();
         // A null stored value means nothing is pending, and the effect does nothing.
         if (stored != null) {

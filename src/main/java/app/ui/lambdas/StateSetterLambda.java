@@ -1,7 +1,7 @@
 package app.ui.lambdas;
 
-import androidx.compose.runtime.f1_2;
-import androidx.compose.runtime.g3;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class StateSetterLambda implements Function0 {
         this.value = value;
     }
 
-    public StateSetterLambda(f1_2 state, int value) {
+    public StateSetterLambda(MutableIntState state, int value) {
         this.kind = 0;
         this.value = value;
         this.target = state;
@@ -38,7 +38,7 @@ public final class StateSetterLambda implements Function0 {
         switch (this.kind) {
             case 0:
                 List items = HomeScreenKt.items;
-                ((g3) (f1_2) target).setIntValue(value);
+                ((MutableIntState) (MutableIntState) target).setIntValue(value);
                 break;
             default:
                 Function1 function1 = (Function1) target;

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.star2936.guava3291.data.Track;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

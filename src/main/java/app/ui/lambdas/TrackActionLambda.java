@@ -3,9 +3,11 @@ package app.ui.lambdas;
 import app.star2936.guava3291.data.Track;
 import app.star2936.guava3291.state.AppRouter;
 
-import coroutines.CoroutineExtensions;
-import coroutines.CoroutineScope;
-import flow.MutableValueFlow;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,18 +31,18 @@ public final class TrackActionLambda implements Function0 {
         switch (this.kind) {
             case 0:
                 DislikeTrackAndSkipTask task = new DislikeTrackAndSkipTask(this.track, null);
-                CoroutineExtensions.launch(this.scope, null, null, task, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 break;
             default:
                 Track track = this.track;
                 CommentOpenCoroutine coroutine = new CommentOpenCoroutine(track, null);
-                CoroutineExtensions.launch(this.scope, null, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 // The router flows are updated at once, without waiting for the coroutine above.
                 // The pending track is set before the sheet flag, so the sheet finds it when
                 // shown.
                 AppRouter router = AppRouter.INSTANCE;
-                ((MutableValueFlow) router.getPendingCommentTrack()).update(null, track);
-                ((MutableValueFlow) router.getShowCommentSheet()).update(null, Boolean.TRUE);
+                ((MutableStateFlow) router.getPendingCommentTrack()).setValue(track);
+                ((MutableStateFlow) router.getShowCommentSheet()).setValue(Boolean.TRUE);
                 break;
         }
         return Unit.INSTANCE;

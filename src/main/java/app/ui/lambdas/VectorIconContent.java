@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * handler again.
  */
 public final class VectorIconContent implements Function2 {
-    public final androidx.compose.ui.graphics.vector.h_2 icon;
+    public final androidx.compose.ui.graphics.vector.ImageVector icon;
     public final String text;
     public final String description;
     public final long tint;
@@ -20,7 +20,7 @@ public final class VectorIconContent implements Function2 {
     public final int changedBits;
     public final int extraBits;
 
-    public VectorIconContent(androidx.compose.ui.graphics.vector.h_2 icon, String text, String description, long tint, Function0 onClick, int changedBits, int extraBits) {
+    public VectorIconContent(androidx.compose.ui.graphics.vector.ImageVector icon, String text, String description, long tint, Function0 onClick, int changedBits, int extraBits) {
         this.icon = icon;
         this.text = text;
         this.description = description;

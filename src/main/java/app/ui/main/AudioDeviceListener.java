@@ -1,6 +1,8 @@
 package app.ui.main;
 
-import A2.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
@@ -18,11 +20,11 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
     public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
         // Added and removed devices launch the same coroutine, a fresh one per callback, so any
         // output change is handled alike.
-        E_2.t(this.activity.scope, null, null, new ResumePlaybackCoroutine(2, null), 3);
+        BuildersKt.launch(this.activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePlaybackCoroutine(2, null));
     }
 
     @Override // android.media.AudioDeviceCallback
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
-        E_2.t(this.activity.scope, null, null, new ResumePlaybackCoroutine(2, null), 3);
+        BuildersKt.launch(this.activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePlaybackCoroutine(2, null));
     }
 }

@@ -1,8 +1,10 @@
 package app.ui.main;
 
-import A2.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import D2.f0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,11 +12,10 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import androidx.compose.runtime.snapshots.N_2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.compose.actions2.ClearCacheAction;
-import app.helpers.ComposeStateHelper;
 import app.ui.lambdas.HomeScreenKt;
 import app.host.LauncherAdapter;
 import app.regex.StringUtils;
@@ -93,7 +94,7 @@ public final class MultiActionRunnable implements Function0 {
                 objInvoke = Unit.INSTANCE;
                 break;
             case 3:
-                ((N_2) obj2).remove((Uri) obj);
+                ((SnapshotStateList) obj2).remove((Uri) obj);
                 objInvoke = Unit.INSTANCE;
                 break;
             case 4:
@@ -155,21 +156,21 @@ public final class MultiActionRunnable implements Function0 {
                 objInvoke = Unit.INSTANCE;
                 break;
             case 10:
-                ComposeStateHelper.setFlag((MutableState) obj, false);
+                ((MutableState) obj).setValue(false);
                 ((LauncherAdapter) obj2).launch("image/*");
                 objInvoke = Unit.INSTANCE;
                 break;
             case 11:
                 ClearCacheAction clearCacheAction = new ClearCacheAction((Context) obj, null);
                 // The Context is captured by the action that runs in the given scope.
-                E_2.t((CoroutineScope) obj2, null, null, clearCacheAction, 3);
+                BuildersKt.launch((CoroutineScope) obj2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, clearCacheAction);
                 objInvoke = Unit.INSTANCE;
                 break;
             case 12:
                 // The sidebar selection is set before the mode is applied, and the callback runs
                 // last.
                 PlayerManager playerManager = PlayerManager.INSTANCE;
-                ((f0_2) playerManager.getSidebarSelection()).j((ListenMode) obj2);
+                ((MutableStateFlow) playerManager.getSidebarSelection()).setValue((ListenMode) obj2);
                 playerManager.applyListenMode((ListenMode) obj2);
                 ((Function0) obj).invoke();
                 objInvoke = Unit.INSTANCE;
@@ -188,19 +189,19 @@ public final class MultiActionRunnable implements Function0 {
                 break;
             case 14:
                 // Kinds 14 and up return the call's result instead of Unit.
-                objInvoke = SealedClassSerializer.c((String) obj2, (SealedClassSerializer) obj);
+                objInvoke = ((SealedClassSerializer) obj).getDescriptor();
                 break;
             case 15:
-                objInvoke = EnumSerializer.a((EnumSerializer) obj2, (String) obj);
+                objInvoke = ((EnumSerializer) obj2).getDescriptor();
                 break;
             case 16:
-                objInvoke = ObjectSerializer.b((String) obj2, (ObjectSerializer) obj);
+                objInvoke = ((ObjectSerializer) obj).getDescriptor();
                 break;
             case 17:
-                objInvoke = JsonNamesMapKt.a((SerialDescriptor) obj2, (Json) obj);
+                objInvoke = JsonNamesMapKt.deserializationNamesMap((Json) obj, (SerialDescriptor) obj2);
                 break;
             default:
-                objInvoke = JsonNamesMapKt.b((SerialDescriptor) obj2, (JsonNamingStrategy) obj);
+                objInvoke = JsonNamesMapKt.serializationNamesIndices((SerialDescriptor) obj2, Json.Default, (JsonNamingStrategy) obj);
                 break;
         }
         return objInvoke;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 
 import app.star2936.guava3291.state.PlayerManager;
 
-import D2.f0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,10 +42,10 @@ public final class PlayerStateSyncCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        O0.b_2.M(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Reload only when the app was marked playing, the derived value is false and loading
         // failed. This test must run before the overwrite below, or it would read the new value.
-        if (((Boolean) this.playingState.getValue()).booleanValue() && !((Boolean) this.derivedState.getValue()).booleanValue() && ((Boolean) ((f0_2) PlayerManager.INSTANCE.getLoadFailed()).getValue()).booleanValue()) {
+        if (((Boolean) this.playingState.getValue()).booleanValue() && !((Boolean) this.derivedState.getValue()).booleanValue() && ((Boolean) ((MutableStateFlow) PlayerManager.INSTANCE.getLoadFailed()).getValue()).booleanValue()) {
             PlayerManager.INSTANCE.reloadCurrent();
         }
         // Always copies the derived value, whether or not a reload happened.
