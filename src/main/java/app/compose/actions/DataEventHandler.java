@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * Applies the latest data event; null events, unknown event names and events missing their payload
  * change nothing.
  */
-public final class DataEventHandler extends SuspendLambda implements Function2 {
+public final class DataEventHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State $eventState;
 
     public DataEventHandler(State n3, Continuation continuation) {

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * One-shot effect that turns a pending user value into a route change.
  */
-public final class NavigateToUserEffect extends SuspendLambda implements Function2 {
+public final class NavigateToUserEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $routeState;
     public final State $valueState;
 

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Effect that copies a given option into the selected-option state.
  */
-public final class SetOptionEffect extends SuspendLambda implements Function2 {
+public final class SetOptionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Route $option;
     public final MutableState $selectedOption;
 

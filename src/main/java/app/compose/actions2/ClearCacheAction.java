@@ -3,24 +3,24 @@ package app.compose.actions2;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.cache.CachePair;
+import coil.memory.MemoryCache;
 import app.lyric.LyricCache;
 import app.star2936.guava3291.state.CoverCache;
 
-import cachestate.CacheState;
-import cachestate.CacheStateHolder;
+import coil.RealImageLoader;
+import coil.Coil;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import sizedcache.SizedCacheStore;
+import coil.disk.DiskCache;
 
 /**
  * Coroutine body that empties the lyric and cover maps and the caches held for the context, then
  * shows a toast.
  */
-public final class ClearCacheAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ClearCacheAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
 
@@ -60,13 +60,12 @@ public final class ClearCacheAction extends kotlin.coroutines.jvm.internal.Suspe
         // Any error from the lookup or from clear is caught and dropped, and the toast is still
         // shown.
         try {
-            CachePair cachePair = (CachePair)((CacheState)CacheStateHolder.from(context)).cacheFlow.getValue();
+            MemoryCache cachePair = (MemoryCache)((RealImageLoader)Coil.imageLoader(context)).getMemoryCacheLazy().getValue();
             // Either flow may hold null; a null cache is skipped.
             if (cachePair != null) {
-                cachePair.cache.clear();
-                cachePair.sizedCache.clear();
+                cachePair.clear();
             }
-            SizedCacheStore sizedCacheStore = (SizedCacheStore)((CacheState)CacheStateHolder.from(context)).sizedCacheFlow.getValue();
+            DiskCache sizedCacheStore = (DiskCache)((RealImageLoader)Coil.imageLoader(context)).getDiskCacheLazy().getValue();
             if (sizedCacheStore != null) {
                 sizedCacheStore.clear();
             }

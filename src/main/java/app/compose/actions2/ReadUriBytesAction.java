@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reads the content at a Uri as bytes through the given Context.
  */
-public final class ReadUriBytesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ReadUriBytesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Context appContext;
     public final Uri contentUri;
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import content.ContentBlock;
+import kotlin.Function;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,10 +23,10 @@ public final class ScreenContentWrapper implements Function2 {
     public final String title;
     public final String subtitle;
     public final boolean checked;
-    public final ContentBlock action;
+    public final Function action;
     public final int changed;
 
-    public ScreenContentWrapper(ImageVector icon, long tint, String title, String subtitle, boolean checked, ContentBlock action, int changed, int variant) {
+    public ScreenContentWrapper(ImageVector icon, long tint, String title, String subtitle, boolean checked, Function action, int changed, int variant) {
         this.variant = variant;
         this.icon = icon;
         this.tint = tint;

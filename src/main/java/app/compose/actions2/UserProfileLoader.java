@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that copies the current user's profile into four MutableStates. It never
  * suspends.
  */
-public final class UserProfileLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class UserProfileLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState nameState;
     public final MutableState genderState;
     public final MutableState signatureState;

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that copies the measured width into widthState once and finishes without
  * suspending.
  */
-public final class WidthTracker extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class WidthTracker extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final TextLayoutResult layoutResult;
     public final MutableFloatState widthState;
 

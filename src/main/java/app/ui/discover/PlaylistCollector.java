@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that, when the playlist is non-empty, hands it to applyPreloaded together with
  * setters for the three list states.
  */
-public final class PlaylistCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class PlaylistCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final CoroutineScope scope;
     public final State playlistState;
     public final MutableState tracksState;

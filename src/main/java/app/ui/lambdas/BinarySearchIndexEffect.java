@@ -3,7 +3,7 @@ package app.ui.lambdas;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableIntState;
 
-import app.coroutine.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.lyric.LyricBlock;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -23,7 +23,7 @@ import kotlin.ResultKt;
  * suspends, so one invokeSuspend call finishes it. The search assumes items are sorted by
  * ascending startTime.
  */
-public final class BinarySearchIndexEffect extends ContinuationImpl implements Function2 {
+public final class BinarySearchIndexEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final MutableIntState state;
     public final double progress;

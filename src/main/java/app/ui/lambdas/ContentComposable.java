@@ -4,7 +4,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import common.SharedKt;
-import functions.BaseFunction;
+import kotlin.Function;
 import app.compose.state.SidebarContentKt;
 
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class ContentComposable implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
-    public final BaseFunction callback;
+    public final Function callback;
     public final boolean enabled;
     public final int changed;
 

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Opens FullScreenLyricActivity for the track, then always clears the launching flag.
  */
-public final class OpenLyricsEffect extends SuspendLambda implements Function2 {
+public final class OpenLyricsEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Track track;
     public final MutableState launching;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 import app.star2936.guava3291.data.Track;
 import app.star2936.guava3291.state.PlayerManager;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Starts playback of the page the pager settled on. The body never suspends and returns Unit.
  */
-public final class PagerSettleSyncEffect extends SuspendLambda implements Function2 {
+public final class PagerSettleSyncEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final androidx.compose.foundation.pager.PagerState pagerState;
     public final State currentPage;
     public final State tracks;
@@ -60,7 +60,7 @@ public final class PagerSettleSyncEffect extends SuspendLambda implements Functi
             State tracks = this.tracks;
             // getOrNull yields null when the settled page is past the end of the list, and then
             // nothing plays. The whole list is passed along with the track.
-            Track track = (Track) ListUtils.getOrNull(pagerState.getSettledPage(), (List) tracks.getValue());
+            Track track = (Track) CollectionsKt.getOrNull((List) tracks.getValue(), pagerState.getSettledPage());
             if (track != null) {
                 PlayerManager.INSTANCE.play(track, (List) tracks.getValue());
             }

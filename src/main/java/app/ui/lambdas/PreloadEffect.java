@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class PreloadEffect extends SuspendLambda implements Function2 {
+public final class PreloadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final androidx.compose.foundation.pager.PagerState pagerState;
     public final State tracks;
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableIntState;
 
-import app.coroutine.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.lyric.LyricBlock;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -26,7 +26,7 @@ import kotlin.ResultKt;
  * Effect that fades in the current lyric line. Alpha is reset when the index changes, then raised
  * as progress moves on. It runs to completion without suspending.
  */
-public final class ProgressAnimationEffect extends ContinuationImpl implements Function2 {
+public final class ProgressAnimationEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableFloatState alphaState;
     public final MutableIntState indexState;
     public final List items;

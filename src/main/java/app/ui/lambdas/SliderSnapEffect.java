@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Clears the stored slider value once the target value has come within about 0.005 of it.
  */
-public final class SliderSnapEffect extends SuspendLambda implements Function2 {
+public final class SliderSnapEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState lastValue;
     public final State targetValue;
 

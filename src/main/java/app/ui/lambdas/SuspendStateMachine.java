@@ -2,13 +2,13 @@ package app.ui.lambdas;
 
 import androidx.compose.runtime.MutableState;
 
-import app.coroutine.internal.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 import results.ResultKt;
 
-public final class SuspendStateMachine extends ContinuationBase {
+public final class SuspendStateMachine extends ContinuationImpl {
     public Object result;
     public int label;
     public MutableState titleState;

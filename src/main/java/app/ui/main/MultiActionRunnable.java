@@ -17,8 +17,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import app.compose.actions2.ClearCacheAction;
 import app.ui.lambdas.HomeScreenKt;
-import app.host.LauncherAdapter;
-import app.regex.StringUtils;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import kotlin.text.StringsKt;
 import app.star2936.guava3291.data.AiChatApi;
 import app.star2936.guava3291.data.Comment;
 import app.star2936.guava3291.data.CommunityApi;
@@ -150,14 +150,14 @@ public final class MultiActionRunnable implements Function0 {
             case 9:
                 // Only messages whose content contains this label open the page, and the same
                 // label is passed as the page title.
-                if (StringUtils.contains("绑定邮箱", ((OfficialMessage) obj2).getContent())) {
+                if (StringsKt.contains(((OfficialMessage) obj2).getContent(), "绑定邮箱", false)) {
                     ((Function2) obj).invoke("https://www.site.example/bind-email.html", "绑定邮箱");
                 }
                 objInvoke = Unit.INSTANCE;
                 break;
             case 10:
                 ((MutableState) obj).setValue(false);
-                ((LauncherAdapter) obj2).launch("image/*");
+                ((ManagedActivityResultLauncher) obj2).launch("image/*");
                 objInvoke = Unit.INSTANCE;
                 break;
             case 11:

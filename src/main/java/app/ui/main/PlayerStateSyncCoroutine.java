@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Contains no suspension point, so each run finishes within a single invokeSuspend.
  */
-public final class PlayerStateSyncCoroutine extends SuspendLambda implements Function2 {
+public final class PlayerStateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State derivedState;
     public final MutableState playingState;
 
