@@ -76,7 +76,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.unboxState
-import results.ImmediateResult
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 import palette.AppColors
 import java.io.Closeable
 import java.util.Collections
@@ -105,7 +105,7 @@ abstract class AppHelpers {
     abstract fun onActivityResult(result: Int, intent: Intent?): Any?
     abstract fun onError(e: Throwable?)
     abstract fun createIntent(context: Context, input: Any?): Intent
-    abstract fun getSynchronousResult(context: Context, input: Any?): ImmediateResult
+    abstract fun getSynchronousResult(context: Context, input: Any?): SynchronousResult<*>
 
     companion object {
         // 超过 16 位的纯数字分量直接饱和为 Long 的最大/最小值

@@ -3,7 +3,6 @@ package app.ui.lambdas
 import activity.DeferredAction
 import app.callback.DelayedTask
 import android.os.Trace
-import android.support.v4.media.session.g_2
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
@@ -14,12 +13,12 @@ import androidx.compose.ui.contentcapture.d_2
 import androidx.compose.ui.platform.A0_2
 import androidx.compose.ui.platform.b0_2
 import androidx.compose.ui.text.input.r0_2
+import androidx.core.graphics.TypefaceCompatUtil
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.video.CompositingVideoSinkProvider
 import emoji.FontRequestLoader
-import graphics.FontLoader
-import metadata.ComposeRetryHelper
-import typefaces.EmojiTypefaceResult
+import androidx.core.provider.FontsContractCompat
+import androidx.emoji2.text.MetadataRepo
 
 /**
  * Runs the branch picked by kind. target must have the type that branch casts to, or a
@@ -45,15 +44,15 @@ internal class TaskRunnable(private val target: Any, private val kind: Int) : Ru
                 imm.showSoftInput(view, 0)
             }
             7 -> {
-                val owner = target as androidx.lifecycle.C_2
+                val owner = target as androidx.lifecycle.ProcessLifecycleOwner
                 // ON_STOP is sent only if ON_PAUSE was sent before, which is when g is set, and e
                 // is zero.
                 if (owner.f == 0) {
                     owner.g = true
-                    owner.j.f(androidx.lifecycle.n_2.ON_PAUSE)
+                    owner.j.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.e == 0 && owner.g) {
-                    owner.j.f(androidx.lifecycle.n_2.ON_STOP)
+                    owner.j.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
                     owner.h = true
                 }
             }
@@ -105,14 +104,14 @@ internal class TaskRunnable(private val target: Any, private val kind: Int) : Ru
                     // when building fails.
                     val repo = try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val typeface = FontLoader.buildTypeface(loader.context, arrayOf(fontResult))
-                        val buffer = g_2.r0(loader.context, fontResult.uri)
+                        val typeface = FontsContractCompat.buildTypeface(loader.context, null, arrayOf(fontResult))
+                        val buffer = TypefaceCompatUtil.mmap(loader.context, null, fontResult.uri)
                         if (buffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            EmojiTypefaceResult(typeface, ComposeRetryHelper.readMetadata(buffer))
+                            MetadataRepo.create(typeface, buffer)
                         } finally {
                             Trace.endSection()
                         }

@@ -14,6 +14,7 @@ import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.PlayerManager
 import app.stem.StemPlayer
+import coil.compose.AsyncImagePainter
 import coil.decode.BitmapFactoryDecoder
 import coil.decode.DecodeResult
 import coil.decode.ExifData
@@ -63,8 +64,8 @@ class DispatchingAction(val obj: Any, val kind: Int) : () -> Any? {
                 }
                 return Unit
             }
-            6 -> return SerialDescriptorImpl.a(obj as SerialDescriptorImpl)
-            7 -> return (obj as q1.q_2).r.value
+            6 -> return (obj as SerialDescriptorImpl).hashCode()
+            7 -> return (obj as AsyncImagePainter).request
             else -> return decode(obj as BitmapFactoryDecoder)
         }
     }
