@@ -6,12 +6,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import coil3.compose.SubcomposeAsyncImageScope
-import slots.ContentFunction
+import coil.compose.SubcomposeAsyncImageScope
 
 /** Background Box { } subcontent lambda. */
 class BackgroundBox(val backgroundColor: Color, val kind: Int) :
-    ContentFunction {
+    @Composable (SubcomposeAsyncImageScope, Any) -> Unit {
     @Composable
     override fun invoke(
         scope: SubcomposeAsyncImageScope,

@@ -1,15 +1,14 @@
 package app.ui.compose
 
 import androidx.compose.runtime.Composable
-import coil3.compose.SubcomposeAsyncImageScope
-import slots.ContentFunction
+import coil.compose.SubcomposeAsyncImageScope
 
 /**
  * Placeholder slot of a SubcomposeAsyncImage that shows [content].
  * [kind] tells the two slots it is used for apart.
  */
 class ImageContent(val content: @Composable () -> Unit, val kind: Int) :
-    ContentFunction {
+    @Composable (SubcomposeAsyncImageScope, Any) -> Unit {
     @Composable
     override fun invoke(
         scope: SubcomposeAsyncImageScope,
