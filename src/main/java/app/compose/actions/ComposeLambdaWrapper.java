@@ -36,7 +36,7 @@ public final class ComposeLambdaWrapper implements Function2{
         int changed = ((Integer) obj2).intValue();
         switch (mode) {
             case 0:
-                // Only mode 0 needs content to be an a_2; the other modes accept any Function2.
+                // Only mode 0 needs content to be a ComposableLambda; the other modes accept any Function2.
                 g_2.K(onAction, (ComposableLambda) content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 

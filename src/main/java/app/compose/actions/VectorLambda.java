@@ -50,12 +50,12 @@ public final class VectorLambda implements Function2 {
     public Object invoke(Object a, Object b) {
         switch (mode) {
             case 0:
-                // Mode 0 expects icon to be an a_2 and extra to be an A_2.
+                // Mode 0 expects icon to be a ComposableLambda and extra to be a Modifier.
                 g_2.L((ComposableLambda) icon, label, tint, (Modifier) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
 
             default:
-                // Mode 1 expects icon to be an h_2 and extra to be a String.
+                // Mode 1 expects icon to be an ImageVector and extra to be a String.
                 g_2.j((ImageVector) icon, tint, label, (String) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
         }

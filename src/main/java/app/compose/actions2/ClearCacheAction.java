@@ -61,7 +61,7 @@ public final class ClearCacheAction extends kotlin.coroutines.jvm.internal.Suspe
         // shown.
         try {
             MemoryCache cachePair = (MemoryCache)((RealImageLoader)Coil.imageLoader(context)).getMemoryCacheLazy().getValue();
-            // Either flow may hold null; a null cache is skipped.
+            // Either lazy may hold null; a null cache is skipped.
             if (cachePair != null) {
                 cachePair.clear();
             }

@@ -48,7 +48,7 @@ public final class WidthTracker extends kotlin.coroutines.jvm.internal.SuspendLa
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // The resume result is checked before any state is written.
         ResultKt.throwOnFailure(result);
-        // widthState must be a d3 at runtime, or the cast below throws ClassCastException.
+        // widthState must be a MutableFloatState at runtime, or the cast below throws ClassCastException.
         float width = ComposeJavaCalls.getWidth(ComposeJavaCalls.getSize(layoutResult));
         ((MutableFloatState) widthState).setFloatValue(width);
         return Unit.INSTANCE;
