@@ -3,24 +3,24 @@ package app.compose.actions2;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.cache.CachePair;
+import coil.memory.MemoryCache;
 import app.lyric.LyricCache;
 import app.star2936.guava3291.state.CoverCache;
 
-import cachestate.CacheState;
-import cachestate.CacheStateHolder;
+import coil.RealImageLoader;
+import coil.Coil;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import sizedcache.SizedCacheStore;
+import coil.disk.DiskCache;
 
 /**
  * Coroutine body that empties the lyric and cover maps and the caches held for the context, then
  * shows a toast.
  */
-public final class ClearCacheAction extends i2.h_2 implements Function2 {
+public final class ClearCacheAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
 
@@ -40,7 +40,7 @@ public final class ClearCacheAction extends i2.h_2 implements Function2 {
     public final Object invoke(Object scopeArg, Object continuationArg) {
         // Each call builds a fresh instance bound to the given scope. The body never suspends, so
         // Unit is returned directly.
-        ClearCacheAction clearCacheAction = (ClearCacheAction) create((A2.B_2) scopeArg, (Continuation) continuationArg);
+        ClearCacheAction clearCacheAction = (ClearCacheAction) create((kotlinx.coroutines.CoroutineScope) scopeArg, (Continuation) continuationArg);
         Unit unit = Unit.INSTANCE;
         clearCacheAction.invokeSuspend(unit);
         return unit;
@@ -49,9 +49,9 @@ public final class ClearCacheAction extends i2.h_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         Context context = this.context;
-        h2.a_2 coroutineSingletons = h2.a_2.COROUTINE_SUSPENDED;
-        O0.b_2.throwOnFailure(result);
-        A2.B_2 coroutineScope = (A2.B_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         LyricCache lyricCache = LyricCache.INSTANCE;
         // The in-memory maps are cleared first, so they end up empty even if the holder lookup
         // below throws.
@@ -60,18 +60,17 @@ public final class ClearCacheAction extends i2.h_2 implements Function2 {
         // Any error from the lookup or from clear is caught and dropped, and the toast is still
         // shown.
         try {
-            CachePair cachePair = (CachePair)((CacheState)CacheStateHolder.from(context)).cacheFlow.getValue();
-            // Either flow may hold null; a null cache is skipped.
+            MemoryCache cachePair = (MemoryCache)((RealImageLoader)Coil.imageLoader(context)).getMemoryCacheLazy().getValue();
+            // Either lazy may hold null; a null cache is skipped.
             if (cachePair != null) {
-                cachePair.cache.clear();
-                cachePair.sizedCache.clear();
+                cachePair.clear();
             }
-            SizedCacheStore sizedCacheStore = (SizedCacheStore)((CacheState)CacheStateHolder.from(context)).sizedCacheFlow.getValue();
+            DiskCache sizedCacheStore = (DiskCache)((RealImageLoader)Coil.imageLoader(context)).getDiskCacheLazy().getValue();
             if (sizedCacheStore != null) {
                 sizedCacheStore.clear();
             }
         } catch (Throwable throwable) {
-            O0.b_2.createFailure(throwable);
+            kotlin.ResultKt.createFailure(throwable);
         }
         // A duration of 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, "\u7f13\u5b58\u5df2\u6e05\u7406", 0).show();
