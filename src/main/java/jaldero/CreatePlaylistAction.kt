@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Api
 import stateutil.reloadPlaylists
-import textutil.trimmed
+import kotlin.text.trim
 
 class CreatePlaylistAction(
     private val context: Context,
@@ -17,8 +17,8 @@ class CreatePlaylistAction(
 ) {
     suspend operator fun invoke() {
         try {
-            val trimmedName = nameInput.value.trimmed().toString()
-            val trimmedDesc = descriptionInput.value.trimmed().toString()
+            val trimmedName = nameInput.value.trim().toString()
+            val trimmedDesc = descriptionInput.value.trim().toString()
             Api.createPlaylist(trimmedName, trimmedDesc)
             busyState.value = false
             reloadPlaylists(left, right)

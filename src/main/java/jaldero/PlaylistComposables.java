@@ -1,9 +1,8 @@
 package jaldero;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.TextKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.AddKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
@@ -39,7 +38,7 @@ public final class PlaylistComposables implements Function2 {
                 // The body is skipped only when the low two bits of changed are 2 and the composer
                 // is skipping. For example, 2 or 6 while skipping goes to skipToGroupEnd, and 1
                 // always runs.
-                if ((changed & 3) != 2 || !((ComposerImpl) composer).getSkipping()) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     // Trace start and end are paired inside the running branch, so a skipped group
                     // records no event.
                     if (ComposerKt.isTraceInProgress()) {
@@ -47,44 +46,44 @@ public final class PlaylistComposables implements Function2 {
                         // change both together.
                         ComposerKt.traceEventStart(-880050150, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-1.<anonymous> (PlaylistsScreen.kt:87)");
                     }
-                    IconKt.Icon_ww6aTOc(t.c_2.getAdd(r.e_2.INSTANCE.getDefault()), "新建歌单", null, AppColors.iconColor, composer, 3120, 4);
+                    TextCompatKt.Icon(AddKt.getAdd(Icons.INSTANCE.getDefault()), "新建歌单", null, AppColors.iconColor, composer, 3120, 4);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    ((ComposerImpl) composer).skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if ((changed & 3) != 2 || !((ComposerImpl) composer).getSkipping()) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(398121730, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-4.<anonymous> (PlaylistsScreen.kt:141)");
                     }
-                    TextKt.Text__4IGK_g("新建歌单", null, AppColors.titleColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                    TextCompatKt.Text("新建歌单", null, AppColors.titleColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    ((ComposerImpl) composer).skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if ((changed & 3) != 2 || !((ComposerImpl) composer).getSkipping()) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1196912493, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-5.<anonymous> (PlaylistsScreen.kt:147)");
                     }
-                    TextKt.Text__4IGK_g("歌单名称", null, AppColors.labelColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                    TextCompatKt.Text("歌单名称", null, AppColors.labelColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    ((ComposerImpl) composer).skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -92,16 +91,16 @@ public final class PlaylistComposables implements Function2 {
             default: {
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if ((changed & 3) != 2 || !((ComposerImpl) composer).getSkipping()) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1339706230, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-6.<anonymous> (PlaylistsScreen.kt:164)");
                     }
-                    TextKt.Text__4IGK_g("描述（可选）", null, AppColors.labelColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                    TextCompatKt.Text("描述（可选）", null, AppColors.labelColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    ((ComposerImpl) composer).skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.Track
-import listutil.without
+import kotlin.collections.minus
 
 class RemoveTrackAction(
     private val playlistId: String,
@@ -16,7 +16,7 @@ class RemoveTrackAction(
     suspend operator fun invoke() {
         try {
             Api.removeFromPlaylist(playlistId, track.id)
-            musicState.value = musicState.value.without(track)
+            musicState.value = musicState.value.minus(track)
             Toast.makeText(context, "已移除", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             val message = e.message ?: "未知错误"

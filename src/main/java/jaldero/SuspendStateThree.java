@@ -2,14 +2,14 @@ package jaldero;
 
 import androidx.compose.runtime.MutableState;
 
-import app.coroutine.internal.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 import statehelper.ComposeStateHelper;
 
 // Suspend state of ComposeStateHelper.updateStates.
-public final class SuspendStateThree extends c_2 {
+public final class SuspendStateThree extends ContinuationImpl {
     public MutableState first;
     public MutableState second;
     public Object result;

@@ -1,7 +1,7 @@
 package jaldero;
 
-import A2.B_2;
-import A2.E_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Context;
 
@@ -12,12 +12,14 @@ import app.compose.actions2.PayCreateAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.regex.o_2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 // Two click actions in one class; arity selects which one runs.
 public final class ToggleAgreementAction implements Function0 {
     public final int arity;
-    public final B_2 scope;
+    public final CoroutineScope scope;
     public final MutableState inputState;
     public final Context context;
     public final MutableState messageState;
@@ -29,7 +31,7 @@ public final class ToggleAgreementAction implements Function0 {
      * Arity 0; the other constructor takes the same types in a different order and selects arity
      * 1, so argument position decides which action runs.
      */
-    public ToggleAgreementAction(B_2 scope, MutableState inputState, Context context, MutableState messageState, MutableState progressState, MutableState outputState, MutableState extraState) {
+    public ToggleAgreementAction(CoroutineScope scope, MutableState inputState, Context context, MutableState messageState, MutableState progressState, MutableState outputState, MutableState extraState) {
         this.arity = 0;
         this.scope = scope;
         this.inputState = inputState;
@@ -40,7 +42,7 @@ public final class ToggleAgreementAction implements Function0 {
         this.extraState = extraState;
     }
 
-    public ToggleAgreementAction(B_2 scope, MutableState inputState, MutableState messageState, MutableState progressState, Context context, MutableState outputState, MutableState extraState) {
+    public ToggleAgreementAction(CoroutineScope scope, MutableState inputState, MutableState messageState, MutableState progressState, Context context, MutableState outputState, MutableState extraState) {
         this.arity = 1;
         this.scope = scope;
         this.inputState = inputState;
@@ -55,9 +57,9 @@ public final class ToggleAgreementAction implements Function0 {
     public final Object invoke() {
         switch (arity) {
             case 0:
-                // Arity 0 expects a String in inputState. Nothing starts when o_2.A0 holds for it.
-                if (!o_2.A0((String) this.inputState.getValue())) {
-                    E_2.t(this.scope, null, null, new SubmitNameTask(this.context, this.inputState, this.messageState, this.progressState, this.outputState, this.extraState, null), 3);
+                // Arity 0 expects a String in inputState. Nothing starts when StringsKt.isBlank holds for it.
+                if (!StringsKt.isBlank((String) this.inputState.getValue())) {
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitNameTask(this.context, this.inputState, this.messageState, this.progressState, this.outputState, this.extraState, null));
                 }
                 return Unit.INSTANCE;
             default:
@@ -70,7 +72,7 @@ public final class ToggleAgreementAction implements Function0 {
                     // progressState becomes true before launching, so further taps while it stays
                     // true start no second PayCreateAction.
                     this.progressState.setValue(Boolean.TRUE);
-                    E_2.t(this.scope, null, null, new PayCreateAction(this.context, this.outputState, this.extraState, this.progressState, this.messageState, null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PayCreateAction(this.context, this.outputState, this.extraState, this.progressState, this.messageState, null));
                 }
                 return Unit.INSTANCE;
         }

@@ -7,15 +7,15 @@ import androidx.compose.ui.graphics.Color;
 
 import app.star2936.guava3291.data.Api;
 
-import helpers.AppHelpers;
+import kotlin.io.CloseableKt;
 
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 
@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
  * Coroutine body that downloads an image URL and returns its dominant color, or null on any
  * failure.
  */
-public final class BitmapFromUrlFetcher extends SuspendLambda implements Function2 {
+public final class BitmapFromUrlFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $url;
 
     public BitmapFromUrlFetcher(String str, Continuation continuation) {
@@ -82,7 +82,7 @@ public final class BitmapFromUrlFetcher extends SuspendLambda implements Functio
         } catch (Throwable th) {
             // Close the response and rethrow; any exception ends in a null result.
             try {
-                AppHelpers.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             } catch (Exception unused) {
                 return null;
@@ -91,7 +91,7 @@ public final class BitmapFromUrlFetcher extends SuspendLambda implements Functio
         // The success path closes the response too. An error while closing discards the color and
         // returns null.
         try {
-            AppHelpers.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
         } catch (Exception unused) {
             return null;
         }

@@ -1,6 +1,6 @@
 package app.search
 
-import async.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState

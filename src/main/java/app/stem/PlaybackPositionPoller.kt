@@ -15,7 +15,7 @@ internal class PlaybackPositionPoller(
             val track = player.audioTrack
             if (track != null) {
                 // 播放头帧数按 48 kHz 换算成秒，再加上毫秒偏移。
-                val position = M2.a_2.v(track.playbackHeadPosition - player.headPositionBase.get()) / 48000.0 +
+                val position = (track.playbackHeadPosition - player.headPositionBase.get()).toULong().toDouble() / 48000.0 +
                     player.positionOffsetMs.get() / 1000.0
                 // Negative positions are skipped, and changes of 0.05 s or less are not reported,
                 // so onPosition fires at most once per tick.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that decodes the image behind a content Uri into a Bitmap.
  */
-public final class BitmapFromUriDecoder extends SuspendLambda implements Function2 {
+public final class BitmapFromUriDecoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 

@@ -2,13 +2,13 @@ package app.upload;
 
 import android.graphics.Bitmap;
 
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that encodes the captured bitmap as a JPEG at quality 90 and returns the bytes.
  */
-public final class JpegEncoder extends SuspendLambda implements Function2 {
+public final class JpegEncoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap $bitmap;
 
     public JpegEncoder(Bitmap bitmap, Continuation continuation) {

@@ -3,15 +3,16 @@ package app.upload;
 import android.content.Context;
 import android.net.Uri;
 
-import helpers.AppHelpers;
+import kotlin.io.CloseableKt;
 
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultKt;
+import kotlin.ResultKt;
+import kotlin.io.ByteStreamsKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 
@@ -22,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reads every byte behind a content Uri.
  */
-public final class UriBytesReader extends SuspendLambda implements Function2 {
+public final class UriBytesReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 
@@ -54,12 +55,12 @@ public final class UriBytesReader extends SuspendLambda implements Function2 {
                 // The stream is closed on both the failure and the success path before returning
                 // or rethrowing.
                 try {
-                    bytes = ResultKt.readBytes(openInputStream);
+                    bytes = ByteStreamsKt.readBytes(openInputStream);
                 } catch (Throwable th) {
-                    AppHelpers.closeFinally(openInputStream, th);
+                    CloseableKt.closeFinally(openInputStream, th);
                     throw th;
                 }
-                AppHelpers.closeFinally(openInputStream, null);
+                CloseableKt.closeFinally(openInputStream, null);
             }
             return bytes;
         } catch (Throwable th) {

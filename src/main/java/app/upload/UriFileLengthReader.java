@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
-import helpers.AppHelpers;
+import kotlin.io.CloseableKt;
 
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reports the byte length of the content behind a Uri, boxed as a Long.
  */
-public final class UriFileLengthReader extends SuspendLambda implements Function2 {
+public final class UriFileLengthReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 
@@ -54,12 +54,12 @@ public final class UriFileLengthReader extends SuspendLambda implements Function
                     // case and a missing descriptor.
                     length = openAssetFileDescriptor.getLength();
                 } catch (Throwable th) {
-                    AppHelpers.closeFinally(openAssetFileDescriptor, th);
+                    CloseableKt.closeFinally(openAssetFileDescriptor, th);
                     throw th;
                 }
                 // The descriptor is closed on both paths, before the length is returned or the
                 // error rethrown.
-                AppHelpers.closeFinally(openAssetFileDescriptor, null);
+                CloseableKt.closeFinally(openAssetFileDescriptor, null);
             } else {
                 // No descriptor: -1 marks an unknown length.
                 length = -1L;

@@ -1,7 +1,7 @@
 package ui.comment;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.star2936.guava3291.data.Comment;
 
@@ -39,7 +39,7 @@ public final class CommentSheetContent implements Function2 {
         ((Integer) obj2).intValue();
         // Setting bit 0 of the changed flags marks this rerun as forced before updateChangedFlags
         // adjusts them.
-        android.support.v4.media.session.g_2.g(this.$comment, this.$isReply, this.$onDelete, this.$onReply, this.$onLike, this.$isLiked, this.$index, (Composer) obj, W1_2.updateChangedFlags(this.$$changed | 1));
+        android.support.v4.media.session.g_2.g(this.$comment, this.$isReply, this.$onDelete, this.$onReply, this.$onLike, this.$isLiked, this.$index, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

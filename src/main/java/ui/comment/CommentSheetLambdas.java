@@ -1,7 +1,7 @@
 package ui.comment;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.a_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 public abstract class CommentSheetLambdas {
 
@@ -9,5 +9,5 @@ public abstract class CommentSheetLambdas {
      * The key matches the trace key in PlaceholderTextLambda, and false marks the lambda as
      * untracked.
      */
-    public static final a_2 lambda_1 = ComposableLambdaKt.composableLambdaInstance(2056625510, false, PlaceholderTextLambda.INSTANCE);
+    public static final ComposableLambda lambda_1 = ComposableLambdaKt.composableLambdaInstance(2056625510, false, PlaceholderTextLambda.INSTANCE);
 }

@@ -5,9 +5,9 @@ import app.host.LauncherAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import mediatype.ImageOnly;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 
-import request.MediaRequest;
+import androidx.activity.result.PickVisualMediaRequest;
 
 public final class PickMediaAction implements Function0 {
     // Selects which launch request is sent.
@@ -21,7 +21,7 @@ public final class PickMediaAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Kind 1 sends an image-only MediaRequest and kind 2 asks for audio. Every other kind
+        // Kind 1 sends an image-only PickVisualMediaRequest and kind 2 asks for audio. Every other kind
         // requests any image MIME type. The one launcher receives both strings and requests.
         switch (this.kind) {
             case 0:
@@ -30,9 +30,9 @@ public final class PickMediaAction implements Function0 {
             case 1: {
                 LauncherAdapter launcherAdapter = this.$imageLauncher;
                 ImageOnly mode = ImageOnly.INSTANCE;
-                MediaRequest request = new MediaRequest();
-                request.mediaType = mode;
-                launcherAdapter.launch(request);
+                PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+                request.setMediaType(mode);
+                launcherAdapter.launch(request.build());
                 return Unit.INSTANCE;
             }
             case 2:

@@ -3,13 +3,13 @@ package ui.comment;
 import android.content.Context;
 import android.net.Uri;
 
-import app.coroutine.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import helpers.AppHelpers;
+import kotlin.io.CloseableKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.Closeable;
 import java.io.InputStream;
@@ -18,12 +18,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import runtime.ResultKt;
+import kotlin.ResultKt;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Coroutine body that reads all content behind the Uri into a byte array.
  */
-public final class ReadImageBytes extends ContinuationImpl implements Function2 {
+public final class ReadImageBytes extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 
@@ -58,14 +59,14 @@ public final class ReadImageBytes extends ContinuationImpl implements Function2 
             Closeable closeableField = (Closeable) stream;
             Throwable throwable = null;
             try {
-                byte[] bytes = ResultKt.readBytes((InputStream) closeableField);
+                byte[] bytes = ByteStreamsKt.readBytes((InputStream) closeableField);
                 return bytes;
             } catch (Throwable e) {
                 // The failure is kept so closing can account for it.
                 throwable = e;
                 throw e;
             } finally {
-                AppHelpers.closeFinally(closeableField, throwable);
+                CloseableKt.closeFinally(closeableField, throwable);
             }
         } catch (Throwable undeclared) {
             // Rethrows any Throwable unchanged, including checked ones, since invokeSuspend

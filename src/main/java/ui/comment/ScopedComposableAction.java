@@ -1,7 +1,7 @@
 package ui.comment;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.community.ui.CommunityDetailScreenKt;
 import app.community.ui.CommunityScreenKt;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lambdas.FunctionBase;
+import kotlin.Function;
 
 /**
  * Restart callback for four composables, chosen by kind. Slots hold different types per kind and
@@ -26,7 +26,7 @@ public final class ScopedComposableAction implements Function2 {
     public final Object $item;
     public final Function0 $onClickPlaylist;
     public final Object $onClickSong;
-    public final FunctionBase $onReply;
+    public final Function $onReply;
     public final int $$changed;
 
     /**
@@ -44,7 +44,7 @@ public final class ScopedComposableAction implements Function2 {
     /**
      * The caller picks the kind, used for kinds 0 and 2. Here the song slot holds a String.
      */
-    public ScopedComposableAction(Object item, String onClickSong, Function0 onClickPlaylist, FunctionBase onReply, int changed, int kind) {
+    public ScopedComposableAction(Object item, String onClickSong, Function0 onClickPlaylist, Function onReply, int changed, int kind) {
         this.kind = kind;
         this.$item = item;
         this.$onClickSong = onClickSong;
@@ -72,28 +72,28 @@ public final class ScopedComposableAction implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Every branch forces the rerun by setting bit 0 before updating the flags.
-                int updateChangedFlags = W1_2.updateChangedFlags(this.$$changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 android.support.v4.media.session.g_2.i((Track) this.$item, (String) this.$onClickSong, this.$onClickPlaylist, (Function1) this.$onReply, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int updateChangedFlags = W1_2.updateChangedFlags(this.$$changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 CommunityDetailScreenKt.CommentRow((CommunityApi.Comment) this.$item, this.$onClickPlaylist, (Function0) this.$onClickSong, (Function1) this.$onReply, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int updateChangedFlags = W1_2.updateChangedFlags(this.$$changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 CommunityScreenKt.PostItem((CommunityApi.Post) this.$item, (String) this.$onClickSong, this.$onClickPlaylist, (Function0) this.$onReply, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int updateChangedFlags = W1_2.updateChangedFlags(this.$$changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 // The argument order follows the kind 3 constructor: onClickPlaylist first, then
                 // item, then onClickSong, then onReply.
                 MemberCenterScreenKt.ActionRow(this.$onClickPlaylist, (Function0) this.$item, (Function0) this.$onClickSong, (Function0) this.$onReply, composer, updateChangedFlags);

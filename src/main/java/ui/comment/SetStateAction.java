@@ -2,7 +2,7 @@ package ui.comment;
 
 import androidx.compose.runtime.MutableState;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class SetStateAction implements Function0 {
             case 0: {
                 MutableState state = this.$replyImgUrl;
                 // The state must hold a List here, or the cast fails.
-                state.setValue(CollectionUtils.minus((List) state.getValue(), this.$imgUrl));
+                state.setValue(CollectionsKt.minus((List) state.getValue(), this.$imgUrl));
                 return Unit.INSTANCE;
             }
             case 1:

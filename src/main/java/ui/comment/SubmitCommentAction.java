@@ -3,11 +3,11 @@ package ui.comment;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.N3;
-import androidx.compose.runtime.f1_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableIntState;
 
 import app.notification.actions.LoadingScope;
-import app.regex.StringUtils;
+import kotlin.text.StringsKt;
 import app.star2936.guava3291.data.Track;
 import app.star2936.guava3291.data.User;
 import app.star2936.guava3291.state.AuthManager;
@@ -15,13 +15,15 @@ import app.star2936.guava3291.state.Library;
 import app.ui.discover.ListRefresher;
 import app.ui.lambdas.PlaylistCreator;
 
-import coroutines.CoroutineExtensions;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Field names fit kind 0 only. Other kinds reuse the same slots for unrelated values, which are
@@ -54,9 +56,9 @@ public final class SubmitCommentAction implements Function0 {
     }
 
     /**
-     * Kind 3: the song slot holds an f1_2, and the context slot holds a MutableState.
+     * Kind 3: the song slot holds a MutableIntState, and the context slot holds a MutableState.
      */
-    public SubmitCommentAction(CoroutineScope scope, MutableState state, MutableState selectedImageUrls, MutableState state$2, MutableState state$3, f1_2 song, MutableState context) {
+    public SubmitCommentAction(CoroutineScope scope, MutableState state, MutableState selectedImageUrls, MutableState state$2, MutableState state$3, MutableIntState song, MutableState context) {
         this.kind = 3;
         this.$scope = scope;
         this.$commentText$delegate = state;
@@ -92,11 +94,11 @@ public final class SubmitCommentAction implements Function0 {
                     MutableState state = this.$commentText$delegate;
                     // Posts when the trimmed text is non-empty or at least one image is selected.
                     // Whitespace-only text with no images posts nothing.
-                    if (StringUtils.trim((String) state.getValue()).toString().length() != 0 || !((List) this.$selectedImageUrls.getValue()).isEmpty()) {
+                    if (StringsKt.trim((String) state.getValue()).toString().length() != 0 || !((List) this.$selectedImageUrls.getValue()).isEmpty()) {
                         // Submitting is set before launch, and the task receives the same state.
                         this.$isSubmitting.setValue(Boolean.TRUE);
                         PostCommentTask task = new PostCommentTask((Track) this.$song, user, state, this.$selectedImageUrls, (MutableState) this.$replyingTo$delegate, (MutableState) this.$context, this.$isSubmitting, null);
-                        CoroutineExtensions.launch(this.$scope, null, null, task, 3);
+                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                     }
                 }
                 return Unit.INSTANCE;
@@ -107,23 +109,23 @@ public final class SubmitCommentAction implements Function0 {
                 loading.setValue(Boolean.TRUE);
                 Library.INSTANCE.load(true);
                 CoroutineScope scope = this.$scope;
-                ListRefresher refresher = new ListRefresher(scope, this.$selectedImageUrls, this.$isSubmitting, (N3) this.$song, (MutableState) this.$replyingTo$delegate, (MutableState) this.$context, loading, null);
-                CoroutineExtensions.launch(scope, null, null, refresher, 3);
+                ListRefresher refresher = new ListRefresher(scope, this.$selectedImageUrls, this.$isSubmitting, (State) this.$song, (MutableState) this.$replyingTo$delegate, (MutableState) this.$context, loading, null);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refresher);
                 return Unit.INSTANCE;
             }
             case 2: {
                 MutableState text = this.$commentText$delegate;
                 // Blank text, whether empty or whitespace only, creates no playlist.
-                if (!StringUtils.isBlank((String) text.getValue())) {
+                if (!StringsKt.isBlank((String) text.getValue())) {
                     PlaylistCreator creator = new PlaylistCreator((Track) this.$song, (Function0) this.$replyingTo$delegate, (Context) this.$context, text, this.$selectedImageUrls, this.$isSubmitting, null);
-                    CoroutineExtensions.launch(this.$scope, null, null, creator, 3);
+                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, creator);
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 CoroutineScope scope = this.$scope;
-                LoadingScope loadingScope = new LoadingScope(this.$commentText$delegate, scope, this.$selectedImageUrls, this.$isSubmitting, (MutableState) this.$replyingTo$delegate, (f1_2) this.$song, (MutableState) this.$context, null);
-                CoroutineExtensions.launch(scope, null, null, loadingScope, 3);
+                LoadingScope loadingScope = new LoadingScope(this.$commentText$delegate, scope, this.$selectedImageUrls, this.$isSubmitting, (MutableState) this.$replyingTo$delegate, (MutableIntState) this.$song, (MutableState) this.$context, null);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadingScope);
                 return Unit.INSTANCE;
             }
         }

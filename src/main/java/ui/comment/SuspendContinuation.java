@@ -2,11 +2,11 @@ package ui.comment;
 
 import androidx.compose.runtime.MutableState;
 
-import app.coroutine.internal.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-public final class SuspendContinuation extends BaseContinuation {
+public final class SuspendContinuation extends ContinuationImpl {
     public MutableState L$0;
     public MutableState L$1;
     public MutableState L$2;

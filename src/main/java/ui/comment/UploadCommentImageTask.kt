@@ -32,7 +32,7 @@ class UploadCommentImageTask(
             val filename = "comment_${System.currentTimeMillis()}.jpg"
             val url = Api.uploadCommentImage(bytes, filename)
             val currentUrls = imageUrls.value
-            imageUrls.value = d2.r_2.C1(url, currentUrls) as List<String>
+            imageUrls.value = currentUrls.plus(url) as List<String>
         } catch (e: Exception) {
             // Ignore
         }

@@ -5,13 +5,15 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-import coroutines.CoroutineExtensions;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import media.ImageUploadTask;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Kind 0 launches UploadCommentImageTask and any other kind launches ImageUploadTask. A null Uri
@@ -52,14 +54,14 @@ public final class UriPickerCallback implements Function1 {
                 Uri uri = (Uri) obj;
                 // Both branches return Unit whether or not a task was launched.
                 if (uri != null) {
-                    CoroutineExtensions.launch(this.$scope, null, null, new UploadCommentImageTask(this.$context, uri, this.$urlState, this.$loadingState, null), 3);
+                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadCommentImageTask(this.$context, uri, this.$urlState, this.$loadingState, null));
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    CoroutineExtensions.launch(this.$scope, null, null, new ImageUploadTask(this.$context, uri, this.$urlState, this.$loadingState, null), 3);
+                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageUploadTask(this.$context, uri, this.$urlState, this.$loadingState, null));
                 }
                 return Unit.INSTANCE;
             }

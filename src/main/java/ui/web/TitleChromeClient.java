@@ -3,12 +3,12 @@ package ui.web;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableState;
 
 public final class TitleChromeClient extends WebChromeClient {
-    public final i1_2 titleState;
+    public final MutableState titleState;
 
-    public TitleChromeClient(i1_2 titleState) {
+    public TitleChromeClient(MutableState titleState) {
         this.titleState = titleState;
     }
 

@@ -1,7 +1,7 @@
 package app.auth.ui;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.a_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Each key here must match the traceEventStart key used by the same lambda mode.
@@ -9,8 +9,8 @@ import androidx.compose.runtime.internal.a_2;
 public abstract class LoginScreenComposableSingletons {
 
     // Using composableLambdaInstance to create composable lambdas
-    public static final a_2 lambda1 = ComposableLambdaKt.composableLambdaInstance(-326205996, false, LoginScreenTextLambda.EMAIL_INSTANCE);
+    public static final ComposableLambda lambda1 = ComposableLambdaKt.composableLambdaInstance(-326205996, false, LoginScreenTextLambda.EMAIL_INSTANCE);
 
     // Using composableLambdaInstance to create composable lambdas
-    public static final a_2 lambda2 = ComposableLambdaKt.composableLambdaInstance(-737240656, false, LoginScreenTextLambda.CODE_INSTANCE);
+    public static final ComposableLambda lambda2 = ComposableLambdaKt.composableLambdaInstance(-737240656, false, LoginScreenTextLambda.CODE_INSTANCE);
 }

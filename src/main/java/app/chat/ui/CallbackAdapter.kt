@@ -12,11 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
-import kotlinx.serialization.modules.SerializersModuleCollector
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * 通用回调适配器，按 kind 区分行为
@@ -46,11 +42,11 @@ class CallbackAdapter(private val target: Any, private val kind: Int) : (Any?) -
       3 -> (target as CoroutineScope).launch { WeatherRefreshAll(2) }
       4 -> return LocalPlayHistory.matchesTrack(target as Track, p1 as LocalPlayHistory.Item)
       5 -> (target as MutableIntState).intValue = p1 as Int
-      6 -> return SerialDescriptorImpl.b(target as SerialDescriptorImpl, p1 as Int)
-      7 -> return ObjectSerializer.a(target as ObjectSerializer, p1 as ClassSerialDescriptorBuilder)
-      8 -> return PluginGeneratedSerialDescriptor.a(target as PluginGeneratedSerialDescriptor, p1 as Int)
-      9 -> return TripleSerializer.a(target as TripleSerializer, p1 as ClassSerialDescriptorBuilder)
-      10 -> return SerializersModuleCollector.DefaultImpls.a(target as KSerializer<*>, p1 as List<*>)
+      6 -> return (target as SerialDescriptor).getElementName(p1 as Int) + ": " + target.getElementDescriptor(p1).serialName
+      7 -> (p1 as ClassSerialDescriptorBuilder).annotations = (target as KSerializer<*>).descriptor.annotations
+      8 -> return (target as SerialDescriptor).getElementName(p1 as Int) + ": " + target.getElementDescriptor(p1).serialName
+      9 -> (target as KSerializer<*>).descriptor.let { d -> listOf("first", "second", "third").forEachIndexed { i, name -> (p1 as ClassSerialDescriptorBuilder).element(name, d.getElementDescriptor(i)) } }
+      10 -> return target as KSerializer<*>
       else -> (target as DiskStore).hasWriteErrors = true
     }
     return Unit

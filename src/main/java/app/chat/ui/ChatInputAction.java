@@ -18,9 +18,9 @@ public final class ChatInputAction implements Function0 {
                 if (controller.isStreaming()) {
                     controller.stopStreaming();
                 } else {
-                    // Input passes through y2.o_2.Y0 first. An empty result is ignored and the
+                    // Input passes through StringsKt.trim first. An empty result is ignored and the
                     // field keeps its text.
-                    String stringValue = y2.o_2.Y0((String) inputState.getValue()).toString();
+                    String stringValue = kotlin.text.StringsKt.trim((String) inputState.getValue()).toString();
                     // Streaming is checked again before sending. The field is emptied before
                     // sendMessage runs.
                     if (stringValue.length() != 0 && !controller.isStreaming()) {

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.snapshots.Q_2
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.importing.UriImportAction
 import app.star2936.guava3291.data.AiChatApi
 import app.star2936.guava3291.data.Track
@@ -29,7 +29,7 @@ class ListContentBuilder private constructor(
   // ── 构造函数 ──
 
   /** kind 0: 聊天消息列表 */
-  constructor(owner: ChatState, callback: (String) -> Unit, scope: CoroutineScope, stateHolder: Q_2, listState: MutableState<*>) :
+  constructor(owner: ChatState, callback: (String) -> Unit, scope: CoroutineScope, stateHolder: SnapshotStateMap<*, *>, listState: MutableState<*>) :
     this(0, scope, listState, owner, callback, stateHolder)
 
   /** kind 1: 曲目列表 */
@@ -60,7 +60,7 @@ class ListContentBuilder private constructor(
             -632812321, true,
             ChatListItemRenderer(
               msgs, chat, callback as (String) -> Unit, scope,
-              stateHolder as Q_2, listState, 0
+              stateHolder as SnapshotStateMap<*, *>, listState, 0
             )
           )
         )

@@ -6,6 +6,9 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import coil.compose.AsyncImagePainter
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.state.PlayerManager
@@ -81,14 +84,15 @@ internal class ScreenCallback : (Any?) -> Any? {
                 if (window != null && view != null) {
                     setLightSystemBars(window, false)
                     val keyboardController = SoftwareKeyboardControllerCompat(view)
-                    // The controller type is picked by SDK level, 30 and above versus below.
-                    val controller: r2.a_2 = if (Build.VERSION.SDK_INT >= 30) {
-                        androidx.core.view.f0_2(window, keyboardController)
+                    // The controller type is picked by SDK level, 30 and above versus below (the public
+                    // constructor makes that pick itself).
+                    val controller: WindowInsetsControllerCompat = if (Build.VERSION.SDK_INT >= 30) {
+                        WindowInsetsControllerCompat(window, view)
                     } else {
-                        androidx.core.view.e0_2(window, keyboardController)
+                        WindowInsetsControllerCompat(window, view)
                     }
-                    controller.L()
-                    controller.X()
+                    controller.hide(WindowInsetsCompat.Type.systemBars())
+                    controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 }
                 // Kind 2 returns this object; every other kind returns Unit.
                 WebViewDisposable(sink as AtomicBoolean, window, view, state as MutableState<Any?>)
@@ -109,11 +113,11 @@ internal class ScreenCallback : (Any?) -> Any? {
 
             else -> {
                 // Routes the event to the matching optional callback.
-                when (val event = p1 as q1.j_2) {
-                    is q1.h_2 -> (context as ((q1.h_2) -> Unit)?)?.invoke(event)
-                    is q1.i_2 -> (state as ((q1.i_2) -> Unit)?)?.invoke(event)
-                    is q1.g_2 -> (sink as ((q1.g_2) -> Unit)?)?.invoke(event)
-                    is q1.f_2 -> {}
+                when (val event = p1 as AsyncImagePainter.State) {
+                    is AsyncImagePainter.State.Loading -> (context as ((AsyncImagePainter.State.Loading) -> Unit)?)?.invoke(event)
+                    is AsyncImagePainter.State.Success -> (state as ((AsyncImagePainter.State.Success) -> Unit)?)?.invoke(event)
+                    is AsyncImagePainter.State.Error -> (sink as ((AsyncImagePainter.State.Error) -> Unit)?)?.invoke(event)
+                    is AsyncImagePainter.State.Empty -> {}
                 }
                 // Events whose callback is null, and the last event type, do nothing.
                 Unit

@@ -61,7 +61,7 @@ internal class StateSetter(
                 webView.stopLoading()
                 webView.destroy()
             }
-            21 -> { val size = p1 as X.A_2; state.value = size.width }
+            21 -> { val size = p1 as androidx.compose.ui.unit.IntSize; state.value = size.width }
             // Applying the preset also resets the state to false.
             22 -> { val preset = p1 as String; PlayerManager.applyEQ(preset); state.value = false }
             23 -> { val time = p1 as Float?; state.value = time }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Coroutine continuation for {@code AiChatScreenKt.loadMemory}.
  */
-public final class StatefulContinuation extends i2.c_2 {
+public final class StatefulContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MutableState firstState;
 
     public MutableState secondState;

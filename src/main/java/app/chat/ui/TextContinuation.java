@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Coroutine continuation for {@code ChatState.loadMessages}.
  */
-public final class TextContinuation extends i2.c_2 {
+public final class TextContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatState receiver;
 
     public ChatState controller;

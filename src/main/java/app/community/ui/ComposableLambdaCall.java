@@ -3,7 +3,7 @@ package app.community.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.functions.FunctionBase;
+import kotlin.Function;
 import app.ui.lambdas.HomeScreenKt;
 
 import kotlin.Unit;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableLambdaCall implements Function2 {
     public final int variant;
     public final Object value;
-    public final FunctionBase callback;
+    public final Function callback;
     public final boolean enabled;
     public final int changed;
 

@@ -2,14 +2,14 @@ package app.community.ui;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.coroutine.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Keeps loadBoards' values across a suspension; label records where to resume.
  */
-public final class ContinuationState extends BaseContinuationImpl {
+public final class ContinuationState extends ContinuationImpl {
     public SnapshotStateList list;
     public Object result;
     public int label;

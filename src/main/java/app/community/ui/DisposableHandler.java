@@ -3,7 +3,7 @@ package app.community.ui;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.callback.Cancellable;
+import androidx.activity.Cancellable;
 import helpers.AppHelpers;
 import app.host.ComposeBackCallback;
 import app.host.LauncherHolder;

@@ -4,11 +4,13 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.coroutines.CoroutineExtensions;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Starts a coroutine in scope on tap; which one depends on the constructor used.
@@ -60,7 +62,7 @@ public final class LaunchCoroutineAction implements Function0 {
             case 0:
                 // Launched on every invoke, with no precondition.
                 BoardRefreshCoroutine boardRefreshCoroutine = new BoardRefreshCoroutine(this.items, this.listState, this.errorMessage, this.loading, this.refreshing, this.endReached, this.page, null);
-                CoroutineExtensions.launch(this.scope, null, null, boardRefreshCoroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, boardRefreshCoroutine);
                 return Unit.INSTANCE;
             default:
                 MutableState mutableState = this.errorMessage;
@@ -71,7 +73,7 @@ public final class LaunchCoroutineAction implements Function0 {
                     // The argument order differs from BoardRefreshCoroutine: loading and
                     // refreshing come before the error state.
                     CommunityDataCoroutine communityDataCoroutine = new CommunityDataCoroutine(this.items, this.listState, this.loading, this.refreshing, this.errorMessage, this.endReached, this.page, null);
-                    CoroutineExtensions.launch(this.scope, null, null, communityDataCoroutine, 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, communityDataCoroutine);
                 }
                 return Unit.INSTANCE;
         }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.i1_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -52,7 +52,7 @@ class ListItemContent(
         when (kind) {
             0 -> {
                 val board = items[index] as CommunityApi.Board
-                val selectedId = captured as i1_2<String>
+                val selectedId = captured as MutableState<String>
                 // Highlighted only when the captured value equals this board's id, so at most one
                 // board with that id shows as selected.
                 val selected = selectedId.value == board.id
@@ -78,26 +78,26 @@ class ListItemContent(
 
             1 -> {
                 val item = items[index] as LocalPlayHistory.Item
-                HistoryRow(item, HistoryItemAction(item, captured as i1_2<String>))
+                HistoryRow(item, HistoryItemAction(item, captured as MutableState<String>))
             }
 
             // Kinds 2, 3 and 4 differ only in the int passed to PlayTrackAction (0, 1 and 3) and
             // in the row composable used.
             2 -> {
                 val t = items[index] as Track
-                g_2.w(t, PlayTrackAction(t, captured as i1_2<String>, 0))
+                g_2.w(t, PlayTrackAction(t, captured as MutableState<String>, 0))
             }
 
             3 -> {
                 val t = items[index] as Track
-                g_2.w(t, PlayTrackAction(t, captured as i1_2<String>, 1))
+                g_2.w(t, PlayTrackAction(t, captured as MutableState<String>, 1))
             }
 
             4 -> {
                 val t = items[index] as Track
                 ComposeStateHelper.trackRow(
                     t,
-                    PlayTrackAction(t, captured as i1_2<String>, 3),
+                    PlayTrackAction(t, captured as MutableState<String>, 3),
                     null,
                     false,
                     0f,

@@ -3,7 +3,7 @@ package app.community.ui;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.coroutine.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Holds loadMorePosts' list, state holders and count across a suspension, so the resumed call
  * continues with the same objects.
  */
-public final class LoadContinuation extends BaseContinuationImpl {
+public final class LoadContinuation extends ContinuationImpl {
     public SnapshotStateList items;
     public MutableState loadingMore;
     public MutableState endReached;

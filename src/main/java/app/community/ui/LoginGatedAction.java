@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 
 import app.star2936.guava3291.state.AuthManager;
 
-import app.util.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,7 +36,7 @@ public final class LoginGatedAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // Cleared before the action runs, so a value the action writes afterwards is kept.
-                ResultKt.setBoolean(this.state, false);
+                this.state.setValue(false);
                 this.action.invoke();
                 return Unit.INSTANCE;
         }

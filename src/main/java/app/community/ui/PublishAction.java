@@ -7,15 +7,17 @@ import android.widget.Toast;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.coroutines.CoroutineExtensions;
-import app.coroutines.CoroutineScope;
-import app.regex.StringUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
 import app.star2936.guava3291.data.User;
 import app.star2936.guava3291.state.AuthManager;
 import app.upload.UploadFileTask;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Tap handler where variant 0 publishes a post and variant 1 uploads a file. Field meanings shift
@@ -56,7 +58,7 @@ public final class PublishAction implements Function0 {
             case 0:
                 // The text is trimmed, so whitespace alone counts as empty; "  hi " is sent as
                 // "hi".
-                String strTrim = StringUtils.trim((String) this.textState.getValue()).toString();
+                String strTrim = StringsKt.trim((String) this.textState.getValue()).toString();
                 Object obj = this.source;
                 MutableState mutableState = this.statusState;
                 // A post is rejected only when both the text and the attachments are empty; either
@@ -73,7 +75,7 @@ public final class PublishAction implements Function0 {
                         // busyState is set before the launch, so it is already true when the
                         // effect starts.
                         mutableState2.setValue(Boolean.TRUE);
-                        CoroutineExtensions.launch(this.scope, null, null, new PublishPostEffect((SnapshotStateList) obj, strTrim, str, this.onDone, this.resultState, this.context, mutableState, mutableState2, null), 3);
+                        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishPostEffect((SnapshotStateList) obj, strTrim, str, this.onDone, this.resultState, this.context, mutableState, mutableState2, null));
                     }
                 }
                 return Unit.INSTANCE;
@@ -84,14 +86,14 @@ public final class PublishAction implements Function0 {
                     Uri uri = (Uri) this.source;
                     if (uri != null) {
                         MutableState mutableState3 = this.textState;
-                        if (StringUtils.trim((String) mutableState3.getValue()).toString().length() == 0) {
+                        if (StringsKt.trim((String) mutableState3.getValue()).toString().length() == 0) {
                             // Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(this.context, "请填写标题", 0).show();
                         } else {
                             Boolean bool = Boolean.TRUE;
                             MutableState mutableState4 = this.statusState;
                             mutableState4.setValue(bool);
-                            CoroutineExtensions.launch(this.scope, null, null, new UploadFileTask(this.context, uri, currentUserValue, this.onDone, mutableState4, mutableState3, this.selectionState, this.busyState, this.resultState, null), 3);
+                            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadFileTask(this.context, uri, currentUserValue, this.onDone, mutableState4, mutableState3, this.selectionState, this.busyState, this.resultState, null));
                         }
                     }
                 }

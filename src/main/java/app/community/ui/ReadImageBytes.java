@@ -3,11 +3,12 @@ package app.community.ui;
 import android.content.Context;
 import android.net.Uri;
 
-import app.coroutine.internal.ContinuationImpl;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.coroutines.CoroutineScope;
-import helpers.AppHelpers;
-import app.util.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
+import kotlin.io.ByteStreamsKt;
 
 import java.io.InputStream;
 
@@ -19,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * Reads the whole content at uri into memory. If the resolver returns a null stream, the result is
  * null, not an error.
  */
-public final class ReadImageBytes extends ContinuationImpl implements Function2 {
+public final class ReadImageBytes extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 
@@ -45,7 +46,7 @@ public final class ReadImageBytes extends ContinuationImpl implements Function2 
         try {
             byte[] buffer;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.callChecked(obj);
+            ResultKt.throwOnFailure(obj);
             InputStream inputStreamOpenInputStream = this.context.getContentResolver().openInputStream(this.uri);
             if (inputStreamOpenInputStream == null) {
                 // A null stream ends the read here, with nothing to close.
@@ -54,18 +55,18 @@ public final class ReadImageBytes extends ContinuationImpl implements Function2 
             try {
                 InputStream inputStream = inputStreamOpenInputStream;
                 // Loads the full stream at once, so memory use grows with the file size.
-                buffer = ResultKt.readBytes(inputStream);
+                buffer = ByteStreamsKt.readBytes(inputStream);
             } catch (Throwable th) {
                 // On failure the stream is still closed, and the failure is passed to
                 // closeFinally.
                 try {
                     throw th;
                 } finally {
-                    AppHelpers.closeFinally(inputStreamOpenInputStream, th);
+                    CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                 }
             }
             // On success the stream is closed with no failure recorded.
-            AppHelpers.closeFinally(inputStreamOpenInputStream, null);
+            CloseableKt.closeFinally(inputStreamOpenInputStream, null);
             return buffer;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

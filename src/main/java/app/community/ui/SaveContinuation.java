@@ -3,7 +3,7 @@ package app.community.ui;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 
-import app.coroutine.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Holds refreshPosts' target, list state and the refresh, error, end and cursor holders across a
  * suspension.
  */
-public final class SaveContinuation extends BaseContinuationImpl {
+public final class SaveContinuation extends ContinuationImpl {
     public Object target;
     public LazyListState listState;
     public MutableState refreshing;

@@ -1,6 +1,6 @@
 package app.mine.ui;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,12 +10,12 @@ public final class IconComposable implements Function2 {
     public final String name;
     public final String description;
     public final long tint;
-    public final androidx.compose.ui.graphics.vector.h_2 imageVector;
-    public final androidx.compose.ui.A_2 modifier;
+    public final androidx.compose.ui.graphics.vector.ImageVector imageVector;
+    public final androidx.compose.ui.Modifier modifier;
     public final Function0 onClick;
     public final int changed;
 
-    public IconComposable(String name, String description, long tint, androidx.compose.ui.graphics.vector.h_2 imageVector, androidx.compose.ui.A_2 modifier, Function0 onClick, int changed) {
+    public IconComposable(String name, String description, long tint, androidx.compose.ui.graphics.vector.ImageVector imageVector, androidx.compose.ui.Modifier modifier, Function0 onClick, int changed) {
         this.name = name;
         this.description = description;
         this.tint = tint;
@@ -31,9 +31,9 @@ public final class IconComposable implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.w_2 composer = (androidx.compose.runtime.w_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
-        android.support.v4.media.session.g_2.D(this.name, this.description, this.tint, this.imageVector, this.modifier, this.onClick, composer, W1_2.updateChangedFlags(this.changed | 1));
+        android.support.v4.media.session.g_2.D(this.name, this.description, this.tint, this.imageVector, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

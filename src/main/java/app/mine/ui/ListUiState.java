@@ -1,6 +1,6 @@
 package app.mine.ui;
 
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public final class ListUiState {
     public boolean isLoaded;
     public boolean isLoading;
     public boolean isRefreshing;
-    public List items = EmptyList.INSTANCE;
+    public List items = CollectionsKt.emptyList();
     public int nextPage = 1;
 
     /**

@@ -1,6 +1,6 @@
 package app.mine.ui;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,9 +29,9 @@ public final class ParamsComposable implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.w_2 composer = (androidx.compose.runtime.w_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
-        android.support.v4.media.session.g_2.M(first, second, third, fourth, content, composer, W1_2.updateChangedFlags(flags | 1));
+        android.support.v4.media.session.g_2.M(first, second, third, fourth, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return Unit.INSTANCE;
     }
 }

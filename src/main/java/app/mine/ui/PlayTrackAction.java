@@ -1,6 +1,6 @@
 package app.mine.ui;
 
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableState;
 
 import app.star2936.guava3291.data.Track;
 import app.star2936.guava3291.state.PlayerManager;
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function0;
 public final class PlayTrackAction implements Function0 {
     public final int mode;
     public final Track track;
-    public final i1_2 listState;
+    public final MutableState listState;
 
-    public PlayTrackAction(Track track, i1_2 listState, int mode) {
+    public PlayTrackAction(Track track, MutableState listState, int mode) {
         this.mode = mode;
         this.track = track;
         this.listState = listState;

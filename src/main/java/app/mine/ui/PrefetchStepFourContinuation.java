@@ -1,10 +1,10 @@
 package app.mine.ui;
 
-import continuation.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-public final class PrefetchStepFourContinuation extends BaseContinuationImpl {
+public final class PrefetchStepFourContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public boolean isScrolling;

@@ -1,20 +1,20 @@
 package app.mine.ui;
 
-import androidx.compose.runtime.f1_2;
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import continuation.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-public final class PrefetchStepThreeContinuation extends BaseContinuationImpl {
-    public f1_2 stateFive;
-    public f1_2 stateFour;
-    public i1_2 listState;
-    public i1_2 listStateTwo;
-    public f1_2 stateOne;
-    public f1_2 stateThree;
-    public f1_2 stateTwo;
+public final class PrefetchStepThreeContinuation extends ContinuationImpl {
+    public MutableIntState stateFive;
+    public MutableIntState stateFour;
+    public MutableState listState;
+    public MutableState listStateTwo;
+    public MutableIntState stateOne;
+    public MutableIntState stateThree;
+    public MutableIntState stateTwo;
     public Object result;
     public int label;
 

@@ -1,5 +1,8 @@
 package app.mine.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -41,13 +44,13 @@ class SettingsSectionItem(
                         traceEventStart(1692566633, changedFlags, -1, "app.star2936.guava3291.ui.settings.SettingsScreenCompat.<anonymous>.<anonymous>.<anonymous> (SettingsScreen.kt:98)")
                     }
                     // Both icon getters take this same instance.
-                    val icons = r.b_2.INSTANCE
+                    val icons = Icons.Filled
                     // The rows reuse the quick entries' callbacks: the first opens user info
                     // editing and the second opens password change.
-                    SettingsItem(t.b_2.getAccountCircle(icons), AppColors.accent, "修改用户信息", onFirstClick, composer, 384)
+                    SettingsItem(icons.AccountCircle, AppColors.accent, "修改用户信息", onFirstClick, composer, 384)
                     // The divider appears only between the two rows.
                     Divider(composer, 0)
-                    SettingsItem(t.J_2.getLock(icons), Color(4284139770L), "修改密码", onSecondClick, composer, 432)
+                    SettingsItem(icons.Lock, Color(4284139770L), "修改密码", onSecondClick, composer, 432)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }

@@ -1,24 +1,26 @@
 package app.mine.ui;
 
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableState;
 
-import app.coroutine.internal.ContinuationImpl;
-import coroutines.CoroutineExtensions;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class StatesCollector extends ContinuationImpl implements Function2 {
+public final class StatesCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final i1_2 stateOne;
-    public final i1_2 stateTwo;
-    public final i1_2 stateThree;
+    public final MutableState stateOne;
+    public final MutableState stateTwo;
+    public final MutableState stateThree;
 
-    public StatesCollector(i1_2 stateOne, i1_2 stateTwo, i1_2 stateThree, Continuation continuation) {
+    public StatesCollector(MutableState stateOne, MutableState stateTwo, MutableState stateThree, Continuation continuation) {
         super(2, continuation);
         this.stateOne = stateOne;
         this.stateTwo = stateTwo;
@@ -50,9 +52,9 @@ public final class StatesCollector extends ContinuationImpl implements Function2
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Returns right after the three launches and never suspends, so this coroutine completes
         // while the children keep running in the same scope.
-        CoroutineExtensions.launch(coroutineScope, null, null, new CollectStateOne(stateOne, null), 3);
-        CoroutineExtensions.launch(coroutineScope, null, null, new CollectStateTwo(stateTwo, null), 3);
-        CoroutineExtensions.launch(coroutineScope, null, null, new CollectStateThree(stateThree, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateOne(stateOne, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateTwo(stateTwo, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateThree(stateThree, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.mine.ui;
 
-import androidx.compose.runtime.W1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class VectorActionComposable implements Function2 {
-    public final androidx.compose.ui.graphics.vector.h_2 imageVector;
+    public final androidx.compose.ui.graphics.vector.ImageVector imageVector;
     public final Function0 onClick;
     public final int first;
     public final int second;
     public final int third;
 
-    public VectorActionComposable(androidx.compose.ui.graphics.vector.h_2 imageVector, Function0 onClick, int first, int second, int third) {
+    public VectorActionComposable(androidx.compose.ui.graphics.vector.ImageVector imageVector, Function0 onClick, int first, int second, int third) {
         this.imageVector = imageVector;
         this.onClick = onClick;
         this.first = first;
@@ -27,9 +27,9 @@ public final class VectorActionComposable implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.w_2 composer = (androidx.compose.runtime.w_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
-        android.support.v4.media.session.g_2.N(this.imageVector, this.onClick, this.first, composer, W1_2.updateChangedFlags(this.second | 1), this.third);
+        android.support.v4.media.session.g_2.N(this.imageVector, this.onClick, this.first, composer, RecomposeScopeImplKt.updateChangedFlags(this.second | 1), this.third);
         return Unit.INSTANCE;
     }
 }

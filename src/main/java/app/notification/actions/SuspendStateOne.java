@@ -1,10 +1,10 @@
 package app.notification.actions;
 
-import A2.H_2;
+import kotlinx.coroutines.Job;
 
 import androidx.compose.runtime.MutableState;
 
-import app.coroutine.internal.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -12,14 +12,14 @@ import retry.ComposeRetryHelper;
 
 // Class: app.notification.actions.SuspendStateOne
 // Suspend state of ComposeRetryHelper.retryWithJob.
-public final class SuspendStateOne extends c_2 {
+public final class SuspendStateOne extends ContinuationImpl {
 
     /**
      * Holds the value this continuation was resumed with, read by retryWithJob.
      */
     public Object result;
     public int label;
-    public H_2 owner;
+    public Job owner;
     public MutableState state;
 
     public SuspendStateOne(Continuation continuation) {

@@ -1,9 +1,9 @@
 package app.notification.actions;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.f1_2;
+import androidx.compose.runtime.MutableIntState;
 
-import app.coroutine.internal.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -11,14 +11,14 @@ import retry.ComposeRetryHelper;
 
 // Class: app.notification.actions.SuspendStateTwo
 // Suspend state of ComposeRetryHelper.retryWithStates.
-public final class SuspendStateTwo extends c_2 {
+public final class SuspendStateTwo extends ContinuationImpl {
 
     /**
      * These fields keep the state of retryWithStates while it is suspended.
      */
     public MutableState first;
     public MutableState second;
-    public f1_2 launcher;
+    public MutableIntState launcher;
     public Object result;
     public int label;
     public MutableState third;
