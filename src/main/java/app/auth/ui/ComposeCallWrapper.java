@@ -5,7 +5,7 @@ import android.support.v4.media.session.g_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import content.ContentBlock;
+import kotlin.Function;
 import result.ResultScreenKt;
 
 import kotlin.Unit;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class ComposeCallWrapper implements Function2{
 
     public final int mode;
-    public final ContentBlock content;
+    public final Function content;
     public final Function0 onAction;
     public final int flags;
     public final int onRetry;
