@@ -16,7 +16,7 @@ import app.star2936.guava3291.state.PlayerManager
 import app.ui.lambdas.EnableSpatialTask
 import app.ui.lambdas.ShareTrackCoroutine
 import app.ui.lambdas.ToggleLikeCoroutine
-import helpers.AppHelpers
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -154,7 +154,7 @@ class ChatActionTask : () -> Unit {
             7 -> {
                 // On grant, the flag is cleared before the callback runs; otherwise only the
                 // permission request is launched.
-                if (AppHelpers.checkSelfPermission(target as android.content.Context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(target as android.content.Context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     ComposeStateHelper.setFlag(state as MutableState<Boolean>, false); (argument as () -> Unit).invoke()
                 } else {
                     (extra as LauncherAdapter).launch(android.Manifest.permission.CAMERA);
