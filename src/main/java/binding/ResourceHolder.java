@@ -1,6 +1,6 @@
 package binding;
 
-import fonts.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import helpers.AppHelpers;
 

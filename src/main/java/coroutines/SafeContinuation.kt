@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package coroutines
 
-import intrinsics.CoroutineSingletons
-import results.CompletedExceptionally
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -43,7 +44,7 @@ class SafeContinuation<in T>(
         // suspension.
         return when (result) {
             (CoroutineSingletons.RESUMED) -> CoroutineSingletons.COROUTINE_SUSPENDED;
-            is CompletedExceptionally -> throw result.cause;
+            is Result.Failure -> throw result.exception;
             else -> result;
         };
     }

@@ -1,5 +1,6 @@
 package curve
 
+import androidx.compose.ui.unit.fontscaling.MathUtils
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.sign
@@ -32,7 +33,7 @@ internal object CurveLookup {
             -1 -> Quad(x1 = binSpeeds[0], y0 = 0f, x0 = 0f, y1 = binPxPerUms[0])
             else -> Quad(binSpeeds[lower], binSpeeds[upper], binPxPerUms[lower], binPxPerUms[upper])
         }
-        return sign * CurveMath.constrainedMap(y0, y1, x0, x1, speed)
+        return sign * MathUtils.constrainedMap(y0, y1, x0, x1, speed)
     }
     private data class Quad(val x0: Float, val x1: Float, val y0: Float, val y1: Float)
 }

@@ -33,7 +33,7 @@ public final class Insets2 {
     }
 
     public final Insets toPlatform() {
-        return PlatformInsets.of(left, top, right, bottom);
+        return Insets.of(left, top, right, bottom);
     }
 
     /**

@@ -2,22 +2,24 @@
 
 package p
 
-import X.j_2
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.Dp
 
 /**
  * All four corners share CornerSize(50) through the Int overload.
  */
-val CircleShape: h_2 = RoundedCornerShape(50)
+val CircleShape: RoundedCornerShape = RoundedCornerShape(50)
 
 /**
  * One corner size object is reused for all four corners.
  */
-fun RoundedCornerShape(cornerSize: b_2): h_2 {
-    return h_2(cornerSize, cornerSize, cornerSize, cornerSize)
+fun RoundedCornerShape(cornerSize: CornerSize): RoundedCornerShape {
+    return RoundedCornerShape(cornerSize, cornerSize, cornerSize, cornerSize)
 }
 
 /**
- * Corners go to h_2 in the order topStart, topEnd, bottomEnd, bottomStart. Any corner left out
+ * Corners go to RoundedCornerShape in the order topStart, topEnd, bottomEnd, bottomStart. Any corner left out
  * defaults to zero.
  */
 fun RoundedCornerShape(
@@ -25,8 +27,8 @@ fun RoundedCornerShape(
     topEnd: Float = 0f,
     bottomEnd: Float = 0f,
     bottomStart: Float = 0f
-): h_2 {
-    return h_2(
+): RoundedCornerShape {
+    return RoundedCornerShape(
         CornerSize(topStart),
         CornerSize(topEnd),
         CornerSize(bottomEnd),
@@ -34,7 +36,7 @@ fun RoundedCornerShape(
     )
 }
 
-fun RoundedCornerShape(size: Float): h_2 {
+fun RoundedCornerShape(size: Float): RoundedCornerShape {
     return RoundedCornerShape(CornerSize(size))
 }
 
@@ -43,8 +45,8 @@ fun RoundedCornerShape(
     topEnd: Int = 0,
     bottomEnd: Int = 0,
     bottomStart: Int = 0
-): h_2 {
-    return h_2(
+): RoundedCornerShape {
+    return RoundedCornerShape(
         CornerSize(topStart),
         CornerSize(topEnd),
         CornerSize(bottomEnd),
@@ -52,21 +54,21 @@ fun RoundedCornerShape(
     )
 }
 
-fun RoundedCornerShape(size: Int): h_2 {
+fun RoundedCornerShape(size: Int): RoundedCornerShape {
     return RoundedCornerShape(CornerSize(size))
 }
 
-fun RoundedCornerShape(size: j_2): h_2 {
+fun RoundedCornerShape(size: Dp): RoundedCornerShape {
     return RoundedCornerShape(CornerSize(size))
 }
 
 fun RoundedCornerShape(
-    topStart: j_2 = j_2(0f),
-    topEnd: j_2 = j_2(0f),
-    bottomEnd: j_2 = j_2(0f),
-    bottomStart: j_2 = j_2(0f)
-): h_2 {
-    return h_2(
+    topStart: Dp = Dp(0f),
+    topEnd: Dp = Dp(0f),
+    bottomEnd: Dp = Dp(0f),
+    bottomStart: Dp = Dp(0f)
+): RoundedCornerShape {
+    return RoundedCornerShape(
         CornerSize(topStart),
         CornerSize(topEnd),
         CornerSize(bottomEnd),

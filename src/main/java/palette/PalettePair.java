@@ -1,7 +1,5 @@
 package palette;
 
-import androidx.compose.ui.graphics.Color;
-
 /**
  * Two colors stored as packed long values. Equality, hash and text all go through Color, so pairs
  * match only when both colors match in the same order.
@@ -24,20 +22,20 @@ public final class PalettePair {
             return false;
         }
         PalettePair palettePair = (PalettePair) obj;
-        if (!Color.equals_impl0(this.first, palettePair.first)) {
+        if (!ColorImpl.equals_impl0(this.first, palettePair.first)) {
             return false;
         }
-        return Color.equals_impl0(this.second, palettePair.second);
+        return ColorImpl.equals_impl0(this.second, palettePair.second);
     }
 
     @Override
     public final int hashCode() {
         // Order matters: swapping first and second gives a different hash and an unequal pair.
-        return Color.hashCode_impl(this.second) + (Color.hashCode_impl(this.first) * 31);
+        return ColorImpl.hashCode_impl(this.second) + (ColorImpl.hashCode_impl(this.first) * 31);
     }
 
     @Override
     public final String toString() {
-        return "PalettePair(first=" + Color.toString_impl(this.first) + ", second=" + Color.toString_impl(this.second) + ")";
+        return "PalettePair(first=" + ColorImpl.toString_impl(this.first) + ", second=" + ColorImpl.toString_impl(this.second) + ")";
     }
 }

@@ -2,17 +2,19 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
+import coil.memory.MemoryCache;
+
 import java.util.Map;
 
 /**
  * Bitmap cache keyed by CacheKey that stores each bitmap together with its response headers.
  */
 public interface BitmapCache {
-    CacheResult get(CacheKey url);
+    MemoryCache.Value get(MemoryCache.Key url);
 
-    void evictAll();
+    void clear();
 
-    void put(CacheKey url, Bitmap bitmap, Map<String, String> headers);
+    void put(MemoryCache.Key url, Bitmap bitmap, Map<String, String> headers);
 
     void trimToSize(int maxSize);
 }

@@ -2,17 +2,19 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
+import coil.memory.MemoryCache;
+
 import java.util.Map;
 
 /**
  * Like BitmapCache, except that put also takes the entry's byte size from the caller.
  */
 public interface SizedBitmapCache {
-    CacheResult get(CacheKey url);
+    MemoryCache.Value get(MemoryCache.Key url);
 
-    void evictAll();
+    void clear();
 
-    void put(CacheKey url, Bitmap bitmap, Map<String, String> headers, int byteSize);
+    void put(MemoryCache.Key url, Bitmap bitmap, Map<String, String> headers, int byteSize);
 
     void trimToSize(int maxSize);
 }

@@ -1,8 +1,10 @@
 package app.callback;
 
+import androidx.activity.OnBackPressedCallback;
+
 import kotlin.jvm.functions.Function1;
 
-public final class OnBackCallback extends BackPressCallback {
+public final class OnBackCallback extends OnBackPressedCallback {
 
     public final Function1 onBack;
 
@@ -12,7 +14,7 @@ public final class OnBackCallback extends BackPressCallback {
     }
 
     @Override
-    public void handleBack() {
+    public void handleOnBackPressed() {
         // The handler receives this callback object itself as its argument.
         onBack.invoke(this);
     }

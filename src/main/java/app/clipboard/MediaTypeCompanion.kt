@@ -1,17 +1,22 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package app.clipboard
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.content.MediaType
+
 /**
- * Each getter reads the matching MediaType2 value on every access.
+ * Each getter reads the matching MediaType value on every access.
  */
 object MediaTypeCompanion {
-    val All: MediaType2
-        get() = MediaType2.All
-    val HtmlText: MediaType2
-        get() = MediaType2.HtmlText
-    val Image: MediaType2
-        get() = MediaType2.Image
-    val PlainText: MediaType2
-        get() = MediaType2.PlainText
-    val Text: MediaType2
-        get() = MediaType2.Text
+    val All: MediaType
+        get() = MediaType.All
+    val HtmlText: MediaType
+        get() = MediaType.HtmlText
+    val Image: MediaType
+        get() = MediaType.Image
+    val PlainText: MediaType
+        get() = MediaType.PlainText
+    val Text: MediaType
+        get() = MediaType.Text
 }

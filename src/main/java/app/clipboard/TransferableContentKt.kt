@@ -1,7 +1,13 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.clipboard
 
 import android.content.ClipData
 import android.content.ClipDescription
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.content.MediaType
+import androidx.compose.foundation.content.TransferableContent
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.toClipEntry
 import androidx.compose.ui.platform.toClipMetadata
@@ -62,7 +68,7 @@ fun TransferableContent.consume(predicate: (item: ClipData.Item) -> Boolean): Tr
     }
 }
 
-fun TransferableContent.hasMediaType(mediaType: MediaType2): Boolean {
+fun TransferableContent.hasMediaType(mediaType: MediaType): Boolean {
     return clipMetadata.clipDescription.hasMimeType(mediaType.representation)
 }
 

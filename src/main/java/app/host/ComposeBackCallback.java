@@ -1,15 +1,14 @@
 package app.host;
 
-import androidx.compose.runtime.N3;
-
-import callback.BaseBackCallback;
+import androidx.activity.OnBackPressedCallback;
+import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ComposeBackCallback extends BaseBackCallback {
-    public final N3 onBack;
+public final class ComposeBackCallback extends OnBackPressedCallback {
+    public final State onBack;
 
-    public ComposeBackCallback(boolean enabled, N3 onBack) {
+    public ComposeBackCallback(boolean enabled, State onBack) {
         super(enabled);
         this.onBack = onBack;
     }
@@ -18,7 +17,7 @@ public final class ComposeBackCallback extends BaseBackCallback {
      * Reads onBack's value on each back press, so the latest stored function runs.
      */
     @Override
-    public final void handleBack() {
+    public final void handleOnBackPressed() {
         ((Function0) onBack.getValue()).invoke();
     }
 }

@@ -13,7 +13,7 @@ public final class LauncherAdapter extends AppHelpers {
      * Forwards to the holder, which throws if no launcher is set.
      */
     @Override
-    public final void onResult(Object input) {
+    public final void launch(Object input) {
         this.delegate.launch(input);
     }
 
@@ -21,7 +21,7 @@ public final class LauncherAdapter extends AppHelpers {
      * Always throws; this adapter never handles registration.
      */
     @Override
-    public final void onReady() {
+    public final void unregister() {
         throw new UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult");
     }
 }

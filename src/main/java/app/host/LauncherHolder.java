@@ -11,7 +11,7 @@ public final class LauncherHolder {
         AppHelpers helper = launcher;
         Unit unit;
         if (helper != null) {
-            helper.onResult(input);
+            helper.launch(input);
             unit = Unit.INSTANCE;
         } else {
             unit = null;

@@ -1,5 +1,7 @@
 package app.network;
 
+import coil.network.CacheResponse;
+
 import kotlin.jvm.functions.Function0;
 
 import okhttp3.CacheControl;
@@ -10,9 +12,9 @@ import okhttp3.MediaType;
  */
 public final class HeaderParser implements Function0 {
     public final int kind;
-    public final ResponseMetadata response;
+    public final CacheResponse response;
 
-    public HeaderParser(ResponseMetadata response, int kind) {
+    public HeaderParser(CacheResponse response, int kind) {
         this.kind = kind;
         this.response = response;
     }
@@ -23,10 +25,10 @@ public final class HeaderParser implements Function0 {
         switch (this.kind) {
             case 0:
                 // All response headers are read to build the cache directives.
-                return CacheControl.Companion.parse(this.response.headers);
+                return CacheControl.Companion.parse(this.response.getResponseHeaders());
             default:
                 {
-                    String contentType = this.response.headers.get("Content-Type");
+                    String contentType = this.response.getResponseHeaders().get("Content-Type");
                     // An absent Content-Type gives null, so callers must handle a missing media
                     // type.
                     return contentType != null ? MediaType.Companion.parse(contentType) : null;

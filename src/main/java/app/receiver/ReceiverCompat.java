@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Handler;
 
+import androidx.core.app.AppOpsManagerCompat;
+
 import java.util.Objects;
 
 public abstract class ReceiverCompat {
@@ -45,7 +47,7 @@ public abstract class ReceiverCompat {
             check: {
                 // A denied check (-1) skips the app-op step and leaves result at -1.
                 if (checkResult != -1) {
-                    String op = androidx.core.app.b_2.d(permissionName);
+                    String op = AppOpsManagerCompat.permissionToOp(permissionName);
                     // When op is null, any check result other than -1 counts as granted.
                     if (op != null) {
                         if (packageName == null) {
@@ -61,13 +63,13 @@ public abstract class ReceiverCompat {
                         // For this process and package the op is checked twice; the second check
                         // runs only if the first returned 0.
                         if (currentUid == uid && Objects.equals(ownPackage, packageName)) {
-                            AppOpsManager manager = androidx.core.app.c_2.c(context);
-                            opResult = androidx.core.app.c_2.a(manager, op, Binder.getCallingUid(), packageName);
+                            AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+                            opResult = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                             if (opResult == 0) {
-                                opResult = androidx.core.app.c_2.a(manager, op, uid, androidx.core.app.c_2.b(context));
+                                opResult = manager.checkOpNoThrow(op, uid, context.getOpPackageName());
                             }
                         } else {
-                            opResult = androidx.core.app.b_2.c(androidx.core.app.b_2.a(context, AppOpsManager.class), op,
+                            opResult = AppOpsManagerCompat.noteProxyOpNoThrow(context, op,
                                     packageName);
                         }
                         if (opResult != 0) {
@@ -83,8 +85,8 @@ public abstract class ReceiverCompat {
             // Throws instead of registering when the permission is not held, so a missing manifest
             // entry fails at registration.
             if (result != 0) {
-                throw new RuntimeException(androidx.compose.foundation.lazy.grid.b_2.o("Permission ", permissionName,
-                        " is required by your application to receive broadcasts, please add it to your manifest"));
+                throw new RuntimeException("Permission " + permissionName
+                        + " is required by your application to receive broadcasts, please add it to your manifest");
             }
             // This overload takes no flags, so none are passed on this path.
             return context.registerReceiver(receiver, filter, permissionName, scheduler);

@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.CompletedContinuation
 
 internal abstract class ContextContinuationImpl(context: CoroutineContext?, completion: Continuation<Any?>?) : BaseContinuationImpl(completion) {
     // Takes the context from the completion
@@ -38,6 +42,6 @@ internal abstract class ContextContinuationImpl(context: CoroutineContext?, comp
         if (intercepted != null && intercepted !== this) {
             context[ContinuationInterceptor]!!.releaseInterceptedContinuation(intercepted)
         }
-        this.intercepted = ContinuationSentinel.completed
+        this.intercepted = CompletedContinuation
     }
 }

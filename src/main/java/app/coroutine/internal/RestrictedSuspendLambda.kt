@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine.internal
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 

@@ -15,13 +15,10 @@ import app.star2936.guava3291.state.PlayerSession;
 import app.star2936.guava3291.state.VisualizationSettings;
 import app.star2936.guava3291.state.WeatherContext;
 
-import c2.f_2;
+import coil.Coil;
+import coil.ImageLoader;
 
 import okhttp3.OkHttpClient;
-
-import p1.a_2;
-import p1.e_2;
-import p1.k_2;
 
 /**
  * Each step in onCreate depends on the one before it, so the order matters.
@@ -50,13 +47,13 @@ public final class MusicApplication extends Application implements ComponentCall
         VisualizationSettings.INSTANCE.init(this);
         // Shared image loader that reuses the app's OkHttp client.
         try {
-            e_2 builder = new e_2(this);
+            ImageLoader.Builder builder = new ImageLoader.Builder(this);
             OkHttpClient http = Api.INSTANCE.getHttp();
-            builder.c = new f_2(http);
-            builder.b();
-            k_2 coil = builder.a();
-            synchronized (a_2.class) {
-                a_2.b = coil;
+            builder.okHttpClient(http);
+            builder.crossfade(true);
+            ImageLoader coil = builder.build();
+            synchronized (Coil.class) {
+                Coil.setImageLoader(coil);
             }
         } catch (Exception ignored) {}
     }

@@ -25,7 +25,7 @@ public enum ListenMode {
     /**
      * Built once from values() when the enum initializes.
      */
-    private static final EnumEntries<ListenMode> $ENTRIES = r2.a_2.J(values());
+    private static final EnumEntries<ListenMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     
     public static EnumEntries<ListenMode> getEntries() {
         return $ENTRIES;

@@ -20,7 +20,7 @@ public enum PlayMode {
         return label;
     }
     
-    private static final EnumEntries<PlayMode> $ENTRIES = r2.a_2.J(values());
+    private static final EnumEntries<PlayMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     
     public static EnumEntries<PlayMode> getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package app.star2936.guava3291.state
 
-import security.EncryptedPrefs
-import security.ProfileStats
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import android.content.Context
 import android.content.SharedPreferences
 import app.star2936.guava3291.data.Api
@@ -48,9 +48,9 @@ object PlayerSession {
 
     /** 初始化加密的 SharedPreferences 句柄。 */
     fun init(context: Context) {
-        val keys = ProfileStats(context)
-        keys.build()
-        prefs = EncryptedPrefs.create(context, "player_session", keys.masterKeyAlias())
+        val keys = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+        val masterKey = keys.build()
+        prefs = EncryptedSharedPreferences.create(context, "player_session", masterKey, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
     }
 
     /** 冷启动若当前队列空且有存档，还原 PlayerManager 到上次状态。返回 true 表示确实还原了。
