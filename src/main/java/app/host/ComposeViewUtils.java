@@ -16,7 +16,7 @@ public abstract class ComposeViewUtils {
     public static final ViewGroup.LayoutParams wrapLayoutParams = new ViewGroup.LayoutParams(-2, -2);
 
     public static void setComposeContent(ComponentActivity activity,
-            androidx.compose.runtime.internal.ComposableLambda composable) {
+            kotlin.jvm.functions.Function2 composable) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View existingView = decor.getChildAt(0);
         // A first child of that type is reused: only its content is replaced, and no new view is
