@@ -1,7 +1,7 @@
 package receivecontent;
 
-import clipboard.ReceiveContentListener;
-import app.clipboard.TransferableContent;
+import androidx.compose.foundation.content.ReceiveContentListener;
+import androidx.compose.foundation.content.TransferableContent;
 
 public abstract class ReceiveContentConfig {
     public static final int $stable = 0;

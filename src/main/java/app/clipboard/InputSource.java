@@ -1,13 +1,11 @@
 package app.clipboard;
 
-import helpers.ComposeHelpers;
-
 /**
  * Int-backed value naming where input came from: 0 keyboard, 1 drag and drop, 2 clipboard. It is
  * boxed only when an object is needed.
  */
 public final class InputSource {
-    public static final InputSourceCompanion Companion = new InputSourceCompanion(null);
+    public static final TransferSourceCompanion Companion = TransferSourceCompanion.INSTANCE;
     static final int Keyboard = constructor_impl(0);
     static final int DragAndDrop = constructor_impl(1);
     static final int Clipboard = constructor_impl(2);
@@ -46,7 +44,7 @@ public final class InputSource {
     public static String toString_impl(int value) {
         // Values other than the three constants get an Invalid label with the number instead of an
         // exception.
-        return equals_impl0(value, Keyboard) ? "Source.Keyboard" : equals_impl0(value, DragAndDrop) ? "Source.DragAndDrop" : equals_impl0(value, Clipboard) ? "Source.Clipboard" : ComposeHelpers.concat("Invalid (", value, ')');
+        return equals_impl0(value, Keyboard) ? "Source.Keyboard" : equals_impl0(value, DragAndDrop) ? "Source.DragAndDrop" : equals_impl0(value, Clipboard) ? "Source.Clipboard" : "Invalid (" + value + ')';
     }
 
     @Override

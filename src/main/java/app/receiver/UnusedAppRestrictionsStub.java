@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import androidx.core.content.UnusedAppRestrictionsBackportService;
 
-import obtator.IUnusedAppRestrictionsBackportCallback;
+import androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback;
 import app.obtator.IUnusedAppRestrictionsBackportService;
 import app.obtator.NotificationSideChannelProxy;
 
