@@ -28,14 +28,14 @@ object AiRoutes {
         if (Regex("别记|不要记|关闭记忆").containsMatchIn(text)) { s.memoryEnabled[uid] = false; return listOf("以后不再记住新的内容") }
         if (s.memoryEnabled[uid] == false) return emptyList()
         val out = mutableListOf<String>()
-        Regex("我叫([^，。,.!！?？\\s]{1,12})").find(text)?.let { s.addMemory(uid, "name", "称呼", it.groupValues[1]); out += "你叫${it.groupValues[1]}" }
-        Regex("我(不喜欢|讨厌)([^，。,.!！?？]{1,20})").find(text)?.let { s.addMemory(uid, "dislike", it.groupValues[2].trim(), "不喜欢"); out += "你不喜欢${it.groupValues[2].trim()}" }
+        Regex("我叫([^，。,.!！?？\\s]{1,12})").find(text)?.let { s.addMemory(uid, "name", it.groupValues[1], true); out += "你叫${it.groupValues[1]}" }
+        Regex("我(不喜欢|讨厌)([^，。,.!！?？]{1,20})").find(text)?.let { s.addMemory(uid, "dislike", it.groupValues[2].trim(), false); out += "你不喜欢${it.groupValues[2].trim()}" }
         Regex("我喜欢([^，。,.!！?？]{1,20})").find(text)?.takeUnless { text.contains("不喜欢") }?.let { m ->
             val v = m.groupValues[1].trim()
             val kind = if (s.tracks.values.any { it.artist == v }) "artist" else "genre"
-            s.addMemory(uid, kind, v, "喜欢"); out += "你喜欢$v"
+            s.addMemory(uid, kind, v, false); out += "你喜欢$v"
         }
-        moods.entries.firstOrNull { text.contains(it.key) }?.let { s.addMemory(uid, "mood", "最近心情", it.key); }
+        moods.entries.firstOrNull { text.contains(it.key) }?.let { s.addMemory(uid, "mood", it.key, true) }
         return out
     }
 
@@ -57,10 +57,10 @@ object AiRoutes {
             parts += "好的，帮你${opLabel[op]}。"
             reasons += "识别到播放指令「$word」"
         }
-        val disliked = mem.filter { it.kind == "dislike" }.map { it.k }
+        val disliked = mem.filter { it.kind == "dislike" }.map { it.v }
         val scene = moods.entries.firstOrNull { text.contains(it.key) }?.value
         val wantsMusic = Regex("推荐|来点|来首|想听|听听|歌").containsMatchIn(text)
-        val liked = mem.filter { it.kind == "artist" || it.kind == "genre" }.map { it.k }
+        val liked = mem.filter { it.kind == "artist" || it.kind == "genre" }.map { it.v }
         val hits = s.tracks.values.filter { t -> t.artist !in disliked && t.tags.none { it in disliked } }.map { t ->
             var score = 0
             if (text.contains(t.title)) score += 5

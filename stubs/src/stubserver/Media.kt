@@ -60,6 +60,15 @@ object Media {
         return FileRec(bytes, "audio/wav")
     }
 
+    /** Seconds of an uploaded file: exact for PCM WAV (byte rate from its header), else assumed 128 kbit/s. */
+    fun duration(b: ByteArray): Double {
+        if (b.size > 44 && String(b, 0, 4) == "RIFF") {
+            val rate = java.nio.ByteBuffer.wrap(b, 28, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int
+            if (rate > 0) return (b.size - 44).toDouble() / rate
+        }
+        return b.size * 8 / 128000.0
+    }
+
     fun audioSize(store: Store, t: TrackRec): Long =
         t.audio?.let { store.files[it]?.bytes?.size?.toLong() } ?: (44 + (22050 * t.dur).toLong() * 2)
 

@@ -343,6 +343,13 @@ object MusicRoutes {
             mapOf("list" to c.store.official.sortedByDescending { it.created }.map { mapOf("id" to it.id, "sender" to it.sender, "content" to it.content, "created" to it.created, "isNew" to (it.id !in read)) },
                 "unreadCount" to officialUnread(c.store, u.id))
         }
+        // not called by the app: lets a test or operator broadcast an official message (pushed as kind "official_message")
+        r.post("official-messages") { c ->
+            val m = OfficialRec(c.store.newId("om"), c.field("sender") ?: "官方", c.field("content")?.ifBlank { null } ?: throw HttpError(400, "内容不能为空"), now())
+            c.store.official += m
+            c.store.users.keys.forEach { StubServer.push(it, mapOf("kind" to "official_message", "id" to m.id)) }
+            mapOf("ok" to true, "id" to m.id)
+        }
         r.post("official-messages/read") { c -> val u = c.me(); c.store.officialRead.getOrPut(u.id) { mutableSetOf() } += c.store.official.map { it.id }; mapOf("ok" to true) }
 
         // ───── config, update, stand-ins ─────
@@ -351,7 +358,7 @@ object MusicRoutes {
         r.get("check-update") { c ->
             val u = c.store.seed["update"] as JsonObject
             val latest = u["versionCode"].text()!!.toInt(); val mine = c.qInt("v", 0)
-            mapOf("hasUpdate" to (mine in 1 until latest), "version" to latest.toString(), "versionName" to u["versionName"].text(),
+            mapOf("hasUpdate" to (mine in 1 until latest), "version" to u["versionName"].text(), "versionName" to u["versionName"].text(), "versionCode" to latest,
                 "content" to u["content"].text(), "downloadUrl" to "${c.base}/files/app-$latest.apk",
                 "forceUpdate" to if (mine < (u["minVersionCode"].text()?.toInt() ?: 0)) 1 else 0)
         }
@@ -392,7 +399,7 @@ object MusicRoutes {
             val s = c.store; val u = c.me()
             val f = c.file("file") ?: throw HttpError(400, "缺少音频文件")
             val t = TrackRec(s.newId("t"), c.field("title")?.ifBlank { null } ?: f.filename ?: "未命名", c.field("artist") ?: u.name,
-                c.field("album") ?: "", u.id, now(), 20.0, 220.0 + s.tracks.size * 20, listOf("upload"), emptyList())
+                c.field("album") ?: "", u.id, now(), Media.duration(f.bytes), 220.0 + s.tracks.size * 20, listOf("upload"), emptyList())
             t.audio = "${t.id}_${f.filename ?: "audio.mp3"}".also { s.files[it] = FileRec(f.bytes, f.contentType ?: "audio/mpeg") }
             c.file("cover")?.let { p -> t.coverFile = "${t.id}_cover.jpg".also { s.files[it] = FileRec(p.bytes, p.contentType ?: "image/jpeg") } }
             s.tracks[t.id] = t

@@ -154,18 +154,19 @@ class Store(seedFile: File) {
 
     fun userName(id: String?) = id?.let { users[it]?.name }
 
-    fun addMemory(uid: String, kind: String, k: String, v: String) {
+    /** One memory item per kind when [single] (name, mood), else one per value (liked artists, dislikes…). */
+    fun addMemory(uid: String, kind: String, v: String, single: Boolean) {
         val list = memory.getOrPut(uid) { mutableListOf() }
-        val old = list.firstOrNull { it.kind == kind && it.k == k }
-        if (old != null) { old.v = v; old.updated = now() } else list += MemoryRec(++memSeq, kind, k, v, now())
+        val old = list.firstOrNull { it.kind == kind && (single || it.v == v) }
+        if (old != null) { old.v = v; old.updated = now() } else list += MemoryRec(++memSeq, kind, "", v, now())
     }
 
     // ───────────── JSON views (field names and types as the app's data classes read them) ─────────────
 
     fun userJson(u: UserRec, token: String? = null) = mapOf(
         "id" to u.id, "account" to u.account, "name" to u.name,
-        "avatar" to (u.avatar?.let { "/files/$it" } ?: "avatar/${u.id}"), "gender" to u.gender, "age" to u.age,
-        "background" to u.background?.let { "/files/$it" }, "signature" to u.signature, "ip" to u.city,
+        "avatar" to "avatar/${u.id}", "gender" to u.gender, "age" to u.age,
+        "background" to u.background?.let { "background/${u.id}" }, "signature" to u.signature, "ip" to u.city,
         "created" to u.created, "token" to token, "title" to u.title, "verified" to u.verified,
         "verifiedLabel" to u.verifiedLabel, "member" to u.member, "memberExpire" to u.memberExpire,
         "svipExpire" to u.svipExpire, "email" to u.email,
@@ -200,7 +201,7 @@ class Store(seedFile: File) {
 
     fun authorJson(id: String?, isAi: Boolean = false): Map<String, Any?> {
         val u = id?.let { users[it] }
-        return mapOf("id" to id, "avatar" to (u?.let { it.avatar?.let { f -> "/files/$f" } ?: "/avatar/${it.id}" }),
+        return mapOf("id" to (id ?: if (isAi) "ai_liuying_comment" else null), "avatar" to u?.let { "/avatar/${it.id}" },
             "displayName" to (u?.name ?: if (isAi) "流小萤" else "匿名用户"), "isAi" to isAi)
     }
 
