@@ -13,7 +13,7 @@ object AiRoutes {
         "上一首" to "previous", "继续播放" to "resume", "接着放" to "resume")
     private val opLabel = mapOf("pause" to "暂停播放", "next" to "切到下一首", "previous" to "回到上一首", "resume" to "继续播放")
     private val moods = mapOf("开心" to "sunny", "高兴" to "sunny", "难过" to "rain", "伤心" to "rain", "下雨" to "rain",
-        "睡" to "night", "晚安" to "night", "早上" to "morning", "起床" to "morning", "傍晚" to "evening", "下班" to "evening")
+        "睡" to "night", "夜里" to "night", "晚安" to "night", "早上" to "morning", "起床" to "morning", "傍晚" to "evening", "下班" to "evening")
 
     private fun uid(c: Ctx) = c.user?.id ?: "guest"
 
@@ -47,6 +47,7 @@ object AiRoutes {
         val cards = mutableListOf<Map<String, Any?>>()
         val parts = mutableListOf<String>()
         val reasons = mutableListOf<String>()
+        reasons += "读到的问题是「${text.take(20)}」，记忆里有 ${mem.size} 条"
         if (name != null) parts += "$name，"
         if (learned.isNotEmpty()) parts += "我记住了：${learned.joinToString("、")}。"
         ops.entries.firstOrNull { text.contains(it.key) }?.let { (word, op) ->

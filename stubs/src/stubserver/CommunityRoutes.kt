@@ -12,7 +12,7 @@ object CommunityRoutes {
     private fun post(c: Ctx) = c.store.posts.firstOrNull { it.id == c.p("id") } ?: throw HttpError(404, "帖子不存在")
 
     fun install(r: Routes) {
-        r.get("community/boards") { c -> mapOf("boards" to c.store.boards.map { mapOf("id" to it.id, "name" to it.name, "postCount" to c.store.posts.count { p -> p.boardId == it.id }) }) }
+        r.get("community/boards") { c -> mapOf("boards" to c.store.boards.map { mapOf("id" to it.id, "name" to it.name) }) }
         r.get("community/posts") { c ->
             val board = c.q("boardId")?.ifEmpty { null }
             val all = c.store.posts.filter { board == null || it.boardId == board }.sortedByDescending { it.created }

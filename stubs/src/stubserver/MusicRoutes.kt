@@ -275,7 +275,7 @@ object MusicRoutes {
             val t = c.store.track(c.p("id"))
             val code = c.store.shareCodes.entries.firstOrNull { it.value == t.id }?.key
                 ?: Integer.toString(abs((t.id + c.store.shareCodes.size).hashCode()), 36).also { c.store.shareCodes[it] = t.id }
-            mapOf("code" to code, "url" to "${c.base}/s/$code")
+            mapOf("code" to code)
         }
         r.get("s/{code}") { c -> c.store.trackJson(c.store.track(c.store.shareCodes[c.p("code")] ?: throw HttpError(404, "链接无效")), viewer(c)) }
         r.post("behavior") { c -> behavior(c.store, c.me().id, c.json["events"] as? JsonArray); mapOf("ok" to true) }
@@ -358,7 +358,7 @@ object MusicRoutes {
         r.get("check-update") { c ->
             val u = c.store.seed["update"] as JsonObject
             val latest = u["versionCode"].text()!!.toInt(); val mine = c.qInt("v", 0)
-            mapOf("hasUpdate" to (mine in 1 until latest), "version" to u["versionName"].text(), "versionName" to u["versionName"].text(), "versionCode" to latest,
+            mapOf("hasUpdate" to (mine in 1 until latest), "version" to u["versionName"].text(), "versionName" to u["versionName"].text(),
                 "content" to u["content"].text(), "downloadUrl" to "${c.base}/files/app-$latest.apk",
                 "forceUpdate" to if (mine < (u["minVersionCode"].text()?.toInt() ?: 0)) 1 else 0)
         }

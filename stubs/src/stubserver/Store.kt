@@ -169,7 +169,7 @@ class Store(seedFile: File) {
         "background" to u.background?.let { "background/${u.id}" }, "signature" to u.signature, "ip" to u.city,
         "created" to u.created, "token" to token, "title" to u.title, "verified" to u.verified,
         "verifiedLabel" to u.verifiedLabel, "member" to u.member, "memberExpire" to u.memberExpire,
-        "svipExpire" to u.svipExpire, "email" to u.email,
+        "svipExpire" to u.svipExpire,
     )
 
     fun trackJson(t: TrackRec, viewer: String?, extra: Map<String, Any?> = emptyMap()): Map<String, Any?> = linkedMapOf(
@@ -211,12 +211,12 @@ class Store(seedFile: File) {
         return linkedMapOf("id" to p.id, "boardId" to p.boardId, "author" to a, "authorId" to (p.authorId ?: ""),
             "authorName" to a["displayName"], "authorAvatar" to (a["avatar"] ?: ""), "created" to p.created,
             "content" to p.content, "images" to p.images, "video" to "", "cover" to "", "isVideo" to false,
-            "music" to t?.let { mapOf("name" to "${it.title} - ${it.artist}", "cover" to "/cover/${it.id}", "trackId" to it.id) },
+            "music" to t?.let { mapOf("name" to "${it.title} - ${it.artist}", "cover" to "/cover/${it.id}") },
             "likeCount" to p.likedBy.size, "liked" to (viewer in p.likedBy),
             "commentCount" to postComments.count { it.postId == p.id }, "viewCount" to p.viewCount)
     }
 
-    fun postCommentJson(c: PostCommentRec, viewer: String?) = mapOf("id" to c.id, "postId" to c.postId,
+    fun postCommentJson(c: PostCommentRec, viewer: String?) = mapOf("id" to c.id,
         "author" to authorJson(c.authorId), "created" to c.created, "content" to c.content, "images" to c.images,
         "liked" to (viewer in c.likedBy), "likeCount" to c.likedBy.size)
 }
