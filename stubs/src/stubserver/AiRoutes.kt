@@ -66,7 +66,7 @@ object AiRoutes {
             var score = 0
             if (text.contains(t.title)) score += 5
             if (t.artist.isNotEmpty() && text.contains(t.artist)) score += 4
-            if (t.tags.any { text.contains(it) }) score += 2
+            if (t.tags.any { text.contains(it) || MusicRoutes.sceneLabels[it]?.let(text::contains) == true }) score += 2
             if (scene != null && scene in t.tags) score += 2
             if (wantsMusic && (t.artist in liked || t.tags.any { it in liked })) score += 1
             t to score

@@ -21,7 +21,7 @@ object MusicRoutes {
     private fun sign(id: String, exp: String, low: Boolean): String =
         Base64.getEncoder().encodeToString(Mac.getInstance("HmacSHA256").apply { init(signKey) }.doFinal("$id|$exp|$low".toByteArray()))
 
-    private val sceneLabels = mapOf("morning" to "清晨", "noon" to "午后", "evening" to "傍晚", "night" to "深夜",
+    val sceneLabels = mapOf("morning" to "清晨", "noon" to "午后", "evening" to "傍晚", "night" to "深夜",
         "rain" to "雨天", "sunny" to "晴天", "cloudy" to "阴天", "hot" to "炎热", "cold" to "寒冷")
 
     fun unread(s: Store, uid: String) = s.notifications[uid]?.count { it.unread } ?: 0
