@@ -1,11 +1,13 @@
 package app.star2936.guava3291.data
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * 用户行为事件。
  */
+@Serializable
 data class BehaviorEvent(
     val trackId: String,
     val event: String,

@@ -19,7 +19,7 @@ public final class DeviceInfo {
     /**
      * ApiProvider index 10 resolves to computeDeviceId.
      */
-    private static final kotlin.Lazy deviceIdDelegate = M2.a_2.x0(new ApiProvider(10));
+    private static final kotlin.Lazy deviceIdDelegate = kotlin.LazyKt.lazy(new ApiProvider(10));
 
     /**
      * Returns "unknown" for a missing context and for a null or empty ANDROID_ID.

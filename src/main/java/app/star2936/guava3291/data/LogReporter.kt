@@ -115,7 +115,7 @@ object LogReporter {
             val json = JSONObject().apply {
                 put("platform", "android")
                 put("app_version", "1.1.67 (67)")
-                put("device_id", DeviceInfo.getDeviceId())
+                put("device_id", DeviceInfo.INSTANCE.deviceId)
                 put("level", level.take(8))
                 put("tag", tag.take(64))
                 put("message", msg.take(8192))

@@ -5,5 +5,9 @@ object NotificationBusRef {
     /**
      * Any list, even empty, yields false until someone reassigns this.
      */
-    var sendBehavior: (List<String>) -> Boolean = { false }
+    var sendBehavior: (List<BehaviorEvent>) -> Boolean = { false }
+
+    /** 默认的发送行为：什么也不发，返回 false。 */
+    @JvmStatic
+    fun canSend(events: List<BehaviorEvent>): Boolean = false
 }

@@ -12,7 +12,7 @@ import okhttp3.Request
  * 从签名端点拿 exp+sig 签名，拼到流地址上。
  * 失败回退原始 URL。
  */
-private suspend fun signedStreamUrl(signUrl: String, streamBase: String, low: Boolean): String {
+internal suspend fun signedStreamUrl(signUrl: String, streamBase: String, low: Boolean): String {
     val req = Request.Builder().url(signUrl).apply {
         // 已登录时带上令牌
         AuthManager.currentUser.value?.token?.let { header("Authorization", "Bearer $it") }

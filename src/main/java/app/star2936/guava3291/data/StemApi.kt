@@ -4,6 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -19,13 +20,19 @@ import okhttp3.Request
 object StemApi {
     private const val TAG = "StemApi"
 
-    private val json = Json {
+    private val json = Json { configureJson(this) }
+
+    @JvmStatic
+    fun configureJson(builder: JsonBuilder): JsonBuilder = builder.apply {
         ignoreUnknownKeys = true
         isLenient = true
     }
 
     /** 规范化后的无尾斜杠 server 地址 */
-    internal val BASE: String by lazy { Api.BASE.trimEnd('/') }
+    internal val BASE: String by lazy { getBaseUrl() }
+
+    @JvmStatic
+    fun getBaseUrl(): String = Api.BASE.trimEnd('/')
 
     data class Info(
         val status: String,
