@@ -68,7 +68,7 @@ object CommunityApi {
 
     @Serializable
     data class Author(
-        val id: String? = null,
+        val id: String = "",
         val avatar: String? = null,
         val displayName: String? = null,
         val isAi: Boolean = false,
