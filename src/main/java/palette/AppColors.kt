@@ -4,29 +4,31 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * The app's colours (dark theme). The screens read them under two casings and several role names;
- * each name is an alias of one of the base colours at the top.
+ * each name is an alias of one of the base colours at the top. The names that Java code reads are
+ * static getters under their own names; a capitalised name keeps its own getter beside its
+ * lower-case twin.
  */
 object AppColors {
-    val Accent = Color(0xFF2ECC8F)
-    val Background = Color(0xFF0B0D10)
-    val CardBackground = Color(0xFF1C1C1F)
+    @get:JvmName("Accent") val Accent = Color(0xFF2ECC8F)
+    @get:JvmName("Background") val Background = Color(0xFF0B0D10)
+    @get:JvmName("CardBackground") val CardBackground = Color(0xFF1C1C1F)
     val DialogBackground = Color(0xFF141418)
-    val Border = Color(0xFF2C2C33)
-    val TextPrimary = Color(0xFFECECEC)
-    val TextSecondary = Color(0xFFA1A1B5)
-    val TextTertiary = Color(0xFF6E6E7A)
-    val Danger = Color(0xFFFF6B6B)
+    @get:JvmName("Border") val Border = Color(0xFF2C2C33)
+    @get:JvmName("TextPrimary") val TextPrimary = Color(0xFFECECEC)
+    @get:JvmName("TextSecondary") val TextSecondary = Color(0xFFA1A1B5)
+    @get:JvmName("TextTertiary") val TextTertiary = Color(0xFF6E6E7A)
+    @get:JvmName("Danger") val Danger = Color(0xFFFF6B6B)
 
     val AccentContainer = Accent.copy(alpha = 0.18f)
     val ActionText = Accent
-    val ButtonBackground = Accent
+    @get:JvmName("ButtonBackground") val ButtonBackground = Accent
     val DefaultHighlight = Accent
     val SpectrumIconTint = Accent
     val WaveformIconTint = Accent
     val SubText = TextSecondary
-    val TextColor = TextPrimary
-    val TextHint = TextTertiary
-    val TextMuted = TextTertiary
+    @get:JvmName("TextColor") val TextColor = TextPrimary
+    @get:JvmName("TextHint") val TextHint = TextTertiary
+    @get:JvmName("TextMuted") val TextMuted = TextTertiary
     val MutedText = TextTertiary
     val CancelActionColor = TextSecondary
     val SheetActionColor = Accent
@@ -50,10 +52,10 @@ object AppColors {
     val error = Danger
     val headline = TextPrimary
     val hintColor = TextTertiary
-    val hintText = TextTertiary
-    val iconColor = TextSecondary
+    @get:JvmStatic @get:JvmName("hintText") val hintText = TextTertiary
+    @get:JvmStatic @get:JvmName("iconColor") val iconColor = TextSecondary
     val iconTint = TextSecondary
-    val labelColor = TextSecondary
+    @get:JvmStatic @get:JvmName("labelColor") val labelColor = TextSecondary
     val like = Danger
     val muted = TextTertiary
     val onSurfaceVariant = TextSecondary
@@ -73,12 +75,12 @@ object AppColors {
     val surfaceVariant = Border
     val tertiary = TextTertiary
     val text = TextPrimary
-    val textColor = TextPrimary
-    val textHint = TextTertiary
+    @get:JvmStatic @get:JvmName("textColor") val textColor = TextPrimary
+    @get:JvmStatic @get:JvmName("textHint") val textHint = TextTertiary
     val textMuted = TextTertiary
-    val textPrimary = TextPrimary
-    val textSecondary = TextSecondary
+    @get:JvmStatic @get:JvmName("textPrimary") val textPrimary = TextPrimary
+    @get:JvmStatic @get:JvmName("textSecondary") val textSecondary = TextSecondary
     val textTertiary = TextTertiary
     val titleBarBackground = DialogBackground
-    val titleColor = TextPrimary
+    @get:JvmStatic @get:JvmName("titleColor") val titleColor = TextPrimary
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.star2936.guava3291.data.AiChatApi
-import app.chat.ui.Palette
+import palette.AppColors as Palette
 
 /**
  * Content of the chat history dialog: a header with "new chat" and close actions,

@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import palette.AppColors as Palette
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box

@@ -11,7 +11,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.community.theme.MutedText
+import palette.AppColors.MutedText
 import app.star2936.guava3291.data.CommunityApi
 
 /**

@@ -75,7 +75,7 @@ internal class PostCardItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
-                .background(AppColors.b)
+                .background(AppColors.cardBackground)
                 .padding(vertical = 12.dp),
         ) {
             // Author row
@@ -95,7 +95,7 @@ internal class PostCardItem(
                             text = post.authorName,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.SemiBold,
-                            color = AppColors.h,
+                            color = AppColors.textPrimary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -106,14 +106,14 @@ internal class PostCardItem(
                             Box(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(4.dp))
-                                    .background(AppColors.f.copy(alpha = 0.22f))
+                                    .background(AppColors.aiBadge.copy(alpha = 0.22f))
                                     .padding(horizontal = 4.dp, vertical = 1.dp),
                             ) {
                                 Text(
                                     text = "AI",
                                     fontSize = 9.sp,
                                     fontWeight = FontWeight.Bold,
-                                    color = AppColors.f,
+                                    color = AppColors.aiBadge,
                                 )
                             }
                         }
@@ -121,7 +121,7 @@ internal class PostCardItem(
                     Text(
                         text = CommunityApi.relativeTime(post.created),
                         fontSize = 10.sp,
-                        color = AppColors.j,
+                        color = AppColors.textTertiary,
                     )
                 }
             }
@@ -135,7 +135,7 @@ internal class PostCardItem(
                     modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
                     fontSize = 15.sp,
                     lineHeight = 23.sp,
-                    color = AppColors.h,
+                    color = AppColors.textPrimary,
                 )
             }
 
@@ -192,7 +192,7 @@ internal class PostCardItem(
                     Text(
                         text = music.name.ifEmpty { "分享了一首歌" },
                         fontSize = 12.sp,
-                        color = AppColors.h,
+                        color = AppColors.textPrimary,
                         modifier = Modifier.weight(1f),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -200,7 +200,7 @@ internal class PostCardItem(
                     Icon(
                         Icons.Default.PlayArrow,
                         contentDescription = null,
-                        tint = AppColors.d,
+                        tint = AppColors.like,
                         modifier = Modifier.size(18.dp),
                     )
                 }
@@ -238,7 +238,7 @@ internal class PostCardItem(
                         if (post.liked) Icons.Default.Favorite
                         else Icons.Default.FavoriteBorder,
                         contentDescription = null,
-                        tint = if (post.liked) AppColors.d else AppColors.i,
+                        tint = if (post.liked) AppColors.like else AppColors.textSecondary,
                         modifier = Modifier.size(18.dp),
                     )
                     Spacer(Modifier.width(5.dp))
@@ -247,7 +247,7 @@ internal class PostCardItem(
                     Text(
                         text = if (post.likeCount > 0) post.likeCount.toString() else "点赞",
                         fontSize = 12.sp,
-                        color = if (post.liked) AppColors.d else AppColors.i,
+                        color = if (post.liked) AppColors.like else AppColors.textSecondary,
                     )
                 }
                 Spacer(Modifier.width(22.dp))
@@ -256,7 +256,7 @@ internal class PostCardItem(
                 Text(
                     text = "${post.commentCount} 条评论",
                     fontSize = 12.sp,
-                    color = AppColors.i,
+                    color = AppColors.textSecondary,
                 )
             }
         }

@@ -57,7 +57,7 @@ public final class SettingsComposables implements Function2 {
 
          // The last argument is Text's defaults mask. 131066 (0x1FFFA) has bits 0 and 2 clear, for
          // the text and color passed here.
-         ComposeJavaCalls.Text("\u63d0\u793a", null, AppColors.textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+         ComposeJavaCalls.Text("\u63d0\u793a", null, AppColors.textPrimary(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -77,7 +77,7 @@ public final class SettingsComposables implements Function2 {
          }
 
          // Same text and mask as case 0. Only the changed flags differ: 6 here against 390 there.
-         ComposeJavaCalls.Text("\u63d0\u793a", null, AppColors.textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
+         ComposeJavaCalls.Text("\u63d0\u793a", null, AppColors.textPrimary(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -97,7 +97,7 @@ public final class SettingsComposables implements Function2 {
          }
 
          // 131034 (0x1FFDA) also clears bit 5, because a bold fontWeight is passed.
-         ComposeJavaCalls.Text("\u9000\u51fa\u767b\u5f55", null, AppColors.textPrimary, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131034);
+         ComposeJavaCalls.Text("\u9000\u51fa\u767b\u5f55", null, AppColors.textPrimary(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131034);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -117,7 +117,7 @@ public final class SettingsComposables implements Function2 {
          }
 
          // 131058 (0x1FFF2) also clears bit 3, because a 14 sp fontSize is passed.
-         ComposeJavaCalls.Text("\u786e\u5b9a\u8981\u9000\u51fa\u5f53\u524d\u8d26\u53f7\u5417\uff1f", null, AppColors.textSecondary, TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131058);
+         ComposeJavaCalls.Text("\u786e\u5b9a\u8981\u9000\u51fa\u5f53\u524d\u8d26\u53f7\u5417\uff1f", null, AppColors.textSecondary(), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131058);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -137,7 +137,7 @@ public final class SettingsComposables implements Function2 {
          }
 
          // Same mask as case 3, with a 13 sp size and the hint color.
-         ComposeJavaCalls.Text("\u4f8b\u5982\uff1a\u6d41\u8424\u97f3\u4e50\u5b98\u65b9\u8d26\u6237", null, AppColors.textHint, TextUnitKt.getSp(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
+         ComposeJavaCalls.Text("\u4f8b\u5982\uff1a\u6d41\u8424\u97f3\u4e50\u5b98\u65b9\u8d26\u6237", null, AppColors.textHint(), TextUnitKt.getSp(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -156,7 +156,7 @@ public final class SettingsComposables implements Function2 {
             ComposerKt.traceEventStart(41319060, changed, -1, "app.star2936.guava3291.ui.settings.ComposableSingletons$VerifyApplyDialogKt.lambda-2.<anonymous> (VerifyApplyDialog.kt:131)");
          }
 
-         ComposeJavaCalls.Text("\u8bf4\u660e\u4f60\u7684\u8eab\u4efd\u4e0e\u8ba4\u8bc1\u7528\u9014", null, AppColors.textHint, TextUnitKt.getSp(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
+         ComposeJavaCalls.Text("\u8bf4\u660e\u4f60\u7684\u8eab\u4efd\u4e0e\u8ba4\u8bc1\u7528\u9014", null, AppColors.textHint(), TextUnitKt.getSp(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -176,7 +176,7 @@ public final class SettingsComposables implements Function2 {
          }
 
          // Same bold mask as case 2, but with different changed flags.
-         ComposeJavaCalls.Text("\u7533\u8bf7\u5df2\u63d0\u4ea4", null, AppColors.textPrimary, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196998, 0, 131034);
+         ComposeJavaCalls.Text("\u7533\u8bf7\u5df2\u63d0\u4ea4", null, AppColors.textPrimary(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196998, 0, 131034);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -196,7 +196,7 @@ public final class SettingsComposables implements Function2 {
          }
 
          // This branch serves variant 7 and any unlisted variant.
-         ComposeJavaCalls.Text("\u5ba1\u6838\u901a\u8fc7\u540e\u4f60\u5c06\u83b7\u5f97\u8ba4\u8bc1\u6807\u8bc6\u3002", null, AppColors.textSecondary, TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
+         ComposeJavaCalls.Text("\u5ba1\u6838\u901a\u8fc7\u540e\u4f60\u5c06\u83b7\u5f97\u8ba4\u8bc1\u6807\u8bc6\u3002", null, AppColors.textSecondary(), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -63,10 +63,10 @@ import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.state.NotificationBus
 import app.star2936.guava3291.state.Player
 import app.star2936.guava3291.state.WeatherContext
-import app.star2936.guava3291.ui.theme.Accent
-import app.star2936.guava3291.ui.theme.CardBackground
-import app.star2936.guava3291.ui.theme.TextPrimary
-import app.star2936.guava3291.ui.theme.TextSecondary
+import palette.AppColors.Accent
+import palette.AppColors.CardBackground
+import palette.AppColors.TextPrimary
+import palette.AppColors.TextSecondary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Fixed text for the add-to-playlist sheet. Kind 0 draws the title in AppColors.textColor, kind 1
+ * Fixed text for the add-to-playlist sheet. Kind 0 draws the title in AppColors.textColor(), kind 1
  * the name label and kind 2 the optional description label. The shared instances are wrapped in
  * SheetLambdas with the same keys that traceEventStart uses here.
  */
@@ -43,7 +43,7 @@ public final class SheetTextLambda implements Function2 {
                         }
                         // Only this branch passes a colour, so its flag and mask arguments differ
                         // from the two labels. Change the colour and those numbers together.
-                        ComposeJavaCalls.Text("新建歌单", null, AppColors.textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                        ComposeJavaCalls.Text("新建歌单", null, AppColors.textColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }

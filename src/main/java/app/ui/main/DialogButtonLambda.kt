@@ -14,8 +14,8 @@ import home.HomeContents
 import playlists.PlaylistsContents
 import settings.SettingsCallback
 import settings.SettingsContents
-import theme.CancelActionColor
-import theme.SheetActionColor
+import palette.AppColors.CancelActionColor
+import palette.AppColors.SheetActionColor
 
 // variant selects which dialog or sheet action this is
 class DialogButtonLambda(

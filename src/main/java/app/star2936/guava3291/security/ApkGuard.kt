@@ -40,8 +40,8 @@ object ApkGuard {
      */
     fun verify(ctx: Context): Boolean {
         if (Debug.isDebuggerConnected()) return false
-        if (NativeGuard.isDebugged()) return false
-        if (NativeGuard.hasHookFramework()) return false
+        if (NativeGuard.INSTANCE.isDebugged()) return false
+        if (NativeGuard.INSTANCE.hasHookFramework()) return false
         if (!signatureMatches(ctx)) return false
         return true
     }

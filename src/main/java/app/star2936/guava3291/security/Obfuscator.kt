@@ -4,7 +4,7 @@ object Obfuscator {
     /**
      * Every stored value below passes through NativeGuard.decrypt.
      */
-    fun dec(hex: String): String = NativeGuard.decrypt(hex)
+    fun dec(hex: String): String = NativeGuard.INSTANCE.decrypt(hex)
 
     private fun defaultApiBase(): String = dec("322e2e2a296075752d2d2d743e38372e636363743b29333b75372f293339753b2a33")
     private fun defaultServerHost(): String = dec("2d2d2d743e38372e636363743b29333b")

@@ -1,6 +1,8 @@
 package app.star2936.guava3291.state
 
 import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.data.MyComment
+import app.star2936.guava3291.data.Track
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,16 +22,16 @@ object AppPreloader {
     private var loading = false
 
     // --- Discover ---
-    val recommended = MutableStateFlow<List<PublicTrack>>(emptyList())
+    val recommended = MutableStateFlow<List<Track>>(emptyList())
     val discoverRecommendedReady = MutableStateFlow(false)
 
     // --- Mine ---
     val mineStatsSeconds = MutableStateFlow(0)
-    val works = MutableStateFlow<List<PublicTrack>>(emptyList())
+    val works = MutableStateFlow<List<Track>>(emptyList())
     val worksTotal = MutableStateFlow(0)
-    val likes = MutableStateFlow<List<PublicTrack>>(emptyList())
+    val likes = MutableStateFlow<List<Track>>(emptyList())
     val likesTotal = MutableStateFlow(0)
-    val comments = MutableStateFlow<List<CommentRecord>>(emptyList())
+    val comments = MutableStateFlow<List<MyComment>>(emptyList())
     val commentsTotal = MutableStateFlow(0)
     val mineLoaded = MutableStateFlow(false)
 
@@ -125,7 +127,7 @@ object AppPreloader {
 
     private suspend fun loadUnread() {
         try {
-            val n = Api.notifications(); NotificationBus.unread = n.unread
+            val n = Api.notifications(); NotificationBus.setUnread(n.unread)
         } catch (e: Exception) {
             // ignored
         }

@@ -70,7 +70,7 @@ object NotificationBus {
 
     /** Register the single behavior sender. */
     fun register() {
-        NotificationBusRef.setSendBehavior { events -> sendBehavior(events) }
+        NotificationBusRef.sendBehavior = { events -> sendBehavior(events) }
     }
 
     fun startIfNeeded() {
