@@ -12,12 +12,12 @@ object CommunityRoutes {
     private fun post(c: Ctx) = c.store.posts.firstOrNull { it.id == c.p("id") } ?: throw HttpError(404, "帖子不存在")
 
     fun install(r: Routes) {
-        r.get("community/boards") { c -> mapOf("boards" to c.store.boards.map { mapOf("id" to it.id, "name" to it.name) }) }
+        r.get("community/boards") { c -> c.store.boards.map { mapOf("id" to it.id, "name" to it.name) } }
         r.get("community/posts") { c ->
             val board = c.q("boardId")?.ifEmpty { null }
             val all = c.store.posts.filter { board == null || it.boardId == board }.sortedByDescending { it.created }
-            val pg = page(all, c.qInt("page", 1), c.qInt("pageSize", c.qInt("size", 20))) { c.store.postJson(it, c.user?.id) }
-            mapOf("posts" to pg["list"], "total" to pg["total"], "hasMore" to pg["hasMore"], "page" to c.qInt("page", 1))
+            val pg = page(all, c.qInt("page", 1), c.qInt("limit", 20)) { c.store.postJson(it, c.user?.id) }
+            mapOf("posts" to pg["list"], "hasMore" to pg["hasMore"])
         }
         r.get("community/posts/{id}") { c -> val p = post(c); p.viewCount++; c.store.postJson(p, c.user?.id) }
         r.get("community/posts/{id}/comments") { c ->

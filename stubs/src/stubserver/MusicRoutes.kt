@@ -293,7 +293,7 @@ object MusicRoutes {
             StubServer.notify(t.userId, "comment", u, text, t, cm.id)
             s.commentJson(cm, u.id, StubServer::online)
         }
-        r.post("comment-like/{id}") { c ->
+        r.post("comment/{id}/like") { c ->
             val u = c.me(); val cm = c.store.comments.firstOrNull { it.id == c.p("id") } ?: throw HttpError(404, "评论不存在")
             val liked = if (u.id in cm.likedBy) { cm.likedBy.remove(u.id); false } else { cm.likedBy.add(u.id); true }
             if (liked) StubServer.notify(cm.userId, "comment_like", u, cm.content, c.store.tracks[cm.trackId], cm.id)
@@ -363,7 +363,7 @@ object MusicRoutes {
                 "forceUpdate" to if (mine < (u["minVersionCode"].text()?.toInt() ?: 0)) 1 else 0)
         }
         r.get("splash-ad") { JsonObject(emptyMap()) }
-        r.get("member/pricing") { c -> mapOf("plans" to (c.store.seed["memberPlans"] ?: JsonArray(emptyList()))) }
+        r.get("member/pricing") { c -> c.store.seed["memberPricing"] ?: JsonObject(emptyMap()) }
         r.post("pay/create") { c -> mapOf("ok" to false, "plan" to (c.field("planId") ?: c.field("plan")), "note" to "支付暂未开放") }
         r.get("weather") { c ->
             val lat = c.q("lat")?.toDoubleOrNull() ?: throw HttpError(400, "缺少 lat"); val lng = c.q("lng")?.toDoubleOrNull() ?: throw HttpError(400, "缺少 lng")
@@ -382,13 +382,13 @@ object MusicRoutes {
         r.get("background/{id}") { c -> c.store.users[c.p("id")]?.background?.let { c.store.files[it] }?.let { Media.serve(c, it) } ?: Media.serve(c, FileRec(Media.png("bg" + c.p("id"), 240), "image/png")) }
         r.get("files/{name}") { c -> Media.serve(c, c.store.files[c.p("name")] ?: throw HttpError(404, "文件不存在")) }
         r.get("lyric/{id}") { c -> val t = c.store.track(c.p("id")); if (t.lyrics.isEmpty()) throw HttpError(404, "暂无歌词"); okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(Media.lrc(t)) }
-        r.get("sign/{id}") { c ->
-            val t = c.store.track(c.p("id")); val low = c.q("low") == "1"
+        r.get("stream-sign/{id}") { c ->
+            val t = c.store.track(c.p("id")); val low = c.q("quality") == "low"
             val exp = ((System.currentTimeMillis() / 1000) + 3600).toString()
-            mapOf("exp" to exp, "sig" to sign(t.id, exp, low), "url" to "${c.base}/stream/${t.id}" + (if (low) "?low=1" else ""))
+            mapOf("exp" to exp, "sig" to sign(t.id, exp, low))
         }
         r.get("stream/{id}") { c ->
-            val t = c.store.track(c.p("id")); val low = c.q("low") == "1"
+            val t = c.store.track(c.p("id")); val low = c.q("quality") == "low"
             c.q("sig")?.let { sig ->
                 val exp = c.q("exp") ?: ""
                 if (sig != sign(t.id, exp, low) || (exp.toLongOrNull() ?: 0) < System.currentTimeMillis() / 1000) throw HttpError(403, "签名无效或已过期")

@@ -66,7 +66,8 @@ object StubServer {
     private fun handle(req: RecordedRequest): MockResponse {
         val url = req.requestUrl ?: return errorResponse(400, "bad request")
         var path = url.encodedPath.trim('/')
-        if (path.startsWith("api/")) path = path.removePrefix("api/")
+        // CommunityApi.mediaUrl joins relative media paths ("/files/…", "/avatar/…") to BASE/community
+        if (Regex("community/(files|avatar|cover)/.+").matches(path)) path = path.removePrefix("community/")
         if (path == "ws" || path.startsWith("ws/")) return webSocket(url.queryParameter("token") ?: path.substringAfter("ws/", ""))
         for (r in routes) {
             val params = r.match(req.method ?: "GET", path) ?: continue
