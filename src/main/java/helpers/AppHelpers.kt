@@ -63,13 +63,12 @@ import app.star2936.guava3291.state.AdManager
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.NetworkMonitor
 import app.star2936.guava3291.state.PlayerManager
-import app.star2936.guava3291.ui.home.HomeScreen
+import app.star2936.guava3291.ui.main.MainScreen
 import app.star2936.guava3291.ui.login.LoginScreen
 import app.star2936.guava3291.ui.splash.SplashAdScreen
 import coil.size.Scale
 import com.google.common.primitives.Ints
 import com.google.crypto.tink.shaded.protobuf.ByteString
-import events.StateEvent
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.channels.SendChannel
@@ -99,13 +98,13 @@ import kotlin.time.toTimeUnit
  * Subclasses supply the callbacks. The shared helpers live in the companion and need no instance.
  */
 abstract class AppHelpers {
-    abstract fun onState(ev: StateEvent)
-    abstract fun onResult(result: Any?)
-    abstract fun onReady()
-    abstract fun onActivityResult(result: Int, intent: Intent?): Any?
-    abstract fun onError(e: Throwable?)
-    abstract fun createIntent(context: Context, input: Any?): Intent
-    abstract fun getSynchronousResult(context: Context, input: Any?): SynchronousResult<*>
+    open fun onState(ev: Any?) {}
+    open fun launch(result: Any?) {}
+    open fun unregister() {}
+    open fun onActivityResult(result: Int, intent: Intent?): Any? = null
+    open fun onError(e: Throwable?) {}
+    open fun createIntent(context: Context, input: Any?): Intent = Intent()
+    open fun getSynchronousResult(context: Context, input: Any?): SynchronousResult<*>? = null
 
     companion object {
         // 超过 16 位的纯数字分量直接饱和为 Long 的最大/最小值
@@ -133,7 +132,7 @@ abstract class AppHelpers {
 
         fun singletonSet(element: Any?): Set<Any?> = Collections.singleton(element)
 
-        fun <T, R> startUndispatchedOrReturn(
+        internal fun <T, R> startUndispatchedOrReturn(
             coroutine: ScopeCoroutine<T>,
             receiver: R,
             block: suspend R.() -> T
@@ -206,6 +205,7 @@ abstract class AppHelpers {
             return block.startCoroutineUninterceptedOrReturn(receiver, completion)
         }
 
+        @JvmStatic
         @Composable
         fun AppRoot() {
             val currentUser = AuthManager.currentUser.collectAsState()
@@ -273,7 +273,7 @@ abstract class AppHelpers {
                     }
 
                     2 -> LoginScreen()
-                    3 -> HomeScreen()
+                    3 -> MainScreen()
                     else -> SplashScreen()
                 }
             }
@@ -328,6 +328,7 @@ abstract class AppHelpers {
             }
         }
 
+        @JvmStatic
         @Composable
         fun SplashScreen() {
             LaunchedEffect(Unit) {
@@ -366,6 +367,7 @@ abstract class AppHelpers {
             }
         }
 
+        @JvmStatic
         @Composable
         fun UpdateCheckDialog() {
             val updateCheck = remember { mutableStateOf<UpdateCheck?>(null) }

@@ -1,7 +1,7 @@
 package app.auth.ui
 
 import android.net.Uri
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.ui.main.navigate
 import androidx.compose.runtime.MutableState
 import state.ImportState
 
@@ -32,7 +32,7 @@ class EmailFieldUpdater(
             else -> {
                 // Null is accepted here, unlike the String branches.
                 target.value = value as Uri?
-                g_2.u(errorState, ImportState.Picked)
+                navigate(errorState, ImportState.Picked)
             }
         }
     }

@@ -41,11 +41,11 @@ public final class ComposeLambdaWrapper implements Function2{
                 break;
 
             case 1:
-                g_2.z(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                app.star2936.guava3291.ui.notifications.OfficialMessagesScreenKt.OfficialMessagesScreen(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             case 2:
-                g_2.B(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                app.star2936.guava3291.ui.playlists.PlaylistsScreenKt.PlaylistsScreen(onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             case 3:

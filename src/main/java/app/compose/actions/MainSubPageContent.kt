@@ -1,31 +1,31 @@
 package app.compose.actions
 
 import android.net.Uri
-import android.support.v4.media.session.A
-import android.support.v4.media.session.B
-import android.support.v4.media.session.C
-import android.support.v4.media.session.F
-import android.support.v4.media.session.G
-import android.support.v4.media.session.P
-import android.support.v4.media.session.R
-import android.support.v4.media.session.a
-import android.support.v4.media.session.f
-import android.support.v4.media.session.r
-import android.support.v4.media.session.y
-import android.support.v4.media.session.z
+import app.star2936.guava3291.ui.playlists.PlaylistDetailScreen as A
+import app.star2936.guava3291.ui.playlists.PlaylistsScreen as B
+import app.star2936.guava3291.ui.settings.ProfileEditScreen as C
+import app.search.SearchScreen as F
+import app.star2936.guava3291.ui.settings.SettingsScreen as G
+import app.star2936.guava3291.ui.settings.AnnouncementsScreen as P
+import app.star2936.guava3291.ui.profile.UserProfileScreen as R
+import app.star2936.guava3291.ui.settings.AboutScreen as a
+import app.star2936.guava3291.ui.settings.ChangePasswordScreen as f
+import app.star2936.guava3291.ui.history.HistoryScreen as r
+import app.star2936.guava3291.ui.notifications.NotificationsScreen as y
+import app.star2936.guava3291.ui.notifications.OfficialMessagesScreen as z
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.chat.ui.AiChatScreen
 import app.community.ui.CommunityComposerScreen
 import app.community.ui.CommunityDetailScreen
-import licenses.OpenSourceLicensesScreen
+import app.compose.actions2.OpenSourceLicensesScreen
 import result.ResultScreen
-import ui.web.WebViewScreen
+import ui.web.WebViewScreenCompat
 
 /** Renders the content for the current [subPage]. */
 @Composable
-private fun MainSubPageContent(
+fun MainSubPageContent(
     subPage: SubPage,
     mainScrollState: ScrollState,
     navigationState: MutableState<SubPage?>,
@@ -58,15 +58,15 @@ private fun MainSubPageContent(
             { url, title -> navigationState.value = SubPage.WebViewPage(url, title) }
         )
         SubPage.Results -> ResultScreen(
-            onNavigateBack = { navigationState.value = null },
-            onOpenDetail = { url, title -> navigationState.value = SubPage.WebViewPage(url, title) }
+            { navigationState.value = null },
+            { url, title -> navigationState.value = SubPage.WebViewPage(url, title) }
         )
         // Pages opened from Settings return to Settings rather than null, so backing out of them
         // keeps Settings on screen.
         SubPage.ProfileEdit -> C({ navigationState.value = SubPage.Settings })
         SubPage.ChangePassword -> f({ navigationState.value = SubPage.Settings })
         SubPage.About -> a({ navigationState.value = SubPage.Settings })
-        SubPage.OpenSourceLicenses -> OpenSourceLicensesScreen(onNavigateBack = { navigationState.value = SubPage.Settings })
+        SubPage.OpenSourceLicenses -> OpenSourceLicensesScreen(onBack = { navigationState.value = SubPage.Settings })
         // Reading the value here during composition makes this page recompose when
         // latestMessageUriState changes.
         SubPage.Announcements -> P(
@@ -78,32 +78,32 @@ private fun MainSubPageContent(
             { navigationState.value = null },
             { id, name -> navigationState.value = SubPage.PlaylistDetail(id, name) }
         )
-        is SubPage.PlaylistDetail -> A(
+        is PlaylistDetail -> A(
             subPage.playlistId,
             subPage.playlistName,
             { navigationState.value = SubPage.Playlists }
         )
-        is SubPage.CommunityDetail -> CommunityDetailScreen(
+        is CommunityDetail -> CommunityDetailScreen(
             postId = subPage.postId,
             onBack = { navigationState.value = SubPage.CommunityComposer },
-            onOpenAuthor = { id -> navigationState.value = SubPage.UserProfile(id) }
+            onOpenUser = { id -> navigationState.value = SubPage.UserProfile(id) }
         )
         SubPage.AiChat -> AiChatScreen(
-            onNavigateBack = { navigationState.value = null },
-            onOpenShot = { navigationState.value = SubPage.CommunityComposer }
+            { navigationState.value = null },
+            { navigationState.value = SubPage.CommunityComposer }
         )
         // Back always goes to AiChat, even when this page was reached from CommunityDetail.
         SubPage.CommunityComposer -> CommunityComposerScreen(
-            onNavigateBack = { navigationState.value = SubPage.AiChat },
-            onNavigateHome = { navigationState.value = null }
+            onClose = { navigationState.value = SubPage.AiChat },
+            onPublished = { navigationState.value = null }
         )
-        is SubPage.UserProfile -> R(
+        is UserProfile -> R(
             subPage.userId,
             { navigationState.value = SubPage.Notifications }
         )
-        is SubPage.WebViewPage -> WebViewScreen(
+        is WebViewPage -> WebViewScreenCompat(
             url = subPage.url,
-            title = subPage.title,
+            text = subPage.title,
             onBack = { navigationState.value = null }
         )
     }

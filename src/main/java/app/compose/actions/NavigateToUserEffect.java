@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -56,10 +55,10 @@ public final class NavigateToUserEffect extends SuspendLambda implements Functio
         if (str == null) {
             return unit;
         }
-        ListActions listActions = new ListActions(str);
+        UserProfile listActions = new UserProfile(str);
         // The route is set before the request is cleared, so the value has been handed on first; a
         // later run that sees null returns early.
-        g_2.u(this.$routeState, listActions);
+        app.star2936.guava3291.ui.main.MainNavigationKt.navigate(this.$routeState, listActions);
         // The request has been handled, so clear it
         ((MutableStateFlow) AppRouter.INSTANCE.getNavigateToUser()).setValue(null);
         return unit;

@@ -1,6 +1,5 @@
 package app.compose.actions;
 
-import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.MutableState;
 
@@ -31,7 +30,7 @@ public final class StateSetterAction implements Function0 {
         // Each kind is a separate callback acting on the same state
         switch (i) {
             case 0:
-                g_2.t(mutableState);
+                app.star2936.guava3291.ui.main.MainNavigationKt.back(mutableState);
                 return Unit.INSTANCE;
             case 1:
                 mutableState.setValue(true);

@@ -1,6 +1,5 @@
 package app.compose.actions;
 
-import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -39,7 +38,7 @@ public final class StringActionLambda implements Function2 {
 
         switch (mode) {
             case 0:
-                g_2.A(title, subtitle, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                app.star2936.guava3291.ui.playlists.PlaylistDetailScreenKt.PlaylistDetailScreen(title, subtitle, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             case 1:

@@ -1,6 +1,5 @@
 package app.compose.actions;
 
-import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -12,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable content wrapper taking a text and an action; kind 0 hands them to g_2.R, any other
+ * Composable content wrapper taking a text and an action; kind 0 hands them to UserProfileScreen, any other
  * kind to ComposeRetryHelper.StringContent.
  */
 public final class StringContentLambda implements Function2 {
@@ -37,7 +36,7 @@ public final class StringContentLambda implements Function2 {
         // on, with the low bit forced on (e.g. 4 becomes 5).
         switch (i) {
             case 0:
-                g_2.R(this.text, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                app.star2936.guava3291.ui.profile.UserProfileScreenKt.UserProfileScreen(this.text, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 ComposeRetryHelper.StringContent(this.text, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));

@@ -4,7 +4,6 @@ import app.ui.compose.ComposeJavaCalls;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ExploreKt;
 import androidx.compose.material.icons.filled.GridViewKt;
-import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ComposerKt;
@@ -50,7 +49,7 @@ public final class TabIconLambda implements Function2 {
                     }
                     // The third argument is true only when the initial page is 0, the page this
                     // icon stands for.
-                    long selectIndicatorColor = g_2.e(this.$initialPage$inlined, this.$tabSelectedState, this.$initialPage$inlined == 0);
+                    long selectIndicatorColor = app.star2936.guava3291.ui.main.MainNavigationKt.tabTint(this.$initialPage$inlined, this.$tabSelectedState, this.$initialPage$inlined == 0);
                     int i2 = 432;
                     ImageVector imageVector = ExploreKt.getExplore(Icons.Filled.INSTANCE);
                     // Both tab icons are 22 dp square; keep the two branches equal or the tabs
@@ -72,7 +71,7 @@ public final class TabIconLambda implements Function2 {
                         ComposerKt.traceEventStart(-1531171862, intValue, -1, "app.star2936.guava3291.ui.main.AppTabBar.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:526)");
                     }
                     // Here the third argument is true only when the initial page is 3.
-                    long selectIndicatorColor = g_2.e(this.$initialPage$inlined, this.$tabSelectedState, this.$initialPage$inlined == 3);
+                    long selectIndicatorColor = app.star2936.guava3291.ui.main.MainNavigationKt.tabTint(this.$initialPage$inlined, this.$tabSelectedState, this.$initialPage$inlined == 3);
                     int i5 = 432;
                     ImageVector imageVector = GridViewKt.getGridView(Icons.Filled.INSTANCE);
                     Modifier modifier = ComposeJavaCalls.size(Modifier.Companion, ComposeJavaCalls.dp((float) 22));

@@ -1,6 +1,5 @@
 package app.compose.actions;
 
-import android.support.v4.media.session.g_2;
 
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.Composer;
@@ -68,7 +67,7 @@ public final class TrackDetailLambda implements Function2 {
         int changed = ((Integer) b).intValue();
         switch (mode) {
             case 0:
-                g_2.G((ScrollState) track, onPlay, onPause, onNext, onPrevious, onSeek, onClose, (Function2) content, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                app.star2936.guava3291.ui.settings.SettingsScreenKt.SettingsScreen((ScrollState) track, onPlay, onPause, onNext, onPrevious, onSeek, onClose, (Function2) content, c, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             case 1:

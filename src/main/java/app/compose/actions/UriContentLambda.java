@@ -1,7 +1,6 @@
 package app.compose.actions;
 
 import android.net.Uri;
-import android.support.v4.media.session.g_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -13,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Uri counterpart of StringContentLambda: kind 0 hands the uri and action to g_2.P, any other kind
+ * Uri counterpart of StringContentLambda: kind 0 hands the uri and action to AnnouncementsScreen, any other kind
  * to ComposeRetryHelper.UriContent.
  */
 public final class UriContentLambda implements Function2 {
@@ -38,7 +37,7 @@ public final class UriContentLambda implements Function2 {
         // so a stored 0 arrives as 1.
         switch (i) {
             case 0:
-                g_2.P(this.uri, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                app.star2936.guava3291.ui.settings.AnnouncementsScreenKt.AnnouncementsScreen(this.uri, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 ComposeRetryHelper.UriContent(this.uri, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));

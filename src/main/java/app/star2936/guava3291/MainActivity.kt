@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.currentComposer
 import app.star2936.guava3291.data.LogReporter
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.PlayerManager
@@ -19,6 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.ui.main.AudioDeviceListener
 import app.ui.main.AuthUserCheck
+import app.ui.main.MainActivityLambdas
 import app.ui.main.MainLifecycleObserver
 import app.ui.main.TrackJumpCoroutine
 
@@ -59,7 +61,7 @@ class MainActivity : ComponentActivity() {
         // Builds a new observer on each onCreate, so it registers again when the activity is
         // recreated.
         LifecycleHelper.register(MainLifecycleObserver())
-        setContent { mainActivityLambda() }
+        setContent { MainActivityLambdas.mainActivityLambda.invoke(currentComposer, 0) }
     }
 
     override fun onDestroy() {
@@ -90,11 +92,11 @@ class MainActivity : ComponentActivity() {
         val trackId = data.lastPathSegment ?: return
         if (trackId.isEmpty()) return
         if (AuthManager.currentUserValue != null) {
-            scope.launch { TrackJumpCoroutine(trackId) }
+            scope.launch(block = TrackJumpCoroutine(trackId))
         } else {
             // Kept so the jump can run after login; a newer link replaces it.
             pendingTrackId = trackId
-            scope.launch { AuthUserCheck(this@MainActivity) }
+            scope.launch(block = AuthUserCheck(this@MainActivity))
         }
     }
 

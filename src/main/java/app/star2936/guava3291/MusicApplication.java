@@ -34,20 +34,28 @@ public final class MusicApplication extends Application implements ComponentCall
             android.os.Process.killProcess(android.os.Process.myPid());
             return;
         }
+        initAfterGuard(this);
+    }
+
+    /**
+     * The steps that run once the guard has passed. Shared with the Robolectric start, which
+     * launches a plain Application and then calls this.
+     */
+    public static void initAfterGuard(Application app) {
         // Must run before anything reads the device id. computeDeviceId returns "unknown" while
         // appContext is still null.
-        DeviceInfo.INSTANCE.setAppContext(this);
-        AuthManager.INSTANCE.init(this);
-        PlayerSession.INSTANCE.init(this);
-        PlayerManager.INSTANCE.init(this);
+        DeviceInfo.INSTANCE.setAppContext(app);
+        AuthManager.INSTANCE.init(app);
+        PlayerSession.INSTANCE.init(app);
+        PlayerManager.INSTANCE.init(app);
         NotificationBus.INSTANCE.register();
-        WeatherContext.INSTANCE.init(this);
-        NetworkMonitor.INSTANCE.init(this);
-        LocalPlayHistory.INSTANCE.init(this);
-        VisualizationSettings.INSTANCE.init(this);
+        WeatherContext.INSTANCE.init(app);
+        NetworkMonitor.INSTANCE.init(app);
+        LocalPlayHistory.INSTANCE.init(app);
+        VisualizationSettings.INSTANCE.init(app);
         // Shared image loader that reuses the app's OkHttp client.
         try {
-            ImageLoader.Builder builder = new ImageLoader.Builder(this);
+            ImageLoader.Builder builder = new ImageLoader.Builder(app);
             OkHttpClient http = Api.INSTANCE.getHttp();
             builder.okHttpClient(http);
             builder.crossfade(true);

@@ -3,7 +3,7 @@ package app.ui.main
 import app.star2936.guava3291.MainActivity
 import app.star2936.guava3291.state.AuthManager
 import kotlinx.coroutines.CoroutineScope
-import user.CurrentUserCollector
+
 
 /**
  * Suspends while collecting currentUser until the flow ends or the coroutine is cancelled.

@@ -53,7 +53,7 @@ public final class RecomposeUpdate implements Function2 {
                 HomeScreenKt.homeScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 5:
-                android.support.v4.media.session.g_2.s(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                app.star2936.guava3291.ui.main.MainScreenKt.MainScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 6:
                 android.support.v4.media.session.g_2.I(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));

@@ -1,6 +1,6 @@
 package app.ui.main
 
-import android.support.v4.media.session.s
+import app.star2936.guava3291.ui.main.MainScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -8,10 +8,10 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import app.star2936.guava3291.data.SplashAd
 import app.star2936.guava3291.data.Track
-import home.playerCard
-import screens.AdSplashScreen
-import screens.LoginScreen
-import splash.SplashScreen
+import app.ui.lambdas.PlayerCard
+import app.star2936.guava3291.ui.splash.SplashAdScreen
+import app.star2936.guava3291.ui.login.LoginScreen
+import helpers.AppHelpers.Companion.SplashScreen
 
 class ScreenContentLambda(
     private val contentState: State<*>,
@@ -27,9 +27,9 @@ class ScreenContentLambda(
             // one instance across recompositions.
             4 -> (contentState.value as SplashAd?)?.let {
                 val onFinish = remember { StateCallback(controlState as MutableState<*>, 0) }
-                AdSplashScreen(it, onFinish)
+                SplashAdScreen(it, onFinish)
             } ?: SplashScreen()
-            else -> s()
+            else -> MainScreen()
         }
     }
     
@@ -40,7 +40,7 @@ class ScreenContentLambda(
         if (track != null) {
             // Keying by id ties card state to the track rather than the page index.
             key(track.id) {
-                playerCard(track, page == (controlState.value as Int))
+                PlayerCard(track, page == (controlState.value as Int))
             }
         }
     }

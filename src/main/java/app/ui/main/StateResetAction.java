@@ -96,17 +96,17 @@ public final class StateResetAction implements Function0 {
                 break;
             case 20:
                 // Kinds 20 and the default differ only in the option passed.
-                android.support.v4.media.session.g_2.u(mutableState, SubscriptionOptionItem.Option02);
+                app.star2936.guava3291.ui.main.MainNavigationKt.navigate(mutableState, SubscriptionOptionItem.Option02);
                 break;
             case 21:
-                android.support.v4.media.session.g_2.t(mutableState);
+                app.star2936.guava3291.ui.main.MainNavigationKt.back(mutableState);
                 break;
             case 22:
                 // Kinds 22, 26 and 27 reset a Float state to 0.
                 mutableState.setValue(Float.valueOf(0.0f));
                 break;
             case 23:
-                android.support.v4.media.session.g_2.t(mutableState);
+                app.star2936.guava3291.ui.main.MainNavigationKt.back(mutableState);
                 break;
             case 24:
                 mutableState.setValue(null);
@@ -122,7 +122,7 @@ public final class StateResetAction implements Function0 {
                 break;
             // Every kind above 27 ends here.
             default:
-                android.support.v4.media.session.g_2.u(mutableState, SubscriptionOptionItem.Option04);
+                app.star2936.guava3291.ui.main.MainNavigationKt.navigate(mutableState, SubscriptionOptionItem.Option04);
                 break;
         }
         return unit;

@@ -1,0 +1,100 @@
+package app.star2936.guava3291.ui.main
+
+import android.net.Uri
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Forum
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import app.community.ui.CommunityScreen
+import app.compose.actions.CommunityDetail
+import app.compose.actions.MainSubPageContent
+import app.compose.actions.NavigateToUserEffect
+import app.compose.actions.Route
+import app.compose.actions.TabIconLambda
+import app.star2936.guava3291.state.AppRouter
+import app.star2936.guava3291.ui.mine.MineScreen
+import app.ui.discover.DiscoverScreen
+import app.ui.lambdas.HomeScreen
+import palette.AppColors
+
+/** Main screen: Discover / Home pager / Community / Mine tabs, with the sub-page on top. */
+@Composable
+fun MainScreen() {
+    val selectedTab = AppRouter.selectedTab.collectAsState()
+    val subPage = remember { mutableStateOf<Route?>(null) }
+    val mainScrollState = rememberScrollState()
+    val latestMessageUri = remember { mutableStateOf<Uri?>(null) }
+    val navigateToUser = AppRouter.navigateToUser.collectAsState()
+
+    LaunchedEffect(navigateToUser.value) {
+        NavigateToUserEffect(subPage, navigateToUser, null).invokeSuspend(Unit)
+    }
+    BackHandler(enabled = subPage.value != null) { back(subPage) }
+
+    val page = subPage.value
+    if (page != null) {
+        MainSubPageContent(page, mainScrollState, subPage, latestMessageUri)
+        return
+    }
+    Column(Modifier.fillMaxSize().background(AppColors.Background)) {
+        Box(Modifier.fillMaxWidth().weight(1f)) {
+            when (selectedTab.value) {
+                0 -> DiscoverScreen()
+                1 -> HomeScreen()
+                2 -> CommunityScreen(
+                    { navigate(subPage, Route.CommunityComposer) },
+                    { postId: String -> navigate(subPage, CommunityDetail(postId)) }
+                )
+                else -> MineScreen { route: Route -> navigate(subPage, route) }
+            }
+        }
+        AppTabBar(selectedTab)
+    }
+}
+
+@Composable
+private fun AppTabBar(selectedTab: State<Int>) {
+    NavigationBar(containerColor = AppColors.Background, modifier = Modifier.navigationBarsPadding()) {
+        listOf("发现", "首页", "社区", "我的").forEachIndexed { index, label ->
+            NavigationBarItem(
+                selected = selectedTab.value == index,
+                onClick = { AppRouter.selectedTab.value = index },
+                icon = {
+                    when (index) {
+                        0 -> TabIconLambda(0, selectedTab, 0).invoke(currentComposer, 0)
+                        3 -> TabIconLambda(3, selectedTab, 1).invoke(currentComposer, 0)
+                        else -> Icon(
+                            if (index == 1) Icons.Filled.Home else Icons.Filled.Forum,
+                            contentDescription = null,
+                            tint = Color(tabTint(index, selectedTab, true).toULong())
+                        )
+                    }
+                },
+                label = { Text(label) },
+                colors = NavigationBarItemDefaults.colors(indicatorColor = Color.Transparent)
+            )
+        }
+    }
+}
