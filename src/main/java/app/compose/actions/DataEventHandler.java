@@ -30,8 +30,8 @@ public final class DataEventHandler extends SuspendLambda implements Function2<O
     public final State $eventState;
 
     public DataEventHandler(State n3, Continuation continuation) {
-        this.$eventState = n3;
         super(2, continuation);
+        this.$eventState = n3;
     }
 
     @Override

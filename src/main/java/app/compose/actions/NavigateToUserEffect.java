@@ -28,9 +28,9 @@ public final class NavigateToUserEffect extends SuspendLambda implements Functio
     public final State $valueState;
 
     public NavigateToUserEffect(MutableState mutableState, State n3, Continuation continuation) {
+        super(2, continuation);
         this.$valueState = n3;
         this.$routeState = mutableState;
-        super(2, continuation);
     }
 
     @Override

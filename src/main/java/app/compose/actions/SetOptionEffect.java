@@ -22,9 +22,9 @@ public final class SetOptionEffect extends SuspendLambda implements Function2<Ob
     public final MutableState $selectedOption;
 
     public SetOptionEffect(Route route, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.$option = route;
         this.$selectedOption = mutableState;
-        super(2, continuation);
     }
 
     @Override

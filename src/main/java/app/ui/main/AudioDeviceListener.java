@@ -20,11 +20,11 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
     public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
         // Added and removed devices launch the same coroutine, a fresh one per callback, so any
         // output change is handled alike.
-        BuildersKt.launch(this.activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePlaybackCoroutine(2, null));
+        BuildersKt.launch(this.activity.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePlaybackCoroutine());
     }
 
     @Override // android.media.AudioDeviceCallback
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
-        BuildersKt.launch(this.activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePlaybackCoroutine(2, null));
+        BuildersKt.launch(this.activity.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePlaybackCoroutine());
     }
 }

@@ -9,11 +9,11 @@ import palette.AppColors
  * Row-scoped button labels. Confirm and dismiss take different colors from AppColors.
  */
 object TextButtonContent {
-    val updateButton: @Composable RowScope.() -> Unit = {
+    @JvmField val updateButton: @Composable RowScope.() -> Unit = {
         Text("去更新", color = AppColors.confirmText)
     }
 
-    val laterButton: @Composable RowScope.() -> Unit = {
+    @JvmField val laterButton: @Composable RowScope.() -> Unit = {
         Text("以后再说", color = AppColors.dismissText)
     }
 }

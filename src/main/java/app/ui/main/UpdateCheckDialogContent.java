@@ -59,7 +59,7 @@ public final class UpdateCheckDialogContent implements Function2 {
         }
         composerImpl.endReplaceGroup();
         // updateButtonLambda supplies the button's content.
-        ButtonKt.TextButton((Function0) objRememberedValue, null, false, null, null, null, null, null, null, MainActivityLambdas.updateButtonLambda, composerImpl, 805306368, 510);
+        ButtonKt.TextButton((Function0) objRememberedValue, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) MainActivityLambdas.updateButtonLambda, composerImpl, 805306368, 510);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
