@@ -50,7 +50,7 @@ public final class RecomposeUpdate implements Function2 {
                 DiscoverScreenKt.DiscoverScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 4:
-                HomeScreenKt.homeScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                HomeScreenKt.HomeScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 5:
                 app.star2936.guava3291.ui.main.MainScreenKt.MainScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));

@@ -72,10 +72,11 @@ class ShellTest {
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, "lifecycle-test@example.com")
         waitFor(activity) { "发现" in it }
+        // Stop first, so the start below is dispatched whatever state earlier tests left.
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         // On start the unread count is fetched from the server (NotificationsRefresh).
         NotificationBus.setUnread(-1)
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         waitFor(activity) { NotificationBus.unreadCount.value >= 0 }
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 }
