@@ -50,10 +50,10 @@ public final class RecomposeUpdate implements Function2 {
                 DiscoverScreenKt.DiscoverScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 4:
-                HomeScreenKt.homeScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                HomeScreenKt.HomeScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 5:
-                android.support.v4.media.session.g_2.s(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                app.star2936.guava3291.ui.main.MainScreenKt.MainScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 6:
                 android.support.v4.media.session.g_2.I(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
