@@ -5,7 +5,7 @@ import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.state.PlayerManager
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.DailyPlayer(onComplete: () -> Unit, loading: MutableState<Boolean?>) {
+suspend fun CoroutineScope.DailyPlayer(onComplete: () -> Unit, loading: MutableState<String?>) {
     try {
         val tracks = Api.daily(30)
         // An empty list plays nothing and skips onComplete.

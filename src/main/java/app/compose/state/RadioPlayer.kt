@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.RadioPlayer(
     item: SceneItem,
     onComplete: () -> Unit,
-    loading: MutableState<Boolean?>
+    loading: MutableState<String?>
 ) {
     try {
         // Each call gets a fresh flow id: epoch millis, a dash, then a random 1000–9999.

@@ -9,10 +9,10 @@ public abstract class ComposableSingletons {
      */
     public static final androidx.compose.runtime.internal.ComposableLambda primaryContent =
             androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-591519094, false,
-                    DiscoverItemLambda.header);
+                    DiscoverItemLambda.INSTANCE.getHeader());
 
     public static final androidx.compose.runtime.internal.ComposableLambda secondaryContent =
             androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1075481480, false,
-                    DiscoverItemLambda.latest);
+                    DiscoverItemLambda.INSTANCE.getLatest());
 
 }

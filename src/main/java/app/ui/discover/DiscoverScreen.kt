@@ -67,6 +67,7 @@ import palette.AppColors.Accent
 import palette.AppColors.CardBackground
 import palette.AppColors.TextPrimary
 import palette.AppColors.TextSecondary
+import widgets.TrackCover
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -204,8 +205,8 @@ fun DiscoverScreen() {
                     tracks = tracks,
                     libraryTracks = libTracks,
                     enabled = weatherAvailable,
-                    scene = currentScene,
-                    sceneLabel = currentLabel,
+                    scene = currentScene ?: "",
+                    sceneLabel = currentLabel ?: "",
                     temperature = currentTemp,
                     city = currentCity,
                     onRetry = {
@@ -265,7 +266,7 @@ private fun trackExposures(
     // Sending runs in the caller's scope after the list is already cleared, so a failed send is
     // not retried from here.
     scope.launch {
-        NotificationBus.sendBehaviorList(events)
+        NotificationBus.sendBehavior(events)
     }
 }
 
@@ -361,7 +362,7 @@ private fun WeatherCard(scene: String, sceneLabel: String, temperature: Double?,
  * 从 Api 拉取个性推荐，失败降级为空列表。
  * 只给"发现"页用；走 playlist_id="discover" + 场景感知。
  */
-private suspend fun fetchRecommendations(): List<Track> = try {
+internal suspend fun fetchRecommendations(): List<Track> = try {
     // 从 WeatherContext 读取场景信号
     val weatherCtx = WeatherContext
     // The weather coordinates and hour are read at call time, so a refresh that has not finished
@@ -370,7 +371,7 @@ private suspend fun fetchRecommendations(): List<Track> = try {
         playlistId = "discover",
         lat = weatherCtx.lat,
         lng = weatherCtx.lng,
-        hour = weatherCtx.hour,
+        hour = weatherCtx.getHour(),
     )
 } catch (_: Exception) {
     // Any exception becomes an empty list, which callers store as the recommendations and which
@@ -382,7 +383,7 @@ private suspend fun fetchRecommendations(): List<Track> = try {
  * 先上报已有的待曝光推荐，再把前 6 首推荐记为新的待曝光路由。
  * @param scope 用于 launch 异步发送曝光埋点的协程作用域。
  */
-private fun setRecommendRoutes(
+internal fun setRecommendRoutes(
     scope: CoroutineScope,
     recommendRoutes: MutableState<List<Pair<String, String>>>,
     tracks: List<Track>,
@@ -396,7 +397,7 @@ private fun setRecommendRoutes(
 /**
  * 根据曲库更新最新歌曲与加载状态；推荐已预加载时直接使用，否则异步拉取。
  */
-private fun applyPreloaded(
+internal fun applyPreloaded(
     libraryTracks: List<Track>,
     setLoadedState: (LoadState) -> Unit,
     setRecommended: (List<Track>) -> Unit,
@@ -404,9 +405,9 @@ private fun applyPreloaded(
     scope: CoroutineScope,
 ) {
     // An empty library shows the Empty state even if recommendations were preloaded. Otherwise the
-    // six newest library tracks by createdAt become the latest row.
+    // six newest library tracks by created become the latest row.
     if (libraryTracks.isEmpty()) setLoadedState(LoadState.Empty)
-    else { setLatestTracks(libraryTracks.sortedByDescending { it.createdAt }.take(6)); setLoadedState(LoadState.Loaded) }
+    else { setLatestTracks(libraryTracks.sortedByDescending { it.created }.take(6)); setLoadedState(LoadState.Loaded) }
     val preloader = AppPreloader
     // When the preloader has results they are used at once. Otherwise an async fetch fills the
     // list later, which can be after the Loaded state is already showing.

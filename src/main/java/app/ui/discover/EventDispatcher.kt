@@ -21,9 +21,9 @@ private fun EventDispatcher(
     (event.event == "recommend").takeIf { it }?.let {
         // The reload runs in the background, so this function returns before it finishes.
         scope.launch {
-            val list = loadRecommendations()
+            val list = fetchRecommendations()
             if (list.isNotEmpty()) {
-                applyRecommendations(scope, homeRecommendRoutes, list)
+                setRecommendRoutes(scope, homeRecommendRoutes, list)
                 recommendList.value = list
             }
         }

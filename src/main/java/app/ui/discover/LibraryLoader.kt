@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private suspend fun LibraryLoader(uiState: MutableState<PlaylistUiState>, tracksState: State<List<app.ui.discover.Track>>, recommendList: MutableState<List<RecommendItem>>, playlistState: MutableState<List<app.ui.discover.Playlist>>, homeRecommendRoutes: MutableState<List<app.ui.discover.RecommendRoute>>, scope: CoroutineScope) {
     // The Loading state is shown only when the library still needs loading.
-    if (!Library.isLoaded().value) {
+    if (!Library.isLoaded.value) {
         uiState.value = PlaylistUiState.Loading
         Library.load()
     }
@@ -20,9 +20,9 @@ private suspend fun LibraryLoader(uiState: MutableState<PlaylistUiState>, tracks
     )
     // This runs after applyPreloaded, so a non-empty result overwrites whatever it set on
     // recommendList.
-    val list = loadRecommendations()
+    val list = fetchRecommendations()
     if (list.isNotEmpty()) {
-        applyRecommendations(scope, homeRecommendRoutes, list)
+        setRecommendRoutes(scope, homeRecommendRoutes, list)
         recommendList.value = list
     }
 }

@@ -8,10 +8,10 @@ private suspend fun ListLoader(
     homeRecommendRoutes: MutableState<List<RecommendRoute>>,
     recommendList: MutableState<List<RecommendItem>>
 ) {
-    val list = loadRecommendations()
+    val list = fetchRecommendations()
     // An empty result leaves the routes and the previous list untouched.
     if (list.isNotEmpty()) {
-        applyRecommendations(scope, homeRecommendRoutes, list)
+        setRecommendRoutes(scope, homeRecommendRoutes, list)
         recommendList.value = list
     }
 }

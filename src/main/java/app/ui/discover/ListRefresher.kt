@@ -13,9 +13,9 @@ private suspend fun ListRefresher(
     isRefreshing: MutableState<Boolean>,
     scope: CoroutineScope
 ) {
-    val list = loadRecommendations()
+    val list = fetchRecommendations()
     if (list.isNotEmpty()) {
-        applyRecommendations(scope, homeRecommendRoutes, list)
+        setRecommendRoutes(scope, homeRecommendRoutes, list)
         recommendList.value = list
     }
     // This runs after recommendations, so any recommendList value it sets is written last and

@@ -1,9 +1,9 @@
 package app.ui.discover
 
-import app.host.LauncherAdapter
+import androidx.activity.compose.ManagedActivityResultLauncher
 import app.star2936.guava3291.state.WeatherContext
 
-class LocationRefreshRoutine(private val activity: LauncherAdapter) {
+class LocationRefreshRoutine(private val activity: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
     suspend fun run() {
         val permissions = arrayOf(
             "android.permission.ACCESS_FINE_LOCATION",

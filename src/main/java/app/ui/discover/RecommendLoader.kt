@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 private suspend fun RecommendLoader(homeRecommendRoutes: MutableState<List<app.ui.discover.RecommendRoute>>, resultState: MutableState<List<RecommendItem>>, scope: CoroutineScope) {
-    val list = loadRecommendations()
+    val list = fetchRecommendations()
     // Empty results are dropped, so the recommendations already shown stay in place.
     if (list.isNotEmpty()) {
-        applyRecommendations(scope, homeRecommendRoutes, list)
+        setRecommendRoutes(scope, homeRecommendRoutes, list)
         resultState.value = list
     }
 }
