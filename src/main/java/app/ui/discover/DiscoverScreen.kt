@@ -307,7 +307,7 @@ private fun RecommendCard(track: Track, onClick: () -> Unit) {
 }
 
 @Composable
-private fun WeatherCard(scene: String, sceneLabel: String, temperature: Double?, city: String?, onRefresh: () -> Unit) {
+internal fun WeatherCard(scene: String, sceneLabel: String, temperature: Double?, city: String?, onRefresh: () -> Unit) {
     // 简单天气通知卡：显示场景图标、标签、温度与城市，并支持主动刷新
     val accent = Accent
     // The first padding is outer margin outside the rounded card, and the last one is inner

@@ -3,7 +3,7 @@ package app.ui.discover
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun ListLoader(
+internal suspend fun ListLoader(
     scope: CoroutineScope,
     homeRecommendRoutes: MutableState<List<RecommendRoute>>,
     recommendList: MutableState<List<RecommendItem>>

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun ListRefresher(
+internal suspend fun ListRefresher(
     homeRecommendRoutes: MutableState<List<RecommendRoute>>,
     recommendList: MutableState<List<RecommendItem>>,
     tracksState: State<List<Track>>,

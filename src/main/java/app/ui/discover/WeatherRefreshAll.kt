@@ -2,7 +2,7 @@ package app.ui.discover
 
 import app.star2936.guava3291.state.WeatherContext
 
-private suspend fun WeatherRefreshAll() {
+internal suspend fun WeatherRefreshAll() {
     // Uses refresh's default argument, unlike WeatherRefresher, which passes true.
     WeatherContext.refresh()
 }
