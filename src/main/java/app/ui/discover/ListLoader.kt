@@ -3,15 +3,15 @@ package app.ui.discover
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun ListLoader(
+internal suspend fun ListLoader(
     scope: CoroutineScope,
     homeRecommendRoutes: MutableState<List<RecommendRoute>>,
     recommendList: MutableState<List<RecommendItem>>
 ) {
-    val list = loadRecommendations()
+    val list = fetchRecommendations()
     // An empty result leaves the routes and the previous list untouched.
     if (list.isNotEmpty()) {
-        applyRecommendations(scope, homeRecommendRoutes, list)
+        setRecommendRoutes(scope, homeRecommendRoutes, list)
         recommendList.value = list
     }
 }
