@@ -52,6 +52,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import app.star2936.guava3291.data.CommunityApi
 import androidx.compose.foundation.shape.CircleShape
 import palette.AppColors
 import kotlinx.coroutines.delay
@@ -66,7 +67,7 @@ fun CommunityComposerScreen(
     val context: Context = LocalContext.current
     var content by remember { mutableStateOf("") }
     var selectedBoardId by remember { mutableStateOf<String?>(null) }
-    val boards = remember { mutableStateListOf<PublicBoard>() }
+    val boards = remember { mutableStateListOf<CommunityApi.Board>() }
     val selectedImages = remember { mutableStateListOf<Uri>() }
     var isPublishing by remember { mutableStateOf(false) }
     var errorMessage by remember { mutableStateOf("") }
@@ -88,6 +89,8 @@ fun CommunityComposerScreen(
     // recomposition.
     LaunchedEffect(Unit) {
         boards.clear()
+        // A failed request leaves the chips empty; publishing then goes without a board.
+        runCatching { CommunityApi.boards() }.onSuccess { boards.addAll(it) }
     }
     // This is keyed on message, so each new non-null value cancels the running delay and starts a
     // fresh 2-second timer. Setting message to null ends the effect without waiting.
@@ -149,9 +152,9 @@ fun CommunityComposerScreen(
                                 // canPublish tests the trimmed text too, so the body is only empty
                                 // when at least one image is attached.
                                 val body = content.trim()
-                                // There is one ref per selected URI, whatever each upload
-                                // returned.
-                                val imageRefs = selectedImages.map { it.toString() }
+                                // The post's images are the uploaded addresses: a device-local
+                                // content URI can't be loaded by anyone else.
+                                val imageRefs = attachmentIds
                                 CommunityApi.publishPost(
                                     boardId = selectedBoardId,
                                     content = body,

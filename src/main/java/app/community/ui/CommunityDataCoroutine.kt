@@ -3,6 +3,7 @@ package app.community.ui
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.star2936.guava3291.data.CommunityApi.Post
 
 /**
  * Refreshes posts only. Unlike refreshCommunity, boards are not reloaded.
@@ -16,5 +17,5 @@ suspend fun loadCommunityData(
     pageState: MutableState<Int>,
     moreState: MutableState<Boolean>,
 ) {
-    refreshPosts(items, listState, headerState, refreshingState, errorState, pageState, moreState)
+    refreshPosts(items, listState, refreshingState, errorState, headerState, pageState, moreState)
 }

@@ -39,6 +39,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -61,7 +63,6 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.star2936.guava3291.data.CommunityApi
-import image.RemoteImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import palette.AppColors
@@ -348,7 +349,7 @@ fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (Strin
  * block), and any other count gives three. For example, five images make rows of 3 and 2.
  */
 @Composable
-private fun DetailImageGrid(images: List<String>, modifier: Modifier) {
+internal fun DetailImageGrid(images: List<String>, modifier: Modifier) {
     // At most nine images, in rows of one, two or three
     val shown = images.take(9)
     val columns = when (shown.size) {
@@ -385,7 +386,7 @@ private fun DetailImageGrid(images: List<String>, modifier: Modifier) {
  * item is set only on the first tap.
  */
 @Composable
-private fun CommunityInlineVideo(videoUrl: String, coverUrl: String?, modifier: Modifier) {
+fun CommunityInlineVideo(videoUrl: String, coverUrl: String?, modifier: Modifier) {
     var started by remember { mutableStateOf(false) }
     // Read only after started is true. The first tap sets it to true anyway.
     var playing by remember { mutableStateOf(true) }
@@ -460,7 +461,7 @@ private fun CommunityInlineVideo(videoUrl: String, coverUrl: String?, modifier: 
  * them do not reach the row.
  */
 @Composable
-private fun CommentRow(
+fun CommentRow(
     comment: CommunityApi.Comment,
     onLike: () -> Unit,
     onReply: () -> Unit,
@@ -531,5 +532,30 @@ private fun CommentRow(
                 Text(comment.likeCount.toString(), color = AppColors.secondary, fontSize = 9.sp)
             }
         }
+    }
+}
+
+/**
+ * The detail's load as a function of states: [postState] holds the post, [loadingState] the
+ * spinner flag, [errorState] the error text.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun loadPostAndComments(
+    postId: String,
+    comments: SnapshotStateList<CommunityApi.Comment>,
+    postState: MutableState<*>,
+    loadingState: MutableState<*>,
+    errorState: MutableState<*>,
+) {
+    (loadingState as MutableState<Boolean>).value = true
+    (errorState as MutableState<String?>).value = null
+    try {
+        (postState as MutableState<CommunityApi.Post?>).value = CommunityApi.post(postId)
+        comments.clear()
+        comments.addAll(CommunityApi.comments(postId, 40).comments)
+    } catch (e: Exception) {
+        errorState.value = e.message ?: "加载失败"
+    } finally {
+        loadingState.value = false
     }
 }

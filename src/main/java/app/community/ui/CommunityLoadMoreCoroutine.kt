@@ -3,6 +3,7 @@ package app.community.ui
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.star2936.guava3291.data.CommunityApi.Post
 
 suspend fun loadMoreCommunity(
     listState: LazyListState,

@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun PublishPostEffect(
     imageUris: SnapshotStateList<Uri>,
-    postTitle: String,
-    postContent: String,
+    content: String,
+    boardId: String,
     onPublished: () -> Unit,
     statusText: MutableState<String>,
     appContext: Context,
@@ -36,7 +36,7 @@ internal suspend fun PublishPostEffect(
                     uploaded += CommunityApi.uploadImage(bytes, filename)
                 }
                 statusText.value = "正在发布"
-                CommunityApi.publish(postTitle, postContent, uploaded)
+                CommunityApi.publish(content, boardId, uploaded)
                 // Runs only after every upload and the publish call have returned.
                 onPublished()
             } catch (error: Exception) {
