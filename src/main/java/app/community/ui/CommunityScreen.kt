@@ -313,6 +313,7 @@ suspend fun loadBoards(boards: SnapshotStateList<CommunityApi.Board>) {
 }
 
 /** Loads page 1 of the selected board (all boards for null) in place of the list. */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 suspend fun refreshPosts(
     posts: SnapshotStateList<CommunityApi.Post>,
     listState: LazyListState,
@@ -330,7 +331,8 @@ suspend fun refreshPosts(
         posts.addAll(result.posts)
         page.value = 1
         hasMore.value = result.hasMore
-        if (posts.isNotEmpty()) listState.scrollToItem(0)
+        // A request, not a suspending scroll: the list may not be laid out yet.
+        listState.requestScrollToItem(0)
     } catch (e: Exception) {
         error.value = e.message ?: "加载失败"
     } finally {
