@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.state.VisualizationSettings
-import components.SettingsDivider
-import components.SettingsSwitchItem
+import app.star2936.guava3291.ui.settings.SettingsDivider
+import app.star2936.guava3291.ui.settings.SettingsSwitchItem
 import palette.AppColors
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.BarChart
@@ -60,7 +60,7 @@ internal object ComposableSingletons {
             title = "波形进度条",
             subtitle = "用波形样式替换普通进度条",
             checked = VisualizationSettings.waveformBarEnabled.collectAsState().value,
-            onCheckedChange = { VisualizationSettings.setWaveformBarEnabled(it) }
+            onCheckedChange = { VisualizationSettings.setWaveformBar(it) }
         )
         SettingsDivider()
         SettingsSwitchItem(
@@ -69,7 +69,7 @@ internal object ComposableSingletons {
             title = "音频频谱背景",
             subtitle = "播放页显示动态频谱波动效果",
             checked = VisualizationSettings.audioSpectrumEnabled.collectAsState().value,
-            onCheckedChange = { VisualizationSettings.setAudioSpectrumEnabled(it) }
+            onCheckedChange = { VisualizationSettings.setAudioSpectrum(it) }
         )
     }
 

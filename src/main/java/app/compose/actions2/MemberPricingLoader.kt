@@ -6,7 +6,7 @@ import app.star2936.guava3291.state.AuthManager
 import kotlinx.coroutines.CoroutineScope
 
 internal class MemberPricingLoader(
-    val pricingState: MutableState<app.star2936.guava3291.data.Api.MemberPricing?>
+    val pricingState: MutableState<app.star2936.guava3291.data.Api.MemberPricing>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Member status is refreshed first, so pricingState is written only after that call

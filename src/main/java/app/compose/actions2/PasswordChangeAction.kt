@@ -56,11 +56,11 @@ class PasswordChangeAction (
         scope: CoroutineScope,
         oldPassword: MutableState<Boolean>,
         backLambda: () -> Unit,
-        errorState: MutableState<String?>,
-        loadingState: MutableState<String?>,
+        errorState: MutableState<String>,
+        loadingState: MutableState<String>,
         newPassword: MutableState<String>,
         confirmPassword: MutableState<String>,
-        submitting: MutableState<Boolean>,
+        submitting: MutableState<ByteArray?>,
     ) : this(
         kind = 1,
         scope = scope,
@@ -131,7 +131,7 @@ class PasswordChangeAction (
                 // starts.
                 oldPassword!!.value = true
 
-                scope!!.launch(block = SaveProfileLambda(backLambda, errorState, loadingState, newPassword, confirmPassword, submitting, oldPassword))
+                scope!!.launch { saveProfile(backLambda!!, errorState as MutableState<String>, loadingState as MutableState<String>, newPassword as MutableState<String>, confirmPassword as MutableState<String>, submitting as MutableState<ByteArray?>, oldPassword as MutableState<Boolean>) }
 
 
             }

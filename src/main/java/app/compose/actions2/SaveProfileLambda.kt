@@ -16,11 +16,11 @@ suspend fun saveProfile(
         // Nickname and website are trimmed but bio is kept as typed; birthday becomes 0 when the
         // text is empty or not a plain integer.
         AuthManager.updateProfile(
-            nickname = nameState.value.trim(),
-            bio = bioState.value,
-            birthday = birthdaySt.value.toIntOrNull() ?: 0,
-            website = websiteState.value.trim(),
-            avatarData = avatarDataState.value,
+            name = nameState.value.trim(),
+            gender = bioState.value,
+            age = birthdaySt.value.toIntOrNull() ?: 0,
+            signature = websiteState.value.trim(),
+            avatar = avatarDataState.value,
             null
         )
         // Only the failure path resets saving; on success it stays set.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class DataEventHandler(
     private val eventState: State<DataEvent?>,
     private val tracksRefreshCount: MutableIntState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // With no event there is nothing to handle.

@@ -8,6 +8,9 @@ import androidx.compose.runtime.MutableState;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.FlowCollector;
+import app.star2936.guava3291.ui.mine.FirstItemPrefetchAction;
+import app.star2936.guava3291.ui.mine.MiddleItemPrefetchAction;
+import app.star2936.guava3291.ui.mine.LastItemPrefetchAction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -3,8 +3,8 @@ package app.mine.ui
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import android.support.v4.media.session.createPagedState
-import android.support.v4.media.session.loadUserProfileStats
+import app.star2936.guava3291.ui.mine.createPagedState
+import app.star2936.guava3291.ui.mine.loadUserProfileStats
 import app.star2936.guava3291.data.User
 import app.star2936.guava3291.state.AppPreloader
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ class MineDataLoader(
     private val firstLabel: MutableState<String>,
     private val fifthStat: MutableIntState,
     private val secondLabel: MutableState<String>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // All three lists are cleared first, so neither path below can show earlier contents.
@@ -37,7 +37,7 @@ class MineDataLoader(
         // positive total. Otherwise counts load in a coroutine launched on outerScope, which this
         // call does not wait for.
         if (!preloaderMine || (!notEmpty && !totalGt0)) {
-            outerScope.launch(CountsLauncher(worksState, likesState, commentsState))
+            outerScope.launch(block = CountsLauncher(worksState, likesState, commentsState))
         } else {
             worksState.value = createPagedState(AppPreloader.worksTotal.value, AppPreloader.works.value)
             likesState.value = createPagedState(AppPreloader.likesTotal.value, AppPreloader.likes.value)

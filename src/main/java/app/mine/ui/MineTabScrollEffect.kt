@@ -4,7 +4,8 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import scroll.ScrollPositionSaver
+import app.star2936.guava3291.ui.mine.ScrollPositionSaver
+import app.star2936.guava3291.ui.mine.ScrollPositionProbe
 
 /** Observes the list through a snapshot flow and hands each value to a [ScrollPositionSaver] for the tab states. */
 internal suspend fun MineTabScrollEffect(listState: LazyListState, selectedTab: MutableIntState, workScrollPosition: MutableState<Pair<Int, Int>>, songScrollPosition: MutableState<Pair<Int, Int>>, commentScrollPosition: MutableState<Pair<Int, Int>>) {

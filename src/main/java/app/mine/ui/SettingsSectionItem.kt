@@ -3,14 +3,15 @@ package app.mine.ui
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Lock
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.graphics.Color
-import android.support.v4.media.session.QuickEntries
-import common.Divider
-import common.SettingsItem
+import app.star2936.guava3291.ui.mine.QuickEntries
+import app.star2936.guava3291.ui.settings.Divider
+import app.star2936.guava3291.ui.settings.SettingsItem
 import palette.AppColors
 
 /**
@@ -21,16 +22,17 @@ class SettingsSectionItem(
     val onFirstClick: () -> Unit,
     val onSecondClick: () -> Unit,
     val switchingField: Int
-) : Function3<Any?, Composer, Int, Unit> {
+) {
 
-    override fun invoke(receiver: Any?, composer: Composer, changedFlags: Int) {
+    @Composable
+    fun invoke(receiver: Any?, composer: Composer, changedFlags: Int) {
         when (switchingField) {
             0 -> {
                 if (changedFlags and 17 != 16 || !composer.skipping) {
                     if (isTraceInProgress()) {
                         traceEventStart(-616759333, changedFlags, -1, "app.star2936.guava3291.ui.mine.MineScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MineScreen.kt:294)")
                     }
-                    QuickEntries(onFirstClick, onSecondClick, composer, 0)
+                    QuickEntries(onFirstClick, onSecondClick)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -47,10 +49,10 @@ class SettingsSectionItem(
                     val icons = Icons.Filled
                     // The rows reuse the quick entries' callbacks: the first opens user info
                     // editing and the second opens password change.
-                    SettingsItem(icons.AccountCircle, AppColors.accent, "修改用户信息", onFirstClick, composer, 384)
+                    SettingsItem(icons.AccountCircle, AppColors.accent, "修改用户信息", onFirstClick)
                     // The divider appears only between the two rows.
-                    Divider(composer, 0)
-                    SettingsItem(icons.Lock, Color(4284139770L), "修改密码", onSecondClick, composer, 432)
+                    Divider()
+                    SettingsItem(icons.Lock, Color(4284139770L), "修改密码", onSecondClick)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }

@@ -1,6 +1,9 @@
 package app.mine.ui;
 
 import androidx.compose.runtime.MutableState;
+import app.star2936.guava3291.ui.mine.CollectStateOne;
+import app.star2936.guava3291.ui.mine.CollectStateTwo;
+import app.star2936.guava3291.ui.mine.CollectStateThree;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;

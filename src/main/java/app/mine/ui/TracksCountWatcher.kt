@@ -2,13 +2,13 @@ package app.mine.ui
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import android.support.v4.media.session.loadMyTracks
+import app.star2936.guava3291.ui.mine.loadMyTracks
 import kotlinx.coroutines.CoroutineScope
 
 class TracksCountWatcher(
     private val refreshCount: MutableIntState,
-    private val tracksState: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+    private val tracksState: MutableState<ListUiState>
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Zero means no refresh was requested yet, so tracks are not reloaded.

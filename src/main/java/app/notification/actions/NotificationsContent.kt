@@ -37,13 +37,13 @@ import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.data.Notification
 import app.star2936.guava3291.data.OfficialMessage
 
-import components.NotificationItem
-import components.OfficialStaffPanel
-import components.SectionTitle
+import app.star2936.guava3291.ui.notifications.NotificationItem
+import app.star2936.guava3291.ui.notifications.OfficialStaffPanel
+import app.star2936.guava3291.ui.notifications.SectionTitle
 
 import kotlinx.coroutines.CoroutineScope
 
-import paging.PagingAction
+import app.star2936.guava3291.ui.notifications.PagingAction
 
 import palette.AppColors
 
