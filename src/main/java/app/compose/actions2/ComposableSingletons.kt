@@ -23,11 +23,11 @@ import androidx.compose.material.icons.filled.GraphicEq
  * on every recomposition.
  */
 internal object ComposableSingletons {
-    val MemberCenterOkButton: @Composable RowScope.() -> Unit = {
+    @JvmField val MemberCenterOkButton: @Composable RowScope.() -> Unit = {
         Text("好的", color = AppColors.Accent)
     }
 
-    val OpenSourceIntro: @Composable LazyItemScope.() -> Unit = {
+    @JvmField val OpenSourceIntro: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "本 App 使用以下开源组件，遵守其对应开源许可。完整许可文本以各项目官方发布为准。",
             color = AppColors.TextTertiary,
@@ -37,15 +37,15 @@ internal object ComposableSingletons {
         )
     }
 
-    val TakePhotoButton: @Composable RowScope.() -> Unit = {
+    @JvmField val TakePhotoButton: @Composable RowScope.() -> Unit = {
         Text("拍照", color = AppColors.TextPrimary, fontSize = 15.sp)
     }
 
-    val PickFromAlbumButton: @Composable RowScope.() -> Unit = {
+    @JvmField val PickFromAlbumButton: @Composable RowScope.() -> Unit = {
         Text("从相册选择", color = AppColors.TextPrimary, fontSize = 15.sp)
     }
 
-    val CancelButton: @Composable RowScope.() -> Unit = {
+    @JvmField val CancelButton: @Composable RowScope.() -> Unit = {
         Text("取消", color = AppColors.TextSecondary, fontSize = 15.sp)
     }
 
@@ -53,7 +53,7 @@ internal object ComposableSingletons {
      * Each switch reads its checked value from VisualizationSettings and writes changes back
      * through the setter, so the switch only shows the stored setting.
      */
-    val SettingsWaveformSection: @Composable ColumnScope.() -> Unit = {
+    @JvmField val SettingsWaveformSection: @Composable ColumnScope.() -> Unit = {
         SettingsSwitchItem(
             icon = Icons.Filled.BarChart,
             iconColor = AppColors.WaveformIconTint,
@@ -76,7 +76,7 @@ internal object ComposableSingletons {
     /**
      * Same content as MemberCenterOkButton, but kept as its own value for its own dialog.
      */
-    val SettingsOkButton: @Composable RowScope.() -> Unit = {
+    @JvmField val SettingsOkButton: @Composable RowScope.() -> Unit = {
         Text("好的", color = AppColors.Accent)
     }
 }

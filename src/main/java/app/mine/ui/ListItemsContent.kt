@@ -1,6 +1,6 @@
 package app.mine.ui
 
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.ui.mine.MineCommentRow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.data.MyComment
-import model.LicenseEntry
+import app.compose.actions2.License
 import palette.AppColors
 
 // Item content for lazy lists: kind 0 renders comments, any other kind renders license entries.
@@ -39,12 +39,12 @@ class ListItemsContent(
                 // Keyed on item, so recomposition reuses the same action until a different,
                 // non-equal comment arrives at this index.
                 val action = remember(item) { PlayNotificationAction(item) }
-                g_2.h(item, action)
+                MineCommentRow(item, action)
             }
             else -> {
                 // Same unchecked cast as above: any kind other than 0 requires every element to be
                 // a LicenseEntry.
-                val item = items[index] as LicenseEntry
+                val item = items[index] as License
                 Column(
                     Modifier
                         .fillMaxWidth()

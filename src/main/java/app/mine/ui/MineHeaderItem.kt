@@ -9,10 +9,12 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.compose.actions.DelegatingAction
-import app.host.LauncherAdapter
+import androidx.activity.compose.ManagedActivityResultLauncher
+import android.net.Uri
 import app.star2936.guava3291.data.User
 import app.star2936.guava3291.state.AppPreloader
-import android.support.v4.media.session.UserHeader
+import app.star2936.guava3291.ui.mine.UserHeader
+import androidx.compose.runtime.Composable
 import ui.comment.PickMediaAction
 
 /**
@@ -21,7 +23,7 @@ import ui.comment.PickMediaAction
  */
 class MineHeaderItem(
     val avatarSize: Float,
-    val launcher: LauncherAdapter,
+    val launcher: ManagedActivityResultLauncher<String, Uri?>,
     val onDelegatedAction: () -> Unit,
     val onHeaderAction: () -> Unit,
     val onExtraAction: () -> Unit,
@@ -35,9 +37,10 @@ class MineHeaderItem(
     val firstLabel: MutableState<String>,
     val fifthStat: MutableIntState,
     val secondLabel: MutableState<String>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
 
-    override fun invoke(scope: LazyItemScope, composer: Composer, changedFlags: Int) {
+    @Composable
+    fun invoke(scope: LazyItemScope, composer: Composer, changedFlags: Int) {
         // The body runs unless both the flags and the composer allow a skip. When skipped,
         // skipToGroupEnd keeps the previous output.
         if (changedFlags and 17 != 16 || !composer.skipping) {
@@ -86,7 +89,7 @@ class MineHeaderItem(
             val delegated = delegatedAction as Function0<Unit>
             composer.endReplaceGroup()
 
-            UserHeader(currentUser, currentHeaderCount, listCount, firstStatValue, secondStatValue, thirdStatValue, fourthStatValue, firstLabelValue, fifthStatValue, secondLabelValue, statsSeconds, avatarSize, openPicker, delegated, onHeaderAction, onExtraAction, composer, 0, 0)
+            UserHeader(currentUser, currentHeaderCount, listCount, firstStatValue, secondStatValue, thirdStatValue, fourthStatValue, firstLabelValue, fifthStatValue, secondLabelValue, statsSeconds, avatarSize, openPicker, delegated, onHeaderAction, onExtraAction)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -1,6 +1,7 @@
 package app.mine.ui
 
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.ui.mine.MineLoadingRow
+import app.star2936.guava3291.ui.mine.MineStatusText
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -18,18 +19,18 @@ internal class MineItemLambda(
      */
     val content: @Composable LazyItemScope.() -> Unit = {
         when(index) {
-            0 -> g_2.q("加载失败")
+            0 -> MineStatusText("加载失败")
             1 -> {
                 Spacer(modifier = Modifier.height(96.dp))
             }
-            2 -> g_2.q("还没有上传歌曲")
-            3 -> g_2.x()
-            4 -> g_2.q("加载失败")
-            5 -> g_2.q("还没有点赞过歌曲")
-            6 -> g_2.x()
-            7 -> g_2.q("加载失败")
-            8 -> g_2.q("还没有发表过评论")
-            else -> g_2.x()
+            2 -> MineStatusText("还没有上传歌曲")
+            3 -> MineLoadingRow()
+            4 -> MineStatusText("加载失败")
+            5 -> MineStatusText("还没有点赞过歌曲")
+            6 -> MineLoadingRow()
+            7 -> MineStatusText("加载失败")
+            8 -> MineStatusText("还没有发表过评论")
+            else -> MineLoadingRow()
         }
     }
 

@@ -31,7 +31,7 @@ public final class ParamsComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
-        android.support.v4.media.session.g_2.M(first, second, third, fourth, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        app.star2936.guava3291.ui.mine.MinePartsKt.MineTabsRow(first, second, third, fourth, content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return Unit.INSTANCE;
     }
 }
