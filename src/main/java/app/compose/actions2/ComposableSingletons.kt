@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.state.VisualizationSettings
-import components.SettingsDivider
-import components.SettingsSwitchItem
+import app.star2936.guava3291.ui.settings.SettingsDivider
+import app.star2936.guava3291.ui.settings.SettingsSwitchItem
 import palette.AppColors
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.BarChart
@@ -23,11 +23,11 @@ import androidx.compose.material.icons.filled.GraphicEq
  * on every recomposition.
  */
 internal object ComposableSingletons {
-    val MemberCenterOkButton: @Composable RowScope.() -> Unit = {
+    @JvmField val MemberCenterOkButton: @Composable RowScope.() -> Unit = {
         Text("好的", color = AppColors.Accent)
     }
 
-    val OpenSourceIntro: @Composable LazyItemScope.() -> Unit = {
+    @JvmField val OpenSourceIntro: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "本 App 使用以下开源组件，遵守其对应开源许可。完整许可文本以各项目官方发布为准。",
             color = AppColors.TextTertiary,
@@ -37,15 +37,15 @@ internal object ComposableSingletons {
         )
     }
 
-    val TakePhotoButton: @Composable RowScope.() -> Unit = {
+    @JvmField val TakePhotoButton: @Composable RowScope.() -> Unit = {
         Text("拍照", color = AppColors.TextPrimary, fontSize = 15.sp)
     }
 
-    val PickFromAlbumButton: @Composable RowScope.() -> Unit = {
+    @JvmField val PickFromAlbumButton: @Composable RowScope.() -> Unit = {
         Text("从相册选择", color = AppColors.TextPrimary, fontSize = 15.sp)
     }
 
-    val CancelButton: @Composable RowScope.() -> Unit = {
+    @JvmField val CancelButton: @Composable RowScope.() -> Unit = {
         Text("取消", color = AppColors.TextSecondary, fontSize = 15.sp)
     }
 
@@ -53,14 +53,14 @@ internal object ComposableSingletons {
      * Each switch reads its checked value from VisualizationSettings and writes changes back
      * through the setter, so the switch only shows the stored setting.
      */
-    val SettingsWaveformSection: @Composable ColumnScope.() -> Unit = {
+    @JvmField val SettingsWaveformSection: @Composable ColumnScope.() -> Unit = {
         SettingsSwitchItem(
             icon = Icons.Filled.BarChart,
             iconColor = AppColors.WaveformIconTint,
             title = "波形进度条",
             subtitle = "用波形样式替换普通进度条",
             checked = VisualizationSettings.waveformBarEnabled.collectAsState().value,
-            onCheckedChange = { VisualizationSettings.setWaveformBarEnabled(it) }
+            onCheckedChange = { VisualizationSettings.setWaveformBar(it) }
         )
         SettingsDivider()
         SettingsSwitchItem(
@@ -69,14 +69,14 @@ internal object ComposableSingletons {
             title = "音频频谱背景",
             subtitle = "播放页显示动态频谱波动效果",
             checked = VisualizationSettings.audioSpectrumEnabled.collectAsState().value,
-            onCheckedChange = { VisualizationSettings.setAudioSpectrumEnabled(it) }
+            onCheckedChange = { VisualizationSettings.setAudioSpectrum(it) }
         )
     }
 
     /**
      * Same content as MemberCenterOkButton, but kept as its own value for its own dialog.
      */
-    val SettingsOkButton: @Composable RowScope.() -> Unit = {
+    @JvmField val SettingsOkButton: @Composable RowScope.() -> Unit = {
         Text("好的", color = AppColors.Accent)
     }
 }
