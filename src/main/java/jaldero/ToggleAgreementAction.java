@@ -72,7 +72,7 @@ public final class ToggleAgreementAction implements Function0 {
                     // progressState becomes true before launching, so further taps while it stays
                     // true start no second PayCreateAction.
                     this.progressState.setValue(Boolean.TRUE);
-                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PayCreateAction(this.context, this.outputState, this.extraState, this.progressState, this.messageState, null));
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PayCreateAction(this.context, this.outputState, this.extraState, this.progressState, this.messageState));
                 }
                 return Unit.INSTANCE;
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.UserProfile
 
-private suspend fun toggleFollowCoroutine(
+internal suspend fun toggleFollowCoroutine(
     userId: String, userProfileState: androidx.compose.runtime.MutableState<UserProfile?>,
     pendingState: MutableState<Boolean>
 ) {

@@ -9,6 +9,7 @@ import app.notification.actions.NotificationTrackJump
 import app.star2936.guava3291.data.AiChatApi
 import app.star2936.guava3291.data.Announcement
 import app.star2936.guava3291.data.Notification
+import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.data.User
 import app.star2936.guava3291.state.AuthManager
 import app.ui.discover.ListLoader
@@ -48,7 +49,7 @@ internal class ActionCallback(
             }
             1 -> {
                 val scope = update as CoroutineScope
-                scope.launch(block = ListLoader(scope, idx as MutableState<*>, view as MutableState<*>))
+                scope.launch { ListLoader(scope, idx as MutableState<List<Pair<String, String>>>, view as MutableState<List<Track>>) }
             }
             2 -> {
                 (idx as MutableState<Boolean>).value = false

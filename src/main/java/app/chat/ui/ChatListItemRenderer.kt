@@ -12,7 +12,7 @@ import ui.comment.CommentImageAction
 import app.community.ui.CommentLikeClick
 import app.community.ui.CommentRemoveClick
 import app.community.ui.CommentRow
-import app.community.ui.PostCard
+import app.community.ui.PostItem
 import app.community.ui.PostIdCallback
 import app.community.ui.PostLikeHandler
 import app.star2936.guava3291.data.AiChatApi
@@ -122,7 +122,7 @@ internal class ChatListItemRenderer(
                 // Rebuilt when the post or scope changes, so likes always target the post
                 // currently shown.
                 val likeHandler = remember(scope, post) { PostLikeHandler(post, replies as SnapshotStateList<*>, scope, likes) }
-                PostCard(post, boardName, postClick, likeHandler)
+                PostItem(post, boardName, postClick as () -> Unit, likeHandler)
             }
         }
     }

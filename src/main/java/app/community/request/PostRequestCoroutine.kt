@@ -1,9 +1,9 @@
 package app.community.request
 
 import androidx.compose.runtime.MutableState
-import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.UserProfile
 import kotlinx.coroutines.CoroutineScope
+import profile.ui.toggleFollowCoroutine
 
 /**
  * PostLikeAction's guarded request (the profile's follow button): toggles following [userId],
@@ -16,13 +16,6 @@ class PostRequestCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            val newState = Api.toggleFollow(userId)
-            val state = profileState as MutableState<UserProfile?>
-            state.value = state.value!!.copy(isFollowing = newState)
-        } catch (_: Exception) {
-        } finally {
-            pendingState.value = false
-        }
+        toggleFollowCoroutine(userId, profileState as MutableState<UserProfile?>, pendingState)
     }
 }

@@ -32,7 +32,7 @@ public final class ResetStateAction implements Function0 {
             }
             default: {
                 SubscriptionOptionItem subscriptionOptionItem = SubscriptionOptionItem.Option08;
-                android.support.v4.media.session.g_2.u(this.state, subscriptionOptionItem);
+                app.star2936.guava3291.ui.main.MainNavigationKt.navigate(this.state, subscriptionOptionItem);
                 return Unit.INSTANCE;
             }
         }

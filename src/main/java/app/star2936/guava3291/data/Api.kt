@@ -240,14 +240,14 @@ object Api {
     }
 
     suspend fun updateProfile(
-        currentAccount: String, account: String, title: String, gender: Int, birthday: String,
+        currentAccount: String, name: String, gender: String, age: Int, signature: String,
         avatar: ByteArray?, background: ByteArray?,
     ): User {
         val files = buildList<Triple<String, String, ByteArray>> {
             if (avatar != null) add(Triple("avatar", "avatar.jpg", avatar))
             if (background != null) add(Triple("background", "background.jpg", background))
         }
-        val text = updateProfileBody(account, title, gender.toString(), birthday.toIntOrNull() ?: 0, "", files)
+        val text = updateProfileBody(currentAccount, name, gender, age, signature, files)
         return json.decodeFromString(User.serializer(), text)
     }
 

@@ -127,9 +127,9 @@ object AuthManager {
         saveSession(user)
     }
 
-    suspend fun updateProfile(account: String, title: String, gender: Int, birthday: String, avatar: ByteArray?, background: ByteArray?) {
+    suspend fun updateProfile(name: String, gender: String, age: Int, signature: String, avatar: ByteArray?, background: ByteArray?) {
         val u = _currentUser.value ?: return
-        val resp = Api.updateProfile(u.account, account, title, gender, birthday, avatar, background)
+        val resp = Api.updateProfile(u.account, name, gender, age, signature, avatar, background)
         saveSession(resp)
     }
 

@@ -67,7 +67,14 @@ fun MainScreen() {
                     { navigate(subPage, Route.CommunityComposer) },
                     { postId: String -> navigate(subPage, CommunityDetail(postId)) }
                 )
-                else -> MineScreen { route: Route -> navigate(subPage, route) }
+                else -> MineScreen(
+                    { navigate(subPage, Route.Settings) },
+                    { navigate(subPage, Route.Notifications) },
+                    { navigate(subPage, Route.ProfileEdit) },
+                    { navigate(subPage, Route.History) },
+                    { navigate(subPage, Route.Playlists) },
+                    { }
+                )
             }
         }
         AppTabBar(selectedTab)
