@@ -1,7 +1,5 @@
 package app.lyric;
 
-import helpers.ComposeHelpers;
-
 /**
  * Hue, saturation and lightness as floats. No range is checked here.
  */
@@ -14,6 +12,14 @@ public final class HslColor {
         this.h = h;
         this.s = s;
         this.l = l;
+    }
+
+    public final float getHue() {
+        return this.h;
+    }
+
+    public final float getSaturation() {
+        return this.s;
     }
 
     @Override
@@ -38,7 +44,7 @@ public final class HslColor {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.l) + ComposeHelpers.hashCombine(this.s, Float.hashCode(this.h) * 31, 31);
+        return Float.hashCode(this.l) + (Float.hashCode(this.s) + Float.hashCode(this.h) * 31) * 31;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.lambdas
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.state.LyricsLinesCache
 import app.lyric.LyricBlock
@@ -14,7 +15,7 @@ suspend fun lyricsFetchCoroutine(
     lyricsState: MutableState<List<LyricBlock>?>,
 ) {
     // 1. 先查内存缓存
-    (LyricsLinesCache.map[songId])?.also { parsed ->
+    (LyricsLinesCache.INSTANCE.map[songId])?.also { parsed ->
         lyricsState.value = parsed
         // On a cache hit, no network request is made.
         return
@@ -32,11 +33,11 @@ suspend fun lyricsFetchCoroutine(
     // 3. 解析歌词
     try {
         // 解析歌词
-        val parsed = LyricParser.parseLyrics(rawLrc)
+        val parsed = LyricParser.parseLrcm(rawLrc)
         // An empty result is neither cached nor published, so the next call fetches again.
         if (parsed.isNotEmpty()) {
             // 4. 存入缓存
-            LyricsLinesCache.map[songId] = parsed
+            LyricsLinesCache.INSTANCE.map[songId] = parsed
 
             // 5. 保存歌词行到状态
             lyricsState.value = parsed
@@ -44,3 +45,7 @@ suspend fun lyricsFetchCoroutine(
     } catch (e: Exception) {
     }
 }
+
+/** The same cache-or-fetch as a value: the lines, or an empty list when none load. */
+suspend fun LyricsLinesCache.load(songId: String): List<LyricBlock> =
+    mutableStateOf<List<LyricBlock>?>(null).also { lyricsFetchCoroutine(songId, it) }.value ?: emptyList()
