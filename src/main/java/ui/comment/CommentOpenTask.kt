@@ -6,7 +6,6 @@ import app.star2936.guava3291.data.BehaviorEvent
 import app.star2936.guava3291.data.Comment
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.AuthManager
-import android.support.v4.media.session.S
 
 class CommentOpenTask(
     private val track: Track,
@@ -14,7 +13,7 @@ class CommentOpenTask(
     private val isLoading: MutableState<Boolean>
 ) {
     /**
-     * The "comment_open" event is reported only for a signed-in user. S runs either way, including
+     * The "comment_open" event is reported only for a signed-in user. loadComments runs either way, including
      * when no one is signed in.
      */
     suspend fun run() {
@@ -29,6 +28,6 @@ class CommentOpenTask(
                 )
             )
         }
-        S(track, commentsState, isLoading)
+        loadComments(track, commentsState, isLoading)
     }
 }

@@ -1,6 +1,6 @@
 package ui.comment;
 
-import app.host.LauncherAdapter;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,9 +12,9 @@ import androidx.activity.result.PickVisualMediaRequest;
 public final class PickMediaAction implements Function0 {
     // Selects which launch request is sent.
     public final int kind;
-    public final LauncherAdapter $imageLauncher;
+    public final ManagedActivityResultLauncher $imageLauncher;
 
-    public PickMediaAction(LauncherAdapter imageLauncher, int kind) {
+    public PickMediaAction(ManagedActivityResultLauncher imageLauncher, int kind) {
         this.kind = kind;
         this.$imageLauncher = imageLauncher;
     }
@@ -28,7 +28,7 @@ public final class PickMediaAction implements Function0 {
                 this.$imageLauncher.launch("image/*");
                 return Unit.INSTANCE;
             case 1: {
-                LauncherAdapter launcherAdapter = this.$imageLauncher;
+                ManagedActivityResultLauncher launcherAdapter = this.$imageLauncher;
                 ImageOnly mode = ImageOnly.INSTANCE;
                 PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
                 request.setMediaType(mode);

@@ -6,7 +6,6 @@ import app.star2936.guava3291.data.BehaviorEvent
 import app.star2936.guava3291.data.Comment
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.data.User
-import android.support.v4.media.session.S
 
 class PostCommentTask(
     private val track: Track,
@@ -15,11 +14,15 @@ class PostCommentTask(
     private val imageUrls: MutableState<List<String>>,
     private val commentsState: MutableState<List<Comment>>,
     private val isLoading: MutableState<Boolean>,
-    private val isBusy: MutableState<Boolean>
-) {
+    private val isBusy: MutableState<Boolean>,
+    // SubmitCommentAction passes the coroutine's continuation slot; unused.
+    completion: kotlin.coroutines.Continuation<*>? = null,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     /**
      * isBusy is reset on success and on failure alike. The "comment" event is reported only after
-     * the post and S both succeed.
+     * the post and loadComments both succeed.
      */
     suspend fun run() {
         try {
@@ -38,12 +41,12 @@ class PostCommentTask(
             // keeps them in place.
             commentText.value = ""
             imageUrls.value = emptyList()
-            S(track, commentsState, isLoading)
+            loadComments(track, commentsState, isLoading)
             Api.reportBehavior(
                 events = listOf(
                     BehaviorEvent(
                         trackId = track.id,
-                        type = "comment",
+                        event = "comment",
                         value = 1.0
                     )
                 )

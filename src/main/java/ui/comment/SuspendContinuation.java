@@ -18,13 +18,13 @@ public final class SuspendContinuation extends ContinuationImpl {
     }
 
     /**
-     * Stores the result, flags the label, then re-enters g_2.S with this continuation.
+     * Stores the result, flags the label, then re-enters loadComments with this continuation.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks a resumption of the suspended call.
         this.label |= 0x80000000;
-        return android.support.v4.media.session.g_2.S(null, null, null, this);
+        return CommentLoaderKt.loadComments(null, null, null, this);
     }
 }

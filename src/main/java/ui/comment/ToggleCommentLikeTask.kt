@@ -20,7 +20,7 @@ class ToggleCommentLikeTask(
             likesState.value = if (currentMap.isEmpty()) {
                 mapOf(comment.id to pair)
             } else {
-                (LinkedHashMap(currentMap) as MutableMap).apply {
+                (LinkedHashMap(currentMap) as MutableMap<String, Pair<Boolean, Int>>).apply {
                     put(comment.id, pair)
                 }
             }

@@ -11,8 +11,12 @@ class UploadCommentImageTask(
     private val context: Context,
     private val imageUri: Uri,
     private val uploadingState: MutableState<Boolean>,
-    private val imageUrls: MutableState<List<String>>
-) {
+    private val imageUrls: MutableState<List<String>>,
+    // UriPickerCallback passes the coroutine's continuation slot; unused.
+    completion: kotlin.coroutines.Continuation<*>? = null,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     /**
      * uploadingState is true for the whole run and is cleared on every exit: when no bytes are
      * read, after success, and after an exception.
@@ -20,9 +24,10 @@ class UploadCommentImageTask(
     suspend fun run() {
         uploadingState.value = true
         try {
-            val bytes = withContext(Dispatchers.IO) {
-                ReadImageBytes(context, imageUri)
-            } ?: run {
+            @Suppress("UNCHECKED_CAST")
+            val bytes = withContext(Dispatchers.IO,
+                ReadImageBytes(context, imageUri, null) as suspend kotlinx.coroutines.CoroutineScope.() -> ByteArray?
+            ) ?: run {
                 uploadingState.value = false
                 return
             }

@@ -10,13 +10,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import media.ImageUploadTask;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
- * Kind 0 launches UploadCommentImageTask and any other kind launches ImageUploadTask. A null Uri
+ * Both kinds launch UploadCommentImageTask. A null Uri
  * launches nothing.
  */
 public final class UriPickerCallback implements Function1 {
@@ -54,14 +53,14 @@ public final class UriPickerCallback implements Function1 {
                 Uri uri = (Uri) obj;
                 // Both branches return Unit whether or not a task was launched.
                 if (uri != null) {
-                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadCommentImageTask(this.$context, uri, this.$urlState, this.$loadingState, null));
+                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadCommentImageTask(this.$context, uri, this.$loadingState, this.$urlState, null));
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageUploadTask(this.$context, uri, this.$urlState, this.$loadingState, null));
+                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadCommentImageTask(this.$context, uri, this.$loadingState, this.$urlState, null));
                 }
                 return Unit.INSTANCE;
             }

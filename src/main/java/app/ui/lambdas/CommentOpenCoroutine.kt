@@ -11,3 +11,8 @@ internal suspend fun commentOpenCoroutine(track: Track) {
         listOf(BehaviorEvent(track.id, "comment_open")),
     )
 }
+
+/** The same as a coroutine body, for TrackActionLambda's launch (the continuation argument is unused). */
+internal class CommentOpenCoroutine(private val track: Track, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = commentOpenCoroutine(track)
+}

@@ -11,3 +11,8 @@ internal suspend fun dislikeTrackAndSkipTask(track: Track) {
     Api.dislike(track.id, "track")
     PlayerManager.next()
 }
+
+/** The same as a coroutine body, for TrackActionLambda's launch (the continuation argument is unused). */
+internal class DislikeTrackAndSkipTask(private val track: Track, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = dislikeTrackAndSkipTask(track)
+}

@@ -77,6 +77,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.LyricsLinesCache
 import app.star2936.guava3291.state.NetworkMonitor
@@ -84,9 +85,11 @@ import app.star2936.guava3291.state.PlayerManager
 import app.lyric.ColorTone
 import app.lyric.LyricBlock
 import app.lyric.LyricsPane
-import app.lyric.formatDuration
-import detail.TrackDetailSheet
-import sheet.TrackFeedbackSheet
+import app.lyric.DurationFormat.formatDuration
+import app.star2936.guava3291.ui.comment.CommentSheet
+import app.star2936.guava3291.ui.home.MoreActionsSheet
+import app.star2936.guava3291.ui.home.TrackDetailSheet
+import app.star2936.guava3291.ui.home.TrackFeedbackSheet
 import palette.AppColors
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -247,6 +250,13 @@ fun HomeScreen() {
         key = { page -> queue[page].id }
     ) { page ->
         PlayerCard(queue[page], page == currentIndex)
+    }
+    // The comment sheet opened from the card, the track menu or a notification
+    val showComments by AppRouter.showCommentSheet.collectAsState()
+    val commentTrack by AppRouter.pendingCommentTrack.collectAsState()
+    val highlightId by AppRouter.highlightCommentId.collectAsState()
+    if (showComments) {
+        commentTrack?.let { CommentSheet(it, highlightId) { AppRouter.showCommentSheet.value = false } }
     }
 }
 
@@ -532,11 +542,11 @@ fun rememberLyrics(trackId: String): List<LyricBlock> {
     var lines by remember(trackId) {
         // Cached lines show at once. A load starts only when the cache has none, or has an empty
         // list.
-        mutableStateOf(LyricsLinesCache.map[trackId] ?: emptyList())
+        mutableStateOf(LyricsLinesCache.INSTANCE.map[trackId] ?: emptyList())
     }
     LaunchedEffect(trackId) {
         if (lines.isEmpty()) {
-            lines = LyricsLinesCache.load(trackId)
+            lines = LyricsLinesCache.INSTANCE.load(trackId)
         }
     }
     return lines

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
  * JavaScript消息的桥梁：把网页传来的JSON交给回调
  */
 class JsMessageBridge(
-    val onMessage: (String) -> Unit,
+    val onMessage: (String) -> Any?,
 ) {
     /**
      * The WebView runs this method from JavaScript on a background thread, not the UI thread.

@@ -10,10 +10,6 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableState
-import assets.AssetResolver
-import loader.WebLoaderConfig
-import routing.AssetRequestHandler
-import routing.AssetRoute
 import java.io.IOException
 import java.util.zip.GZIPInputStream
 

@@ -62,7 +62,7 @@ public final class OpenLyricsEffect extends SuspendLambda implements Function2<O
             context.startActivity(intent, options.toBundle());
         } catch (Exception ignored) {
         }
-        List items = HomeScreenKt.items;
+        List items = HomeScreenKt.getEffectOptions();
         // This runs whether or not the launch succeeded, so the flag never stays set after a
         // failure.
         this.launching.setValue(Boolean.FALSE);

@@ -56,7 +56,7 @@ public final class PagerSettleSyncEffect extends SuspendLambda implements Functi
         int settledPage = pagerState.getSettledPage();
         // Comparing with the current page keeps the playing track from restarting when the pager
         // settles where it already is.
-        if (settledPage != HomeScreenKt.unboxInt(this.currentPage)) {
+        if (settledPage != ((Number) this.currentPage.getValue()).intValue()) {
             State tracks = this.tracks;
             // getOrNull yields null when the settled page is past the end of the list, and then
             // nothing plays. The whole list is passed along with the track.

@@ -41,7 +41,6 @@ import app.star2936.guava3291.state.VisualizationSettings
 import lyrics.LyricsPreview
 import lyrics.NoLyricsPlaceholder
 import palette.AppColors
-import repository.UserRepository
 import spectrum.SpectrumVisualizer
 import waveform.WaveformProgressBar
 import widgets.TitleText

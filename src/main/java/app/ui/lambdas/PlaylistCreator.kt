@@ -27,3 +27,17 @@ internal suspend fun playlistCreator(
         Toast.makeText(context, "创建失败：${e.message ?: "未知错误"}", 0).show()
     }
 }
+
+/** The same as a coroutine body, for SubmitCommentAction kind 2 (the continuation argument is unused). */
+internal class PlaylistCreator(
+    private val track: Track,
+    private val onDone: () -> Unit,
+    private val context: Context,
+    private val nameInput: MutableState<String>,
+    private val descInput: MutableState<String>,
+    private val creating: MutableState<Boolean>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        playlistCreator(nameInput, descInput, creating, context, track, onDone)
+}

@@ -1,6 +1,6 @@
 package app.ui.lambdas
 
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.pushPlayState
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
@@ -11,10 +11,10 @@ internal suspend fun PollingLoop(
     isLoaded: MutableState<WebView?>,
     errorMsg: AtomicBoolean
 ) {
-    // Checks every 250 ms until cancelled; g_2.T runs only while ctx is true.
+    // Checks every 250 ms until cancelled; pushPlayState runs only while ctx is true.
     while (true) {
         if (ctx.value) {
-            g_2.T(isLoaded, errorMsg)
+            pushPlayState(isLoaded, errorMsg)
         }
         delay(250)
     }

@@ -44,7 +44,7 @@ public final class PreloadEffect extends SuspendLambda implements Function2<Obje
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(p0);
         int settledPage = this.pagerState.getSettledPage();
-        List items = HomeScreenKt.items;
+        List items = HomeScreenKt.getEffectOptions();
         State tracks = this.tracks;
         // load the next batch when the pager is near the end of the list
         if (settledPage >= ((List) tracks.getValue()).size() - 2 && !((List) tracks.getValue()).isEmpty()) {

@@ -1,6 +1,6 @@
 package app.ui.lambdas
 
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.sendSong
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.PlayerManager
@@ -19,12 +19,12 @@ internal class QueueTrackCollector(
     override suspend fun emit(value: Int) {
         // An index outside the current queue is ignored.
         val next = (PlayerManager.queue.value as List<Track>).getOrNull(value) ?: return
-        // Repeated emissions for the track already marked current are dropped, so g_2.n runs only
+        // Repeated emissions for the track already marked current are dropped, so sendSong runs only
         // when the current track id changes.
         if (next.id == currentTrackId.value) {
             return
         }
         currentTrackId.value = next.id
-        g_2.n(track, owner, lastState, pending)
+        sendSong(track, owner, lastState, pending)
     }
 }

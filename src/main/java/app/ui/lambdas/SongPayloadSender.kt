@@ -1,9 +1,10 @@
 package app.ui.lambdas
 
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.channel
+import app.star2936.guava3291.pushPlayState
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
-import app.lyric.CoverColorFetcher
+import app.lyric.ColorExtractor
 import app.lyric.LyricParser
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.Track
@@ -22,7 +23,7 @@ class SongPayloadSender(
     suspend fun send() {
         // A failed lyric fetch yields an empty string, so the song is still sent without lyrics.
         val lyricMs = try { Api.fetchLyric(track.id) } catch (e: Exception) { "" }
-        val lineObjs = LyricParser.parseLyrics(lyricMs).mapNotNull { line ->
+        val lineObjs = LyricParser.parseLrcm(lyricMs).mapNotNull { line ->
             val t = line.time; if (t < 0) return@mapNotNull null
             var lineText = line.text; if (lineText.isEmpty()) return@mapNotNull null
             if (lineText == track.title || (track.artist?.isNotEmpty() == true && lineText == track.artist)) return@mapNotNull null
@@ -46,11 +47,11 @@ class SongPayloadSender(
         // This stays an empty object when there is no cover URL or no colour is found.
         var themeJson = JSONObject()
         if (coverRoot != null) {
-            val c = CoverColorFetcher.fetchColor(track.id, coverRoot)
+            val c = ColorExtractor.fetchColor(track.id, coverRoot)
             if (c!=null) {
                 val (r, g, b) = c
                 fun hexToJson(fn: (Float) -> Float): String {
-                    return "#%02X%02X%02X".format(g_2.o(fn(r)), g_2.o(fn(g)), g_2.o(fn(b)))
+                    return "#%02X%02X%02X".format(channel(fn(r)), channel(fn(g)), channel(fn(b)))
                 }
                 val accent = hexToJson { it }
                 // The background is the cover colour with each channel scaled to 28%.
@@ -66,6 +67,6 @@ class SongPayloadSender(
         val wv = webViewRef.value
         // 未取消时把 song 消息投递给 WebView
         if (wv!=null && !cancelled.get()) wv.post { if (!cancelled.get()) wv.evaluateJavascript("StarWave3291.toWeb($songJson)", null) }
-        g_2.T(webViewRef, cancelled)
+        pushPlayState(webViewRef, cancelled)
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.star2936.guava3291.data.Track
 import kotlinx.coroutines.CoroutineScope
-import snapshots.QueueSnapshotSource
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class TrackSyncCoroutine(

@@ -7,19 +7,15 @@ import android.os.Handler
 import android.view.View
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
-import app.assets.AssetResolver
 import app.community.ui.DetailContentLambda
-import app.flow.WebLoaderConfig
 import app.star2936.guava3291.data.Track
-import app.webassets.AssetHandler
-import app.webassets.AssetPathRule
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class WebViewFactory(
     val webViewRef: MutableState<WebView?>,
-    val isLoaded: MutableState<Boolean>,
-    val errorMsg: MutableState<String?>,
+    val isLoaded: MutableState<Boolean?>,
+    val errorMsg: MutableState<Boolean?>,
     val theme: Handler,
     val mediaSessionRef: SharedPreferences,
     val nextTrackInfo: MutableState<Track?>,
@@ -44,11 +40,11 @@ internal class WebViewFactory(
             // Lets the page start media without a user tap.
             settings.mediaPlaybackRequiresUserGesture = false
 
-            // Requests under /assets/ are answered by AssetHandler, resolving files through ctx.
+            // Requests under /assets/ are answered by AssetRequestHandler, resolving files through ctx.
             val assetRules = listOf(
-                "/assets/" to AssetHandler().apply { resolver = AssetResolver().apply { this.context = ctx } }
+                "/assets/" to AssetRequestHandler().apply { resolver = AssetResolver().apply { this.context = ctx } }
             ).map { (pathPrefix, handler) ->
-                AssetPathRule(pathPrefix, handler)
+                AssetRoute(pathPrefix, handler)
             }
 
             val config = WebLoaderConfig(assetRules, false)
