@@ -30,7 +30,7 @@ suspend fun fractionSeekAnimation(
     animAnim.animateTo(
         targetValue = target,
         animationSpec = tween(
-            durationMillis = 350, easing = SeekEasing(0), delayMillis = 0
+            durationMillis = 350, easing = EasingCurve(0), delayMillis = 0
         )
     )
     // 动画结束时目标未被替换，才让播放器跳转
