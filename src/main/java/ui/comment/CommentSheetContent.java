@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback that re-invokes g_2.g with the captured comment row arguments.
+ * Restart callback that re-invokes CommentItem with the captured comment row arguments.
  */
 public final class CommentSheetContent implements Function2 {
     public final Comment $comment;
@@ -39,7 +39,7 @@ public final class CommentSheetContent implements Function2 {
         ((Integer) obj2).intValue();
         // Setting bit 0 of the changed flags marks this rerun as forced before updateChangedFlags
         // adjusts them.
-        android.support.v4.media.session.g_2.g(this.$comment, this.$isReply, this.$onDelete, this.$onReply, this.$onLike, this.$isLiked, this.$index, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        app.star2936.guava3291.ui.comment.CommentSheetKt.CommentItem(this.$comment, this.$isReply, this.$onDelete, this.$onReply, this.$onLike, this.$isLiked, this.$index, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }
