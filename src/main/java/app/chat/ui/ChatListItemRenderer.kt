@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.ui.comment.CommentItem
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -94,7 +94,7 @@ internal class ChatListItemRenderer(
                 val clickAction = remember(scope, comment) { ClickAction(0, likes, comment, scope) }
                 // The like flag and count come together from the local Pair (Boolean, Number) when
                 // one exists. Otherwise both come from the server values on the comment.
-                g_2.g(
+                CommentItem(
                     comment,
                     isSelected,
                     imageAction,

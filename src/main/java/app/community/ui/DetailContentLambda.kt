@@ -3,7 +3,6 @@ package app.community.ui
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.g_2
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -118,10 +117,10 @@ class DetailContentLambda : Function1<Any?, Any?> {
                 // On the main thread this is called directly. From any other thread it is posted
                 // to the Handler, so it runs later and invoke returns first.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    g_2.m(scope, prefs, state, flag, message, track, jsonData, sent)
+                    app.star2936.guava3291.handleFoliaMessage(scope, prefs, state, flag, message, track, jsonData, sent)
                 } else {
                     (player as Handler).post {
-                        g_2.m(scope, prefs, state, flag, message, track, jsonData, sent)
+                        app.star2936.guava3291.handleFoliaMessage(scope, prefs, state, flag, message, track, jsonData, sent)
                     }
                 }
             }

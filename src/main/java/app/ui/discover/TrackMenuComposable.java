@@ -52,7 +52,7 @@ public final class TrackMenuComposable implements Function2 {
             return Unit.INSTANCE;
         }
         case 3: {
-            g_2.l(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            app.star2936.guava3291.FullScreenLyricScreenKt.FullScreenLyricScreen(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
             return Unit.INSTANCE;
         }
         case 4: {

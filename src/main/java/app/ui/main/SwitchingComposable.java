@@ -62,7 +62,7 @@ public final class SwitchingComposable implements Function2 {
                         composerImpl.updateRememberedValue(objRememberedValue);
                     }
                     composerImpl.endReplaceGroup();
-                    android.support.v4.media.session.g_2.l((Track) this.primary, (Function0) objRememberedValue, composerImpl, 0);
+                    app.star2936.guava3291.FullScreenLyricScreenKt.FullScreenLyricScreen((Track) this.primary, (Function0) objRememberedValue, composerImpl, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

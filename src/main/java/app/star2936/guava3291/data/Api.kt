@@ -335,6 +335,8 @@ object Api {
 
     suspend fun reportShare(id: String): Int = io { reportShareRequest(id) }
 
+    suspend fun comments(trackId: String): List<Comment> = service.comments(trackId)
+
     suspend fun postComment(trackId: String, userId: String, userName: String, content: String, imageUrl: List<String>) {
         val body = "{\"trackId\":${quote(trackId)},\"userId\":${quote(userId)},\"userName\":${quote(userName)}," +
             "\"content\":${quote(content)},\"imageUrl\":${imageUrl.joinToString(",", "[", "]") { quote(it) }}}"
