@@ -28,7 +28,7 @@ class StemPlayer(private val context: Context) {
         private const val MIX_BUFFER_SAMPLES = 2048
     }
 
-    private val stopped = AtomicBoolean(false)
+    internal val stopped = AtomicBoolean(false)
     private val paused = AtomicBoolean(false)
 
     // 播放状态
@@ -176,7 +176,7 @@ class StemPlayer(private val context: Context) {
         positionUs: Long,
         queue: ArrayBlockingQueue<ShortArray>
     ): Thread {
-        val thread = Thread(StemDecoder(url, this, positionUs, queue, label))
+        val thread = Thread(AudioDecodeTask(url, this, positionUs, queue, label))
         thread.name = "stem-$label"
         // Daemon, so decoder threads never keep the process alive.
         thread.isDaemon = true
@@ -187,7 +187,7 @@ class StemPlayer(private val context: Context) {
     /**
      * 混合 + 写入 AudioTrack（协程）
      */
-    private suspend fun mixAndWrite(
+    internal suspend fun mixAndWrite(
         at: AudioTrack,
         vocals: ArrayBlockingQueue<ShortArray>,
         acc: ArrayBlockingQueue<ShortArray>

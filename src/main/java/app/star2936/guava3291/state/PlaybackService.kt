@@ -73,7 +73,7 @@ class PlaybackService : MediaSessionService() {
             registerReceiver(it, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         }
 
-        val nm = getSystemService(NotificationManager::class.java)
+        val nm = getSystemService(NotificationManager::class.java)!!
         val ch = NotificationChannel(channelId, "音乐播放", NotificationManager.IMPORTANCE_LOW)
         ch.description = "显示正在播放的歌曲与控制"
         nm.createNotificationChannel(ch)
@@ -97,7 +97,7 @@ class PlaybackService : MediaSessionService() {
         // with startForeground.
         startForeground(notificationId, bootstrap)
 
-        mediaSession = MediaSession.Builder(this, PlayerManager.player).apply {
+        mediaSession = MediaSession.Builder(this, SeekForwardingPlayer(PlayerManager.player)).apply {
             setSessionActivity(pendingIntent)
         }.build()
 
@@ -211,7 +211,7 @@ class PlaybackService : MediaSessionService() {
             if (isPlaying) {
                 startForeground(notificationId, builder.build())
             } else {
-                val nm = getSystemService(NotificationManager::class.java)
+                val nm = getSystemService(NotificationManager::class.java)!!
                 nm.notify(notificationId, builder.build())
             }
         } catch (e: Exception) {
@@ -239,7 +239,7 @@ class PlaybackService : MediaSessionService() {
                         if (notifTrackId == track.id) {
                             currentNotificationBuilder?.setLargeIcon(bitmap)
                             currentNotificationBuilder?.let { builder ->
-                                val nm = getSystemService(NotificationManager::class.java)
+                                val nm = getSystemService(NotificationManager::class.java)!!
                                 nm.notify(notificationId, builder.build())
                             }
                         }
@@ -259,7 +259,7 @@ class PlaybackService : MediaSessionService() {
             val progressInt = (elapsed * 100).toInt().coerceIn(0, maxInt)
             builder.setProgress(maxInt, progressInt, false)
             try {
-                val nm = getSystemService(NotificationManager::class.java)
+                val nm = getSystemService(NotificationManager::class.java)!!
                 nm.notify(notificationId, builder.build())
             } catch (e: Exception) {
             }

@@ -34,7 +34,7 @@ object WeatherContext {
   private val _isAvailable = MutableStateFlow(false)
   val isAvailable: StateFlow<Boolean> = _isAvailable
 
-  fun getHour(): Int = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+  val hour: Int get() = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
 
   fun init(ctx: Context) {
     appContext = ctx.applicationContext
@@ -88,7 +88,7 @@ object WeatherContext {
     // Fails only if no location has ever been obtained.
     val lt = lat ?: return false
     val ln = lng ?: return false
-    val weather = try { Api.fetchWeather(lt, ln, getHour()) } catch (e: Exception) { null }
+    val weather = try { Api.fetchWeather(lt, ln, hour) } catch (e: Exception) { null }
     // A failed or thrown fetch keeps the earlier values and leaves lastSuccessAt unchanged, so the
     // next call retries.
     if (weather?.ok == true) {
