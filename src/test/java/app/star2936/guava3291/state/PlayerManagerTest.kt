@@ -1,0 +1,173 @@
+package app.star2936.guava3291.state
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.star2936.guava3291.data.Track
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.RandomAccessFile
+import java.time.Duration
+import kotlin.math.sin
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerManagerTest {
+    private lateinit var ctx: Context
+    private lateinit var wavUrl: String
+    private val a = Track("a", "Song A")
+    private val b = Track("b", "Song B")
+    private val c = Track("c", "Song C")
+
+    @Before
+    fun setUp() {
+        // No server answers here: calls to it fail fast and are ignored by the code under test.
+        System.setProperty("liuying.server", "http://127.0.0.1:1/")
+        ctx = ApplicationProvider.getApplicationContext()
+        wavUrl = "file://" + writeWav(File(ctx.cacheDir, "tone.wav"), 30).absolutePath
+        // EncryptedSharedPreferences needs the AndroidKeyStore, which Robolectric lacks: plain prefs stand in.
+        PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+            .set(PlayerSession, ctx.getSharedPreferences("player_session_test", Context.MODE_PRIVATE))
+        LocalPlayHistory.init(ctx)
+        PlayerManager.queue.value = emptyList()
+        PlayerManager.currentIndex.value = 0
+        PlayerManager.listenMode.value = ListenMode.Normal
+        PlayerManager.finiteLoopList.value = false
+        PlayerManager.init(ctx)
+    }
+
+    @After
+    fun tearDown() {
+        // Nothing a test started (retries, prefetches, history writes) may run on into the next one.
+        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
+        PlayerManager.player.release()
+        idle()
+    }
+
+    /** Puts the local file in the signed-URL pool for each track, as a prefetch would. */
+    private fun serve(vararg ts: Track) = ts.forEach { PlayerManager.signedURLPool[PlayerManager.poolKey(it.id, false)] = wavUrl }
+
+    private fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) { idle(10); Thread.sleep(10) }
+    }
+
+    @Test
+    fun queuePlaysAndMovesWithNextPreviousPlayAt() {
+        serve(a, b, c)
+        PlayerManager.play(a, listOf(a, b, c))
+        idle()
+        assertEquals("a", PlayerManager.player.currentMediaItem?.mediaId)
+        assertTrue(PlayerManager.player.playWhenReady)
+        // Playing advances the position.
+        waitFor { PlayerManager.refreshProgress(); PlayerManager.currentTime.value > 0.2 }
+        assertTrue(PlayerManager.currentTime.value > 0.2)
+        assertTrue(PlayerManager.duration.value > 29.0)
+
+        PlayerManager.next(); idle()
+        assertEquals(1, PlayerManager.currentIndex.value)
+        assertEquals("b", PlayerManager.player.currentMediaItem?.mediaId)
+        serve(a)
+        PlayerManager.previous(); idle()
+        assertEquals("a", PlayerManager.player.currentMediaItem?.mediaId)
+        PlayerManager.playAt(2); idle()
+        assertEquals("c", PlayerManager.current?.id)
+        assertEquals("c", PlayerManager.player.currentMediaItem?.mediaId)
+        // A finite list loops back to its start instead of loading more.
+        serve(a)
+        PlayerManager.applyFiniteList(c, listOf(a, b, c)); idle()
+        PlayerManager.next(); idle()
+        assertEquals(0, PlayerManager.currentIndex.value)
+        assertEquals("a", PlayerManager.player.currentMediaItem?.mediaId)
+    }
+
+    @Test
+    fun sessionSurvivesAReinit() {
+        serve(a, b, c)
+        PlayerManager.listenMode.value = ListenMode.Works
+        PlayerManager.play(b, listOf(a, b, c))
+        idle()
+        PlayerManager.pausePlayback()
+        // The process restarts: nothing is queued, the player is new.
+        PlayerManager.player.release()
+        PlayerManager.queue.value = emptyList()
+        PlayerManager.listenMode.value = ListenMode.Normal
+        PlayerManager.init(ctx)
+        serve(c)
+        assertTrue(PlayerSession.restoreIfNeeded())
+        idle()
+        assertEquals(listOf("a", "b", "c"), PlayerManager.queue.value.map { it.id })
+        assertEquals(ListenMode.Works, PlayerManager.listenMode.value)
+        // Restore continues with the track after the saved one, paused as it was saved.
+        assertEquals(2, PlayerManager.currentIndex.value)
+        assertEquals("c", PlayerManager.player.currentMediaItem?.mediaId)
+        assertFalse(PlayerManager.player.playWhenReady)
+        // With a queue already playing, a saved session is left alone.
+        assertFalse(PlayerSession.restoreIfNeeded())
+    }
+
+    @Test
+    fun playedTracksGoToLocalHistoryNewestFirst() {
+        runBlocking { LocalPlayHistory.clear() }
+        serve(a, b, c)
+        var ids = emptyList<String>()
+        fun historyIs(vararg want: String) = waitFor { ids = runBlocking { LocalPlayHistory.load() }.map { it.id }; ids == want.toList() }
+        PlayerManager.play(a, listOf(a, b, c)); historyIs("a")
+        PlayerManager.next(); historyIs("b", "a")
+        serve(a)
+        PlayerManager.previous(); historyIs("a", "b")
+        // Replaying a moves it back to the front without a duplicate.
+        assertEquals(listOf("a", "b"), ids)
+    }
+
+    @Test
+    fun eqPresetSelectionAndSpatialOff() {
+        assertEquals("原音", PlayerManager.selectedEQ.value)
+        PlayerManager.selectEQ("摇滚")
+        assertEquals("摇滚", PlayerManager.selectedEQ.value)
+        PlayerManager.applyEQ("360 环绕")
+        assertEquals("360 环绕", PlayerManager.selectedEQ.value)
+        assertEquals("", runBlocking { PlayerManager.toggleSpatialMode(a, false) })
+        assertFalse(PlayerManager.spatialMode.value)
+    }
+
+    @Test
+    fun listenModeSwitchFallsBackWhenNothingLoads() {
+        // Liked needs a signed-in user; without one the switch goes back at once.
+        PlayerManager.applyListenMode(ListenMode.Liked)
+        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
+        assertEquals(ListenMode.Normal, PlayerManager.sidebarSelection.value)
+        // Works loads pages from the server; when none loads and nothing is known, it falls back.
+        PlayerManager.applyListenMode(ListenMode.Works)
+        assertEquals(ListenMode.Works, PlayerManager.listenMode.value)
+        waitFor { PlayerManager.listenMode.value == ListenMode.Normal }
+        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
+    }
+
+    private fun writeWav(f: File, seconds: Int): File {
+        val rate = 44100
+        val n = rate * seconds
+        RandomAccessFile(f, "rw").use { out ->
+            out.setLength(0)
+            val bb = java.nio.ByteBuffer.allocate(44 + n * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            bb.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVE".toByteArray())
+            bb.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            bb.put("data".toByteArray()).putInt(n * 2)
+            for (i in 0 until n) bb.putShort((sin(i * 2 * Math.PI * 440 / rate) * 8000).toInt().toShort())
+            out.write(bb.array())
+        }
+        return f
+    }
+}
