@@ -43,7 +43,7 @@ object WeatherContext {
   /**
    * Populates city from a Geocoder reverse-geocode result.
    */
-  private fun onCityResolved(list: List<Address>) {
+  @JvmStatic fun onCityResolved(list: List<Address>) {
     // Falls back to subLocality when locality is null, and an empty list clears city.
     _city.value = list.firstOrNull()?.locality ?: list.firstOrNull()?.subLocality
   }
