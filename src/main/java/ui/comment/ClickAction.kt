@@ -51,7 +51,7 @@ class ClickAction(
                     Library.searchContext.value = null
                     PlayerManager.startRecommendedStream(
                         track = target,
-                        contextTracks = Library.tracks.value
+                        tracks = Library.tracks.value
                     )
                 } else {
                     Library.startSearchStream(query, target)

@@ -61,7 +61,7 @@ import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.AppPreloader
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.state.NotificationBus
-import app.star2936.guava3291.state.Player
+import app.star2936.guava3291.state.PlayerManager as Player
 import app.star2936.guava3291.state.WeatherContext
 import palette.AppColors.Accent
 import palette.AppColors.CardBackground

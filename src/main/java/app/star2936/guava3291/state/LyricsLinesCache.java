@@ -3,7 +3,7 @@ package app.star2936.guava3291.state;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.lyric.e_2;
+import app.lyric.LyricBlock;
 
 /**
  * Callers share and mutate this single map. Null keys or values throw NullPointerException.
@@ -12,9 +12,9 @@ public final class LyricsLinesCache {
     public static final LyricsLinesCache INSTANCE = new LyricsLinesCache();
     public static final int $stable = 8;
 
-    private static final ConcurrentHashMap<String, List<e_2>> map = new ConcurrentHashMap<String, List<e_2>>();
+    private static final ConcurrentHashMap<String, List<LyricBlock>> map = new ConcurrentHashMap<String, List<LyricBlock>>();
 
-    public final ConcurrentHashMap<String, List<e_2>> getMap() {
+    public final ConcurrentHashMap<String, List<LyricBlock>> getMap() {
         return map;
     }
 
