@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Api
-import stateutil.reloadPlaylists
+import jaldero.reloadPlaylists
 import kotlin.text.trim
 
 class CreatePlaylistAction(

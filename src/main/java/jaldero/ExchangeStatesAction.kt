@@ -1,7 +1,7 @@
 package jaldero
 
 import androidx.compose.runtime.MutableState
-import stateutil.reloadPlaylists
+import jaldero.reloadPlaylists
 
 class ExchangeStatesAction(
     private val left: MutableState<Any?>,

@@ -5,7 +5,7 @@ import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.data.UserProfile
 
-private suspend fun loadProfileCoroutine(
+internal suspend fun loadProfileCoroutine(
     userId: String, profileState: MutableState<UserProfile?>,
     tracksState: MutableState<List<Track>>, tracksLoadingState: MutableState<Boolean>,
     loadingState: MutableState<Boolean>
