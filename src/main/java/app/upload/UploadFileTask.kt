@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.User
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Every path except the size rejection resets uploading at the end; the rejection path resets it
  * itself before returning.
  */
-private suspend fun uploadFileTask(
+internal suspend fun uploadFileTask(
     context: Context,
     audioUri: Uri,
     user: User,
@@ -68,4 +69,21 @@ private suspend fun uploadFileTask(
         Toast.makeText(context, "上传失败：${e.message ?: "未知错误"}", Toast.LENGTH_SHORT).show()
     }
     uploading.value = false
+}
+
+/** The upload as a coroutine body, launched by the publish button (PublishAction). */
+class UploadFileTask(
+    private val context: Context,
+    private val audioUri: Uri,
+    private val user: User,
+    private val onNavToHome: () -> Unit,
+    private val uploading: MutableState<Boolean>,
+    private val title: MutableState<String>,
+    private val artist: MutableState<String>,
+    private val album: MutableState<String>,
+    private val imageBytes: MutableState<ByteArray?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        uploadFileTask(context, audioUri, user, onNavToHome, uploading, title, artist, album, imageBytes)
+    }
 }

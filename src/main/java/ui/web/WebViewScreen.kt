@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import palette.AppColors
-import jaldero.TextChangeAction
+import jaldero.CreateWebViewAction
 
 val textColor = Color(0xFF0F2E24)
 
@@ -92,7 +92,7 @@ fun WebViewScreenCompat(
                 modifier = Modifier.fillMaxSize(),
                 factory = androidx.compose.runtime.remember {
                     // Created once per composition, so it always holds this titleState.
-                    TextChangeAction(titleState, 13)
+                    CreateWebViewAction(titleState)
                 },
                 update = androidx.compose.runtime.remember(url) {
                     WebViewAction(text = url, mode = 0)
