@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -48,16 +47,9 @@ class AppStart {
     }
 
     companion object {
-        /** Starts the stub server once per run and sets `liuying.server` before Api reads it. */
-        fun server(): Int {
-            val port = StubServer.start()
-            System.setProperty(Api.SERVER_SETTING, "http://127.0.0.1:$port/")
-            return port
-        }
-
         /** Launches MainActivity (with [intent] if given) after the shared init. */
         fun launch(intent: Intent? = null): ActivityController<MainActivity> {
-            server()
+            StubSession.server()
             FakeAndroidKeyStore.install()
             MusicApplication.initAfterGuard(RuntimeEnvironment.getApplication() as Application)
             // Each launch starts as a fresh install: no session left from an earlier test in this JVM.

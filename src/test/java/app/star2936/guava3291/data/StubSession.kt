@@ -8,11 +8,18 @@ import stubserver.StubServer
 /** Starts the stand-in server (once per sandbox), points the app's address setting at it and gives AuthManager its preferences. */
 object StubSession {
     fun start() {
-        System.setProperty(Api.SERVER_SETTING, "http://127.0.0.1:${StubServer.start()}/")
+        server()
         // AuthManager.init builds EncryptedSharedPreferences on the AndroidKeyStore, which Robolectric lacks:
         // hand it plain preferences instead
         AuthManager::class.java.getDeclaredField("prefs").apply { isAccessible = true }
             .set(null, ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("auth_session", 0))
+    }
+
+    /** Starts the stub server (one port per JVM: StubServer.start returns the running one) and sets `liuying.server` before Api reads it. */
+    fun server(): Int {
+        val port = StubServer.start()
+        System.setProperty(Api.SERVER_SETTING, "http://127.0.0.1:$port/")
+        return port
     }
 
     /** Logs in by e-mail code, reading the code the server generated from its state (where the mail would go). */
