@@ -7,10 +7,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.mine.ui.LambdaContent
+import app.mine.ui.ListItemsContent
 import palette.AppColors
 
 /**
@@ -52,3 +55,11 @@ fun OpenSourceLicensesScreen(onBack: () -> Unit, ) {
         }
     }
 }
+
+/** The header row (back button and the "开源许可" title): LambdaContent's licences kind. */
+@Composable
+private fun TopBar(@Suppress("UNUSED_PARAMETER") title: String, onBack: () -> Unit) = LambdaContent(onBack, 1).invoke(null)
+
+/** One licence card: ListItemsContent's licences kind. */
+@Composable
+private fun LazyItemScope.LicenseRow(l: License) = ListItemsContent(listOf(l), 1).invoke(this, 0)
