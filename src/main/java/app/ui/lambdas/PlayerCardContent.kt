@@ -56,7 +56,7 @@ internal class PlayerCardContent(
     private val headerHeight: Dp,
     private val highlightColorState: MutableState<Color?>,
     private val track: Track,
-    private val tracks: List<Track>,
+    private val tracks: List<app.lyric.LyricBlock>,
     private val currentUserId: String?,
     private val userRepository: UserRepository,
     private val isFollowingState: MutableState<Boolean?>,
@@ -304,7 +304,7 @@ internal class PlayerCardContent(
                 val onSeek = remember { { value: Float -> progressState.value = value } }
                 WaveformProgressBar(null, progressState.value, onSeek, isPlaying)
             } else {
-                val onSeek = remember { { value: Float -> progressState.value = value } }
+                val onSeek = remember { { value: Float? -> progressState.value = value } }
                 PlayerProgressBar(progressState.value, onSeek, isPlaying)
             }
         }

@@ -1,0 +1,88 @@
+package app.ui.lambdas
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import app.lyric.LyricBlock
+import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.data.StubSession
+import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.state.PlayerManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The home player card's actions, through the calls the card makes, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class HomeCardTest {
+    private val t1 = Track("t1", "晨光")
+
+    @Before
+    fun setUp() {
+        StubSession.start()
+    }
+
+    @Test
+    fun likeAndUnlikeShowOnReload() = runBlocking {
+        val me = StubSession.loginByCode("xia@example.com")
+        PlayerManager.toggleLike(t1, true)
+        assertTrue(Api.likedTracks(me.id).any { it.id == "t1" })
+        assertTrue(PlayerManager.likedIds.value!!.contains("t1"))
+        PlayerManager.toggleLike(t1, false)
+        assertFalse(Api.likedTracks(me.id).any { it.id == "t1" })
+    }
+
+    @Test
+    fun shareOpensChooserWithLink() = runBlocking {
+        StubSession.loginByCode("xia@example.com")
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        PlayerManager.shareTrack(ctx, t1)
+        val chooser = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val code = StubServer.store.shareCodes.filterValues { it == "t1" }.keys.single()
+        assertTrue(text, text.startsWith("《晨光》\n") && text.endsWith(code))
+    }
+
+    @Test
+    fun lyricsOfT1FollowProgress() = runBlocking {
+        val lines = mutableStateOf<List<LyricBlock>?>(null)
+        lyricsFetchCoroutine("t1", lines)
+        assertEquals("清晨的光落在窗台", lines.value!![0].text)
+        val current = mutableIntStateOf(-1)
+        for ((time, want) in listOf(0.2 to -1, 5.0 to 1, 9.0 to 2)) {
+            PlayerManager.currentTime.value = time
+            BinarySearchIndexEffect(lines.value!!, PlayerManager.currentTime.value, current, null).invokeSuspend(Unit)
+            assertEquals(want, current.intValue)
+        }
+    }
+
+    @Test
+    fun followTheUploader() = runBlocking {
+        val me = StubSession.loginByCode("xia@example.com")
+        val following = mutableStateOf<Boolean?>(null)
+        toggleFollowTask(following, "u3")
+        assertEquals(true, following.value)
+        assertTrue("u3" in StubServer.store.follows.getValue(me.id))
+    }
+
+    @Test
+    fun dislikeAndSkipMovesToNextTrack() = runBlocking {
+        val me = StubSession.loginByCode("xia@example.com")
+        PlayerManager.init(ApplicationProvider.getApplicationContext())
+        PlayerManager.queue.value = listOf(t1, Track("t2", "雨"))
+        PlayerManager.currentIndex.value = 0
+        dislikeTrackAndSkipTask(t1)
+        assertEquals(1, PlayerManager.currentIndex.value)
+        assertTrue("t1" in StubServer.store.dislikes.getValue(me.id))
+    }
+}
