@@ -6,7 +6,7 @@ import app.star2936.guava3291.data.Api
 /** Loads the signed-in user's playlists into [playlists] and then clears [loading]. */
 suspend fun reloadPlaylists(playlists: MutableState<Any?>, loading: MutableState<Any?>) {
     try {
-        playlists.value = Api.createMusicApiService().playlists()
+        playlists.value = Api.fetchPlaylists()
     } catch (e: Exception) {
     }
     loading.value = false

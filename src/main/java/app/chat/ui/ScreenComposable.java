@@ -65,7 +65,7 @@ public final class ScreenComposable implements Function2 {
                 // changed still throws, and a non-Integer fails the cast.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ((Integer) changed).getClass();
-                SearchScreenKt.EmptyHint((Composer) composer, flags, this.text);
+                SearchScreenKt.EmptyHint(this.text, (Composer) composer, flags);
                 return Unit.INSTANCE;
             // Any kind other than 0–5 calls showNotice.
             default:

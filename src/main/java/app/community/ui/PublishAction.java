@@ -93,7 +93,7 @@ public final class PublishAction implements Function0 {
                             Boolean bool = Boolean.TRUE;
                             MutableState mutableState4 = this.statusState;
                             mutableState4.setValue(bool);
-                            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadFileTask(this.context, uri, currentUserValue, this.onDone, mutableState4, mutableState3, this.selectionState, this.busyState, this.resultState, null));
+                            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadFileTask(this.context, uri, currentUserValue, this.onDone, mutableState4, mutableState3, this.selectionState, this.busyState, this.resultState));
                         }
                     }
                 }

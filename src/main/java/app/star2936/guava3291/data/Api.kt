@@ -431,6 +431,8 @@ object Api {
         io { postFormRequest("playlists/$playlistId/tracks", form, true, 15000L) }
     }
 
+    suspend fun fetchPlaylists(): List<Playlist> = service.playlists()
+
     suspend fun fetchPlaylistTracks(id: String): List<Track> = service.playlistTracks(id)
 
     suspend fun removeFromPlaylist(playlistId: String, trackId: String) {
