@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class ActionDispatcher(
     private val actionResults: SnapshotStateMap<String, String>,
     private val scope: CoroutineScope,
-    private val statusState: MutableState<String>,
+    private val statusState: MutableState<String?>,
 ) : (AiChatApi.Action) -> Unit {
     /**
      * Player-control actions run synchronously on the caller's thread. Other actions are handed to
@@ -31,7 +31,7 @@ class ActionDispatcher(
             // This is written before the launch, so the entry exists before the coroutine starts.
             actionResults[action.actionId] = "running"
             scope.launch {
-                executeAction(action, actionResults, statusState)
+                ExecuteActionJob(action, actionResults, statusState).invoke(this)
             }
         }
     }

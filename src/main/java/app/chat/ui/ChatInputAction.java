@@ -38,10 +38,10 @@ public final class ChatInputAction implements Function0 {
 
                 controller.stopStreaming();
                 controller.messages.clear();
-                controller.conversationId.setValue((Object) null);
+                controller.conversationId.setValue(null);
 
                 controller.hasConversations.setValue(falseValue);
-                controller.errorMessage.setValue((Object) null);
+                controller.errorMessage.setValue(null);
 
                 // Status text and revision are reset last, after all state is cleared.
                 controller.setStatusText("正在想…");

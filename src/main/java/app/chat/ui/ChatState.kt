@@ -14,14 +14,14 @@ import kotlinx.coroutines.delay
  * then written into messages[streamingIndex] by flushPending.
  */
 class ChatState(private val scope: CoroutineScope) {
-  val messages = mutableStateListOf<AiChatApi.Message>()
+  @JvmField val messages = mutableStateListOf<AiChatApi.Message>()
   val isStreamingState = mutableStateOf(false)
   val statusText = mutableStateOf("正在想…")
-  val conversationId = mutableStateOf<String?>(null)
+  @JvmField val conversationId = mutableStateOf<String?>(null)
   val profile = mutableStateOf(AiChatApi.Profile())
   val highlightIndex = mutableStateOf<Int?>(null)
   val historyLimit = mutableStateOf(30)
-  val errorMessage = mutableStateOf<String?>(null)
+  @JvmField val errorMessage = mutableStateOf<String?>(null)
   val isLoading = mutableStateOf(false)
   var streamingIndex: Int? = null
   var pendingContent = ""
@@ -30,7 +30,7 @@ class ChatState(private val scope: CoroutineScope) {
   var sendJob: Job? = null
   var streamJob: Job? = null
   val revision = mutableStateOf(0)
-  val hasConversations = mutableStateOf(false)
+  @JvmField val hasConversations = mutableStateOf(false)
   var flushDeadline = 0L
   var lastSplitTime = 0L
 
@@ -154,7 +154,7 @@ class ChatState(private val scope: CoroutineScope) {
     val hasContent = pendingContent.isNotEmpty()
 
     if (hasReasoning) {
-      updated = updated.copy(reasoning = updated.reasoning + pendingReasoning, reasoningExpanded = true)
+      updated = updated.copy(reasoning = updated.reasoning + pendingReasoning, reasonOpen = true)
       pendingReasoning = ""
     }
 
@@ -177,7 +177,7 @@ class ChatState(private val scope: CoroutineScope) {
         updated = updated.copy(
           reasonDone = true,
           reasonSeconds = (System.currentTimeMillis() - (reasonStartTime ?: System.currentTimeMillis())) / 1000.0,
-          reasoningExpanded = false,
+          reasonOpen = false,
         )
       }
       updated = updated.copy(content = updated.content + pendingContent, streaming = true)

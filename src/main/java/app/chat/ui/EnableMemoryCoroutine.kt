@@ -8,7 +8,7 @@ import app.star2936.guava3291.data.AiChatApi
  */
 internal suspend fun enableMemory(
     memoryEnabled: MutableState<Boolean>,
-    isSaving: MutableState<Int>,
+    isSaving: MutableState<Boolean>,
     onError: (String) -> Unit,
     list: MutableState<List<AiChatApi.MemoryItem>>
 ) {

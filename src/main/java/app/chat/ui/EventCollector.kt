@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * out-of-range index leave every message unchanged.
  */
 internal class EventCollector(
-    private val viewModel: ChatViewModel,
+    private val viewModel: ChatState,
 ) : FlowCollector<AiChatApi.Event> {
     override suspend fun emit(value: AiChatApi.Event) {
         val i = viewModel.streamingIndex
@@ -28,7 +28,7 @@ internal class EventCollector(
                 event.limit?.takeIf { it > 0 }?.let { viewModel.historyLimit.value = it }
                 // The mode is copied only while the message has an empty level.
                 if (i != null && i < msgs.size && msgs[i].level.isEmpty()) {
-                    msgs[i] = msgs[i].copy(mode = event.mode)
+                    msgs[i] = msgs[i].copy(level = event.mode)
                 }
                 if (event.mode == "fast") viewModel.setStatusText("正在接你的话…")
             }
@@ -69,12 +69,12 @@ internal class EventCollector(
                 msgs[i] = msgs[i].copy(
                     content = "",
                     segments = emptyList(),
-                    mode = event.to,
+                    level = event.to,
                     streaming = true,
                     reasoning = "",
                     reasonDone = false,
                     reasonSeconds = 0.0,
-                    reasonExpanded = true,
+                    reasonOpen = true,
                     cards = emptyList(),
                 )
                 // The split timer and reasoning start are reset so the new pass is measured from
@@ -90,7 +90,7 @@ internal class EventCollector(
 
             is AiChatApi.Event.Cards -> {
                 // Buffered text is flushed first so the cards follow all streamed content.
-                viewModel.flushPending(immediately = true)
+                viewModel.flushPending(final = true)
                 if (i != null && i < msgs.size && event.cards.isNotEmpty()) {
                     msgs[i] = msgs[i].copy(cards = event.cards)
                     viewModel.bumpRevision()
@@ -98,7 +98,7 @@ internal class EventCollector(
             }
 
             is AiChatApi.Event.Done -> {
-                viewModel.flushPending(immediately = true)
+                viewModel.flushPending(final = true)
                 viewModel.flushDeadline = 0L
                 if (i != null && i < msgs.size) {
                     var message = msgs[i]
@@ -113,7 +113,7 @@ internal class EventCollector(
                     if (event.cards.isNotEmpty()) {
                         message = message.copy(cards = event.cards)
                     }
-                    message = message.copy(mode = event.mode, streaming = false)
+                    message = message.copy(level = event.mode, streaming = false)
                     if (message.reasoning.isNotEmpty() && !message.reasonDone) {
                         // If reasoning started at 10000 ms and Done arrives at 13500 ms,
                         // reasonSeconds is 3.5. With no start time recorded, it is 0.0.
@@ -121,7 +121,7 @@ internal class EventCollector(
                             reasonSeconds = (System.currentTimeMillis() -
                                 (viewModel.reasonStartTime ?: System.currentTimeMillis())) / 1000.0,
                             reasonDone = true,
-                            reasonExpanded = false,
+                            reasonOpen = false,
                         )
                     }
                     msgs[i] = message

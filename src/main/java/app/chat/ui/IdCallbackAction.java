@@ -16,11 +16,11 @@ public final class IdCallbackAction implements Function0 {
         // so it follows the current profile. A null profile throws.
         switch (kind) {
             case 0:
-                id = controller.getProfile().getId();
+                id = controller.getCurrentProfile().getId();
                 callback.invoke(id);
                 return Unit.INSTANCE;
             default:
-                id = controller.getProfile().getId();
+                id = controller.getCurrentProfile().getId();
                 callback.invoke(id);
                 return Unit.INSTANCE;
         }

@@ -10,13 +10,13 @@ import java.util.concurrent.CancellationException
 internal class StreamChatJob(
     private val conversationId: String?,
     private val prompt: String,
-    private val viewModel: ChatViewModel,
+    private val viewModel: ChatState,
 ) {
     suspend operator fun invoke() {
         try {
             AiChatApi.stream(
                 conversationId = conversationId,
-                content = prompt,
+                text = prompt,
             ).collect(EventCollector(viewModel))
         } catch (e: AiChatApi.QuotaException) {
             viewModel.showError(e.message ?: "今天聊到上限了")
@@ -38,7 +38,7 @@ internal class StreamChatJob(
         }
 
         // Buffered text is flushed before splitting so the last chunks are included.
-        viewModel.flushPending(immediately = true)
+        viewModel.flushPending(final = true)
         viewModel.flushDeadline = 0L
         val i = viewModel.streamingIndex
         val msgs = viewModel.messages
@@ -54,7 +54,7 @@ internal class StreamChatJob(
                         reasonSeconds = (System.currentTimeMillis() -
                             (viewModel.reasonStartTime ?: System.currentTimeMillis())) / 1000.0,
                         reasonDone = true,
-                        reasonExpanded = false,
+                        reasonOpen = false,
                     )
                 }
                 // Nothing arrived for this reply: mark it as failed with a retry hint.
