@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -39,7 +40,7 @@ class AppStart {
 
     @Test
     fun start() {
-        val activity = launch().get()
+        val activity = launch(idle = false).get()
         // Splash first (its tag line), then the login screen once the splash ad check is done.
         assertTrue(texts(activity).toString(), "让好音乐如流萤般点亮夜晚" in texts(activity))
         waitFor(activity) { "登录 / 注册" in it }
@@ -48,7 +49,7 @@ class AppStart {
 
     companion object {
         /** Launches MainActivity (with [intent] if given) after the shared init. */
-        fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        fun launch(intent: Intent? = null, idle: Boolean = true): ActivityController<MainActivity> {
             StubSession.server()
             FakeAndroidKeyStore.install()
             MusicApplication.initAfterGuard(RuntimeEnvironment.getApplication() as Application)
@@ -57,7 +58,7 @@ class AppStart {
             val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)
             controller.setup()
-            shadowOf(Looper.getMainLooper()).idle()
+            if (idle) shadowOf(Looper.getMainLooper()).idle()
             return controller
         }
 
@@ -73,6 +74,11 @@ class AppStart {
             findRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
 
         fun texts(activity: MainActivity): List<String> = nodes(activity)
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+        /** The texts of the dialog shown last (the update check), empty if none. */
+        fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            ?.let { findRoot(it) }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
         /** Idles the main looper while the app's IO work runs, until [cond] holds for the shown texts. */

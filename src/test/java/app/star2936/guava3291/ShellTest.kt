@@ -4,9 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.star2936.guava3291.AppStart.Companion.click
+import app.star2936.guava3291.AppStart.Companion.dialogTexts
 import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.state.AuthManager
@@ -17,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import stubserver.StubServer
 
 /** Shell jobs from the app's start: login by e-mail code, deep link, lifecycle observer. */
@@ -52,6 +59,44 @@ class ShellTest {
         waitFor(activity) { "发现" in it && "我的" in it }
         val serverUser = StubServer.store.users.values.first { it.email == "login-test@example.com" }
         assertEquals(serverUser.id, AuthManager.currentUser.value?.id)
+    }
+
+    @Test
+    fun wrongCodeShowsTheLoginError() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        type(activity, 0, "wrong-code@example.com")
+        click(activity, "获取验证码")
+        waitFor(activity) { StubServer.store.emailCodes["wrong-code@example.com"] != null }
+        type(activity, 1, "000000".takeIf { it != StubServer.store.emailCodes["wrong-code@example.com"]?.first } ?: "111111")
+        click(activity, "登录 / 注册")
+        waitFor(activity) { "验证码错误" in it }
+        assertNull(AuthManager.currentUser.value)
+    }
+
+    @Test
+    fun tabsAndASubPageOpen() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "tabs-test@example.com")
+        waitFor(activity) { "发现" in it && "社区" in it }
+        click(activity, "社区")
+        // The tab label and the community top bar.
+        waitFor(activity) { it.count { t -> t == "社区" } >= 2 }
+        // The compose button (its icon's description) opens the composer sub-page.
+        nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            (listOf(n) + n.children).any { c -> "发动态" in c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor(activity) { "选板块" in it }
+    }
+
+    @Test
+    fun updateCheckShowsTheServersVersion() {
+        val activity = launch().get()
+        // The stub's check-update offers 1.1.68 to this build (version code 67).
+        waitFor(activity) { dialogTexts().any { t -> "1.1.68" in t } }
+        assertTrue("立即更新" in dialogTexts())
     }
 
     @Test
