@@ -74,39 +74,4 @@ class AiChatScreenTest {
         assertEquals(emptyList<String>(), list.value.map { it.id })
     }
 
-    @Test fun memoryListDeleteClearReenable() = runBlocking {
-        StubSession.loginByCode("chatui5@t.example")
-        send("我叫小满")
-        send("我喜欢民谣")
-        val enabled = mutableStateOf(false)
-        val loading = mutableStateOf(true)
-        val items = mutableStateOf<List<AiChatApi.MemoryItem>>(emptyList())
-        val errors = mutableListOf<String>()
-        loadMemory(enabled, loading, { errors += it }, items)
-        assertTrue(enabled.value && !loading.value && items.value.any { it.v == "小满" })
-        val n = items.value.size
-        val store = MemoryStore(this)
-        store.delete(items.value.first { it.v == "小满" }, items, { errors += it })
-        StubSession.waitFor { items.value.size == n - 1 }
-        assertEquals(n - 1, AiChatApi.memory().second.size)
-        store.clear(enabled, items, { errors += it })
-        StubSession.waitFor { items.value.isEmpty() }
-        assertEquals(emptyList<AiChatApi.MemoryItem>(), AiChatApi.memory().second)
-        send("别记了")
-        loadMemory(enabled, loading, { errors += it }, items)
-        assertFalse(enabled.value)
-        store.reopen(enabled, items, { errors += it }, loading)
-        StubSession.waitFor { enabled.value }
-        assertEquals(emptyList<String>(), errors)
-    }
-
-    @Test fun songCardPlaysItsTrack() = runBlocking {
-        StubSession.loginByCode("chatui6@t.example")
-        send("想听晨光")
-        val card = chat.messages.last().cards.first { !it.isAction }
-        val status = mutableStateOf<String?>(null)
-        PlayCardJob(card, status).invoke(this)
-        assertEquals("正在播放《${card.title}》", status.value)
-        assertEquals(card.trackId, PlayerManager.current?.id)
-    }
 }

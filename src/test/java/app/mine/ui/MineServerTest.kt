@@ -26,7 +26,6 @@ class MineServerTest {
             val port = System.getProperty(Api.SERVER_SETTING)?.let { java.net.URI(it).port } ?: 0
             System.setProperty(Api.SERVER_SETTING, "http://127.0.0.1:${StubServer.start(port)}/")
         }
-        @AfterClass @JvmStatic fun stopServer() = StubServer.stop()
     }
 
     @Test

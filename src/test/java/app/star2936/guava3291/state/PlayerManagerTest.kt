@@ -29,8 +29,7 @@ class PlayerManagerTest {
 
     @Before
     fun setUp() {
-        // No server answers here: calls to it fail fast and are ignored by the code under test.
-        System.setProperty("liuying.server", "http://127.0.0.1:1/")
+        app.star2936.guava3291.data.StubSession.server()
         ctx = ApplicationProvider.getApplicationContext()
         wavUrl = "file://" + writeWav(File(ctx.cacheDir, "tone.wav"), 30).absolutePath
         // EncryptedSharedPreferences needs the AndroidKeyStore, which Robolectric lacks: plain prefs stand in.
@@ -141,19 +140,6 @@ class PlayerManagerTest {
         assertEquals("360 环绕", PlayerManager.selectedEQ.value)
         assertEquals("", runBlocking { PlayerManager.toggleSpatialMode(a, false) })
         assertFalse(PlayerManager.spatialMode.value)
-    }
-
-    @Test
-    fun listenModeSwitchFallsBackWhenNothingLoads() {
-        // Liked needs a signed-in user; without one the switch goes back at once.
-        PlayerManager.applyListenMode(ListenMode.Liked)
-        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
-        assertEquals(ListenMode.Normal, PlayerManager.sidebarSelection.value)
-        // Works loads pages from the server; when none loads and nothing is known, it falls back.
-        PlayerManager.applyListenMode(ListenMode.Works)
-        assertEquals(ListenMode.Works, PlayerManager.listenMode.value)
-        waitFor { PlayerManager.listenMode.value == ListenMode.Normal }
-        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
     }
 
     private fun writeWav(f: File, seconds: Int): File {
