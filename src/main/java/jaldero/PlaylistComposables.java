@@ -1,5 +1,6 @@
 package jaldero;
 
+import app.ui.compose.ComposeJavaCalls;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AddKt;
 import androidx.compose.runtime.Composer;
@@ -46,7 +47,7 @@ public final class PlaylistComposables implements Function2 {
                         // change both together.
                         ComposerKt.traceEventStart(-880050150, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-1.<anonymous> (PlaylistsScreen.kt:87)");
                     }
-                    TextCompatKt.Icon(AddKt.getAdd(Icons.INSTANCE.getDefault()), "新建歌单", null, AppColors.iconColor(), composer, 3120, 4);
+                    ComposeJavaCalls.Icon(AddKt.getAdd(Icons.INSTANCE.getDefault()), "新建歌单", null, AppColors.iconColor(), composer, 3120, 4);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -62,7 +63,7 @@ public final class PlaylistComposables implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(398121730, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-4.<anonymous> (PlaylistsScreen.kt:141)");
                     }
-                    TextCompatKt.Text("新建歌单", null, AppColors.titleColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                    ComposeJavaCalls.Text("新建歌单", null, AppColors.titleColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -78,7 +79,7 @@ public final class PlaylistComposables implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1196912493, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-5.<anonymous> (PlaylistsScreen.kt:147)");
                     }
-                    TextCompatKt.Text("歌单名称", null, AppColors.labelColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                    ComposeJavaCalls.Text("歌单名称", null, AppColors.labelColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -95,7 +96,7 @@ public final class PlaylistComposables implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1339706230, changed, -1, "app.star2936.guava3291.ui.playlists.ComposableSingletons$PlaylistsScreenKt.lambda-6.<anonymous> (PlaylistsScreen.kt:164)");
                     }
-                    TextCompatKt.Text("描述（可选）", null, AppColors.labelColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                    ComposeJavaCalls.Text("描述（可选）", null, AppColors.labelColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

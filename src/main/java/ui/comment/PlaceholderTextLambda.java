@@ -1,5 +1,6 @@
 package ui.comment;
 
+import app.ui.compose.ComposeJavaCalls;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -27,7 +28,7 @@ public final class PlaceholderTextLambda implements Function2 {
             }
             // 14 sp placeholder in the hint color. The trailing integers are Compose changed and
             // default masks.
-            TextCompatKt.Text("发条友善的评论…", null, AppColors.hintText(), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
+            ComposeJavaCalls.Text("发条友善的评论…", null, AppColors.hintText(), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

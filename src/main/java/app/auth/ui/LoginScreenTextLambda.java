@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import app.ui.compose.ComposeJavaCalls;
 import palette.AppColors;
 import androidx.compose.ui.unit.TextUnitKt;
 
@@ -43,7 +44,7 @@ public final class LoginScreenTextLambda implements Function2 {
                         // lambda1.
                         ComposerKt.traceEventStart((int) -326205996, changed, -1, "app.star2936.guava3291.ui.login.ComposableSingletons$LoginScreenKt.lambda-1.<anonymous> (LoginScreen.kt:103)");
                     }
-                    TextCompatKt.Text("请输入邮箱地址", null, AppColors.textColor(), TextUnitKt.getSp(15), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, c, 3462, 0, 131058);
+                    ComposeJavaCalls.Text("请输入邮箱地址", null, AppColors.textColor(), TextUnitKt.getSp(15), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, c, 3462, 0, 131058);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -60,7 +61,7 @@ public final class LoginScreenTextLambda implements Function2 {
                         // lambda2.
                         ComposerKt.traceEventStart((int) -737240656, changed, -1, "app.star2936.guava3291.ui.login.ComposableSingletons$LoginScreenKt.lambda-2.<anonymous> (LoginScreen.kt:129)");
                     }
-                    TextCompatKt.Text("验证码", null, AppColors.textColor(), TextUnitKt.getSp(15), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, c, 3462, 0, 131058);
+                    ComposeJavaCalls.Text("验证码", null, AppColors.textColor(), TextUnitKt.getSp(15), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, c, 3462, 0, 131058);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
