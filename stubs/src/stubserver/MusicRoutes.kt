@@ -364,6 +364,15 @@ object MusicRoutes {
         }
         r.get("splash-ad") { JsonObject(emptyMap()) }
         r.get("member/pricing") { c -> c.store.seed["memberPricing"] ?: JsonObject(emptyMap()) }
+        // verification (blue V): categories from the seed; an application waits for review ("pending")
+        r.get("verify/categories") { c -> c.store.seed["verifyCategories"] ?: kotlinx.serialization.json.JsonArray(emptyList()) }
+        r.post("verify/apply") { c ->
+            val u = c.me()
+            val level1 = c.field("level1")?.ifBlank { null } ?: throw HttpError(400, "请选择认证类别")
+            val reason = c.field("reason")?.ifBlank { null } ?: throw HttpError(400, "请填写申请理由")
+            c.store.verifyRequests[u.id] = mapOf("level1" to level1, "level2" to (c.field("level2") ?: ""), "tags" to (c.field("tags") ?: ""), "reason" to reason, "status" to "pending")
+            mapOf("ok" to true, "status" to "pending")
+        }
         r.post("pay/create") { c -> mapOf("ok" to false, "plan" to (c.field("planId") ?: c.field("plan")), "note" to "支付暂未开放") }
         r.get("weather") { c ->
             val lat = c.q("lat")?.toDoubleOrNull() ?: throw HttpError(400, "缺少 lat"); val lng = c.q("lng")?.toDoubleOrNull() ?: throw HttpError(400, "缺少 lng")

@@ -89,6 +89,8 @@ class Store(seedFile: File) {
     val notifications = hashMapOf<String, MutableList<NotifRec>>()
     val official = mutableListOf<OfficialRec>()
     val officialRead = hashMapOf<String, MutableSet<String>>()
+    /** verification applications by user id: level1, level2, tags, reason, status */
+    val verifyRequests = hashMapOf<String, Map<String, String>>()
     val history = hashMapOf<String, MutableList<Triple<String, String, Double>>>() // user → (entry id, track id, time)
     val searchHistory = hashMapOf<String, MutableList<String>>()
     val listenSeconds = hashMapOf<String, Double>()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 // Two click actions in one class; arity selects which one runs.
-public final class ToggleAgreementAction implements Function0 {
+public final class ToggleAgreementAction implements Function0<Unit> {
     public final int arity;
     public final CoroutineScope scope;
     public final MutableState inputState;
@@ -54,12 +54,12 @@ public final class ToggleAgreementAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (arity) {
             case 0:
                 // Arity 0 expects a String in inputState. Nothing starts when StringsKt.isBlank holds for it.
                 if (!StringsKt.isBlank((String) this.inputState.getValue())) {
-                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitNameTask(this.context, this.inputState, this.messageState, this.progressState, this.outputState, this.extraState, null));
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitNameTask(this.context, this.inputState, this.messageState, this.progressState, this.outputState, this.extraState));
                 }
                 return Unit.INSTANCE;
             default:

@@ -19,7 +19,7 @@ import palette.AppColors
 /**
  * 开源许可声明列表。
  */
-private val licenses = listOf(
+internal val licenses = listOf(
     License("Folia 全貌版歌词引擎", "Proprietary / 随包分发",
         "Folia 网页渲染层（React + PixiJS），随 App 资源包本地分发"),
     License("Media3 ExoPlayer", "Apache-2.0", "Android 媒体播放核心（对应 iOS AVQueuePlayer）"),

@@ -20,6 +20,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -86,7 +87,7 @@ class VerifyApplyDialogSheet(private val actions: CoroutineScope, private val on
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                         for (level2 in level2Options) {
                             val selected2 = selectedLevel2.value == level2
-                            Text(text = level2, modifier = Modifier.clip(RoundedCornerShape(50)).background(if (selected2) AppColors.Accent else AppColors.CardBackground).clickable(onClick = remember(level2) { SetStateAction(level2, selectedLevel2, 2) }).padding(horizontal = 12.dp, vertical = 7.dp), color = if (selected2) Color.White else AppColors.TextSecondary, fontSize = 13.sp, fontWeight = if (selected2) FontWeight.SemiBold else FontWeight.Normal)
+                            Text(text = level2, modifier = Modifier.clip(RoundedCornerShape(50)).background(if (selected2) AppColors.Accent else AppColors.CardBackground).clickable(onClick = remember(level2) { SetStateAction(level2, selectedLevel2, 2) as () -> Unit }).padding(horizontal = 12.dp, vertical = 7.dp), color = if (selected2) Color.White else AppColors.TextSecondary, fontSize = 13.sp, fontWeight = if (selected2) FontWeight.SemiBold else FontWeight.Normal)
                         }
                     }
                 }
@@ -96,11 +97,11 @@ class VerifyApplyDialogSheet(private val actions: CoroutineScope, private val on
             Spacer(modifier = Modifier.height(8.dp))
             // This remember has no key, so the callback built on first composition keeps the tags
             // state object it captured.
-            OutlinedTextField(value = tags.value, onValueChange = remember { TextChangeAction(tags, 8) }, modifier = Modifier.fillMaxWidth(), textStyle = TextStyle(color = AppColors.TextPrimary, fontSize = 14.sp), placeholder = VerifyFieldTags.tagsPlaceholder, singleLine = true, shape = RoundedCornerShape(12.dp), colors = OutlinedTextFieldDefaults.colors(focusedContainerColor = AppColors.CardBackground, unfocusedContainerColor = AppColors.CardBackground, cursorColor = AppColors.Accent, focusedBorderColor = AppColors.Accent, unfocusedBorderColor = AppColors.Border))
+            OutlinedTextField(value = tags.value, onValueChange = remember { TextChangeAction(tags) }, modifier = Modifier.fillMaxWidth(), textStyle = TextStyle(color = AppColors.TextPrimary, fontSize = 14.sp), placeholder = { VerifyDialogLambdas.verifyTitleLambda.invoke(currentComposer, 0) }, singleLine = true, shape = RoundedCornerShape(12.dp), colors = OutlinedTextFieldDefaults.colors(focusedContainerColor = AppColors.CardBackground, unfocusedContainerColor = AppColors.CardBackground, cursorColor = AppColors.Accent, focusedBorderColor = AppColors.Accent, unfocusedBorderColor = AppColors.Border))
             Spacer(modifier = Modifier.height(16.dp))
             Text(text = "\u7533\u8bf7\u7406\u7531\uff08\u5fc5\u586b\uff09", color = AppColors.TextSecondary, fontSize = 13.sp, fontWeight = FontWeight.Medium)
             Spacer(modifier = Modifier.height(8.dp))
-            OutlinedTextField(value = reason.value, onValueChange = remember { TextChangeAction(reason, 9) }, modifier = Modifier.fillMaxWidth(), textStyle = TextStyle(color = AppColors.TextPrimary, fontSize = 14.sp), placeholder = VerifyFieldTags.reasonPlaceholder, singleLine = false, maxLines = 6, minLines = 4, shape = RoundedCornerShape(12.dp), colors = OutlinedTextFieldDefaults.colors(focusedContainerColor = AppColors.CardBackground, unfocusedContainerColor = AppColors.CardBackground, cursorColor = AppColors.Accent, focusedBorderColor = AppColors.Accent, unfocusedBorderColor = AppColors.Border))
+            OutlinedTextField(value = reason.value, onValueChange = remember { TextChangeAction(reason) }, modifier = Modifier.fillMaxWidth(), textStyle = TextStyle(color = AppColors.TextPrimary, fontSize = 14.sp), placeholder = { VerifyDialogLambdas.verifyExampleLambda.invoke(currentComposer, 0) }, singleLine = false, maxLines = 6, minLines = 4, shape = RoundedCornerShape(12.dp), colors = OutlinedTextFieldDefaults.colors(focusedContainerColor = AppColors.CardBackground, unfocusedContainerColor = AppColors.CardBackground, cursorColor = AppColors.Accent, focusedBorderColor = AppColors.Accent, unfocusedBorderColor = AppColors.Border))
             // Copying to a local lets the null check smart-cast, which a MutableState's value does
             // not allow.
             val error = errorMessage.value

@@ -1,13 +1,11 @@
 package app.mine.ui
 
 import app.chat.ui.ListIndexProbe
-import app.community.ui.ListItemContent
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.currentComposer
 import app.chat.ui.ListElementMapper
 import app.star2936.guava3291.data.User
-import app.ui.lambdas.ComposeContentLambda
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
@@ -15,6 +13,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.star2936.guava3291.ui.mine.KeyLambda
 import app.star2936.guava3291.ui.mine.QuickEntryItem
+import app.star2936.guava3291.ui.mine.MineTabsItem
+import app.star2936.guava3291.ui.mine.MineTrackItem
 
 /** Builds the mine screen list: header, quick entries, tab row, the selected tab's items and a bottom spacer. */
 internal class MineLazyListContent(
@@ -52,7 +52,7 @@ internal class MineLazyListContent(
             ).invoke(this, currentComposer, 0) }
         )
         lazyColumn.item(key = "quick", content = QuickEntryItem(onFirstQuickEntryClick, onSecondQuickEntryClick, 0))
-        lazyColumn.item(key = "tabs", content = { ComposeContentLambda(workTab, songItems, commentTab, selectedTab).invoke(this) })
+        lazyColumn.item(key = "tabs", content = MineTabsItem(workTab, songItems, commentTab, selectedTab))
         // Only the selected tab's rows are added to the list. Any value other than 0 or 1 shows
         // the comment tab, matching the scroll effects.
         when(selectedTab.intValue) {
@@ -61,7 +61,7 @@ internal class MineLazyListContent(
                 val keySelector = KeyLambda(9)
                 val key = ListElementMapper(0, items, keySelector) as (Int) -> Any
                 val contentType = ListIndexProbe(items, 9)
-                val itemContent = ListItemContent(items, workTab, 2)
+                val itemContent = MineTrackItem(items, workTab, 0)
                 // When items is empty this adds no rows, so the status row that follows sits
                 // directly under the tab row.
                 lazyColumn.items(count = items.size, key = key, contentType = contentType, itemContent = { itemContent.invoke(this, it) })
@@ -81,7 +81,7 @@ internal class MineLazyListContent(
                 val keySelector = KeyLambda(10)
                 val key = ListElementMapper(1, items, keySelector) as (Int) -> Any
                 val contentType = ListIndexProbe(items, 10)
-                val itemContent = ListItemContent(items, songItems, 3)
+                val itemContent = MineTrackItem(items, songItems, 1)
                 lazyColumn.items(count = items.size, key = key, contentType = contentType, itemContent = { itemContent.invoke(this, it) })
                 if (songItems.value.hasError) {
                     lazyColumn.item(key = "l_failed", content = MineItemLambda.LIKED_FAILED.content)

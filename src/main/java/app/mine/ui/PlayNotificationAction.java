@@ -26,7 +26,7 @@ public final class PlayNotificationAction implements Function0 {
             }
             // Only the id and title are supplied; the other fields are left null.
             Track track = new Track(comment.getTrackId(), str, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, null, null, null, null, 524280, null);
+                    null, null, null, null, null, null, null, null);
             PlayerManager.INSTANCE.playNotificationTrack(track);
         }
         return Unit.INSTANCE;

@@ -16,7 +16,7 @@ public final class PrefetchStepContinuation extends ContinuationImpl {
         // The high bit of label is set on each resume and its lower bits are kept; result holds
         // the resumed value.
         label |= Integer.MIN_VALUE;
-        return android.support.v4.media.session.g_2.U(null, false, this);
+        return app.star2936.guava3291.ui.mine.MineLoadersKt.loadMyTracks(null, false, this);
     }
 
     public PrefetchStepContinuation(Continuation continuation) {

@@ -16,7 +16,7 @@ public final class PrefetchStepFourContinuation extends ContinuationImpl {
         // The high bit of label is set on each resume and its lower bits are kept; result holds
         // the resumed value.
         label |= Integer.MIN_VALUE;
-        return android.support.v4.media.session.g_2.X(null, false, this);
+        return app.star2936.guava3291.ui.mine.MineLoadersKt.loadMyComments(null, false, this);
     }
 
     public PrefetchStepFourContinuation(Continuation continuation) {

@@ -24,7 +24,7 @@ public final class PrefetchStepThreeContinuation extends ContinuationImpl {
         // The high bit of label is set on each resume and its lower bits are kept. Only result and
         // label change here; all other arguments are passed as null.
         label |= Integer.MIN_VALUE;
-        return android.support.v4.media.session.g_2.W(null, null, null, null, null, null, null, null, this);
+        return app.star2936.guava3291.ui.mine.MineLoadersKt.loadUserProfileStats(null, null, null, null, null, null, null, null, this);
     }
 
     public PrefetchStepThreeContinuation(Continuation continuation) {

@@ -16,7 +16,7 @@ public final class PrefetchStepTwoContinuation extends ContinuationImpl {
         // The high bit of label is set on each resume and its lower bits are kept; result holds
         // the resumed value.
         label |= Integer.MIN_VALUE;
-        return android.support.v4.media.session.g_2.V(null, false, this);
+        return app.star2936.guava3291.ui.mine.MineLoadersKt.loadMyLikes(null, false, this);
     }
 
     public PrefetchStepTwoContinuation(Continuation continuation) {

@@ -11,3 +11,8 @@ suspend fun followToggle(scope: CoroutineScope, userId: String, followingState: 
     scope.runCatching { Api.toggleFollow(userId) }
     followingState.value = true
 }
+
+/** Follow-back of a notification row as a launch block (ActionCallback kind 6). */
+class FollowToggle(private val following: MutableState<*>, private val userId: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = followToggle(scope, userId, following as MutableState<Boolean>)
+}

@@ -21,3 +21,8 @@ suspend fun notificationTrackJump(notification: Notification, onComplete: () -> 
         // Navigation errors are ignored
     }
 }
+
+/** Jump to a notification's track or comment as a launch block (ActionCallback kind 5). */
+class NotificationTrackJump(private val notification: Notification, private val onComplete: () -> Unit) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = notificationTrackJump(notification, onComplete)
+}

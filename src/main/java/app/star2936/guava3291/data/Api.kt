@@ -464,6 +464,15 @@ object Api {
     suspend fun payCreate(planId: String, payType: String): PayCreateResult =
         service.payCreate(mapOf("planId" to planId, "payType" to payType))
 
+    // 认证申请（蓝 V）：类别列表与提交
+    suspend fun verifyCategories(): List<VerifyCategory> = json.decodeFromString(
+        kotlinx.serialization.builtins.ListSerializer(VerifyCategory.serializer()), io { apiGetBody("verify/categories", true, 15000L) })
+
+    suspend fun verifyApply(level1: String, level2: String, tags: String, reason: String): VerifyRequestState {
+        val form = FormBody.Builder().add("level1", level1).add("level2", level2).add("tags", tags).add("reason", reason).build()
+        return json.decodeFromString(VerifyRequestState.serializer(), io { postFormRequest("verify/apply", form, true, 15000L) })
+    }
+
     /** 会员价目：tier 为 vip / svip，plan 为 month / quarter / year。 */
     @Serializable
     data class MemberPricing(

@@ -181,3 +181,41 @@ class KeyLambda(private val kind: Int) : (Any) -> Any? {
         else -> "w_" + (item as app.star2936.guava3291.data.Track).id
     }
 }
+
+/** A track row of the works / likes tabs (g_2.w): cover, title and artist; tapping plays it. */
+@Composable
+fun TrackRow(track: app.star2936.guava3291.data.Track, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(
+            model = track.coverURL, contentDescription = null,
+            modifier = Modifier.size(48.dp).clip(RoundedCornerShape(8.dp)).background(AppColors.CardBackground)
+        )
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(track.title, color = AppColors.TextPrimary, fontSize = 15.sp, maxLines = 1)
+            Text(track.artist ?: "", color = AppColors.TextSecondary, fontSize = 12.sp, maxLines = 1)
+        }
+    }
+}
+
+/** Tabs row item of the mine list (tabs.MineTabsItem): the three tab totals and the selected tab (g_2.M). */
+fun MineTabsItem(
+    works: androidx.compose.runtime.MutableState<ListUiState>,
+    likes: androidx.compose.runtime.MutableState<ListUiState>,
+    comments: androidx.compose.runtime.MutableState<ListUiState>,
+    selected: androidx.compose.runtime.MutableIntState,
+): @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit = {
+    MineTabsRow(works.value.count, likes.value.count, comments.value.count, selected.intValue) { selected.intValue = it }
+}
+
+/** Row content of the works (mode 0) and likes (mode 1) tabs: the track row that plays from the tab's list (ListItemContent kinds 2 and 3). */
+class MineTrackItem(private val items: List<Any>, private val tab: androidx.compose.runtime.MutableState<ListUiState>, private val mode: Int) {
+    @Composable
+    fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+        val t = items[index] as app.star2936.guava3291.data.Track
+        TrackRow(t, app.mine.ui.PlayTrackAction(t, tab, mode) as () -> Unit)
+    }
+}
