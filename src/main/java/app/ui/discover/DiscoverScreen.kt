@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun DiscoverContent(
+internal fun DiscoverContent(
     latest: List<Track>,
     tracks: List<Track>,
     libraryTracks: List<Track>,
@@ -271,7 +271,7 @@ private fun trackExposures(
 }
 
 @Composable
-private fun LatestCard(track: Track, onClick: () -> Unit) {
+internal fun LatestCard(track: Track, onClick: () -> Unit) {
     Column(modifier = Modifier.width(150.dp).clickable(onClick = onClick)) {
         TrackCover(track, Modifier.size(150.dp), 16.dp, null)
         Spacer(modifier = Modifier.height(8.dp))
@@ -281,7 +281,7 @@ private fun LatestCard(track: Track, onClick: () -> Unit) {
 }
 
 @Composable
-private fun RecommendCard(track: Track, onClick: () -> Unit) {
+internal fun RecommendCard(track: Track, onClick: () -> Unit) {
     Column(modifier = Modifier.width(190.dp).clickable(onClick = onClick)) {
         Box {
             TrackCover(track, Modifier.size(190.dp), 18.dp, null)
@@ -371,7 +371,7 @@ internal suspend fun fetchRecommendations(): List<Track> = try {
         playlistId = "discover",
         lat = weatherCtx.lat,
         lng = weatherCtx.lng,
-        hour = weatherCtx.getHour(),
+        hour = weatherCtx.hour,
     )
 } catch (_: Exception) {
     // Any exception becomes an empty list, which callers store as the recommendations and which

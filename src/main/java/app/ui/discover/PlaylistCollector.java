@@ -63,7 +63,7 @@ public final class PlaylistCollector extends kotlin.coroutines.jvm.internal.Susp
             List playlist = (List) playlistState.getValue();
             List tracks = (List) tracksState.getValue();
             List albums = (List) albumsState.getValue();
-            DiscoverMode mode = (DiscoverMode) artistsState.getValue();
+            LoadState mode = (LoadState) artistsState.getValue();
             // Setter codes 11, 12 and 13 are bound to artistsState, tracksState and albumsState in
             // that order, so keep each code with its state.
             DiscoverScreenKt.applyPreloaded(
