@@ -234,7 +234,7 @@ fun AiMemoryDialog(onClose: () -> Unit, onMessage: (String) -> Unit) {
     val loading = remember { mutableStateOf(true) }
     val items = remember { mutableStateOf<List<AiChatApi.MemoryItem>>(emptyList()) }
     val store = remember { MemoryStore(scope) }
-    LaunchedEffect(Unit) { loadMemory(enabled, loading, onMessage, items) }
+    LaunchedEffect(Unit, block = loadHistoryCoroutine(enabled, loading, onMessage, items))
     Dialog(onDismissRequest = onClose) {
         AiMemoryDialogContent(store, onMessage, onClose, enabled, loading, items)()
     }

@@ -6,15 +6,16 @@ import app.star2936.guava3291.data.AiChatApi
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Builds a suspend block for a coroutine launcher, delegating entirely to loadMemory.
+ * Builds a suspend block for a coroutine launcher, delegating entirely to loadMemory (the memory
+ * dialog's first load).
  */
 fun loadHistoryCoroutine(
-    isLoading: MutableState<Boolean>,
-    conversations: MutableState<List<AiChatApi.Conversation>>,
-    setConversations: (List<AiChatApi.Conversation>) -> Unit,
-    selectedId: MutableState<String?>
+    enabled: MutableState<Boolean>,
+    loading: MutableState<Boolean>,
+    onError: (String) -> Unit,
+    items: MutableState<List<AiChatApi.MemoryItem>>
 ): suspend CoroutineScope.() -> Unit = {
     loadMemory(
-        isLoading, conversations, setConversations, selectedId
+        enabled, loading, onError, items
     )
 }

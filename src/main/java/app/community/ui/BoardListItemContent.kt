@@ -22,9 +22,9 @@ internal class BoardListItemContent(
     private val error: MutableState<String?>,
     private val page: MutableState<Int>,
     private val hasMore: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(item: LazyItemScope, index: Int) {
         // The index must be within boards.
         val board = boards[index]
         // An empty name shows a fallback label.

@@ -19,3 +19,22 @@ internal suspend fun refreshBoard(
 ) {
     refreshPosts(posts, listState, loading, error, selectedBoardId, page, hasMore)
 }
+
+/**
+ * The launch block LaunchCoroutineAction (variant 0) starts: refreshBoard with the states in the same order.
+ * The trailing continuation is the decompiled call's completion slot; the launch supplies its own.
+ */
+internal class BoardRefreshCoroutine(
+    private val posts: SnapshotStateList<CommunityApi.Post>,
+    private val listState: LazyListState,
+    private val loading: MutableState<Boolean>,
+    private val error: MutableState<String?>,
+    private val selectedBoardId: MutableState<String?>,
+    private val page: MutableState<Int>,
+    private val hasMore: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        refreshBoard(posts, listState, loading, error, selectedBoardId, page, hasMore)
+    }
+}

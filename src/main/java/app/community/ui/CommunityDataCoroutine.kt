@@ -19,3 +19,23 @@ suspend fun loadCommunityData(
 ) {
     refreshPosts(items, listState, refreshingState, errorState, headerState, pageState, moreState)
 }
+
+/**
+ * The launch block LaunchCoroutineAction (variant 1, the "全部" chip) starts. Its call passes loading and the
+ * error text before the selected board, so they are put back in loadCommunityData's order here. The trailing
+ * continuation is the decompiled call's completion slot; the launch supplies its own.
+ */
+internal class CommunityDataCoroutine(
+    private val items: SnapshotStateList<Post>,
+    private val listState: LazyListState,
+    private val refreshingState: MutableState<Boolean>,
+    private val errorState: MutableState<String?>,
+    private val headerState: MutableState<String?>,
+    private val pageState: MutableState<Int>,
+    private val moreState: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        loadCommunityData(items, listState, headerState, refreshingState, errorState, pageState, moreState)
+    }
+}

@@ -70,33 +70,19 @@ import palette.AppColors
 @Composable
 fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (String) -> Unit) {
     val scope = rememberCoroutineScope()
-    var post by remember { mutableStateOf<CommunityApi.Post?>(null) }
+    val postState = remember { mutableStateOf<CommunityApi.Post?>(null) }
+    var post by postState
     val comments = remember { mutableStateListOf<CommunityApi.Comment>() }
-    var loading by remember { mutableStateOf(true) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val loadingState = remember { mutableStateOf(true) }
+    val loading by loadingState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val error by errorState
     var input by remember { mutableStateOf("") }
     var sending by remember { mutableStateOf(false) }
     var toast by remember { mutableStateOf<String?>(null) }
     val listState = rememberLazyListState()
 
-    // Loading is set and the old error cleared before the calls, so a retry shows the spinner. On
-    // failure, post keeps whatever value it had before.
-    suspend fun load() {
-        loading = true
-        error = null
-        try {
-            post = CommunityApi.post(postId)
-            // The list is cleared only after the post call succeeds. If the comment call then
-            // fails, the post shows with an empty list, because the error text is drawn only when
-            // post is null.
-            comments.clear()
-            comments.addAll(CommunityApi.comments(postId, 40).comments)
-        } catch (e: Exception) {
-            error = e.message ?: "加载失败"
-        } finally {
-            loading = false
-        }
-    }
+    suspend fun load() = loadPostAndComments(postId, comments, postState, loadingState, errorState)
 
     // Keyed on postId, so a new id cancels any load still running and fetches again.
     LaunchedEffect(postId) { load() }
@@ -547,10 +533,15 @@ suspend fun loadPostAndComments(
     loadingState: MutableState<*>,
     errorState: MutableState<*>,
 ) {
+    // Loading is set and the old error cleared before the calls, so a retry shows the spinner. On
+    // failure, post keeps whatever value it had before.
     (loadingState as MutableState<Boolean>).value = true
     (errorState as MutableState<String?>).value = null
     try {
         (postState as MutableState<CommunityApi.Post?>).value = CommunityApi.post(postId)
+        // The list is cleared only after the post call succeeds. If the comment call then
+        // fails, the post shows with an empty list, because the error text is drawn only when
+        // post is null.
         comments.clear()
         comments.addAll(CommunityApi.comments(postId, 40).comments)
     } catch (e: Exception) {

@@ -7,22 +7,24 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.chat.ui.ListElementMapper
 import app.chat.ui.ListIndexProbe
+import app.star2936.guava3291.data.CommunityApi.Board
+import app.star2936.guava3291.data.CommunityApi.Post
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the board row: one leading chip, then one item per entry in items.
  */
 class CommunityLazyRowContent(
-    private val items: SnapshotStateList<Post>,
+    private val items: SnapshotStateList<Board>,
     private val scope: CoroutineScope,
     private val listState: LazyListState,
     private val errorState: MutableState<String?>,
     private val recentItems: SnapshotStateList<Post>,
     private val loadingState: MutableState<Boolean>,
-    private val emptyState: MutableState<Boolean>,
+    private val emptyState: MutableState<String?>,
     private val pageState: MutableState<Int>,
     private val moreState: MutableState<Boolean>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
         listScope.item {
             BoardChip(
@@ -39,7 +41,7 @@ class CommunityLazyRowContent(
                             this@CommunityLazyRowContent.emptyState,
                             this@CommunityLazyRowContent.pageState,
                             this@CommunityLazyRowContent.moreState,
-                        )
+                        ) as () -> Unit
                     },
             )
         }
@@ -47,9 +49,9 @@ class CommunityLazyRowContent(
         // when boards are added or removed.
         listScope.items(
             count = this@CommunityLazyRowContent.items.size,
-            key = ListElementMapper(4, this@CommunityLazyRowContent.items, A2.v_2(9)),
+            key = ListElementMapper(4, this@CommunityLazyRowContent.items, { (it as Board).id }) as (Int) -> Any,
             contentType = ListIndexProbe(this@CommunityLazyRowContent.items, 4),
-            itemContent =
+            itemContent = { index ->
                 BoardListItemContent(
                     this@CommunityLazyRowContent.items,
                     this@CommunityLazyRowContent.scope,
@@ -60,7 +62,8 @@ class CommunityLazyRowContent(
                     this@CommunityLazyRowContent.emptyState,
                     this@CommunityLazyRowContent.pageState,
                     this@CommunityLazyRowContent.moreState,
-                ),
+                )(this, index)
+            },
         )
     }
 }

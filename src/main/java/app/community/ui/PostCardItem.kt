@@ -2,7 +2,7 @@
  * Renders one community post as a rounded card inside a lazy list. The card has an author header,
  * optional text, an inline video or an image grid, an optional music strip, and a like and comment
  * footer. PostCardItem is built with the post, an author-click callback, a coroutine scope, a post
- * id and two mutable like states, and its invoke draws everything top to bottom in one Column. A
+ * id, the post state and the message state, and its invoke draws everything top to bottom in one Column. A
  * section whose data is empty or null is skipped entirely, so it leaves no padding behind. Tapping
  * the avatar passes the whole post to onAuthorClick, and tapping the like row runs a
  * PostLikeAction built from the scope, both states and postId.
@@ -50,7 +50,7 @@ import app.community.ui.PostLikeAction
 import palette.AppColors
 
 /**
- * The caller owns likedState and likeCountState and hands them in. This class only passes them to
+ * The caller owns postState and messageState and hands them in. This class only passes them to
  * PostLikeAction and never reads them while drawing.
  */
 internal class PostCardItem(
@@ -58,8 +58,8 @@ internal class PostCardItem(
     private val onAuthorClick: (Post) -> Unit,
     private val actions: CoroutineScope,
     private val postId: String,
-    private val likedState: MutableState<Boolean>,
-    private val likeCountState: MutableState<Int>,
+    private val postState: MutableState<*>,
+    private val messageState: MutableState<String?>,
 ) {
     /**
      * Declared as a member extension on LazyItemScope, so it can only be called where both a
@@ -221,7 +221,7 @@ internal class PostCardItem(
                 // scope or the id changes. Passing in different state objects with the same keys
                 // keeps the old action.
                 val onLike = remember(actions, postId) {
-                    PostLikeAction(actions, likedState, likeCountState, postId)
+                    PostLikeAction(actions, postState, messageState, postId)
                 }
                 // indication is null, so a tap runs onLike with no ripple or press highlight.
                 Row(
@@ -233,7 +233,7 @@ internal class PostCardItem(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // The icon choice and both tints are read from post.liked and post.likeCount
-                    // on the post object, not from likedState or likeCountState.
+                    // on the post object, not from postState or messageState.
                     Icon(
                         if (post.liked) Icons.Default.Favorite
                         else Icons.Default.FavoriteBorder,

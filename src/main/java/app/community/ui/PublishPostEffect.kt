@@ -8,16 +8,22 @@ import app.star2936.guava3291.data.CommunityApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun PublishPostEffect(
-    imageUris: SnapshotStateList<Uri>,
-    content: String,
-    boardId: String,
-    onPublished: () -> Unit,
-    statusText: MutableState<String>,
-    appContext: Context,
-    errorMessage: MutableState<String?>,
-    publishing: MutableState<Boolean>
-) {
+/**
+ * The launch block PublishAction starts: uploads each picked image, then publishes the post. The trailing
+ * continuation is the decompiled call's completion slot; the launch supplies its own.
+ */
+internal class PublishPostEffect(
+    private val imageUris: SnapshotStateList<Uri>,
+    private val content: String,
+    private val boardId: String,
+    private val onPublished: () -> Unit,
+    private val statusText: MutableState<String>,
+    private val appContext: Context,
+    private val errorMessage: MutableState<String?>,
+    private val publishing: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
             // Any failed upload or publish ends the attempt, and no post is made.
             try {
                 val uploaded = mutableListOf<String>()
@@ -46,4 +52,5 @@ internal suspend fun PublishPostEffect(
                 publishing.value = false
                 statusText.value = ""
             }
+    }
 }

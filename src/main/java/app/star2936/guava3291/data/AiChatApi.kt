@@ -298,6 +298,10 @@ object AiChatApi {
         awaitClose { thread.interrupt(); call.cancel() }
     }
 
+    /** What closing a stream does (StreamCancelAction): stop the reader thread and the request. */
+    @JvmStatic
+    fun cancelStream(thread: Thread, call: okhttp3.Call) { thread.interrupt(); call.cancel() }
+
     /**
      * 发一轮对话，按回调交出状态文字、正文和思考片段；结束时交出会话信息（流提前断开时为 null）。
      * 取消时抛 [StreamCancelledException]。

@@ -10,7 +10,8 @@ import okhttp3.Call;
 public final class StreamCancelAction implements Function0 {
     @Override
     public final Object invoke() {
-        return AiChatApi$stream$1.cancelStream(this.thread, this.call);
+        AiChatApi.cancelStream(this.thread, this.call);
+        return kotlin.Unit.INSTANCE;
     }
     
     public StreamCancelAction(Thread thread, Call call) {
