@@ -30,14 +30,14 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.actions.SceneItemClick
+import app.compose.state.SceneGridItem
 import app.ui.lambdas.PlaylistActionLauncher
 import app.compose.state.SceneItem
-import app.image.NetworkImage
 import app.mine.ui.PlayTrackAction
 import app.star2936.guava3291.data.Track
 import palette.AppColors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // kind 0 draws a track row of a playlist, kind 1 an entry of the scene grid
 internal class PlaylistItemContent {
@@ -55,7 +55,7 @@ internal class PlaylistItemContent {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable(onClick = playAction)
+                    .clickable(onClick = playAction as () -> Unit)
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -110,7 +110,7 @@ internal class PlaylistItemContent {
                 // Rebuilt whenever the scope, playlist id, context or track changes, so a removal
                 // never acts on a track the row no longer shows.
                 val removeAction = remember(coroutineScope, playlistId, context, track) {
-                    RemoveTrackAction(track, coroutineScope, playlistId, context, tracksState)
+                    { coroutineScope.launch { RemoveTrackAction(playlistId, track, context, tracksState)() }; Unit }
                 }
                 // Clipping before clickable keeps the ripple inside the rounded corners. Padding
                 // after clickable widens the touch area: 16dp icon plus 6dp on each side gives
@@ -140,9 +140,9 @@ internal class PlaylistItemContent {
             // The selected state is read from the field and is not a remember key, so swapping it
             // alone keeps the old click handler.
             val onClick = remember(item, coroutineScope, onSelect) {
-                SceneItemClick(item, coroutineScope, state as MutableState<String?>, onSelect)
+                PlaylistActionLauncher(item, coroutineScope, state as MutableState<String?>, onSelect) as () -> Unit
             }
-            PlaylistActionLauncher(
+            SceneGridItem(
                 item.icon,
                 title,
                 isActive,

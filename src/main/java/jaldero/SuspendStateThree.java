@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-import statehelper.ComposeStateHelper;
+import jaldero.ReloadPlaylistsKt;
 
-// Suspend state of ComposeStateHelper.updateStates.
+// Suspend state of reloadPlaylists.
 public final class SuspendStateThree extends ContinuationImpl {
     public MutableState first;
     public MutableState second;
@@ -22,9 +22,9 @@ public final class SuspendStateThree extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object value) {
         this.result = value;
-        // The top bit of label marks a resumption before updateStates is re-entered with this
+        // The top bit of label marks a resumption before reloadPlaylists is re-entered with this
         // object as its continuation.
         this.label |= Integer.MIN_VALUE;
-        return ComposeStateHelper.updateStates(null, null, this);
+        return ReloadPlaylistsKt.reloadPlaylists(null, null, this);
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadBitmapTask(
+internal suspend fun loadBitmapTask(
     context: Context,
     uri: Uri,
     pickedBitmap: MutableState<Bitmap?>,

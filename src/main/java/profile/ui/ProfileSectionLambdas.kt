@@ -14,15 +14,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import components.ComposeStateHelper
 import palette.AppColors
 
 /**
  * Each value is a LazyItemScope content lambda, so it can be given directly as one lazy list
  * item's content.
  */
-internal object ProfileSectionLambdas {
-    val songsHeaderItem: @Composable LazyItemScope.() -> Unit = {
+internal object ProfileStats {
+    val listHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             "TA 的歌曲", modifier = Modifier.padding(start = 18.dp, top = 20.dp, bottom = 12.dp),
             color = AppColors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold
@@ -42,7 +41,7 @@ internal object ProfileSectionLambdas {
         }
     }
 
-    val emptySongsItem: @Composable LazyItemScope.() -> Unit = {
+    val emptyItem: @Composable LazyItemScope.() -> Unit = {
         ComposeStateHelper.EmptyState(
             message = "还没有上传歌曲",
             modifier = Modifier.fillMaxWidth()
@@ -52,5 +51,5 @@ internal object ProfileSectionLambdas {
     /**
      * Adds a fixed 80dp of blank space as its own item.
      */
-    val spacerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(80.dp)) }
+    val footerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(80.dp)) }
 }

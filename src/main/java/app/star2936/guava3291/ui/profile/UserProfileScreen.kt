@@ -27,6 +27,7 @@ import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.PlayerManager
 import kotlinx.coroutines.launch
 import palette.AppColors
+import profile.ui.ProfileStats
 import profile.ui.loadProfileCoroutine
 import profile.ui.toggleFollowCoroutine
 
@@ -65,7 +66,9 @@ fun UserProfileScreen(userId: String, onBack: () -> Unit) {
             }
         }
         LazyColumn(Modifier.fillMaxSize()) {
-            item { Text("TA 的歌曲", modifier = Modifier.padding(start = 18.dp, top = 20.dp, bottom = 12.dp), color = AppColors.textPrimary, fontSize = 16.sp) }
+            item(content = ProfileStats.listHeader)
+            if (loading.value) item(content = ProfileStats.loadingItem)
+            else if (tracks.value.isEmpty()) item(content = ProfileStats.emptyItem)
             items(tracks.value, key = { it.id }) { track ->
                 Column(
                     Modifier
@@ -77,6 +80,7 @@ fun UserProfileScreen(userId: String, onBack: () -> Unit) {
                     Text(track.displayAuthor, color = AppColors.textSecondary, fontSize = 12.sp, maxLines = 1)
                 }
             }
+            item(content = ProfileStats.footerItem)
         }
     }
 }
