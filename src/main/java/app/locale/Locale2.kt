@@ -11,16 +11,16 @@ class Locale2(
 ) {
     constructor(tag: String) : this(
         platformLocale =
-            platformLocaleDelegate.parseLanguageTag(tag),
+            LocaleDelegateHolder.getPlatformLocaleDelegate().parseLanguageTag(tag),
     )
 
     val language: String get() = platformLocale.language
 
-    val region: String get() = getRegion(platformLocale)
+    val region: String get() = LocaleHelper.getRegion(platformLocale)
 
     val script: String get() = platformLocale.script
 
-    fun toLanguageTag(): String = getLanguageTag(platformLocale)
+    fun toLanguageTag(): String = LocaleHelper.getLanguageTag(platformLocale)
 
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
@@ -35,6 +35,6 @@ class Locale2(
 
     companion object {
         // Takes the first entry of the current list. An empty current list makes this throw.
-        fun getCurrent(): Locale2 = platformLocaleDelegate.current[0]
+        fun getCurrent(): Locale2 = LocaleDelegateHolder.getPlatformLocaleDelegate().current[0]
     }
 }

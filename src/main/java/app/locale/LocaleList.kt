@@ -39,6 +39,6 @@ class LocaleList(
     companion object {
         val Empty: LocaleList = LocaleList(emptyList())
 
-        fun getCurrent(): LocaleList = platformLocaleDelegate.current
+        fun getCurrent(): LocaleList = LocaleDelegateHolder.getPlatformLocaleDelegate().current
     }
 }

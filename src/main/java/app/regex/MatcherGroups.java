@@ -1,8 +1,8 @@
 package app.regex;
 
-import collections.BaseList;
+import kotlin.collections.AbstractList;
 
-public final class MatcherGroups extends BaseList {
+public final class MatcherGroups extends AbstractList {
     public final MatchResult match;
 
     public MatcherGroups(MatchResult match) {
