@@ -3,13 +3,9 @@ package app.community.ui;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import androidx.activity.Cancellable;
 import helpers.AppHelpers;
 import app.host.ComposeBackCallback;
 import app.host.LauncherHolder;
-
-import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 
@@ -51,12 +47,8 @@ public final class DisposableHandler implements DisposableEffectResult {
                 }
                 break;
             default:
-                // The copy-on-write iterator walks a snapshot, so a cancel() that edits the list
-                // neither throws nor changes this loop.
-                Iterator<Cancellable> it = ((CopyOnWriteArrayList<Cancellable>) ((ComposeBackCallback) obj).onBack).iterator();
-                while (it.hasNext()) {
-                    it.next().cancel();
-                }
+                // remove() cancels every cancellable the callback was registered with.
+                ((ComposeBackCallback) obj).remove();
                 break;
         }
     }
