@@ -85,12 +85,12 @@ class ListItemContent(
             // in the row composable used.
             2 -> {
                 val t = items[index] as Track
-                g_2.w(t, PlayTrackAction(t, captured as MutableState<String>, 0))
+                app.star2936.guava3291.ui.mine.TrackRow(t, PlayTrackAction(t, captured as MutableState<String>, 0) as () -> Unit)
             }
 
             3 -> {
                 val t = items[index] as Track
-                g_2.w(t, PlayTrackAction(t, captured as MutableState<String>, 1))
+                app.star2936.guava3291.ui.mine.TrackRow(t, PlayTrackAction(t, captured as MutableState<String>, 1) as () -> Unit)
             }
 
             4 -> {

@@ -162,7 +162,7 @@ class ComposeContentLambda(
                 val it = (payload as MutableIntState).intValue
                 // The lambda parameter shadows the local it, so the callback stores the value it
                 // is given into payload, not the value read above.
-                android.support.v4.media.session.M(state, isFollowing, snapshot, it) { payload.intValue = it }
+                app.star2936.guava3291.ui.mine.MineTabsRow(state, isFollowing, snapshot, it) { payload.intValue = it }
             }
 
             // User profile follow button
