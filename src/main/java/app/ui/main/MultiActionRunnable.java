@@ -132,7 +132,7 @@ public final class MultiActionRunnable implements Function0 {
                 // An empty list leaves the flag unchanged; the flag is never set back to false
                 // here.
                 if (!((List) obj2).isEmpty()) {
-                    List homeItems = HomeScreenKt.items;
+                    List homeItems = HomeScreenKt.getEffectOptions();
                     ((MutableState) obj).setValue(Boolean.TRUE);
                 }
                 objInvoke = Unit.INSTANCE;

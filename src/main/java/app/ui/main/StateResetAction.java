@@ -86,7 +86,7 @@ public final class StateResetAction implements Function0 {
                 mutableState.setValue(Boolean.TRUE);
                 break;
             case 18:
-                List homeItems = HomeScreenKt.items;
+                List homeItems = HomeScreenKt.getEffectOptions();
                 mutableState.setValue(Boolean.TRUE);
                 break;
             case 19:
