@@ -24,15 +24,16 @@ object LogReporter {
      * One worker thread runs every flush in turn, so two flushes never upload the same file at
      * once.
      */
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor { r ->
-        Thread(r, "log-reporter").apply { isDaemon = true }
-    }
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor { r -> createThread(r) }
+
+    @JvmStatic
+    fun createThread(r: Runnable): Thread = Thread(r, "log-reporter").apply { isDaemon = true }
 
     fun init(context: Context) {
         // Holds the application context so no Activity outlives its screen here.
         appContext = context.applicationContext
         prevHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> reportUncaught(t, e) }
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> reportCrash(t, e) }
         // Sends files left over from earlier runs.
         executor.execute { flushAll() }
     }
@@ -46,7 +47,8 @@ object LogReporter {
         }
     }
 
-    private fun reportUncaught(thread: Thread, e: Throwable) {
+    @JvmStatic
+    fun reportCrash(thread: Thread, e: Throwable) {
         try {
             log("crash", "uncaught", e.message ?: e.javaClass.simpleName, e)
         } catch (_: Exception) {
@@ -70,7 +72,8 @@ object LogReporter {
         )
     }
 
-    private fun flushAll() {
+    @JvmStatic
+    fun flushAll() {
         val dir = logsDir() ?: return
         // Names carry the write time in millis, so name order sends older files first.
         val files = dir.listFiles()?.sortedBy { it.name } ?: return
