@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit
 
 object AiRoutes {
     private val ops = linkedMapOf("暂停" to "pause", "停一下" to "pause", "下一首" to "next", "切歌" to "next", "换一首" to "next",
-        "上一首" to "previous", "继续播放" to "resume", "接着放" to "resume")
-    private val opLabel = mapOf("pause" to "暂停播放", "next" to "切到下一首", "previous" to "回到上一首", "resume" to "继续播放")
+        "上一首" to "prev", "继续播放" to "play", "接着放" to "play")
+    private val opLabel = mapOf("pause" to "暂停播放", "next" to "切到下一首", "prev" to "回到上一首", "play" to "继续播放")
     private val moods = mapOf("开心" to "sunny", "高兴" to "sunny", "难过" to "rain", "伤心" to "rain", "下雨" to "rain",
         "睡" to "night", "夜里" to "night", "晚安" to "night", "早上" to "morning", "起床" to "morning", "傍晚" to "evening", "下班" to "evening")
 

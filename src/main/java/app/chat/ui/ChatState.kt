@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.star2936.guava3291.data.AiChatApi
 import kotlin.random.Random
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -229,41 +230,10 @@ class ChatState(private val scope: CoroutineScope) {
     sendJob?.cancel()
     sendJob = scope.launch {
       try {
-        // Chunks that arrive while streamingIndex is invalid, and empty chunks, are dropped.
-        // Otherwise the buffer is flushed once the deadline has passed, or a flush is scheduled
-        // for the remaining time.
-        AiChatApi.streamChat(
-          prompt = prompt,
-          conversationId = convId,
-          onMeta = { meta -> conversationId.value = meta.conversationId },
-          onStatus = ::setStatusText,
-          onChunk = { chunk ->
-            val i = streamingIndex ?: return@streamChat
-            if (i >= messages.size || chunk.isEmpty()) return@streamChat
-            pendingContent += chunk
-            if (System.currentTimeMillis() >= flushDeadline) flushPending(false)
-            else scheduleFlush(flushDeadline - System.currentTimeMillis())
-          },
-          onReasoning = { reasoning ->
-            val i = streamingIndex ?: return@streamChat
-            if (i >= messages.size || reasoning.isEmpty()) return@streamChat
-            if (reasonStartTime == null) reasonStartTime = System.currentTimeMillis()
-            pendingReasoning += reasoning
-            if (System.currentTimeMillis() >= flushDeadline) flushPending(false)
-            else scheduleFlush(flushDeadline - System.currentTimeMillis())
-          },
-          onDone = { payload ->
-            if (payload != null) {
-              // An empty id in the payload keeps the current conversation.
-              if (payload.conversationId.isNotEmpty()) conversationId.value = payload.conversationId
-              profile.value = payload.profile
-              historyLimit.value = payload.historyLimit
-            }
-            flushPending(true)
-            flushDeadline = 0L
-          },
-        )
-      } catch (e: AiChatApi.StreamCancelledException) {
+        // The reply streams through StreamChatJob (the event flow of AiChatApi.stream): deltas,
+        // reasoning, upgrades and the song and action cards land on the message at streamingIndex.
+        StreamChatJob(convId, prompt, this@ChatState)()
+      } catch (e: CancellationException) {
         // On stream cancellation, whatever arrived is kept as final instead of being marked
         // failed.
         flushPending(true)

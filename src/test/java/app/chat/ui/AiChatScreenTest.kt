@@ -1,14 +1,21 @@
 package app.chat.ui
 
+import android.content.Context
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
 import app.star2936.guava3291.data.AiChatApi
+import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.StubSession
+import app.star2936.guava3291.state.LocalPlayHistory
 import app.star2936.guava3291.state.PlayerManager
+import app.star2936.guava3291.state.PlayerSession
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +29,27 @@ class AiChatScreenTest {
     private val chat = ChatState(scope)
     private val input = mutableStateOf("")
 
+    private var playerStarted = false
+
     @Before fun up() = StubSession.start()
+
+    /** The player as the app starts it, with plain preferences in place of the keystore-backed ones. */
+    private fun startPlayer() {
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+            .set(PlayerSession, ctx.getSharedPreferences("player_session_chat", Context.MODE_PRIVATE))
+        LocalPlayHistory.init(ctx)
+        PlayerManager.queue.value = emptyList()
+        PlayerManager.currentIndex.value = 0
+        PlayerManager.init(ctx)
+        playerStarted = true
+    }
+
+    @After fun down() {
+        if (!playerStarted) return
+        PlayerManager.scope.coroutineContext[Job]?.children?.forEach { it.cancel() }
+        PlayerManager.player.release()
+    }
 
     private fun send(text: String) {
         input.value = text
@@ -74,4 +101,81 @@ class AiChatScreenTest {
         assertEquals(emptyList<String>(), list.value.map { it.id })
     }
 
+    @Test fun memoryListDeleteClearReenable() = runBlocking {
+        StubSession.loginByCode("chatui5@t.example")
+        send("我叫小满")
+        send("我喜欢民谣")
+        val enabled = mutableStateOf(false)
+        val loading = mutableStateOf(true)
+        val items = mutableStateOf<List<AiChatApi.MemoryItem>>(emptyList())
+        val errors = mutableListOf<String>()
+        loadHistoryCoroutine(enabled, loading, { errors += it }, items).invoke(this)
+        assertTrue(enabled.value && !loading.value && items.value.any { it.v == "小满" })
+        val n = items.value.size
+        // The dialog's store launches on its own scope while this thread waits.
+        val store = MemoryStore(scope)
+        store.delete(items.value.first { it.v == "小满" }, items, { errors += it })
+        StubSession.waitFor { items.value.size == n - 1 }
+        assertEquals(n - 1, AiChatApi.memory().second.size)
+        store.clear(enabled, items, { errors += it })
+        StubSession.waitFor { items.value.isEmpty() }
+        assertEquals(emptyList<AiChatApi.MemoryItem>(), AiChatApi.memory().second)
+        send("别记了")
+        loadMemory(enabled, loading, { errors += it }, items)
+        assertFalse(enabled.value)
+        store.reopen(enabled, items, { errors += it }, loading)
+        StubSession.waitFor { enabled.value }
+        assertTrue(AiChatApi.memory().first)
+        assertEquals(emptyList<String>(), errors)
+    }
+
+    @Test fun songCardPlaysItsTrack() = runBlocking {
+        StubSession.loginByCode("chatui6@t.example")
+        startPlayer()
+        send("想听晨光")
+        val card = chat.messages.last().cards.first { !it.isAction }
+        val status = mutableStateOf<String?>(null)
+        PlayCardJob(card, status).invoke(this)
+        assertEquals("正在播放《${card.title}》", status.value)
+        assertEquals(card.trackId, PlayerManager.current?.id)
+    }
+
+    private fun lastAction() = chat.messages.last().cards.mapNotNull { it.action }.single()
+
+    @Test fun actionCardConfirmRunsItCancelTellsTheServer() = runBlocking {
+        StubSession.loginByCode("chatui7@t.example")
+        startPlayer()
+        val a = Api.track("t1")
+        val b = Api.track("t2")
+        PlayerManager.play(a, listOf(a, b))
+        val results = mutableStateMapOf<String, String>()
+        send("下一首")
+        val next = lastAction()
+        assertEquals("pending", next.state)
+        ActionDispatcher(results, scope, mutableStateOf(null)).invoke(next)
+        assertEquals("done", results[next.actionId])
+        assertEquals(b.id, PlayerManager.current?.id)
+        send("上一首")
+        val prev = lastAction()
+        CancelActionHandler(results, scope).invoke(prev)
+        assertEquals("canceled", results[prev.actionId])
+        StubSession.waitFor { StubServer.store.actions[prev.actionId]?.second == "cancelled" }
+        assertEquals(b.id, PlayerManager.current?.id)
+    }
+
+    @Test fun playerControlActionsDriveThePlayer() = runBlocking {
+        StubSession.loginByCode("chatui8@t.example")
+        startPlayer()
+        val a = Api.track("t1")
+        val b = Api.track("t2")
+        PlayerManager.play(b, listOf(a, b))
+        val confirm = ActionDispatcher(mutableStateMapOf(), scope, mutableStateOf(null))
+        send("上一首")
+        confirm(lastAction())
+        assertEquals(a.id, PlayerManager.current?.id)
+        PlayerManager.isPlaying.value = true
+        send("暂停")
+        confirm(lastAction())
+        assertFalse(PlayerManager.isPlaying.value)
+    }
 }
