@@ -59,7 +59,7 @@ public final class ToggleAgreementAction implements Function0<Unit> {
             case 0:
                 // Arity 0 expects a String in inputState. Nothing starts when StringsKt.isBlank holds for it.
                 if (!StringsKt.isBlank((String) this.inputState.getValue())) {
-                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitNameTask(this.context, this.inputState, this.messageState, this.progressState, this.outputState, this.extraState));
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitNameTask(this.context, this.inputState, this.messageState, this.progressState, this.outputState, this.extraState, null));
                 }
                 return Unit.INSTANCE;
             default:
