@@ -6,9 +6,9 @@ public final class LogRunnable implements Runnable {
         // Index 0 flushes pending logs and 1 flushes on init. Any other index runs the after-crash
         // flush.
         switch (this.index) {
-            case 0: LogReporter.flushPendingLogs(); break;
-            case 1: LogReporter.flushOnInit(); break;
-            default: LogReporter.flushAfterCrash(); break;
+            case 0: LogReporter.flushAll(); break;
+            case 1: LogReporter.flushAll(); break;
+            default: LogReporter.flushAll(); break;
         }
     }
     
