@@ -52,9 +52,9 @@ public final class ComposableAction implements Function2 {
                 return Unit.INSTANCE;
             default:
                 stableFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                // eqPanel reads fields out of name order (para4, para5, para3, para2), matching
+                // EQPanel reads fields out of name order (para4, para5, para3, para2), matching
                 // the second constructor.
-                HomeScreenKt.eqPanel(
+                HomeScreenKt.EQPanel(
                     conversationId,
                     (String) para4,
                     (Function0) para5,
@@ -67,7 +67,7 @@ public final class ComposableAction implements Function2 {
         }
     }
 
-    // Kind determines which target composable to call (0 = AiHistoryDialog, 1 = WeatherCard, default = eqPanel)
+    // Kind determines which target composable to call (0 = AiHistoryDialog, 1 = WeatherCard, default = EQPanel)
     public final int kind;
     public final String conversationId;
     public final Object para2;

@@ -60,7 +60,7 @@ public final class ComposableLambdaCall implements Function2 {
                 return Unit.INSTANCE;
             default:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                HomeScreenKt.playerProgressBar((Float) this.value, (Function1) this.callback, this.enabled, composer, iUpdateChangedFlags);
+                HomeScreenKt.PlayerProgressBar((Float) this.value, (Function1) this.callback, this.enabled, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -178,4 +178,13 @@ class AiChatScreenTest {
         confirm(lastAction())
         assertFalse(PlayerManager.isPlaying.value)
     }
+
+    @Test fun reasoningPanelClosesWhenDoneAndToggles() = runBlocking {
+        StubSession.loginByCode("chatui9@t.example")
+        send("为什么下雨天适合听歌")
+        val reply = chat.messages.last()
+        assertTrue(reply.reasoning.isNotEmpty() && reply.reasonDone && !reply.reasonOpen)
+        ToggleReasonAction(chat, reply).invoke()
+        assertTrue(chat.messages.last().reasonOpen)
+    }
 }

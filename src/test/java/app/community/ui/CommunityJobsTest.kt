@@ -22,6 +22,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -141,5 +142,22 @@ class CommunityJobsTest {
         compose.onNode(hasClickAction()).performClick()
         compose.waitForIdle()
         assertFalse(player.playWhenReady)
+    }
+
+    @Test
+    fun boardChipShowsOnlyItsBoardsPosts() {
+        val (mine, other) = runBlocking {
+            StubSession.loginByCode("community-chips@t.example")
+            val boards = CommunityApi.boards()
+            CommunityApi.publish("只在这个板块", boards.last().id, emptyList())
+            boards.last() to boards.first()
+        }
+        compose.setContent { CommunityScreen({}, {}) }
+        waitForText(mine.name)
+        // The chip row comes before the posts, whose cards also name their board.
+        compose.onAllNodes(hasText(mine.name) and hasClickAction()).onFirst().performClick()
+        waitForText("只在这个板块")
+        compose.onAllNodes(hasText(other.name) and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("只在这个板块")).fetchSemanticsNodes().isEmpty() }
     }
 }
