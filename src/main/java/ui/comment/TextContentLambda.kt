@@ -7,7 +7,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.ui.image.RemoteImage
+import androidx.compose.ui.draw.shadow
+import app.community.ui.RemoteImage
 import palette.AppColors
 
 /**
@@ -25,11 +26,12 @@ class TextContentLambda(
             0 -> {
                 RemoteImage(
                     url = text,
+                    contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(300.dp),
+                        .height(300.dp)
+                        .shadow(12.dp),
                     contentScale = ContentScale.Fit,
-                    elevation = 12.dp
                 )
             }
             // Kind 1 and any other kind render the same.

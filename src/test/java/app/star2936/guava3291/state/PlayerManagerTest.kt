@@ -36,6 +36,9 @@ class PlayerManagerTest {
         PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
             .set(PlayerSession, ctx.getSharedPreferences("player_session_test", Context.MODE_PRIVATE))
         LocalPlayHistory.init(ctx)
+        // Another test class in this JVM may have left a player and its jobs (an error's delayed skip) running.
+        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
+        runCatching { PlayerManager.player.release() }
         PlayerManager.queue.value = emptyList()
         PlayerManager.currentIndex.value = 0
         PlayerManager.listenMode.value = ListenMode.Normal
@@ -140,6 +143,20 @@ class PlayerManagerTest {
         assertEquals("360 环绕", PlayerManager.selectedEQ.value)
         assertEquals("", runBlocking { PlayerManager.toggleSpatialMode(a, false) })
         assertFalse(PlayerManager.spatialMode.value)
+    }
+
+    @Test
+    fun listenModeSwitchFallsBackWhenNothingLoads() {
+        // Liked needs a signed-in user; without one the switch goes back at once.
+        AuthManager.setCurrentUserValue(null)
+        PlayerManager.applyListenMode(ListenMode.Liked)
+        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
+        assertEquals(ListenMode.Normal, PlayerManager.sidebarSelection.value)
+        // Works loads pages from the server (refused when signed out); when none loads and nothing is known, it falls back.
+        PlayerManager.applyListenMode(ListenMode.Works)
+        assertEquals(ListenMode.Works, PlayerManager.listenMode.value)
+        waitFor { PlayerManager.listenMode.value == ListenMode.Normal }
+        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
     }
 
     private fun writeWav(f: File, seconds: Int): File {

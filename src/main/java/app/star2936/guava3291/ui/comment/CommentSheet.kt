@@ -61,6 +61,7 @@ import ui.comment.CommentSheetLambdas
 import ui.comment.PickMediaAction
 import ui.comment.ScrollToCommentTask
 import ui.comment.SetStateAction
+import ui.comment.TextContentLambda
 import ui.comment.PostCommentTask
 import ui.comment.UriPickerCallback
 
@@ -195,7 +196,8 @@ fun CommentSheet(track: Track, highlightId: String?, onDismiss: () -> Unit) {
     }
     selectedImageUrl.value?.let { url ->
         Dialog({ selectedImageUrl.value = null }) {
-            AsyncImage(url, null, Modifier.fillMaxWidth().height(300.dp).clickable { selectedImageUrl.value = null }, contentScale = ContentScale.Fit)
+            // The preview is TextContentLambda kind 0: the image full width, 300 dp high, fitted.
+            Box(Modifier.clickable { selectedImageUrl.value = null }) { remember(url) { TextContentLambda(url, 0) }() }
         }
     }
 }

@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AddToQueue
+import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.Block
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.Feedback
@@ -52,7 +54,10 @@ private fun ActionRow(icon: ImageVector, title: String, subtitle: String = "", t
     }
 }
 
-/** The card's "⋮" sheet; each row closes the sheet and then runs its action. */
+/**
+ * The card's "⋮" sheet; each row closes the sheet and then runs its action. "添加到歌单" and "相似歌曲"
+ * show their own sheet in its place, and closing that one closes the menu.
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MoreActionsSheet(
@@ -68,7 +73,12 @@ fun MoreActionsSheet(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val launching = remember { mutableStateOf(false) }
+    val subSheet = remember { mutableStateOf<String?>(null) }
     fun pick(action: () -> Unit): () -> Unit = { onDismiss(); action() }
+    when (subSheet.value) {
+        "playlist" -> return AddToPlaylistSheet(track, onDismiss)
+        "similar" -> return SimilarTracksSheet(track, onDismiss)
+    }
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = AppColors.sheetBackground) {
         Column(Modifier.fillMaxWidth()) {
             Text(track.title, color = Color.White, fontSize = 16.sp, modifier = Modifier.padding(16.dp))
@@ -78,6 +88,8 @@ fun MoreActionsSheet(
                 @Suppress("UNCHECKED_CAST")
                 scope.launch(block = OpenLyricsEffect(context, launching, track, null) as suspend CoroutineScope.() -> Unit)
             })
+            ActionRow(Icons.Filled.AddToQueue, "添加到歌单", onClick = { subSheet.value = "playlist" })
+            ActionRow(Icons.Filled.AutoAwesome, "相似歌曲", onClick = { subSheet.value = "similar" })
             ActionRow(Icons.Filled.Share, "分享", onClick = pick(onShare))
             ActionRow(Icons.Filled.Download, "下载", onClick = pick(onDownload))
             ActionRow(Icons.Filled.Info, "歌曲信息", onClick = pick(onDetails))
