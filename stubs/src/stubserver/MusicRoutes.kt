@@ -59,6 +59,7 @@ object MusicRoutes {
             when (ev) {
                 "listen", "play_time", "complete", "finish" -> { s.listenSeconds[uid] = (s.listenSeconds[uid] ?: 0.0) + v; listened = v > 0 }
                 "skip" -> tid?.let { if (v in 0.0..5.0) s.dislikes.getOrPut("skip:$uid") { mutableSetOf() } += it }
+                "expose" -> tid?.let { s.exposed.getOrPut(uid) { mutableListOf() } += it }
             }
         }
         if (listened) StubServer.push(uid, mapOf("kind" to "event", "event" to "stats", "totalSeconds" to (s.listenSeconds[uid] ?: 0.0).toInt()))

@@ -92,6 +92,7 @@ class Store(seedFile: File) {
     val history = hashMapOf<String, MutableList<Triple<String, String, Double>>>() // user → (entry id, track id, time)
     val searchHistory = hashMapOf<String, MutableList<String>>()
     val listenSeconds = hashMapOf<String, Double>()
+    val exposed = hashMapOf<String, MutableList<String>>()      // user → recommended track ids reported as shown ("expose")
     val boards = mutableListOf<BoardRec>()
     val posts = mutableListOf<PostRec>()
     val postComments = mutableListOf<PostCommentRec>()

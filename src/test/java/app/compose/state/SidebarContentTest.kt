@@ -1,0 +1,99 @@
+package app.compose.state
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.data.StubSession
+import app.star2936.guava3291.state.ListenMode
+import app.star2936.guava3291.state.LocalPlayHistory
+import app.star2936.guava3291.state.PlayerManager
+import app.star2936.guava3291.state.PlayerSession
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
+class SidebarContentTest {
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            StubSession.start()
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+                .set(PlayerSession, app.getSharedPreferences("player_session_sidebar", Context.MODE_PRIVATE))
+            LocalPlayHistory.init(app)
+            PlayerManager.init(app)
+        }
+    }).around(compose)
+
+    @After
+    fun stopPlayer() {
+        PlayerManager.scope.coroutineContext[Job]?.children?.forEach { it.cancel() }
+        PlayerManager.player.release()
+    }
+
+    private var closed = 0
+
+    private fun showSidebar() = compose.setContent { SidebarContent(onClose = { closed++ }) }
+
+    @Test
+    fun likedModeButtonPlaysTheUsersLikedTracks() {
+        runBlocking {
+            StubSession.loginByCode("sidebar-liked@x")
+            Api.toggleLike("t2", "android")
+            Api.toggleLike("t5", "android")
+            PlayerManager.listenMode.value = ListenMode.Normal
+            showSidebar()
+            compose.onNodeWithText(ListenMode.Liked.label).performClick()
+            // The mode switch runs on the player's main-thread scope: let the main looper run while waiting.
+            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); PlayerManager.queue.value.map { it.id }.toSet() == setOf("t2", "t5") }
+            assertEquals(ListenMode.Liked, PlayerManager.sidebarSelection.value)
+            assertEquals(ListenMode.Liked, PlayerManager.listenMode.value)
+            assertEquals(1, closed)
+        }
+    }
+
+    @Test
+    fun dailyCardPlaysTheDailyList() {
+        showSidebar()
+        compose.onNodeWithText("每日推荐").performClick()
+        compose.waitUntil(10_000) { closed == 1 }
+        assertTrue(PlayerManager.queue.value.isNotEmpty())
+        assertTrue(PlayerManager.queue.value.all { it.recRoute == "daily" })
+        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
+    }
+
+    @Test
+    fun sceneTilePlaysTheRadioForItsTitle() {
+        showSidebar()
+        val scene = sceneItems.first { it.title == "雨天" }
+        compose.onNodeWithText(scene.title).performClick()
+        compose.waitUntil(10_000) { closed == 1 }
+        // The server tags each radio track with the tag it was asked for.
+        assertTrue(PlayerManager.queue.value.isNotEmpty())
+        assertTrue(PlayerManager.queue.value.all { it.reason == scene.title && it.recRoute == "radio" })
+        // The rain tile finds the tracks tagged rain first.
+        assertEquals("t2", PlayerManager.queue.value[PlayerManager.currentIndex.value].id)
+    }
+}
