@@ -86,26 +86,14 @@ fun CommunityScreen(onCompose: () -> Unit, onOpenPost: (String) -> Unit) {
     Column(Modifier.fillMaxSize().background(AppColors.background)) {
         @Suppress("UNCHECKED_CAST")
         CommunityTopBar(remember(onCompose) { LoginGatedAction(onCompose, message, 0) } as () -> Unit)
+        // The chip row: "全部", then one chip per board (CommunityLazyRowContent / BoardListItemContent).
         LazyRow(
             contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
-            item {
-                BoardChip("全部", selectedBoardId.value == null) {
-                    // Same as the retry path: only a selected board is cleared and reloaded.
-                    if (selectedBoardId.value != null) {
-                        selectedBoardId.value = null
-                        scope.launch { loadCommunityData(posts, listState, selectedBoardId, loading, error, page, hasMore) }
-                    }
-                }
-            }
-            items(boards, key = { it.id }) { board ->
-                val onClick = remember(board, scope, listState) {
-                    BoardClickHandler(board, scope, selectedBoardId, posts, listState, loading, error, page, hasMore)
-                }
-                BoardChip(board.name.ifEmpty { "板块" }, selectedBoardId.value == board.id, onClick)
-            }
-        }
+            content = remember(scope, listState) {
+                CommunityLazyRowContent(boards, scope, listState, selectedBoardId, posts, loading, error, page, hasMore)
+            },
+        )
         Box(Modifier.fillMaxWidth().weight(1f)) {
             if (posts.isEmpty()) {
                 when {
