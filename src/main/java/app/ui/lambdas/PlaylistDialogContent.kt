@@ -36,7 +36,7 @@ fun PlaylistDialogContent(
                 onValueChange = {
                     nameState.value = it
                 },
-                label = SheetLambdas.nameLabelLambda,
+                label = SheetLambdas.nameLabelLambda as @Composable () -> Unit,
                 singleLine = true,
             )
 
@@ -50,7 +50,7 @@ fun PlaylistDialogContent(
                 onValueChange = {
                     introState.value = it
                 },
-                label = SheetLambdas.descriptionLambda,
+                label = SheetLambdas.descriptionLambda as @Composable () -> Unit,
                 singleLine = true,
             )
         } else {
@@ -60,7 +60,7 @@ fun PlaylistDialogContent(
                 onValueChange = {
                     nameState.value = it
                 },
-                label = jaldero.ComposableSingletons.nameLabelLambda,
+                label = jaldero.ComposableSingletons.playlistNameLabel as @Composable () -> Unit,
                 textStyle = TextStyle(
                     color = AppColors.primaryText,
                 ),
@@ -86,7 +86,7 @@ fun PlaylistDialogContent(
                 onValueChange = {
                     introState.value = it
                 },
-                label = jaldero.ComposableSingletons.descriptionLambda,
+                label = jaldero.ComposableSingletons.descriptionLabel as @Composable () -> Unit,
                 textStyle = TextStyle(
                     color = AppColors.primaryText,
                 ),

@@ -41,7 +41,7 @@ public final class SliderSnapEffect extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object p0) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(p0);
-        List items = HomeScreenKt.items;
+        List items = HomeScreenKt.getEffectOptions();
         MutableState lastValue = this.lastValue;
         Float stored = (Float) lastValue.getValue();
         // A null stored value means nothing is pending, and the effect does nothing.

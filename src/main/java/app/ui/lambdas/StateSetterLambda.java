@@ -37,7 +37,7 @@ public final class StateSetterLambda implements Function0 {
         int value = this.value;
         switch (this.kind) {
             case 0:
-                List items = HomeScreenKt.items;
+                List items = HomeScreenKt.getEffectOptions();
                 ((MutableIntState) (MutableIntState) target).setIntValue(value);
                 break;
             default:

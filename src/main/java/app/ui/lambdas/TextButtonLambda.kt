@@ -22,7 +22,8 @@ internal class TextButtonLambda(private val index: Int) {
      * Shared instances, so each label keeps one lambda.
      */
     companion object {
-        val createLabelLambda = TextButtonLambda(0)
-        val cancelLabelLambda = TextButtonLambda(1)
+        // Held as composable function values (static fields), as SheetLambdas wraps them.
+        @JvmField val createLabelLambda: @Composable RowScope.() -> Unit = { TextButtonLambda(0)(this) }
+        @JvmField val cancelLabelLambda: @Composable RowScope.() -> Unit = { TextButtonLambda(1)(this) }
     }
 }

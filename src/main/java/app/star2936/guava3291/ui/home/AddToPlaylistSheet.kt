@@ -14,7 +14,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -31,6 +30,9 @@ import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.Playlist
 import app.star2936.guava3291.data.Track
 import app.ui.lambdas.AddToPlaylistSheetContent
+import app.ui.lambdas.PlaylistDialogContent
+import app.ui.lambdas.SheetLambdas
+import app.ui.lambdas.TextButtonLambda
 import app.ui.lambdas.playlistCreator
 import kotlinx.coroutines.launch
 import palette.AppColors
@@ -70,23 +72,17 @@ fun AddToPlaylistSheet(track: Track, onDismiss: () -> Unit) {
         val intro = remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { creating.value = false },
-            title = { Text("新建歌单") },
-            text = {
-                Column {
-                    OutlinedTextField(name.value, { name.value = it }, label = { Text("歌单名称") }, singleLine = true)
-                    Spacer(Modifier.height(10.dp))
-                    OutlinedTextField(intro.value, { intro.value = it }, label = { Text("描述（可选）") }, singleLine = true)
-                }
-            },
+            title = SheetLambdas.sheetTitleLambda as @Composable () -> Unit,
+            text = { PlaylistDialogContent(0, name, intro) },
             confirmButton = {
                 // SubmitCommentAction kind 2's rule (a blank name creates nothing), launched here directly
                 // because that merged class also needs the discover and notification loaders.
                 TextButton({ if (name.value.isNotBlank()) scope.launch { playlistCreator(name, intro, creating, context, track, onDismiss) } }) {
-                    Text("创建", color = AppColors.createText)
+                    TextButtonLambda.createLabelLambda(this)
                 }
             },
             dismissButton = {
-                TextButton({ creating.value = false }) { Text("取消", color = AppColors.cancelText) }
+                TextButton({ creating.value = false }, content = TextButtonLambda.cancelLabelLambda)
             },
         )
     }

@@ -1,0 +1,69 @@
+package app.star2936.guava3291.ui.home
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.star2936.guava3291.data.StubSession
+import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.state.PlayerManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The card's track menu: add to a playlist made in its create dialog; the similar-tracks sheet. */
+@RunWith(RobolectricTestRunner::class)
+class TrackMenuTest {
+    private val compose = createComposeRule()
+    private val t1 = Track("t1", "晨光")
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            StubSession.start()
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    @Test
+    fun createAPlaylistInTheMenuWithTheTrack() {
+        val me = runBlocking { StubSession.loginByCode("menu-playlist@example.com") }
+        var closed = false
+        compose.setContent { MoreActionsSheet(t1, "原音", { closed = true }, {}, {}, {}, {}, {}) }
+        compose.onNodeWithText("添加到歌单").performClick()
+        compose.onNodeWithText("创建新歌单").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("早晨")
+        compose.onNodeWithText("创建").performClick()
+        compose.waitUntil(5000) { closed }
+        val made = StubServer.store.playlists.values.single { it.userId == me.id && it.name == "早晨" }
+        assertEquals(listOf("t1"), made.trackIds)
+    }
+
+    @Test
+    fun similarSheetPlaysThePickWithItsList() {
+        runBlocking { StubSession.loginByCode("menu-similar@example.com") }
+        PlayerManager.init(ApplicationProvider.getApplicationContext())
+        app.star2936.guava3291.state.LocalPlayHistory.init(ApplicationProvider.getApplicationContext())
+        var closed = false
+        compose.setContent { MoreActionsSheet(t1, "原音", { closed = true }, {}, {}, {}, {}, {}) }
+        compose.onNodeWithText("相似歌曲").performClick()
+        compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("初雪")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("初雪").performClick()
+        assertTrue(closed)
+        assertEquals("t6", PlayerManager.current?.id)
+        assertTrue(PlayerManager.queue.value.none { it.id == "t1" })
+    }
+}
