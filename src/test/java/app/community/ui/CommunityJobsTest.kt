@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertHeightIsEqualTo
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -103,7 +104,8 @@ class CommunityJobsTest {
         waitForText("有人吗")
         compose.onNode(hasSetTextAction()).performTextInput("我来了")
         compose.onNodeWithContentDescription("发送").performClick()
-        waitForText("我来了")
+        // The typed text is in the field already: wait for the comment's row (its like icon).
+        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("点赞"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("点赞", useUnmergedTree = true).performClick()
         compose.waitUntil(5000) { runBlocking { CommunityApi.comments(post.id, 40).comments.single().liked } }
         val comment = runBlocking { CommunityApi.comments(post.id, 40).comments.single() }
