@@ -2,9 +2,10 @@ package jaldero
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** The create-playlist task ToggleAgreementAction (arity 0) launches: runs CreatePlaylistAction. */
+/** The create-playlist dialog's submit as a coroutine body (ToggleAgreementAction arity 0): runs [CreatePlaylistAction]. */
 class SubmitNameTask(
     private val context: Context,
     private val nameInput: MutableState<String>,
@@ -12,8 +13,9 @@ class SubmitNameTask(
     private val busyState: MutableState<Boolean>,
     private val left: MutableState<Any?>,
     private val right: MutableState<Any?>,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        CreatePlaylistAction(context, nameInput, descriptionInput, busyState, left, right).invoke()
+        CreatePlaylistAction(context, nameInput, descriptionInput, busyState, left, right)()
     }
 }
