@@ -1,0 +1,79 @@
+package app.star2936.guava3291.ui.settings
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import app.compose.actions2.OpenSourceLicensesScreen
+import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.data.StubSession
+import app.star2936.guava3291.state.AuthManager
+import app.star2936.guava3291.state.NotificationBus
+import app.star2936.guava3291.state.VisualizationSettings
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            StubSession.start()
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    private fun waitText(text: String) = compose.waitUntil(15000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun waveformToggleIsStoredAndLogOutEndsTheSession() {
+        runBlocking { StubSession.loginByCode("x5-settings@x") }
+        NotificationBus.stop()
+        VisualizationSettings.init(ApplicationProvider.getApplicationContext())
+        val before = VisualizationSettings.waveformBarEnabled.value
+        compose.setContent { SettingsScreen(rememberScrollState(), {}, {}, {}, {}, {}, {}, { _, _ -> }) }
+        waitText("波形进度条")
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.waitUntil(5000) { VisualizationSettings.waveformBarEnabled.value != before }
+        compose.onNodeWithText("退出登录").performScrollTo().performClick()
+        waitText("确定要退出当前账号吗？")
+        compose.onNodeWithText("退出").performClick()
+        compose.waitForIdle()
+        assertNull(AuthManager.currentUserValue)
+    }
+
+    @Test
+    fun licencesListTheBundledLibraries() {
+        compose.setContent { OpenSourceLicensesScreen({}) }
+        waitText("开源许可")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("OkHttp", substring = true))
+        waitText("OkHttp")
+    }
+
+    @Test
+    fun announcementsShowTheServersOfficialMessages() {
+        runBlocking { StubSession.loginByCode("x5-announce@x") }
+        val latest = runBlocking { Api.officialMessages() }.list[0].content
+        compose.setContent { AnnouncementsScreen(null, {}) }
+        waitText(latest)
+    }
+}
