@@ -22,9 +22,7 @@ import stubserver.StubServer
 class MineServerTest {
     companion object {
         @BeforeClass @JvmStatic fun startServer() {
-            // Api reads the address once per run: a later class restarts the stub on the same port.
-            val port = System.getProperty(Api.SERVER_SETTING)?.let { java.net.URI(it).port } ?: 0
-            System.setProperty(Api.SERVER_SETTING, "http://127.0.0.1:${StubServer.start(port)}/")
+            app.star2936.guava3291.data.StubSession.server()
         }
     }
 

@@ -49,6 +49,7 @@ class MineScreenTest {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
             .set(PlayerSession, ctx.getSharedPreferences("player_session_mine", Context.MODE_PRIVATE))
+        app.star2936.guava3291.state.LocalPlayHistory.init(ctx)
         PlayerManager.init(ctx)
         val me = runBlocking { AuthManager.login("xiaxia", "123456"); AuthManager.currentUserValue!! }
         val works = runBlocking { Api.myTracks(1, 20) }
@@ -60,6 +61,7 @@ class MineScreenTest {
         compose.waitForIdle()
         assertEquals(ListenMode.Works, PlayerManager.listenMode.value)
         assertEquals(works.list.map { it.id }, PlayerManager.queue.value.map { it.id })
+        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
         PlayerManager.player.release()
     }
 

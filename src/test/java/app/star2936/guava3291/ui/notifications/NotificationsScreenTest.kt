@@ -50,6 +50,7 @@ class NotificationsScreenTest {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
             .set(PlayerSession, ctx.getSharedPreferences("player_session_notif", Context.MODE_PRIVATE))
+        app.star2936.guava3291.state.LocalPlayHistory.init(ctx)
         PlayerManager.init(ctx)
         val me = runBlocking { AuthManager.login("xiaxia", "123456"); AuthManager.currentUserValue!! }
         NotificationBus.stop() // no socket: this test reads the list, pushes are MineScreenTest's
@@ -66,6 +67,7 @@ class NotificationsScreenTest {
         compose.onAllNodes(hasText("《${track.title}》", substring = true))[0].performClick()
         compose.waitUntil(15000) { AppRouter.pendingCommentTrack.value?.id == track.id }
         assertEquals(1, AppRouter.selectedTab.value)
+        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
         PlayerManager.player.release()
     }
 }
