@@ -1,0 +1,127 @@
+package app.star2936.guava3291
+
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.star2936.guava3291.data.StubSession
+import app.star2936.guava3291.state.AuthManager
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start command (README): starts the stubs/ server, points the app's server setting at it,
+ * launches MainActivity under Robolectric (behind MusicApplication's guard: a plain Application,
+ * then the same init steps) and saves what the app shows to target/app-start.png.
+ * The companion is the start harness the shell tests share.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        // The texts of each layout pass, from the first one on.
+        val shown = mutableListOf<List<String>>()
+        val activity = launch { a -> a.window.decorView.viewTreeObserver.addOnGlobalLayoutListener { shown += texts(a) } }.get()
+        waitFor(activity) { "登录 / 注册" in it }
+        // Splash first (its tag line), then the login screen once the splash ad check is done.
+        assertTrue(shown.toString(), shown.first().contains("让好音乐如流萤般点亮夜晚"))
+        screenshot(activity, File("target/app-start.png"))
+    }
+
+    companion object {
+        /** Launches MainActivity (with [intent] if given) after the shared init. */
+        fun launch(intent: Intent? = null, beforeStart: (MainActivity) -> Unit = {}): ActivityController<MainActivity> {
+            StubSession.server()
+            FakeAndroidKeyStore.install()
+            MusicApplication.initAfterGuard(RuntimeEnvironment.getApplication() as Application)
+            // Each launch starts as a fresh install: no session left from an earlier test in this JVM.
+            AuthManager.logout()
+            val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+            else Robolectric.buildActivity(MainActivity::class.java, intent)
+            controller.create()
+            beforeStart(controller.get())
+            controller.start().postCreate(null).resume().visible()
+            shadowOf(Looper.getMainLooper()).idle()
+            return controller
+        }
+
+        private fun findRoot(v: View): ViewRootForTest? {
+            if (v is ViewRootForTest) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
+            return null
+        }
+
+        private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+        fun nodes(activity: MainActivity): List<SemanticsNode> =
+            findRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+
+        fun texts(activity: MainActivity): List<String> = nodes(activity)
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+        /** The texts of the dialog shown last (the update check), empty if none. */
+        fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            ?.let { findRoot(it) }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+        /** Idles the main looper while the app's IO work runs, until [cond] holds for the shown texts. */
+        fun waitFor(activity: MainActivity, timeoutMs: Long = 15_000, cond: (List<String>) -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                val t = texts(activity)
+                if (cond(t)) return
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out; screen shows $t")
+                Thread.sleep(50)
+            }
+        }
+
+        /** Clicks the node that shows [text] (or whose merged subtree does). */
+        fun click(activity: MainActivity, text: String) {
+            // The deepest clickable node whose subtree shows the text.
+            val node = nodes(activity).last { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    n.all().any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            }
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Types [value] into the [index]-th text field. */
+        fun type(activity: MainActivity, index: Int, value: String) {
+            val field = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun screenshot(activity: MainActivity, file: File) {
+            val v = activity.window.decorView
+            val bmp = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            v.draw(Canvas(bmp))
+            file.parentFile?.mkdirs()
+            FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot ${v.width}x${v.height} -> $file")
+        }
+    }
+}
