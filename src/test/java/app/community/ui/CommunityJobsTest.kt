@@ -17,11 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertHeightIsEqualTo
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -102,7 +104,8 @@ class CommunityJobsTest {
         waitForText("有人吗")
         compose.onNode(hasSetTextAction()).performTextInput("我来了")
         compose.onNodeWithContentDescription("发送").performClick()
-        waitForText("我来了")
+        // The typed text is in the field already: wait for the comment's row (its like icon).
+        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("点赞"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("点赞", useUnmergedTree = true).performClick()
         compose.waitUntil(5000) { runBlocking { CommunityApi.comments(post.id, 40).comments.single().liked } }
         val comment = runBlocking { CommunityApi.comments(post.id, 40).comments.single() }
@@ -141,5 +144,22 @@ class CommunityJobsTest {
         compose.onNode(hasClickAction()).performClick()
         compose.waitForIdle()
         assertFalse(player.playWhenReady)
+    }
+
+    @Test
+    fun boardChipShowsOnlyItsBoardsPosts() {
+        val (mine, other) = runBlocking {
+            StubSession.loginByCode("community-chips@t.example")
+            val boards = CommunityApi.boards()
+            CommunityApi.publish("只在这个板块", boards.last().id, emptyList())
+            boards.last() to boards.first()
+        }
+        compose.setContent { CommunityScreen({}, {}) }
+        waitForText(mine.name)
+        // The chip row comes before the posts, whose cards also name their board.
+        compose.onAllNodes(hasText(mine.name) and hasClickAction()).onFirst().performClick()
+        waitForText("只在这个板块")
+        compose.onAllNodes(hasText(other.name) and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("只在这个板块")).fetchSemanticsNodes().isEmpty() }
     }
 }
