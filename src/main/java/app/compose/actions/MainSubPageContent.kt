@@ -106,5 +106,6 @@ fun MainSubPageContent(
             text = subPage.title,
             onBack = { navigationState.value = null }
         )
+        is UploadSong -> app.star2936.guava3291.ui.upload.UploadScreen(subPage.uri, { navigationState.value = null }, { navigationState.value = null })
     }
 }

@@ -33,6 +33,7 @@ import app.compose.actions.MainSubPageContent
 import app.compose.actions.NavigateToUserEffect
 import app.compose.actions.Route
 import app.compose.actions.TabIconLambda
+import app.compose.actions.UploadSong
 import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.ui.mine.MineScreen
 import app.ui.discover.DiscoverScreen
@@ -73,7 +74,7 @@ fun MainScreen() {
                     { navigate(subPage, Route.ProfileEdit) },
                     { navigate(subPage, Route.History) },
                     { navigate(subPage, Route.Playlists) },
-                    { }
+                    { uri: Uri -> navigate(subPage, UploadSong(uri)) }
                 )
             }
         }
