@@ -38,22 +38,35 @@ class SeekBarTest {
         }
     }).around(compose)
 
+    @org.junit.After
+    fun tearDown() {
+        // Nothing started here (history writes, prefetches) may run on into another test class.
+        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
+        runCatching { PlayerManager.player.release() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun tapSeeksToTheSpot() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val wav = silentWav(File(app.cacheDir, "seek.wav"), 20)
         val t = Track("seek-t", "Seek")
+        // Another test class in this JVM may have left a player and its jobs running.
+        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
+        runCatching { PlayerManager.player.release() }
         PlayerManager.init(app)
         LocalPlayHistory.init(app)
         // A local file in the signed-URL pool, as a prefetch would leave it.
         PlayerManager.signedURLPool[PlayerManager.poolKey(t.id, false)] = "file://" + wav.absolutePath
         PlayerManager.play(t, listOf(t))
         waitFor { PlayerManager.player.duration > 0 }
+        // Paused, the position stays where the seek puts it.
+        PlayerManager.player.pause()
         PlayerManager.isBuffering.value = false
         compose.setContent { PlayerProgressBar(null, {}, true) }
         compose.onRoot().performTouchInput { click(Offset(width * 0.75f, 14.dp.toPx())) }  // on the 28 dp bar row
         waitFor { PlayerManager.player.currentPosition > 14_000 }
-        assertTrue("at ${PlayerManager.player.currentPosition}", PlayerManager.player.currentPosition in 14_000..17_000)
+        assertTrue("at ${PlayerManager.player.currentPosition}", PlayerManager.player.currentPosition in 14_000..16_000)
     }
 
     /** The player's own thread runs on Robolectric's clock: advance it while waiting. */

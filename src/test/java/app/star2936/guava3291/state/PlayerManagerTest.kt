@@ -39,6 +39,7 @@ class PlayerManagerTest {
         // Another test class in this JVM may have left a player and its jobs (an error's delayed skip) running.
         PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
         runCatching { PlayerManager.player.release() }
+        idle()
         PlayerManager.queue.value = emptyList()
         PlayerManager.currentIndex.value = 0
         PlayerManager.listenMode.value = ListenMode.Normal

@@ -38,6 +38,14 @@ class TrackMenuTest {
         }
     }).around(compose)
 
+    @org.junit.After
+    fun tearDown() {
+        // Nothing started here (history writes, prefetches) may run on into another test class.
+        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
+        runCatching { PlayerManager.player.release() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun createAPlaylistInTheMenuWithTheTrack() {
         val me = runBlocking { StubSession.loginByCode("menu-playlist@example.com") }
