@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,6 +18,7 @@ import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.PlayerSession
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,10 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class SidebarContentTest {
-    private val compose = createComposeRule()
+    // The compose test's default effect dispatcher is unconfined: a load would then play on the OkHttp thread that
+    // answered it, which the player refuses. A standard test dispatcher resumes it on the main thread, as the app does.
+    private val compose = createComposeRule(StandardTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
@@ -55,6 +60,9 @@ class SidebarContentTest {
 
     private var closed = 0
 
+    /** The loads resume on the main thread (player scope, composition scope): let the main looper run while waiting. */
+    private fun waitFor(done: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+
     private fun showSidebar() = compose.setContent { SidebarContent(onClose = { closed++ }) }
 
     @Test
@@ -66,8 +74,7 @@ class SidebarContentTest {
             PlayerManager.listenMode.value = ListenMode.Normal
             showSidebar()
             compose.onNodeWithText(ListenMode.Liked.label).performClick()
-            // The mode switch runs on the player's main-thread scope: let the main looper run while waiting.
-            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); PlayerManager.queue.value.map { it.id }.toSet() == setOf("t2", "t5") }
+            waitFor { PlayerManager.queue.value.map { it.id }.toSet() == setOf("t2", "t5") }
             assertEquals(ListenMode.Liked, PlayerManager.sidebarSelection.value)
             assertEquals(ListenMode.Liked, PlayerManager.listenMode.value)
             assertEquals(1, closed)
@@ -78,7 +85,7 @@ class SidebarContentTest {
     fun dailyCardPlaysTheDailyList() {
         showSidebar()
         compose.onNodeWithText("每日推荐").performClick()
-        compose.waitUntil(10_000) { closed == 1 }
+        waitFor { closed == 1 }
         assertTrue(PlayerManager.queue.value.isNotEmpty())
         assertTrue(PlayerManager.queue.value.all { it.recRoute == "daily" })
         assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
@@ -89,7 +96,7 @@ class SidebarContentTest {
         showSidebar()
         val scene = sceneItems.first { it.title == "雨天" }
         compose.onNodeWithText(scene.title).performClick()
-        compose.waitUntil(10_000) { closed == 1 }
+        waitFor { closed == 1 }
         // The server tags each radio track with the tag it was asked for.
         assertTrue(PlayerManager.queue.value.isNotEmpty())
         assertTrue(PlayerManager.queue.value.all { it.reason == scene.title && it.recRoute == "radio" })
