@@ -148,18 +148,19 @@ class CommunityJobsTest {
 
     @Test
     fun boardChipShowsOnlyItsBoardsPosts() {
-        val (mine, other) = runBlocking {
+        val mine = runBlocking {
             StubSession.loginByCode("community-chips@t.example")
             val boards = CommunityApi.boards()
-            CommunityApi.publish("只在这个板块", boards.last().id, emptyList())
-            boards.last() to boards.first()
+            CommunityApi.publish("别的板块的动态", boards.last().id, emptyList())
+            CommunityApi.publish("只在这个板块", boards.first().id, emptyList())
+            boards.first()
         }
         compose.setContent { CommunityScreen({}, {}) }
-        waitForText(mine.name)
+        // Under "全部" both show.
+        waitForText("别的板块的动态")
         // The chip row comes before the posts, whose cards also name their board.
         compose.onAllNodes(hasText(mine.name) and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(15000) { compose.onAllNodes(hasText("别的板块的动态")).fetchSemanticsNodes().isEmpty() }
         waitForText("只在这个板块")
-        compose.onAllNodes(hasText(other.name) and hasClickAction()).onFirst().performClick()
-        compose.waitUntil(5000) { compose.onAllNodes(hasText("只在这个板块")).fetchSemanticsNodes().isEmpty() }
     }
 }
