@@ -48,5 +48,7 @@ class WebViewScreenTest {
         assertEquals(me.token, (shadowOf(web).getJavascriptInterface("AndroidBridge") as TokenBridge).getToken())
         compose.runOnUiThread { web.webChromeClient!!.onReceivedTitle(web, "隐私政策") }
         compose.onNodeWithText("隐私政策").assertExists()
+        // The WebView goes with the test: nothing of it may stay on the main looper for the next class
+        compose.runOnUiThread { (web.parent as ViewGroup).removeView(web); web.destroy() }
     }
 }
