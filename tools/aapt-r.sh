@@ -39,7 +39,7 @@ for f in "$T"/aar-files/all/*.aar; do
   mkdir -p "$out/META-INF/aar"; touch "$out/META-INF/aar/$n" "$d/.done"
 done
 stamp=$T/robolectric/.stamp
-if [ -f "$stamp" ] && [ -z "$(find "$P/src/main/res" "$P/src/main/AndroidManifest.xml" "$T/aar" -newer "$stamp" -print -quit)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$P/src/main/res" "$P/src/main/AndroidManifest.xml" "$P/src/main/assets" "$T/aar" -newer "$stamp" -print -quit)" ]; then
   echo "aapt: up to date"; exit 0; fi
 rm -rf "$T/generated-sources/r" "$T/robolectric"; mkdir -p "$T/generated-sources/r" "$T/robolectric/res-patched"
 resargs=(-S "$P/src/main/res"); pkgs=(); assets=()

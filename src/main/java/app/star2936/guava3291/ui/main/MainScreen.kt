@@ -38,6 +38,8 @@ import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.ui.mine.MineScreen
 import app.ui.discover.DiscoverScreen
 import app.ui.lambdas.HomeScreen
+import app.compose.actions.DataEventHandler
+import app.star2936.guava3291.state.NotificationBus
 import palette.AppColors
 
 /** Main screen: Discover / Home pager / Community / Mine tabs, with the sub-page on top. */
@@ -52,6 +54,9 @@ fun MainScreen() {
     LaunchedEffect(navigateToUser.value) {
         NavigateToUserEffect(subPage, navigateToUser, null).invokeSuspend(Unit)
     }
+    // Server data events (profile, stats, track list) reach the app's state while the main screen shows.
+    val dataEvent = NotificationBus.lastDataEvent.collectAsState()
+    LaunchedEffect(dataEvent.value) { DataEventHandler(dataEvent, null).invokeSuspend(Unit) }
     BackHandler(enabled = subPage.value != null) { back(subPage) }
 
     val page = subPage.value
