@@ -7,6 +7,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -57,6 +60,12 @@ class AppStart {
             MusicApplication.initAfterGuard(RuntimeEnvironment.getApplication() as Application)
             // Each launch starts as a fresh install: no session left from an earlier test in this JVM.
             AuthManager.logout()
+            // Compose's process-wide UI dispatcher (global snapshot notifications run on it) keeps a "dispatch
+            // posted" flag whose message Robolectric dropped with the last test's looper queue: clear it, post again.
+            val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            for (f in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(f).apply { isAccessible = true }.setBoolean(main, false)
+            main.dispatch(EmptyCoroutineContext, Runnable {})
             val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)
             controller.create()

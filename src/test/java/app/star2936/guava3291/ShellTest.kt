@@ -1,0 +1,127 @@
+package app.star2936.guava3291
+
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.star2936.guava3291.AppStart.Companion.click
+import app.star2936.guava3291.AppStart.Companion.dialogTexts
+import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.nodes
+import app.star2936.guava3291.AppStart.Companion.type
+import app.star2936.guava3291.AppStart.Companion.waitFor
+import app.star2936.guava3291.state.AuthManager
+import app.star2936.guava3291.state.NotificationBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import stubserver.StubServer
+
+/** Shell jobs from the app's start: login by e-mail code, deep link, lifecycle observer. */
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+
+    /** Sends a code to [email] and logs in with the code the server generated for it. */
+    private fun logIn(activity: MainActivity, email: String) {
+        type(activity, 0, email)
+        click(activity, "获取验证码")
+        val end = System.currentTimeMillis() + 10_000
+        while (StubServer.store.emailCodes[email] == null && System.currentTimeMillis() < end) Thread.sleep(50)
+        val code = StubServer.store.emailCodes[email]?.first ?: error("server made no code for $email")
+        type(activity, 1, code)
+        click(activity, "登录 / 注册")
+    }
+
+    @Test
+    fun emptyEmailShowsTheSendError() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        click(activity, "获取验证码")
+        // The server's refusal comes back as Api.ApiException and shows as the screen's error.
+        waitFor(activity) { "邮箱格式不正确" in it }
+        assertNull(AuthManager.currentUser.value)
+    }
+
+    @Test
+    fun loginWithServerCodeOpensMainScreen() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "login-test@example.com")
+        waitFor(activity) { "发现" in it && "我的" in it }
+        val serverUser = StubServer.store.users.values.first { it.email == "login-test@example.com" }
+        assertEquals(serverUser.id, AuthManager.currentUser.value?.id)
+    }
+
+    @Test
+    fun wrongCodeShowsTheLoginError() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        type(activity, 0, "wrong-code@example.com")
+        click(activity, "获取验证码")
+        waitFor(activity) { StubServer.store.emailCodes["wrong-code@example.com"] != null }
+        type(activity, 1, "000000".takeIf { it != StubServer.store.emailCodes["wrong-code@example.com"]?.first } ?: "111111")
+        click(activity, "登录 / 注册")
+        waitFor(activity) { "验证码错误" in it }
+        assertNull(AuthManager.currentUser.value)
+    }
+
+    @Test
+    fun tabsAndASubPageOpen() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "tabs-test@example.com")
+        waitFor(activity) { "发现" in it && "社区" in it }
+        click(activity, "社区")
+        // The tab label and the community top bar.
+        waitFor(activity) { it.count { t -> t == "社区" } >= 2 }
+        // The compose button (its icon's description) opens the composer sub-page.
+        nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            (listOf(n) + n.children).any { c -> "发动态" in c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor(activity) { "选板块" in it }
+    }
+
+    @Test
+    fun updateCheckShowsTheServersVersion() {
+        val activity = launch().get()
+        // The stub's check-update offers 1.1.68 to this build (version code 67).
+        waitFor(activity) { dialogTexts().any { t -> "1.1.68" in t } }
+        assertTrue("立即更新" in dialogTexts())
+    }
+
+    @Test
+    fun deepLinkBeforeLoginWaitsForLogin() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("liuyingmusic://track/t1"))
+        val activity = launch(intent).get()
+        assertEquals("t1", activity.pendingTrackId)
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "deeplink-test@example.com")
+        waitFor(activity) { activity.pendingTrackId == null && "发现" in it }
+    }
+
+    @Test
+    fun lifecycleObserverRunsOnStartAndStop() {
+        val activity = launch().get()
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        assertTrue(registry.observerCount >= 1)
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "lifecycle-test@example.com")
+        waitFor(activity) { "发现" in it }
+        // Stop first, so the start below is dispatched whatever state earlier tests left.
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        // On start the unread count is fetched from the server (NotificationsRefresh).
+        NotificationBus.setUnread(-1)
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        waitFor(activity) { NotificationBus.unreadCount.value >= 0 }
+    }
+}
