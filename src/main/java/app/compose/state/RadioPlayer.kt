@@ -24,3 +24,18 @@ suspend fun CoroutineScope.RadioPlayer(
         loading.value = null
     }
 }
+
+/**
+ * The launch block PlaylistActionLauncher (kind 1) starts: RadioPlayer in the launch's own scope.
+ * The trailing continuation is the decompiled call's completion slot; the launch supplies its own.
+ */
+class RadioPlayer(
+    private val item: SceneItem,
+    private val onComplete: () -> Unit,
+    private val loading: MutableState<String?>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.RadioPlayer(item, onComplete, loading)
+    }
+}

@@ -13,3 +13,18 @@ internal suspend fun addTrackToPlaylistTask(playlist: Playlist, track: Track, on
     // Runs only once the add call returns, so an exception skips it.
     onDone()
 }
+
+/**
+ * The launch block PlaylistActionLauncher (kind 0) starts: addTrackToPlaylistTask with the same arguments.
+ * The trailing continuation is the decompiled call's completion slot; the launch supplies its own.
+ */
+internal class AddTrackToPlaylistTask(
+    private val playlist: Playlist,
+    private val track: Track,
+    private val onDone: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        addTrackToPlaylistTask(playlist, track, onDone)
+    }
+}

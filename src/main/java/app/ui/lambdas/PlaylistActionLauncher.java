@@ -71,7 +71,7 @@ public final class PlaylistActionLauncher implements Function0 {
                         SceneItem item = (SceneItem) target;
                         // The title is stored before the launch, so any repeat call made before
                         // the state goes back to null starts nothing.
-                        state.setValue(item.title);
+                        state.setValue(item.getTitle());
                         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RadioPlayer(item, onDone, state, null));
                     }
                     return unit;
