@@ -16,6 +16,9 @@ import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.NotificationBus
+import app.star2936.guava3291.state.AppRouter
+import app.star2936.guava3291.state.PlayerManager
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -107,6 +110,43 @@ class ShellTest {
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, "deeplink-test@example.com")
         waitFor(activity) { activity.pendingTrackId == null && "发现" in it }
+        // The link's track is fetched and the app jumps home to it (queued to play).
+        waitFor(activity) { AppRouter.pendingCommentTrack.value?.id == "t1" && PlayerManager.queue.value.any { it.id == "t1" } }
+    }
+
+    @Test
+    fun homePagerPlaysTheServersTracks() {
+        // A fresh process: no queue, no library yet (earlier tests in this JVM filled them).
+        PlayerManager.queue.value = emptyList()
+        app.star2936.guava3291.state.Library.isLoaded.value = false
+        val activity = launch().get()
+        // The app comes to the foreground (the startup provider that reports it on a device is not in this manifest).
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "home-test@example.com")
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        // The pager's track is one of the server's and play is requested.
+        waitFor(activity) { PlayerManager.current?.id in StubServer.store.tracks && PlayerManager.player.playWhenReady }
+    }
+
+    @Test
+    fun audioDeviceChangeResumesPlayback() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        // Playing but paused by the output change (play no longer requested); spatial mode keeps the
+        // ticker from overwriting isPlaying meanwhile.
+        PlayerManager.spatialMode.value = true
+        PlayerManager.isPlaying.value = true
+        PlayerManager.player.playWhenReady = false
+        // The callback MainActivity registered runs on a new device; 400 ms later play is requested again.
+        shadowOf(activity.getSystemService(android.media.AudioManager::class.java))
+            .addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build(), true)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        PlayerManager.spatialMode.value = false
+        assertTrue(PlayerManager.player.playWhenReady)
     }
 
     @Test
