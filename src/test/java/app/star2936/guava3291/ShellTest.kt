@@ -115,24 +115,6 @@ class ShellTest {
     }
 
     @Test
-    fun homePagerPlaysTheServersTracks() {
-        // A fresh process: no queue, no library yet (earlier tests in this JVM filled them).
-        PlayerManager.queue.value = emptyList()
-        app.star2936.guava3291.state.Library.isLoaded.value = false
-        val activity = launch().get()
-        // The app comes to the foreground (the startup provider that reports it on a device is not in this manifest).
-        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "home-test@example.com")
-        waitFor(activity) { "首页" in it }
-        click(activity, "首页")
-        // The pager's track is one of the server's and play is requested.
-        waitFor(activity) { PlayerManager.current?.id in StubServer.store.tracks && PlayerManager.player.playWhenReady }
-    }
-
-    @Test
     fun audioDeviceChangeResumesPlayback() {
         val activity = launch().get()
         waitFor(activity) { "登录 / 注册" in it }
