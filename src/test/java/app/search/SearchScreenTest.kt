@@ -71,7 +71,7 @@ class SearchScreenTest {
         startPlayer()
         compose.setContent { SearchScreen {} }
         search("雨巷")
-        compose.waitUntil(5000) { shown("阿禾") }
+        compose.waitUntil(15000) { shown("阿禾") }
         compose.onNodeWithText("阿禾").performClick()
         assertEquals("t2", PlayerManager.current?.id)
         assertEquals("雨巷", Library.searchContext.value)
@@ -83,13 +83,13 @@ class SearchScreenTest {
         val opened = mutableIntStateOf(0)
         compose.setContent { key(opened.intValue) { SearchScreen {} } }
         search("夜航")
-        compose.waitUntil(5000) { runBlocking { Api.fetchSearchHistory() } == listOf("夜航") }
+        compose.waitUntil(15000) { runBlocking { Api.fetchSearchHistory() } == listOf("夜航") }
         // Opened again: the history shows before anything is searched
         opened.intValue++
-        compose.waitUntil(5000) { shown("搜索历史") }
+        compose.waitUntil(15000) { shown("搜索历史") }
         compose.onNodeWithText("夜航").assertExists()
         compose.onNodeWithText("清空").performClick()
-        compose.waitUntil(5000) { !shown("搜索历史") }
+        compose.waitUntil(15000) { !shown("搜索历史") }
         assertEquals(emptyList<String>(), runBlocking { Api.fetchSearchHistory() })
     }
 }

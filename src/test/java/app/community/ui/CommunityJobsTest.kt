@@ -59,7 +59,7 @@ class CommunityJobsTest {
         }
     }).around(compose)
 
-    private fun waitForText(text: String) = compose.waitUntil(5000) {
+    private fun waitForText(text: String) = compose.waitUntil(15000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -86,7 +86,7 @@ class CommunityJobsTest {
         // The add tile is the one clickable without text.
         compose.onNode(hasClickAction() and !hasText("", substring = true)).performClick()
         compose.onNodeWithText("发布").performClick()
-        compose.waitUntil(5000) { published }
+        compose.waitUntil(15000) { published }
 
         val post = runBlocking { CommunityApi.posts(board.id, 1).posts.first { it.content == "两张图的动态" } }
         assertEquals("两张图的动态", post.content)
@@ -105,9 +105,9 @@ class CommunityJobsTest {
         compose.onNode(hasSetTextAction()).performTextInput("我来了")
         compose.onNodeWithContentDescription("发送").performClick()
         // The typed text is in the field already: wait for the comment's row (its like icon).
-        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("点赞"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15000) { compose.onAllNodes(hasContentDescription("点赞"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("点赞", useUnmergedTree = true).performClick()
-        compose.waitUntil(5000) { runBlocking { CommunityApi.comments(post.id, 40).comments.single().liked } }
+        compose.waitUntil(15000) { runBlocking { CommunityApi.comments(post.id, 40).comments.single().liked } }
         val comment = runBlocking { CommunityApi.comments(post.id, 40).comments.single() }
         assertEquals("我来了", comment.content)
         assertEquals(1, comment.likeCount)

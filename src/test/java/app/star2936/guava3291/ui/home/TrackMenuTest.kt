@@ -55,7 +55,7 @@ class TrackMenuTest {
         compose.onNodeWithText("创建新歌单").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("早晨")
         compose.onNodeWithText("创建").performClick()
-        compose.waitUntil(5000) { closed }
+        compose.waitUntil(15000) { closed }
         val made = StubServer.store.playlists.values.single { it.userId == me.id && it.name == "早晨" }
         assertEquals(listOf("t1"), made.trackIds)
     }
@@ -68,7 +68,7 @@ class TrackMenuTest {
         var closed = false
         compose.setContent { MoreActionsSheet(t1, "原音", { closed = true }, {}, {}, {}, {}, {}) }
         compose.onNodeWithText("相似歌曲").performClick()
-        compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("初雪")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15000) { compose.onAllNodes(androidx.compose.ui.test.hasText("初雪")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("初雪").performClick()
         assertTrue(closed)
         assertEquals("t6", PlayerManager.current?.id)

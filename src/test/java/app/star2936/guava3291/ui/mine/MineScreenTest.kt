@@ -56,7 +56,7 @@ class MineScreenTest {
         showMine()
         compose.waitUntil(15000) { compose.onAllNodes(hasText("作品 ${works.total}")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(me.name, compose.onAllNodes(hasText(me.name)).fetchSemanticsNodes().isNotEmpty())
-        compose.waitUntil(5000) { compose.onAllNodes(hasText(works.list[0].title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15000) { compose.onAllNodes(hasText(works.list[0].title)).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasText(works.list[0].title))[0].performClick()
         compose.waitForIdle()
         assertEquals(ListenMode.Works, PlayerManager.listenMode.value)

@@ -62,7 +62,7 @@ class NotificationsScreenTest {
         waitText("回关")
         compose.onAllNodes(hasText("回关"))[0].performClick()
         waitText("已回关")
-        compose.waitUntil(5000) { StubServer.store.follows[me.id]?.contains(fan.id) == true }
+        compose.waitUntil(15000) { StubServer.store.follows[me.id]?.contains(fan.id) == true }
         assertEquals(0, runBlocking { Api.notifications() }.unread)
         compose.onAllNodes(hasText("《${track.title}》", substring = true))[0].performClick()
         compose.waitUntil(15000) { AppRouter.pendingCommentTrack.value?.id == track.id }

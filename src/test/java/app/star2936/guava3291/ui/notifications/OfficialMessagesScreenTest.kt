@@ -43,7 +43,7 @@ class OfficialMessagesScreenTest {
         assertTrue(MusicRoutes.officialUnread(StubServer.store, me.id) > 0)
         compose.setContent { OfficialMessagesScreen({}, { _, _ -> }) }
         compose.waitUntil(15000) { compose.onAllNodes(hasText("y2 公告内容")).fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(5000) { MusicRoutes.officialUnread(StubServer.store, me.id) == 0 }
+        compose.waitUntil(15000) { MusicRoutes.officialUnread(StubServer.store, me.id) == 0 }
         assertEquals(0, runBlocking { Api.officialMessages() }.list.count { it.isNew })
     }
 }

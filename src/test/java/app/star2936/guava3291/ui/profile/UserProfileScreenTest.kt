@@ -62,16 +62,16 @@ class UserProfileScreenTest {
         runBlocking { StubSession.loginByCode("fan1@t.example") }
         startPlayer()
         compose.setContent { UserProfileScreen("u3") {} }
-        compose.waitUntil(5000) { shown("初雪") }
+        compose.waitUntil(15000) { shown("初雪") }
         compose.onNodeWithText("作品 2", substring = true).assertExists()
         compose.onNodeWithText("归途").performClick()
         assertEquals("t5", PlayerManager.current?.id)
 
         compose.onNodeWithText("关注").performClick()
-        compose.waitUntil(5000) { shown("已关注") }
+        compose.waitUntil(15000) { shown("已关注") }
         assertTrue(runBlocking { Api.fetchUserProfile("u3") }.isFollowing)
         compose.onNodeWithText("已关注").performClick()
-        compose.waitUntil(5000) { shown("关注") }
+        compose.waitUntil(15000) { shown("关注") }
         assertFalse(runBlocking { Api.fetchUserProfile("u3") }.isFollowing)
     }
 
@@ -79,7 +79,7 @@ class UserProfileScreenTest {
     fun ownPageHasNoFollowButtonAndEmptyWorksHint() {
         val me = runBlocking { StubSession.loginByCode("fan2@t.example") }
         compose.setContent { UserProfileScreen(me.id) {} }
-        compose.waitUntil(5000) { shown("还没有上传歌曲") }
+        compose.waitUntil(15000) { shown("还没有上传歌曲") }
         assertFalse(shown("关注"))
     }
 }

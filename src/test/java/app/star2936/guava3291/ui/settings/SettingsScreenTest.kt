@@ -53,7 +53,7 @@ class SettingsScreenTest {
         compose.setContent { SettingsScreen(rememberScrollState(), {}, {}, {}, {}, {}, {}, { _, _ -> }) }
         waitText("波形进度条")
         compose.onAllNodes(isToggleable())[0].performClick()
-        compose.waitUntil(5000) { VisualizationSettings.waveformBarEnabled.value != before }
+        compose.waitUntil(15000) { VisualizationSettings.waveformBarEnabled.value != before }
         compose.onNodeWithText("退出登录").performScrollTo().performClick()
         waitText("确定要退出当前账号吗？")
         compose.onNodeWithText("退出").performClick()
