@@ -1,8 +1,5 @@
 package app.search
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,11 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The search page against the stub server: search and play a result; history recorded, loaded and cleared. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,28 +29,18 @@ class SearchScreenTest {
     private val compose = createComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            StubSession.start()
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = StubSession.around(compose)
 
     @After
     fun stopPlayer() {
         // Nothing a test started (play history writes, prefetches) may run on into the next test.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        if (playing) PlayerManager.player.release()
+        StubSession.stopPlayer()
     }
-
-    private var playing = false
 
     private fun startPlayer() {
         val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
         LocalPlayHistory.init(ctx)
         PlayerManager.init(ctx)
-        playing = true
     }
 
     private fun shown(text: String) = compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()

@@ -10,7 +10,6 @@ import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.LocalPlayHistory
 import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.PlayerSession
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -47,8 +46,7 @@ class AiChatScreenTest {
 
     @After fun down() {
         if (!playerStarted) return
-        PlayerManager.scope.coroutineContext[Job]?.children?.forEach { it.cancel() }
-        PlayerManager.player.release()
+        StubSession.stopPlayer()
     }
 
     private fun send(text: String) {

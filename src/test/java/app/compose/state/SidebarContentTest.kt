@@ -16,7 +16,6 @@ import app.star2936.guava3291.state.ListenMode
 import app.star2936.guava3291.state.LocalPlayHistory
 import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.PlayerSession
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
@@ -54,8 +53,7 @@ class SidebarContentTest {
 
     @After
     fun stopPlayer() {
-        PlayerManager.scope.coroutineContext[Job]?.children?.forEach { it.cancel() }
-        PlayerManager.player.release()
+        StubSession.stopPlayer()
     }
 
     private var closed = 0

@@ -41,9 +41,7 @@ class SeekBarTest {
     @org.junit.After
     fun tearDown() {
         // Nothing started here (history writes, prefetches) may run on into another test class.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        runCatching { PlayerManager.player.release() }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        StubSession.stopPlayer()
     }
 
     @Test
@@ -52,8 +50,7 @@ class SeekBarTest {
         val wav = silentWav(File(app.cacheDir, "seek.wav"), 20)
         val t = Track("seek-t", "Seek")
         // Another test class in this JVM may have left a player and its jobs running.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        runCatching { PlayerManager.player.release() }
+        StubSession.stopPlayer()
         PlayerManager.init(app)
         LocalPlayHistory.init(app)
         // A local file in the signed-URL pool, as a prefetch would leave it.

@@ -1,8 +1,17 @@
 package app.star2936.guava3291.data
 
+import android.content.ComponentName
 import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.star2936.guava3291.state.AuthManager
+import app.star2936.guava3291.state.PlayerManager
+import kotlinx.coroutines.Job
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Starts the stand-in server (once per sandbox), points the app's address setting at it and gives AuthManager its preferences. */
@@ -32,5 +41,21 @@ object StubSession {
     fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!what()) { check(System.currentTimeMillis() < end) { "timed out" }; Thread.sleep(50) }
+    }
+
+    /** The screen tests' rule: the session, and ComponentActivity registered for [compose] to launch. */
+    fun around(compose: TestRule): RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            start()
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    /** Nothing a test started on the player (history writes, prefetches) may run on into the next test. */
+    fun stopPlayer() {
+        PlayerManager.scope.coroutineContext[Job]?.children?.forEach { it.cancel() }
+        runCatching { PlayerManager.player.release() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -3,6 +3,7 @@ package app.star2936.guava3291.state
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.data.Track
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -37,8 +38,7 @@ class PlayerManagerTest {
             .set(PlayerSession, ctx.getSharedPreferences("player_session_test", Context.MODE_PRIVATE))
         LocalPlayHistory.init(ctx)
         // Another test class in this JVM may have left a player and its jobs (an error's delayed skip) running.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        runCatching { PlayerManager.player.release() }
+        StubSession.stopPlayer()
         idle()
         PlayerManager.queue.value = emptyList()
         PlayerManager.currentIndex.value = 0
@@ -50,8 +50,7 @@ class PlayerManagerTest {
     @After
     fun tearDown() {
         // Nothing a test started (retries, prefetches, history writes) may run on into the next one.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        PlayerManager.player.release()
+        StubSession.stopPlayer()
         idle()
     }
 

@@ -1,7 +1,5 @@
 package app.star2936.guava3291.ui.home
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,11 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** The card's track menu: add to a playlist made in its create dialog; the similar-tracks sheet. */
@@ -30,20 +26,12 @@ class TrackMenuTest {
     private val t1 = Track("t1", "晨光")
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            StubSession.start()
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = StubSession.around(compose)
 
     @org.junit.After
     fun tearDown() {
         // Nothing started here (history writes, prefetches) may run on into another test class.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        runCatching { PlayerManager.player.release() }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        StubSession.stopPlayer()
     }
 
     @Test

@@ -1,8 +1,6 @@
 package app.star2936.guava3291.ui.notifications
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
@@ -20,11 +18,9 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,13 +28,7 @@ class NotificationsScreenTest {
     private val compose = createComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            StubSession.start()
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = StubSession.around(compose)
 
     private fun asOther(path: String, token: String?) = Api.http.newCall(Request.Builder().url("${Api.BASE}/$path")
         .post(FormBody.Builder().add("platform", "android").build()).header("Authorization", "Bearer $token").build()).execute().close()
@@ -67,7 +57,6 @@ class NotificationsScreenTest {
         compose.onAllNodes(hasText("《${track.title}》", substring = true))[0].performClick()
         compose.waitUntil(15000) { AppRouter.pendingCommentTrack.value?.id == track.id }
         assertEquals(1, AppRouter.selectedTab.value)
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        PlayerManager.player.release()
+        StubSession.stopPlayer()
     }
 }

@@ -1,10 +1,7 @@
 package app.star2936.guava3291.ui.playlists
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -27,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,28 +38,18 @@ class PlaylistsScreenTest {
     private val compose = createComposeRule(Dispatchers.Main)
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            StubSession.start()
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = StubSession.around(compose)
 
     @After
     fun stopPlayer() {
         // Nothing a test started (play history writes, prefetches) may run on into the next test.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        if (playing) PlayerManager.player.release()
+        StubSession.stopPlayer()
     }
-
-    private var playing = false
 
     private fun startPlayer() {
         val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
         LocalPlayHistory.init(ctx)
         PlayerManager.init(ctx)
-        playing = true
     }
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()

@@ -1,8 +1,5 @@
 package app.star2936.guava3291.ui.profile
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -19,11 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Another user's page against the stub server: profile and tracks, play one, follow and unfollow. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,28 +26,18 @@ class UserProfileScreenTest {
     private val compose = createComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            StubSession.start()
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = StubSession.around(compose)
 
     @After
     fun stopPlayer() {
         // Nothing a test started (play history writes, prefetches) may run on into the next test.
-        PlayerManager.scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
-        if (playing) PlayerManager.player.release()
+        StubSession.stopPlayer()
     }
-
-    private var playing = false
 
     private fun startPlayer() {
         val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
         LocalPlayHistory.init(ctx)
         PlayerManager.init(ctx)
-        playing = true
     }
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
