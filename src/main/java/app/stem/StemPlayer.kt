@@ -32,7 +32,7 @@ class StemPlayer(private val context: Context) {
     private val paused = AtomicBoolean(false)
 
     // 播放状态
-    private var track: AudioTrack? = null
+    internal var audioTrack: AudioTrack? = null
     private var mixJob: Job? = null
     private var syncJob: Job? = null
     private var vocalsThread: Thread? = null
@@ -47,9 +47,9 @@ class StemPlayer(private val context: Context) {
     private var accPath: String? = null
 
     // 同步
-    private val playbackPosition = AtomicLong(0)
-    private val offsetMillis = AtomicLong(0) // 起始偏移（毫秒）
-    private var lastSeconds = -1.0
+    internal val headPositionBase = AtomicLong(0)
+    internal val positionOffsetMs = AtomicLong(0) // 起始偏移（毫秒）
+    internal var lastReportedPosition = -1.0
 
     // 音量
     val vocalsVolume = 1.0f
@@ -57,6 +57,7 @@ class StemPlayer(private val context: Context) {
 
     // 回调
     var onReady: ((Double) -> Unit)? = null
+    var onPosition: ((Double) -> Unit)? = null
     var onFinished: (() -> Unit)? = null
     var onError: ((String) -> Unit)? = null
 
@@ -112,7 +113,7 @@ class StemPlayer(private val context: Context) {
         paused.set(false)
 
         // 偏移 = 起始时间
-        offsetMillis.set((startSeconds * 1000).toLong())
+        positionOffsetMs.set((startSeconds * 1000).toLong())
 
         // 初始化 AudioTrack（立体声 48kHz）
         val sampleRate = 48000
@@ -140,9 +141,9 @@ class StemPlayer(private val context: Context) {
             onError?.invoke("音频设备初始化失败")
             return
         }
-        track = newTrack
+        audioTrack = newTrack
         newTrack.play()
-        playbackPosition.set(newTrack.playbackHeadPosition.toLong())
+        headPositionBase.set(newTrack.playbackHeadPosition.toLong())
 
         // 创建流
         val vocals = ArrayBlockingQueue<ShortArray>(PREFETCH_PACKETS)
@@ -161,13 +162,7 @@ class StemPlayer(private val context: Context) {
         }
 
         // 位置同步
-        syncJob = scope.launch {
-            while (!stopped.get()) {
-                val pos = newTrack.playbackHeadPosition.toLong()
-                playbackPosition.set(pos + offsetMillis.get())
-                delay(200)
-            }
-        }
+        syncJob = scope.launch { PlaybackPositionPoller(this, this@StemPlayer).invoke() }
     }
 
     private fun startStemThread(
@@ -259,7 +254,7 @@ class StemPlayer(private val context: Context) {
         // Ignored after stop.
         if (stopped.get()) return
         paused.set(true)
-        track?.runCatching { pause() }
+        audioTrack?.runCatching { pause() }
     }
 
     /**
@@ -268,7 +263,7 @@ class StemPlayer(private val context: Context) {
     fun resume() {
         if (stopped.get()) return
         paused.set(false)
-        track?.runCatching { play() }
+        audioTrack?.runCatching { play() }
     }
 
     /**
@@ -290,11 +285,11 @@ class StemPlayer(private val context: Context) {
         accQueue?.clear()
 
         // Failures here are swallowed so stop() always reaches the reset below.
-        track?.runCatching {
+        audioTrack?.runCatching {
             pause()
             flush()
             release()
         }
-        track = null
+        audioTrack = null
     }
 }

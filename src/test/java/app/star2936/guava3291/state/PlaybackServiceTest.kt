@@ -1,0 +1,86 @@
+package app.star2936.guava3291.state
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.star2936.guava3291.data.StubSession
+import app.star2936.guava3291.data.Track
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.RandomAccessFile
+import java.time.Duration
+
+/** The background service: PlayerManager starts it, its notification drives the queue, a headset unplug pauses. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackServiceTest {
+    @After
+    fun tearDown() = StubSession.stopPlayer()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!cond() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+    }
+
+    @Test
+    fun notificationControlsMoveTheQueueAndBecomingNoisyPauses() {
+        StubSession.server()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+            .set(PlayerSession, app.getSharedPreferences("player_session_service", Context.MODE_PRIVATE))
+        LocalPlayHistory.init(app)
+        PlayerManager.init(app)
+        val a = Track("svc-a", "Service A")
+        val b = Track("svc-b", "Service B")
+        val wav = "file://" + silentWav(File(app.cacheDir, "svc.wav")).absolutePath
+        listOf(a, b).forEach { PlayerManager.signedURLPool[PlayerManager.poolKey(it.id, false)] = wav }
+        PlayerManager.play(a, listOf(a, b))
+        idle()
+        // Playing starts the service by its manifest name.
+        val started = shadowOf(app).nextStartedService
+        assertEquals(PlaybackService::class.java.name, started.component?.className)
+        waitFor { PlayerManager.player.isPlaying }
+
+        val controller = Robolectric.buildService(PlaybackService::class.java, started).create()
+        val notification = shadowOf(controller.get()).lastForegroundNotification
+        assertEquals(listOf("上一首", "暂停", "下一首"), notification.actions.map { it.title.toString() })
+
+        // The notification's next button sends its intent back to the service.
+        controller.withIntent(shadowOf(notification.actions[2].actionIntent).savedIntent).startCommand(0, 1)
+        waitFor { PlayerManager.player.currentMediaItem?.mediaId == b.id }
+        assertEquals(1, PlayerManager.currentIndex.value)
+
+        // Unplugging the headset pauses.
+        waitFor { PlayerManager.player.isPlaying }
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        idle()
+        assertFalse(PlayerManager.player.playWhenReady)
+        assertFalse(PlayerManager.isPlaying.value)
+        controller.destroy()
+    }
+
+    private fun silentWav(f: File, seconds: Int = 20): File {
+        val rate = 8000
+        val n = rate * seconds
+        RandomAccessFile(f, "rw").use { out ->
+            out.setLength(0)
+            val bb = java.nio.ByteBuffer.allocate(44 + n * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            bb.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVE".toByteArray())
+            bb.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            bb.put("data".toByteArray()).putInt(n * 2)
+            out.write(bb.array())
+        }
+        return f
+    }
+}
