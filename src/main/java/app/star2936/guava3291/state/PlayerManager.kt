@@ -164,8 +164,9 @@ object PlayerManager {
     }
 
     fun applyFiniteList(track: Track, list: List<Track>) {
-        play(track, list)
+        // Set before play, whose top-up would otherwise append recommendations to a short list.
         finiteLoopList.value = true
+        play(track, list)
     }
 
     /** Scene radio and daily picks play as a Normal-mode stream that keeps topping up. */

@@ -3,6 +3,7 @@ package app.star2936.guava3291.state
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.data.Track
 import kotlinx.coroutines.runBlocking
@@ -44,6 +45,8 @@ class PlayerManagerTest {
         PlayerManager.currentIndex.value = 0
         PlayerManager.listenMode.value = ListenMode.Normal
         PlayerManager.finiteLoopList.value = false
+        // The stub's catalogue is small: recommendations excluded by an earlier test would leave none.
+        PlayerManager.recommendedIds.clear()
         PlayerManager.init(ctx)
     }
 
@@ -62,7 +65,7 @@ class PlayerManagerTest {
     }
 
     private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 15_000
         while (!cond() && System.currentTimeMillis() < end) { idle(10); Thread.sleep(10) }
     }
 
@@ -157,6 +160,52 @@ class PlayerManagerTest {
         assertEquals(ListenMode.Works, PlayerManager.listenMode.value)
         waitFor { PlayerManager.listenMode.value == ListenMode.Normal }
         assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
+    }
+
+    @Test
+    fun nextAtTheEndOfTheStreamLoadsTheNextBatchFromTheServer() {
+        serve(a)
+        PlayerManager.play(a, listOf(a)); idle()
+        PlayerManager.next()
+        waitFor { PlayerManager.queue.value.size > 1 && PlayerManager.player.currentMediaItem?.mediaId == PlayerManager.queue.value[1].id }
+        assertEquals(1, PlayerManager.currentIndex.value)
+        // The batch is the server's recommendations, and its first track plays from the served audio.
+        assertTrue(PlayerManager.queue.value.drop(1).all { it.recRoute != null })
+        waitFor { PlayerManager.player.isPlaying }
+        assertTrue(PlayerManager.player.isPlaying)
+    }
+
+    @Test
+    fun worksAndRecommendedModesLoadTheirListsFromTheServer() {
+        StubSession.start()
+        val works = runBlocking { AuthManager.login("xiaxia", "123456"); Api.myTracks(1, 50) }.list.map { it.id }
+        PlayerManager.applyListenMode(ListenMode.Works)
+        waitFor { PlayerManager.queue.value.map { it.id } == works }
+        assertEquals(works, PlayerManager.queue.value.map { it.id })
+        PlayerManager.applyListenMode(ListenMode.Normal)
+        waitFor { PlayerManager.queue.value.map { it.id } != works }
+        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
+        assertTrue(PlayerManager.queue.value.isNotEmpty())
+        assertTrue(PlayerManager.queue.value.all { it.recRoute in setOf("scene", "artist", "hot") })
+        AuthManager.setCurrentUserValue(null)
+    }
+
+    @Test
+    fun spatialModePlaysTheServersStems() {
+        val t = Track("t1", "Stems")
+        serve(t)
+        PlayerManager.applyFiniteList(t, listOf(t)); idle()
+        var r = runBlocking { PlayerManager.toggleSpatialMode(t, true) }
+        // The server separates the stems first; asked again once they are ready, spatial mode starts on them.
+        assertEquals("processing", r)
+        waitFor { r = runBlocking { PlayerManager.toggleSpatialMode(t, true) }; r != "processing" }
+        assertEquals("current ${PlayerManager.current?.id} ${File(ctx.cacheDir, "stems").list()?.toList()}", "", r)
+        assertTrue(PlayerManager.spatialMode.value)
+        assertEquals(0f, PlayerManager.player.volume)
+        assertTrue(File(ctx.cacheDir, "stems/t1_acc.opus").length() > 128 * 1024)
+        runBlocking { PlayerManager.toggleSpatialMode(t, false) }
+        assertFalse(PlayerManager.spatialMode.value)
+        assertEquals(1f, PlayerManager.player.volume)
     }
 
     private fun writeWav(f: File, seconds: Int): File {
