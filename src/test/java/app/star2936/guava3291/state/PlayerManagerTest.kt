@@ -199,7 +199,7 @@ class PlayerManagerTest {
         // The server separates the stems first; asked again once they are ready, spatial mode starts on them.
         assertEquals("processing", r)
         waitFor { r = runBlocking { PlayerManager.toggleSpatialMode(t, true) }; r != "processing" }
-        assertEquals("current ${PlayerManager.current?.id} ${File(ctx.cacheDir, "stems").list()?.toList()}", "", r)
+        assertEquals("", r)
         assertTrue(PlayerManager.spatialMode.value)
         assertEquals(0f, PlayerManager.player.volume)
         assertTrue(File(ctx.cacheDir, "stems/t1_acc.opus").length() > 128 * 1024)
