@@ -34,7 +34,11 @@ import palette.AppColors
 
 /** Settings list row: tinted icon, title, chevron. */
 @Composable
-fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> Unit) {
+fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> Unit) = SettingsItem(icon, tint, title, true, onClick)
+
+/** Settings list row; the chevron only where [showArrow]. */
+@Composable
+fun SettingsItem(icon: ImageVector, tint: Color, title: String, showArrow: Boolean, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -42,7 +46,7 @@ fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> U
         Icon(icon, contentDescription = null, tint = tint, modifier = Modifier.size(22.dp))
         Spacer(Modifier.width(14.dp))
         Text(title, color = AppColors.TextPrimary, fontSize = 15.sp, modifier = Modifier.weight(1f))
-        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.TextTertiary)
+        if (showArrow) Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.TextTertiary)
     }
 }
 
