@@ -1,25 +1,27 @@
 package app.cache;
 
-import androidx.recyclerview.widget.j0_2;
+import androidx.collection.LruCache;
+
+import coil.memory.MemoryCache;
 
 import loader.CacheHolder;
 
 /**
- * Keys must be CacheKey and values CacheValue, or the casts below throw ClassCastException.
+ * Keys must be MemoryCache.Key and values CacheValue, or the casts below throw ClassCastException.
  */
-public final class EvictionAdapter extends j0_2 {
+public final class EvictionAdapter extends LruCache {
     public final CacheHolder holder;
 
     public EvictionAdapter(int maxSize, CacheHolder holder) {
-        this.holder = holder;
-
         super(maxSize);
+
+        this.holder = holder;
     }
 
     // An entry that leaves this cache is handed on to the size-aware cache.
     @Override
-    public final void c(Object key, Object oldValue, Object newValue) {
-        CacheKey cacheKey = (CacheKey) key;
+    protected final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+        MemoryCache.Key cacheKey = (MemoryCache.Key) key;
         // Only the outgoing value is forwarded, with its bitmap, headers and size unchanged;
         // newValue is never read.
         CacheValue value = (CacheValue) oldValue;
@@ -28,7 +30,7 @@ public final class EvictionAdapter extends j0_2 {
 
     // The weight of an entry is its stored size.
     @Override
-    public final int m(Object key, Object value) {
+    protected final int sizeOf(Object key, Object value) {
         // maxSize is therefore measured in these sizes rather than in entry count.
         return ((CacheValue) value).size;
     }

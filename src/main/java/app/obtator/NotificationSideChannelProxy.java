@@ -2,7 +2,9 @@ package app.obtator;
 
 import android.os.IBinder;
 
-public final class NotificationSideChannelProxy implements RestrictionsInterface {
+import androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback;
+
+public final class NotificationSideChannelProxy implements IUnusedAppRestrictionsBackportCallback {
 
     public IBinder remote;
 

@@ -9,11 +9,14 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.DeserializationStrategyConverter
+import retrofit2.converter.kotlinx.serialization.SerializationStrategyConverter
+import retrofit2.converter.kotlinx.serialization.Serializer
 
 // Retrofit 转换器工厂：按类型从序列化格式的模块中取得 serializer
 class SerializationConverterFactory(
     private val contentType: MediaType,
-    private val serialization: WebLoaderConfig
+    private val serialization: Serializer
 ) : Converter.Factory() {
     /**
      * The opt-ins cover the reflective serializer(Type) lookup on the module.
@@ -29,7 +32,7 @@ class SerializationConverterFactory(
         // module throws when Retrofit asks for this converter.
         val serializer = (serialization.format as StringFormat).serializersModule.serializer(type)
         // Only the request side receives contentType.
-        return MethodHandleSet(contentType, serializer, serialization)
+        return SerializationStrategyConverter(contentType, serializer, serialization)
     }
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
@@ -41,7 +44,7 @@ class SerializationConverterFactory(
         val loader = (serialization.format as StringFormat).serializersModule.serializer(type)
         // Unlike the request converter, serializer and config are set as properties after
         // construction.
-        return ResponseBodyConverter().also {
+        return DeserializationStrategyConverter().also {
             it.serializer = loader
             it.config = serialization
         }

@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.state.AuthManager
 import palette.AppColors
 import search.ComposeHelpers
-import settings.SettingsDivider
-import settings.SettingsItem
+import app.star2936.guava3291.ui.settings.SettingsDivider
+import app.star2936.guava3291.ui.settings.SettingsItem
 
 /**
  * Wraps one of three composable layouts as a three-argument function, so it can be passed where a

@@ -244,7 +244,7 @@ fun DiscoverScreen() {
  * 上报待曝光推荐的 "expose" 事件并清空待上报列表。
  * @param excludeId 不上报曝光的 trackId，为 null 时全部上报。
  */
-private fun trackExposures(
+internal fun trackExposures(
     scope: CoroutineScope,
     recommendRoutes: MutableState<List<Pair<String, String>>>,
     excludeId: String?,

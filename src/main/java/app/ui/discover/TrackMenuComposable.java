@@ -1,11 +1,10 @@
 package app.ui.discover;
 
-import android.support.v4.media.session.g_2;
-
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.search.SearchScreenKt;
+import app.star2936.guava3291.ui.mine.MinePartsKt;
 import app.star2936.guava3291.data.Track;
 import common.UiSupport;
 
@@ -35,7 +34,7 @@ public final class TrackMenuComposable implements Function2 {
         int k = kind;
         Composer c = (Composer) composer;
         ((Integer) integer).intValue();
-        // 0 calls RecommendCard, 1 LatestCard, 2 TrackRow, and 3 and 4 the two g_2 calls. Any
+        // 0 calls RecommendCard, 1 LatestCard, 2 TrackRow, 3 the full-screen lyric screen and 4 the mine track row. Any
         // other value, negatives included, falls to SearchRow.
         switch (k) {
         case 0: {
@@ -56,7 +55,7 @@ public final class TrackMenuComposable implements Function2 {
             return Unit.INSTANCE;
         }
         case 4: {
-            g_2.w(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+            MinePartsKt.TrackRow(track, onClick, c, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
             return Unit.INSTANCE;
         }
         default: {

@@ -1,12 +1,15 @@
 package app.ui.lambdas
 
+import app.callback.DelayedTask
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 
 /**
  * Runs the branch picked by kind. target must have the type that branch casts to, or a
- * ClassCastException is thrown. (R8 had merged library Runnables into this class as kinds 1-13:
- * compose ripple/text input, ProcessLifecycleOwner, media3, EmojiCompat; they are not app code.)
+ * ClassCastException is thrown. (R8 had merged library Runnables into this class; the kinds that
+ * call private library members are kept unchanged in TaskRunnableLibraryKinds.kt, left out.)
  */
 internal class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
@@ -16,6 +19,16 @@ internal class TaskRunnable(private val target: Any, private val kind: Int) : Ru
                 val webView = (target as MutableState<*>).value as WebView? ?: return
                 // The && guard makes this a no-op on pages without __foliaPatch.
                 webView.evaluateJavascript("window.__foliaPatch && window.__foliaPatch.setImmersive(true)", null)
+            }
+            6 -> {
+                val view = target as View
+                val imm = view.getContext().getSystemService("input_method") as InputMethodManager
+                imm.showSoftInput(view, 0)
+            }
+            10 -> {
+                val task = target as DelayedTask
+                task.pendingRunnable?.run()
+                task.pendingRunnable = null
             }
         }
     }
