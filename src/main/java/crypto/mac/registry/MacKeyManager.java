@@ -1,17 +1,16 @@
 package crypto.mac.registry;
 
-import bytes.Bytes;
-
-import core.Entry;
-import core.Mac;
-import core.PrimitiveWrapper;
-
-import keyset.MethodHandleSet;
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveSet.Entry;
+import com.google.crypto.tink.PrimitiveWrapper;
+import com.google.crypto.tink.mac.MacKey;
+import com.google.crypto.tink.util.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.ConcurrentMap;
 import java.util.logging.Logger;
 
 /**
@@ -32,7 +31,7 @@ public final class MacKeyManager implements PrimitiveWrapper {
   }
 
   @Override
-  public final Class getKeyClass() {
+  public final Class getInputPrimitiveClass() {
     return Mac.class;
   }
 
@@ -44,21 +43,21 @@ public final class MacKeyManager implements PrimitiveWrapper {
    */
   @Override
   @SuppressWarnings("unchecked")
-  public final Object createPrimitive(MethodHandleSet primitives)
+  public final Object wrap(PrimitiveSet primitives)
       throws GeneralSecurityException {
-    ConcurrentMap allEntries =
-        (ConcurrentMap) primitives.entries;
+    Collection allEntries =
+        (Collection) primitives.getAll();
 
-    for (Object entries : allEntries.values()) {
+    for (Object entries : allEntries) {
       for (Entry entry : (List<Entry>) entries) {
-        if (!(entry.key instanceof MacKey)) {
+        if (!(entry.getKey() instanceof MacKey)) {
           continue;
         }
 
         MacKey hmacKey =
-            (MacKey) entry.key;
+            (MacKey) entry.getKey();
 
-        byte[] prefix = entry.identifier;
+        byte[] prefix = entry.getIdentifier();
 
         // Compares against a copy of the identifier, not the entry's own array.
         Bytes prefixCopy = Bytes.copyFrom(prefix == null ? null : Arrays.copyOf(prefix, prefix.length));

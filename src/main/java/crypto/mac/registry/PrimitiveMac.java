@@ -1,20 +1,15 @@
 package crypto.mac.registry;
 
-import core.Entry;
-import core.Key;
-import core.Mac;
-
-import internal.MonitoringClient;
-import internal.MonitoringRegistry;
-import internal.MonitoringUtil;
-
-import keyset.MethodHandleSet;
-
-import logging.MonitoringLogger;
-
-import monitoring.MonitoringAnnotations;
-
-import proto.OutputPrefixType;
+import com.google.crypto.tink.CryptoFormat;
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveSet.Entry;
+import com.google.crypto.tink.internal.MonitoringUtil;
+import com.google.crypto.tink.internal.MutableMonitoringRegistry;
+import com.google.crypto.tink.monitoring.MonitoringAnnotations;
+import com.google.crypto.tink.monitoring.MonitoringClient;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
@@ -25,25 +20,26 @@ import java.util.List;
  * falls back to raw entries.
  */
 public final class PrimitiveMac implements Mac {
-  public final MethodHandleSet primitiveSet;
-  public final MonitoringLogger computeMetrics;
-  public final MonitoringLogger verifyMetrics;
+  public final PrimitiveSet primitiveSet;
+  public final MonitoringClient.Logger computeMetrics;
+  public final MonitoringClient.Logger verifyMetrics;
 
   /**
    * Both loggers always end up as the no-op logger, whether or not annotations are present.
    */
-  public PrimitiveMac(MethodHandleSet primitiveSet) {
+  public PrimitiveMac(PrimitiveSet primitiveSet) {
     this.primitiveSet = primitiveSet;
-    MonitoringLogger monitor;
+    MonitoringClient.Logger monitor;
 
-    if (!((MonitoringAnnotations) this.primitiveSet.annotations).entries.isEmpty()) {
-      MonitoringClient factory = (MonitoringClient) MonitoringRegistry.GLOBAL.client.get();
-      MonitoringClient client = factory != null ? factory : MonitoringRegistry.DEFAULT_CLIENT;
-      MonitoringUtil.keysetInfo(primitiveSet);
+    if (!((MonitoringAnnotations) this.primitiveSet.getAnnotations()).toMap().isEmpty()) {
+      MonitoringClient factory = (MonitoringClient) MutableMonitoringRegistry.globalInstance().getMonitoringClient();
+      // getMonitoringClient already falls back to the do-nothing client when none is registered.
+      MonitoringClient client = factory;
+      MonitoringUtil.getMonitoringKeysetInfo(primitiveSet);
       client.getClass();
-      monitor = MonitoringUtil.NOOP_LOGGER;
+      monitor = MonitoringUtil.DO_NOTHING_LOGGER;
     } else {
-      monitor = MonitoringUtil.NOOP_LOGGER;
+      monitor = MonitoringUtil.DO_NOTHING_LOGGER;
     }
 
     this.computeMetrics = monitor;
@@ -66,17 +62,17 @@ public final class PrimitiveMac implements Mac {
     byte[] prefix = Arrays.copyOf(tag, 5);
     byte[] tagNoPrefix = Arrays.copyOfRange(tag, 5, tag.length);
 
-    List<Entry> entries = (List<Entry>) this.primitiveSet.getEntries(prefix);
+    List<Entry> entries = (List<Entry>) this.primitiveSet.getPrimitive(prefix);
 
     for (Entry entry : entries) {
-      if (entry.outputPrefixType.equals(
+      if (entry.getOutputPrefixType().equals(
           OutputPrefixType.LEGACY)) {
         // Legacy entries verify against the data combined with legacyPrefix, as computeMac does
         // for a legacy primary.
-        byte[] dataCopy = android.support.v4.media.session.g_2.e0(data, MacKeyManager.legacyPrefix);
+        byte[] dataCopy = Bytes.concat(data, MacKeyManager.legacyPrefix);
 
         try {
-          ((Mac) entry.primitive).verifyMac(tagNoPrefix, dataCopy);
+          ((Mac) entry.getPrimitive()).verifyMac(tagNoPrefix, dataCopy);
           this.verifyMetrics.getClass();
 
           return;
@@ -86,7 +82,7 @@ public final class PrimitiveMac implements Mac {
         }
       } else {
         try {
-          ((Mac) entry.primitive).verifyMac(tagNoPrefix, data);
+          ((Mac) entry.getPrimitive()).verifyMac(tagNoPrefix, data);
           this.verifyMetrics.getClass();
 
           return;
@@ -97,11 +93,11 @@ public final class PrimitiveMac implements Mac {
     }
 
     // Raw entries check the full tag, including the first 5 bytes.
-    entries = (List<Entry>) this.primitiveSet.getEntries(Key.RAW_PREFIX);
+    entries = (List<Entry>) this.primitiveSet.getPrimitive(CryptoFormat.RAW_PREFIX);
 
     for (Entry entry : entries) {
       try {
-        ((Mac) entry.primitive).verifyMac(tag, data);
+        ((Mac) entry.getPrimitive()).verifyMac(tag, data);
         this.verifyMetrics.getClass();
 
         return;
@@ -118,22 +114,22 @@ public final class PrimitiveMac implements Mac {
       throws GeneralSecurityException {
     // A legacy primary gets legacyPrefix applied before computing, so verifyMac can reproduce the
     // same input.
-    if (((Entry) this.primitiveSet.primary).outputPrefixType
+    if (((Entry) this.primitiveSet.getPrimary()).getOutputPrefixType()
         .equals(
             OutputPrefixType.LEGACY)) {
-      byte[] dataCopy = android.support.v4.media.session.g_2.e0(data, MacKeyManager.legacyPrefix);
+      byte[] dataCopy = Bytes.concat(data, MacKeyManager.legacyPrefix);
       data = dataCopy;
     }
 
     try {
-      byte[] prefix = ((Entry) this.primitiveSet.primary).identifier;
+      byte[] prefix = ((Entry) this.primitiveSet.getPrimary()).getIdentifier();
       byte[] output =
-          android.support.v4.media.session.g_2.e0(
+          Bytes.concat(
               prefix == null ? null : Arrays.copyOf(prefix, prefix.length),
-              ((Mac) ((Entry) this.primitiveSet.primary).primitive)
+              ((Mac) ((Entry) this.primitiveSet.getPrimary()).getPrimitive())
                   .computeMac(data));
 
-      int keyId = ((Entry) this.primitiveSet.primary).keyId;
+      int keyId = ((Entry) this.primitiveSet.getPrimary()).getKeyId();
       int dataLength = data.length;
 
       this.computeMetrics.getClass();
