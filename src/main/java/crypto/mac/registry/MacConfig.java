@@ -2,16 +2,16 @@ package crypto.mac.registry;
 
 import config.FipsStatus;
 
-import core.Mac;
-import core.Registry;
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.Registry;
 
-import factory.PrimitiveFactory;
+import com.google.crypto.tink.internal.PrimitiveFactory;
 
 import internal.KeyCreationRegistry;
 import internal.SerializationRegistry;
 
-import proto.AesCmacKey;
-import proto.RegistryConfig;
+import com.google.crypto.tink.proto.AesCmacKey;
+import com.google.crypto.tink.proto.RegistryConfig;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;

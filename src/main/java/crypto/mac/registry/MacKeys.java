@@ -1,17 +1,17 @@
 package crypto.mac.registry;
 
-import bytes.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 import factory.SerializationFunction;
 
 import internal.AsciiUtil;
-import internal.KeyParser;
-import internal.KeySerializer;
-import internal.ParametersParser;
-import internal.ParametersSerializer;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.KeySerializer;
+import com.google.crypto.tink.internal.ParametersParser;
+import com.google.crypto.tink.internal.ParametersSerializer;
 
-import proto.HashType;
-import proto.OutputPrefixType;
+import com.google.crypto.tink.proto.HashType;
+import com.google.crypto.tink.proto.OutputPrefixType;
 
 import java.security.GeneralSecurityException;
 
