@@ -13,7 +13,7 @@ import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.data.User
 import app.star2936.guava3291.state.AuthManager
 import app.ui.discover.ListLoader
-import app.ui.lambdas.ToggleFollowTask
+import app.ui.lambdas.toggleFollowTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -62,7 +62,7 @@ internal class ActionCallback(
             3 -> {
                 val view = view as String
                 val update = update as CoroutineScope
-                update.launch(block = ToggleFollowTask(idx as MutableState<*>, view))
+                update.launch { toggleFollowTask(idx as MutableState<Boolean?>, view) }
             }
             4 -> {
                 val update = update as Announcement
@@ -111,7 +111,7 @@ internal class ActionCallback(
                 // further DailyPlayer.
                 if (title.value == null) {
                     title.value = "每日推荐"
-                    (update as CoroutineScope).launch(block = DailyPlayer(view as () -> Unit, title))
+                    (update as CoroutineScope).launch { DailyPlayer(view as () -> Unit, title) }
                 }
             }
         }

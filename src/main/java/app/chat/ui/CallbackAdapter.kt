@@ -40,7 +40,7 @@ class CallbackAdapter(private val target: Any, private val kind: Int) : (Any?) -
       2 -> (target as MutableFloatState).floatValue = (p1 as Size).width
       // Only launches the refresh and returns before it finishes.
       3 -> (target as CoroutineScope).launch { WeatherRefreshAll() }
-      4 -> return LocalPlayHistory.matchesTrack(target as Track, p1 as LocalPlayHistory.Item)
+      4 -> return (p1 as LocalPlayHistory.Item).id == (target as Track).id
       5 -> (target as MutableIntState).intValue = p1 as Int
       6 -> return (target as SerialDescriptor).getElementName(p1 as Int) + ": " + target.getElementDescriptor(p1).serialName
       7 -> (p1 as ClassSerialDescriptorBuilder).annotations = (target as KSerializer<*>).descriptor.annotations

@@ -7,15 +7,14 @@ import androidx.compose.runtime.State
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import app.compose.actions2.RunActionCoroutine
-import app.compose.util.ComposeStateHelper
 import app.host.LauncherAdapter
 import app.star2936.guava3291.data.AiChatApi
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.PlayerManager
-import app.ui.lambdas.EnableSpatialTask
-import app.ui.lambdas.ShareTrackCoroutine
-import app.ui.lambdas.ToggleLikeCoroutine
+import app.ui.lambdas.enableSpatialTask
+import app.ui.lambdas.shareTrackCoroutine
+import app.ui.lambdas.toggleLikeCoroutine
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -101,13 +100,13 @@ class ChatActionTask : () -> Unit {
                     spatialState.value = ""
                 } else if (spatialState.value != "loading") {
                     val track = extra as Track
-                    (target as CoroutineScope).launch(block = EnableSpatialTask(track, spatialState))
+                    (target as CoroutineScope).launch { enableSpatialTask(track, spatialState) }
                 }
             }
             // Toggle like for the current user and adjust the shown like count
             4 -> {
                 // Without a signed-in user nothing changes.
-                val userId = AuthManager.getCurrentUserValue()?.id ?: return
+                val userId = AuthManager.currentUserValue?.id ?: return
                 val likedState = state as MutableState<Boolean>
                 // The pre-toggle value goes to the coroutine; the UI flips at once.
                 val wasLiked = likedState.value
@@ -117,13 +116,13 @@ class ChatActionTask : () -> Unit {
                 val newCount = likeCount.value + if (!likedState.value) -1 else 1
                 likeCount.value = if (newCount < 0) 0 else newCount
                 val track = extra as Track
-                (target as CoroutineScope).launch(block = ToggleLikeCoroutine(track, userId, wasLiked, likedState, likeCount))
+                (target as CoroutineScope).launch { toggleLikeCoroutine(track, userId, wasLiked, likedState, likeCount) }
             }
             // Share the track
             5 -> {
-                (target as CoroutineScope).launch(
-                    block = ShareTrackCoroutine(extra as Context, state as MutableState<Int>, argument as Track)
-                )
+                (target as CoroutineScope).launch {
+                    shareTrackCoroutine(argument as Track, extra as Context, state as MutableState<Int>)
+                }
             }
             6 -> {
                 // Camera lambda: Create temp file + FileProvider URI + Launch
@@ -148,14 +147,14 @@ class ChatActionTask : () -> Unit {
                     // arrives.
                     snapCameraUri.value = uri
                     launcher.launch(uri)
-                } catch (e: Exception) { ComposeStateHelper.setFlag(cameraFlag, false); }
+                } catch (e: Exception) { cameraFlag.value = false; }
             }
             // Open the camera when permitted, otherwise ask for the permission
             7 -> {
                 // On grant, the flag is cleared before the callback runs; otherwise only the
                 // permission request is launched.
                 if (ContextCompat.checkSelfPermission(target as android.content.Context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    ComposeStateHelper.setFlag(state as MutableState<Boolean>, false); (argument as () -> Unit).invoke()
+                    (state as MutableState<Boolean>).value = false; (argument as () -> Unit).invoke()
                 } else {
                     (extra as LauncherAdapter).launch(android.Manifest.permission.CAMERA);
                 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import coil.compose.AsyncImagePainter
@@ -71,7 +72,7 @@ internal class ScreenCallback : (Any?) -> Any? {
                 Library.searchContext.value = null
                 PlayerManager.noteRecommended((state as MutableState<List<Track>>).value.map { it.id })
                 PlayerManager.finiteLoopList.value = false
-                trackExposures(context as CoroutineScope, sink as MutableState<Any?>, t.id)
+                trackExposures(context as CoroutineScope, sink as MutableState<List<Pair<String, String>>>, t.id)
                 PlayerManager.playInNormalMode(t, (state as MutableState<List<Track>>).value)
                 Unit
             }
@@ -82,7 +83,7 @@ internal class ScreenCallback : (Any?) -> Any? {
                 // Without an activity or decor view, bar and controller setup is skipped, but
                 // WebViewDisposable is still built with the null window and view.
                 if (window != null && view != null) {
-                    setLightSystemBars(window, false)
+                    WindowCompat.setDecorFitsSystemWindows(window, false)
                     val keyboardController = SoftwareKeyboardControllerCompat(view)
                     // The controller type is picked by SDK level, 30 and above versus below (the public
                     // constructor makes that pick itself).
@@ -105,8 +106,8 @@ internal class ScreenCallback : (Any?) -> Any? {
                 val itemState = sink as MutableState<Any?>
                 // Track ids are the item keys, so they must be unique in the list; duplicate keys
                 // make the lazy list throw.
-                scope.items(tracks, key = { it.id }) { track ->
-                    TrackItemContent(track, action, itemState)
+                scope.items(tracks.size, key = { tracks[it].id }) { index ->
+                    TrackItemContent(tracks, action, itemState, 1).invoke(this, index)
                 }
                 Unit
             }

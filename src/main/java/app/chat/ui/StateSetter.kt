@@ -5,10 +5,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import app.community.ui.ListItemContent
 import app.compose.actions.CommunityDetail
-import app.compose.actions.UserProfile2
+import app.compose.actions.UserProfile
 import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.PlayerManager
-import app.star2936.guava3291.ui.screens.play
+import app.star2936.guava3291.ui.main.navigate
 
 /**
  * Shared callback for Compose lambdas that capture a single [MutableState];
@@ -66,12 +66,12 @@ internal class StateSetter(
             22 -> { val preset = p1 as String; PlayerManager.applyEQ(preset); state.value = false }
             23 -> { val time = p1 as Float?; state.value = time }
             24 -> { val pos = p1 as Float?; state.value = pos }
-            25 -> { val id = p1 as String; play(state, CommunityDetail(id)) }
+            25 -> { val id = p1 as String; navigate(state, CommunityDetail(id)) }
             // Only kind 26 hides the comment sheet before navigating; kinds 27 and 28 navigate
             // directly.
-            26 -> { val userId = p1 as String; AppRouter.showCommentSheet.value = false; play(state, UserProfile2(userId)) }
-            27 -> { val userId = p1 as String; play(state, UserProfile2(userId)) }
-            28 -> { val userId = p1 as String; play(state, UserProfile2(userId)) }
+            26 -> { val userId = p1 as String; AppRouter.showCommentSheet.value = false; navigate(state, UserProfile(userId)) }
+            27 -> { val userId = p1 as String; navigate(state, UserProfile(userId)) }
+            28 -> { val userId = p1 as String; navigate(state, UserProfile(userId)) }
             else -> { val e = p1 as String; state.value = e }
         }
     }
