@@ -219,7 +219,7 @@ class ChatState(private val scope: CoroutineScope) {
     pendingContent = ""
     pendingReasoning = ""
     reasonStartTime = null
-    flushDeadline = System.currentTimeMillis() + Random.nextLong()
+    flushDeadline = System.currentTimeMillis() + Random.nextLong(100, 250)
     lastSplitTime = 0L
     streamJob?.cancel()
     streamJob = null

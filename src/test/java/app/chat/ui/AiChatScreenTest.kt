@@ -65,6 +65,21 @@ class AiChatScreenTest {
         assertEquals(AiChatApi.conversations().first().id, chat.conversationId.value)
     }
 
+    @Test fun replyShowsPieceByPieceWhileStreaming() = runBlocking {
+        StubSession.loginByCode("chatui10@t.example")
+        input.value = "我叫小满，我喜欢民谣，想听晨光"
+        ChatInputAction(chat, input, 0).invoke()
+        // What the row shows (segments, then content) at each moment of the stream
+        val shown = mutableSetOf<String>()
+        while (chat.isStreaming) {
+            chat.messages.lastOrNull()?.takeIf { it.streaming }?.let { m -> shown += (m.segments + m.content).joinToString("").filterNot(Char::isWhitespace) }
+            Thread.sleep(5)
+        }
+        val final = reply().filterNot(Char::isWhitespace)
+        val partial = shown.filter { it.isNotEmpty() && it != final }
+        assertTrue("$shown / $final", partial.isNotEmpty() && partial.all { final.startsWith(it) })
+    }
+
     @Test fun stopStreamingEndsTheRound() = runBlocking {
         StubSession.loginByCode("chatui2@t.example")
         input.value = "你好"
