@@ -6,6 +6,8 @@ import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.star2936.guava3291.ui.login.LoginScreen
 import app.star2936.guava3291.data.StubSession
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,6 +41,16 @@ class WebViewScreenTest {
         compose.runOnUiThread { web.webChromeClient!!.onReceivedTitle(web, "隐私政策") }
         compose.onNodeWithText("隐私政策").assertExists()
         // The WebView goes with the test: nothing of it may stay on the main looper for the next class
+        compose.runOnUiThread { (web.parent as ViewGroup).removeView(web); web.destroy() }
+    }
+
+    @Test
+    fun loginPolicyLinkOpensThePage() {
+        compose.setContent { LoginScreen() }
+        compose.onNodeWithText("《隐私政策》").performClick()
+        compose.onNodeWithText("隐私政策").assertExists()
+        val web = find(compose.activity.window.decorView)!!
+        assertEquals("https://www.example-app.example/privacy-policy.html", shadowOf(web).lastLoadedUrl)
         compose.runOnUiThread { (web.parent as ViewGroup).removeView(web); web.destroy() }
     }
 }
