@@ -68,7 +68,7 @@ internal fun ColumnScope.UpdateSheetContent(context: Context, updateCheck: Updat
         // Keyed on every input the action captures, so a new update, context, forced flag or
         // callback rebuilds it instead of reusing a stale one.
         val onUpdateClick = remember(updateCheck, context, forced, onLater) {
-            UpdateClickAction(context, updateCheck, onLater, forced)
+            OpenDownloadUrlAction(context, updateCheck, onLater, forced)
         }
         Box(
             modifier = Modifier
@@ -76,7 +76,7 @@ internal fun ColumnScope.UpdateSheetContent(context: Context, updateCheck: Updat
                 .height(50.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .background(AppColors.Accent)
-                .clickable(onClick = onUpdateClick),
+                .clickable(onClick = onUpdateClick::invoke),
             contentAlignment = Alignment.Center
         ) {
             Text(
@@ -90,12 +90,12 @@ internal fun ColumnScope.UpdateSheetContent(context: Context, updateCheck: Updat
         if (!forced) {
             Spacer(Modifier.height(8.dp))
             // Keyed only on onLater, since that is the only input this action takes.
-            val onLaterClick = remember(onLater) { CallbackAction(onLater, 0) }
+            val onLaterClick = remember(onLater) { DelegatingAction(onLater, 0) }
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 12.dp)
-                    .clickable(onClick = onLaterClick),
+                    .clickable(onClick = onLaterClick::invoke),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

@@ -218,8 +218,9 @@ fun HomeScreen() {
         initialPage = if (currentIndex >= 0 && currentIndex < queue.size) currentIndex else 0
     ) { queue.size }
 
-    // The settled page becomes the playing track
-    LaunchedEffect(pagerState.settledPage, queue.size) {
+    // The settled page becomes the playing track (not on a queue change: a track inserted or a new queue
+    // moves the index first, and the pager follows it below)
+    LaunchedEffect(pagerState.settledPage) {
         val page = pagerState.settledPage
         // Skipping the already-current index keeps this effect and the one following index changes
         // from restarting each other.

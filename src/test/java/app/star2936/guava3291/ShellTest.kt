@@ -18,6 +18,9 @@ import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.NotificationBus
 import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.PlayerManager
+import app.star2936.guava3291.state.Library
+import app.star2936.guava3291.data.Api
+import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -110,8 +113,51 @@ class ShellTest {
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, "deeplink-test@example.com")
         waitFor(activity) { activity.pendingTrackId == null && "发现" in it }
-        // The link's track is fetched and the app jumps home to it (queued to play).
-        waitFor(activity) { AppRouter.pendingCommentTrack.value?.id == "t1" && PlayerManager.queue.value.any { it.id == "t1" } }
+        // The link's track is fetched and the app jumps home to it and plays it.
+        waitFor(activity) { AppRouter.pendingCommentTrack.value?.id == "t1" && PlayerManager.current?.id == "t1" }
+        // Nothing started meanwhile (the library's stream, the pager) replaces it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("t1", PlayerManager.current?.id)
+    }
+
+    @Test
+    fun homePagerPlaysTheServersTracks() {
+        // A fresh process: no queue, no library yet (earlier tests in this JVM filled them).
+        PlayerManager.queue.value = emptyList()
+        Library.isLoaded.value = false
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "home-test@example.com")
+        waitFor(activity) { "首页" in it }
+        // The app comes to the foreground (on a device the start-up provider reports it). Sent after the login:
+        // a request the start sent without a token (unread count) that is answered 401 after the login logs
+        // the new user out, which the loaded CI machine showed.
+        foreground()
+        click(activity, "首页")
+        // The pager's track is one of the server's and play is requested.
+        waitFor(activity) { PlayerManager.current?.id in StubServer.store.tracks && PlayerManager.player.playWhenReady }
+    }
+
+    @Test
+    fun deepLinkWhenLoggedInPlaysItsTrack() {
+        val controller = launch()
+        val activity = controller.get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "deeplink2-test@example.com")
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        // A track plays; the link's track becomes current.
+        PlayerManager.play(runBlocking { Api.track("t2") })
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("liuyingmusic://track/t1")))
+        waitFor(activity) { PlayerManager.current?.id == "t1" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("t1", PlayerManager.current?.id)
+    }
+
+    private fun foreground() {
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     @Test

@@ -11,6 +11,8 @@ suspend fun startRecommendedStreamWork(
     startingAt: Track?,
     resumeId: String?,
 ) {
+    // A queue set while the stream is fetched (a deep link's track) is kept: the stream doesn't replace it.
+    val revision = PlayerManager.queueRevision.value
     // Any exception from the request counts as an empty result, so the fallback path below runs.
     val tracks = try {
         Api.recommend(
@@ -23,6 +25,7 @@ suspend fun startRecommendedStreamWork(
     } catch (e: Exception) {
         emptyList()
     }
+    if (startingAt == null && PlayerManager.queueRevision.value != revision) return
     if (tracks.isEmpty()) {
         if (fallback.isNotEmpty()) {
             // startingAt always plays when given. If the fallback lacks it, it is put at the head
