@@ -312,6 +312,13 @@ fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (Strin
     // Copied into a local so the delegated state can be used as non-null below.
     val messageText = toast
     if (messageText != null) {
+        MessageToast(messageText)
+    }
+}
+
+/** A short message near the bottom of a community page (this screen's and CommunityScreen's). */
+@Composable
+fun MessageToast(messageText: String) {
         Box(
             Modifier.fillMaxSize(),
             contentAlignment = Alignment.BottomCenter,
@@ -327,7 +334,6 @@ fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (Strin
                 fontSize = 13.sp,
             )
         }
-    }
 }
 
 /**

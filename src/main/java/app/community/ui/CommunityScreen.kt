@@ -146,18 +146,7 @@ fun CommunityScreen(onCompose: () -> Unit, onOpenPost: (String) -> Unit) {
 
     val text = message.value
     if (text != null) {
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
-            Text(
-                text,
-                modifier = Modifier
-                    .padding(bottom = 120.dp)
-                    .clip(RoundedCornerShape(20.dp))
-                    .background(Color.Black.copy(alpha = 0.82f))
-                    .padding(horizontal = 16.dp, vertical = 9.dp),
-                color = Color.White,
-                fontSize = 13.sp,
-            )
-        }
+        MessageToast(text)
     }
 }
 
