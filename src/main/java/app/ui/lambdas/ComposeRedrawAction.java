@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import spectrum.ComposeRetryHelper;
+import lyrics.LyricsPreviewKt;
 
 /**
  * Restart callback for progressContent that passes the captured items, progress and modifier
@@ -41,7 +41,7 @@ public final class ComposeRedrawAction implements Function2 {
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                     double d = this.progress;
                     androidx.compose.ui.Modifier modifier = this.modifier;
-                    ComposeRetryHelper.progressContent(this.items, d, modifier, composer, updateChangedFlags);
+                    LyricsPreviewKt.LyricsPreview(this.items, d, modifier, composer, updateChangedFlags);
                     return Unit.INSTANCE;
                 }
             default:
@@ -52,7 +52,7 @@ public final class ComposeRedrawAction implements Function2 {
                     int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                     double d2 = this.progress;
                     androidx.compose.ui.Modifier modifier2 = this.modifier;
-                    ComposeRetryHelper.progressContent(this.items, d2, modifier2, composer, updateChangedFlags2);
+                    LyricsPreviewKt.LyricsPreview(this.items, d2, modifier2, composer, updateChangedFlags2);
                     return Unit.INSTANCE;
                 }
         }

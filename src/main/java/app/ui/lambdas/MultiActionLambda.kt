@@ -2,7 +2,7 @@
 
 package app.ui.lambdas
 
-import android.support.v4.media.session.g_2
+import app.star2936.guava3291.ui.main.navigate
 import androidx.compose.runtime.MutableState
 import app.compose.actions.PlaylistDetail
 import app.compose.actions.WebViewPage
@@ -44,25 +44,25 @@ class MultiActionLambda(
         1 -> {
             val id = p1 as String
             val name = p2 as String
-            g_2.u(state as MutableState<*>, PlaylistDetail(id, name))
+            navigate(state as MutableState<Any?>, PlaylistDetail(id, name))
             Unit
         }
         2 -> {
             val url = p1 as String
             val title = p2 as String
-            g_2.u(state as MutableState<*>, WebViewPage(url, title))
+            navigate(state as MutableState<Any?>, WebViewPage(url, title))
             Unit
         }
         3 -> {
             val url = p1 as String
             val title = p2 as String
-            g_2.u(state as MutableState<*>, WebViewPage(url, title))
+            navigate(state as MutableState<Any?>, WebViewPage(url, title))
             Unit
         }
         4 -> {
             val url = p1 as String
             val title = p2 as String
-            g_2.u(state as MutableState<*>, WebViewPage(url, title))
+            navigate(state as MutableState<Any?>, WebViewPage(url, title))
             Unit
         }
         // Flow context check: counts the emission's context elements that match the collector's context
