@@ -32,10 +32,10 @@ public final class DragEndLambda implements Function2 {
     public final CoroutineScope scope;
     public final MutableState settleJob;
     public final float threshold;
-    public final androidx.compose.animation.core.AnimationSpec animationSpec;
+    public final androidx.compose.animation.core.Animatable animationSpec;
     public final MutableState offsetState;
 
-    public DragEndLambda(MutableState isDragging, MutableState job, MutableState rangeState, MutableIntState mode, MutableState animating, State onValueChange, MutableState fractionState, State onDragEnd, CoroutineScope scope, MutableState settleJob, float threshold, androidx.compose.animation.core.AnimationSpec animationSpec, MutableState offsetState) {
+    public DragEndLambda(MutableState isDragging, MutableState job, MutableState rangeState, MutableIntState mode, MutableState animating, State onValueChange, MutableState fractionState, State onDragEnd, CoroutineScope scope, MutableState settleJob, float threshold, androidx.compose.animation.core.Animatable animationSpec, MutableState offsetState) {
         this.isDragging = isDragging;
         this.job = job;
         this.rangeState = rangeState;

@@ -57,7 +57,7 @@ class PlaybackServiceTest {
         assertEquals(listOf("上一首", "暂停", "下一首"), notification.actions.map { it.title.toString() })
 
         // The notification's next button sends its intent back to the service.
-        controller.withIntent(shadowOf(notification.actions[2].actionIntent).savedIntent).startCommand(0, 1)
+        controller.get().onStartCommand(shadowOf(notification.actions[2].actionIntent).savedIntent, 0, 1)
         waitFor { PlayerManager.player.currentMediaItem?.mediaId == b.id }
         assertEquals(1, PlayerManager.currentIndex.value)
 
