@@ -208,6 +208,19 @@ class PlayerManagerTest {
         assertEquals(1f, PlayerManager.player.volume)
     }
 
+    @Test
+    fun audioThatCannotBeReachedIsRetriedOnceWithAFreshServerUrl() {
+        val t = Track("t3", "Retry")
+        // A dead address in the URL pool, as a stale prefetch could leave it.
+        PlayerManager.signedURLPool[PlayerManager.poolKey(t.id, false)] = "http://127.0.0.1:1/dead.wav"
+        PlayerManager.applyFiniteList(t, listOf(t))
+        waitFor { PlayerManager.loadFailed.value }
+        assertTrue(PlayerManager.loadFailed.value)
+        // Two seconds later the automatic retry signs a new URL at the server and plays it.
+        waitFor { !PlayerManager.loadFailed.value && PlayerManager.player.isPlaying }
+        assertTrue(PlayerManager.player.isPlaying)
+    }
+
     private fun writeWav(f: File, seconds: Int): File {
         val rate = 44100
         val n = rate * seconds
