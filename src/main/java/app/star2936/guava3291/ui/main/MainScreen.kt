@@ -7,12 +7,17 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Forum
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.SmartToy
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
@@ -25,6 +30,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.community.ui.CommunityScreen
@@ -32,6 +38,7 @@ import app.compose.actions.CommunityDetail
 import app.compose.actions.MainSubPageContent
 import app.compose.actions.NavigateToUserEffect
 import app.compose.actions.Route
+import app.compose.actions.ScreenStateActions
 import app.compose.actions.TabIconLambda
 import app.compose.actions.UploadSong
 import app.star2936.guava3291.state.AppRouter
@@ -67,7 +74,14 @@ fun MainScreen() {
     Column(Modifier.fillMaxSize().background(AppColors.Background)) {
         Box(Modifier.fillMaxWidth().weight(1f)) {
             when (selectedTab.value) {
-                0 -> DiscoverScreen()
+                0 -> {
+                    DiscoverScreen()
+                    // Search and the AI chat open from here (ScreenStateActions 23 and 0; no screen of the tree offers them).
+                    Row(Modifier.align(Alignment.TopEnd).statusBarsPadding()) {
+                        IconButton({ ScreenStateActions(subPage, 23).invoke() }) { Icon(Icons.Filled.Search, "搜索", tint = AppColors.TextPrimary) }
+                        IconButton({ ScreenStateActions(subPage, 0).invoke() }) { Icon(Icons.Filled.SmartToy, "AI", tint = AppColors.TextPrimary) }
+                    }
+                }
                 1 -> HomeScreen()
                 2 -> CommunityScreen(
                     { navigate(subPage, Route.CommunityComposer) },
