@@ -113,12 +113,12 @@ object Api {
         .writeTimeout(120, TimeUnit.SECONDS)
         .build()
 
-    /** Retrofit 用的客户端：401 时清掉登录态。 */
+    /** Retrofit 用的客户端：带着登录凭证的请求 401 时清掉登录态（登录前发出的请求不算）。 */
     @JvmStatic
     fun retrofitHttpClient(): OkHttpClient = http.newBuilder()
         .addInterceptor { chain ->
             val resp = chain.proceed(chain.request())
-            checkAuth(resp.code)
+            if (resp.request.header("Authorization") != null) checkAuth(resp.code)
             resp
         }
         .build()
