@@ -71,9 +71,13 @@ class AppStart {
             controller.create()
             beforeStart(controller.get())
             controller.start().postCreate(null).resume().visible()
-            shadowOf(Looper.getMainLooper()).idle()
+            step()
             return controller
         }
+
+        /** Runs the main looper 100 ms on. (idle() never returns while a frame loop runs, e.g. a playing track's
+         *  animations: each frame asks for the next vsync, which moves the clock on.) */
+        fun step() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
 
         private fun findRoot(v: View): ViewRootForTest? {
             if (v is ViewRootForTest) return v
@@ -98,7 +102,7 @@ class AppStart {
         fun waitFor(activity: MainActivity, timeoutMs: Long = 15_000, cond: (List<String>) -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                step()
                 val t = texts(activity)
                 if (cond(t)) return
                 if (System.currentTimeMillis() > end) throw AssertionError("timed out; screen shows $t")
@@ -114,14 +118,14 @@ class AppStart {
                     n.all().any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             }
             node.config[SemanticsActions.OnClick].action!!.invoke()
-            shadowOf(Looper.getMainLooper()).idle()
+            step()
         }
 
         /** Types [value] into the [index]-th text field. */
         fun type(activity: MainActivity, index: Int, value: String) {
             val field = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
             field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-            shadowOf(Looper.getMainLooper()).idle()
+            step()
         }
 
         fun screenshot(activity: MainActivity, file: File) {

@@ -20,6 +20,7 @@ import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.data.Api
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.junit.Assert.assertEquals
@@ -93,7 +94,7 @@ class ShellTest {
         nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
             (listOf(n) + n.children).any { c -> "发动态" in c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         }.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppStart.step()
         waitFor(activity) { "选板块" in it }
     }
 
@@ -107,17 +108,17 @@ class ShellTest {
 
     @Test
     fun deepLinkBeforeLoginWaitsForLogin() {
+        PlayerManager.queue.value = emptyList()
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("liuyingmusic://track/t1"))
         val activity = launch(intent).get()
         assertEquals("t1", activity.pendingTrackId)
         waitFor(activity) { "登录 / 注册" in it }
+        val made = watchCurrent()
         logIn(activity, "deeplink-test@example.com")
         waitFor(activity) { activity.pendingTrackId == null && "发现" in it }
         // The link's track is fetched and the app jumps home to it and plays it.
-        waitFor(activity) { AppRouter.pendingCommentTrack.value?.id == "t1" && PlayerManager.current?.id == "t1" }
-        // Nothing started meanwhile (the library's stream, the pager) replaces it.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        assertEquals("t1", PlayerManager.current?.id)
+        waitFor(activity) { AppRouter.pendingCommentTrack.value?.id == "t1" && "t1" in made }
+        assertNoStepBack(made)
     }
 
     @Test
@@ -146,12 +147,26 @@ class ShellTest {
         logIn(activity, "deeplink2-test@example.com")
         waitFor(activity) { "首页" in it }
         click(activity, "首页")
-        // A track plays; the link's track becomes current.
-        PlayerManager.play(runBlocking { Api.track("t2") })
+        // A one-track list plays (no top-up); the link's track goes in right after it and becomes current.
+        PlayerManager.applyFiniteList(runBlocking { Api.track("t2") }, emptyList())
+        val made = watchCurrent()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("liuyingmusic://track/t1")))
-        waitFor(activity) { PlayerManager.current?.id == "t1" }
+        waitFor(activity) { "t1" in made }
+        assertEquals(listOf("t2", "t1"), PlayerManager.queue.value.take(2).map { it.id })
+        assertNoStepBack(made)
+    }
+
+    /** The tracks made current from now on (under Robolectric playback may also move on by itself). */
+    private fun watchCurrent(): List<String?> = mutableListOf<String?>().also { made ->
+        PlayerManager.scope.launch { PlayerManager.currentIndex.collect { made += PlayerManager.current?.id } }
+    }
+
+    /** Once the link's track is current, nothing (the library's stream, the pager's old page) goes back to the one before. */
+    private fun assertNoStepBack(made: List<String?>) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        assertEquals("t1", PlayerManager.current?.id)
+        val at = made.indexOf("t1")
+        val next = made.getOrNull(at + 1)
+        assertTrue(made.toString(), at == 0 || next == null || next != made[at - 1])
     }
 
     private fun foreground() {
