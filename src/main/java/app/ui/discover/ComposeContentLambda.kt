@@ -34,9 +34,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.state.AuthManager
 import palette.AppColors
-import search.ComposeHelpers
-import settings.SettingsDivider
-import settings.SettingsItem
+import app.community.ui.RemoteImage
+import app.star2936.guava3291.ui.settings.SettingsDivider
+import app.star2936.guava3291.ui.settings.SettingsItem
 
 /**
  * Wraps one of three composable layouts as a three-argument function, so it can be passed where a
@@ -57,9 +57,11 @@ class ComposeContentLambda(
     private val content: @Composable (Any?) -> Unit = { Content() }
 
     // p2 and p3 are the Composer and change flags that the Compose compiler appends to the scope argument.
+    // (A cast to the 3-argument function type fails at run time: Kotlin's arity check counts a composable
+    // lambda as a 2-argument function, so the call goes through the ComposableLambda interface.)
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        (content as (Any?, Any?, Any?) -> Unit)(p1, p2, p3)
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(p1, p2 as androidx.compose.runtime.Composer, p3 as Int)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -184,7 +186,7 @@ class ComposeContentLambda(
                                 }.padding(horizontal = 16.dp, vertical = 14.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                ComposeHelpers.avatar(
+                                RemoteImage(
                                     account.avatarURL, null, Modifier.size(48.dp).clip(CircleShape),
                                     ContentScale.Crop
                                 )

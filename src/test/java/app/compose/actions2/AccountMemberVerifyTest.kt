@@ -5,15 +5,11 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.community.ui.SubmitAction
-import app.lyric.LyricCache
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
-import app.star2936.guava3291.state.CoverCache
 import jaldero.ToggleAgreementAction
 import java.io.ByteArrayOutputStream
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,18 +96,12 @@ class AccountMemberVerifyTest {
     }
 
     @Test
-    fun aboutComesFromSiteConfigAndClearCacheEmptiesTheCaches() {
+    fun aboutComesFromSiteConfig() {
         val website = mutableStateOf("")
         val email = mutableStateOf("")
         runBlocking { loadAboutInfo(website, email, mutableStateOf(""), mutableStateOf("")) }
         val config = runBlocking { Api.siteConfig() }
         assertEquals(config.getValue("about_website").substringAfter("://"), website.value)
         assertEquals(config.getValue("about_email"), email.value)
-        LyricCache.lyricMap["t1"] = "[00:01]la"
-        CoverCache.INSTANCE.map["t1"] = ByteArray(1)
-        runBlocking { launch(block = ClearCacheAction(ctx, null) as suspend CoroutineScope.() -> Unit) }
-        assertTrue(LyricCache.lyricMap.isEmpty())
-        assertTrue(CoverCache.INSTANCE.map.isEmpty())
-        assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -46,6 +46,24 @@ fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> U
     }
 }
 
+/**
+ * Settings row with an optional subtitle under the title and an optional chevron
+ * (the rows of the settings cards in app/ui/lambdas and app/ui/discover ComposeContentLambda).
+ */
+@Composable
+fun SettingsItem(icon: ImageVector, tint: Color, title: String, subtitle: String? = null, showArrow: Boolean = true, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icon, contentDescription = null, tint = tint, modifier = Modifier.size(22.dp))
+        Spacer(Modifier.width(14.dp))
+        Text(title, color = AppColors.TextPrimary, fontSize = 15.sp, modifier = Modifier.weight(1f))
+        if (subtitle != null) Text(subtitle, color = AppColors.TextSecondary, fontSize = 13.sp)
+        if (showArrow) Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.TextTertiary)
+    }
+}
+
 /** Settings row with a switch. */
 @Composable
 fun SettingsSwitchItem(icon: ImageVector, iconColor: Color, title: String, subtitle: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {

@@ -9,11 +9,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ExitToApp
 import androidx.compose.material.icons.filled.Campaign
 import androidx.compose.material.icons.filled.Code
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -22,10 +25,20 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.compose.actions2.ComposableSingletons
+import app.compose.actions2.RunActionCoroutine
+import app.star2936.guava3291.data.UpdateCheck
+import app.ui.discover.ComposeContentLambda
+import app.ui.main.MultiActionRunnable
+import app.ui.main.UpdateDialogContent
+import app.ui.main.UpdateDownloadAction
+import kotlinx.coroutines.launch
 import app.mine.ui.SettingsSectionItem
 import app.star2936.guava3291.state.AuthManager
 import palette.AppColors
@@ -34,6 +47,7 @@ import palette.AppColors
  * Settings page (g_2.G): visualisation toggles, account rows, about,
  * licences, announcements and log out.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
     scrollState: ScrollState,
@@ -46,7 +60,13 @@ fun SettingsScreen(
     onOpenUrl: (String, String) -> Unit,
 ) {
     val user by AuthManager.currentUser.collectAsState()
-    var showLogout by remember { mutableStateOf(false) }
+    val showLogoutState = remember { mutableStateOf(false) }
+    var showLogout by showLogoutState
+    val showSwitchSheet = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val updateCheck = remember { mutableStateOf<Any?>(null) }
+    val showUpdate = remember { mutableStateOf<Any?>(false) }
     Column(
         Modifier.fillMaxSize().background(AppColors.background).verticalScroll(scrollState).navigationBarsPadding()
     ) {
@@ -54,6 +74,19 @@ fun SettingsScreen(
         SettingsCard { Column { ComposableSingletons.SettingsWaveformSection(this) } }
         if (user != null) {
             SettingsCard { SettingsSectionItem(onProfileEdit, onChangePassword, 1).invoke(null, currentComposer, 0) }
+        }
+        // The rows of app/ui/lambdas/ComposeContentLambda's settings branch (that file waits on
+        // app/chat/ui/ChatActionTask, whose kind 8 launches RunActionCoroutine).
+        SettingsCard {
+            SettingsItem(
+                Icons.Filled.Delete, Color(0xFFFF9500), "清理缓存", null, false,
+                onClick = remember(scope, context) { MultiActionRunnable(scope, context, 11) as () -> Unit })
+            Divider()
+            SettingsItem(
+                Icons.Filled.Refresh, AppColors.secondary, "检查更新",
+                "v1.1.67", true,
+                onClick = remember(scope, context) { { scope.launch(block = RunActionCoroutine(context, updateCheck, showUpdate)); Unit } }
+            )
         }
         SettingsCard {
             SettingsItem(Icons.Filled.Info, AppColors.secondary, "关于我们", onAbout)
@@ -64,10 +97,25 @@ fun SettingsScreen(
         }
         if (user != null) {
             SettingsCard {
-                SettingsItem(Icons.AutoMirrored.Filled.ExitToApp, AppColors.danger, "退出登录") { showLogout = true }
+                remember { ComposeContentLambda(showSwitchSheet, showLogoutState, 1) }.invoke(null, currentComposer, 0)
             }
         }
         Spacer(Modifier.height(100.dp))
+    }
+    if (showSwitchSheet.value) {
+        ModalBottomSheet(onDismissRequest = { showSwitchSheet.value = false }, containerColor = AppColors.background) {
+            remember { ComposeContentLambda(showSwitchSheet) { AuthManager.logout(); onBack() } }.invoke(this, currentComposer, 0)
+        }
+    }
+    val update = updateCheck.value as UpdateCheck?
+    if (showUpdate.value == true) {
+        AlertDialog(
+            onDismissRequest = { showUpdate.value = false },
+            title = UpdateDialogContent(update, 2),
+            text = UpdateDialogContent(update, 3),
+            confirmButton = { TextButton(remember(update, context) { UpdateDownloadAction(update, context, showUpdate, 1) as () -> Unit }) { Text("立即更新", color = AppColors.accent) } },
+            dismissButton = { TextButton({ showUpdate.value = false }) { Text("以后再说", color = AppColors.TextSecondary) } },
+        )
     }
     if (showLogout) {
         AlertDialog(

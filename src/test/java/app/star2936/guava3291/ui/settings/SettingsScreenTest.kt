@@ -16,6 +16,12 @@ import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.NotificationBus
 import app.star2936.guava3291.state.VisualizationSettings
+import app.lyric.LyricCache
+import app.star2936.guava3291.state.CoverCache
+import android.content.Intent
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,6 +55,46 @@ class SettingsScreenTest {
         compose.onNodeWithText("退出").performClick()
         compose.waitForIdle()
         assertNull(AuthManager.currentUserValue)
+    }
+
+    private fun showSettings() = compose.setContent { SettingsScreen(rememberScrollState(), {}, {}, {}, {}, {}, {}, { _, _ -> }) }
+
+    @Test
+    fun clearCacheRowEmptiesTheCaches() {
+        LyricCache.lyricMap["t1"] = "[00:01]la"
+        CoverCache.INSTANCE.map["t1"] = ByteArray(1)
+        showSettings()
+        compose.onNodeWithText("清理缓存").performScrollTo().performClick()
+        compose.waitUntil(15000) { ShadowToast.getTextOfLatestToast() == "缓存已清理" }
+        assertTrue(LyricCache.lyricMap.isEmpty())
+        assertTrue(CoverCache.INSTANCE.map.isEmpty())
+    }
+
+    @Test
+    fun checkUpdateRowShowsTheServersVersionAndOpensItsDownload() {
+        val check = runBlocking { Api.checkUpdate() }
+        showSettings()
+        compose.onNodeWithText("检查更新").performScrollTo().performClick()
+        waitText("发现新版本 ${check.version}")
+        compose.onNodeWithText("立即更新").performClick()
+        compose.waitForIdle()
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(check.downloadUrl, opened.dataString)
+        assertTrue(compose.onAllNodes(hasText("立即更新")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun switchAccountSheetSwitchesToASavedAccount() {
+        val first = runBlocking { StubSession.loginByCode("y4-switch-a@x") }
+        runBlocking { StubSession.loginByCode("y4-switch-b@x") }
+        NotificationBus.stop()
+        showSettings()
+        compose.onNodeWithText("切换账号").performScrollTo().performClick()
+        waitText("账号 ${first.account}")
+        compose.onNodeWithText("账号 ${first.account}").performClick()
+        compose.waitUntil(15000) { AuthManager.currentUserValue?.id == first.id }
+        NotificationBus.stop()
     }
 
     @Test
