@@ -8,7 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import app.star2936.guava3291.data.Track
 import palette.AppColors
-import widgets.ProfileStats
+import androidx.compose.material3.LocalTextStyle
+import widgets.TitleText
 
 /**
  * Composable content: [kind] 0 shows the title of a [Track] over the whole area,
@@ -21,7 +22,7 @@ class DialogContent(val data: Any, val kind: Int) : @Composable () -> Unit {
         if (kind == 0) {
             val track = data as Track
             // The title fills all the space the caller gives this content.
-            ProfileStats.TitleCover(track.title, Modifier.fillMaxSize())
+            TitleText(track.title, Modifier.fillMaxSize(), LocalTextStyle.current)
         } else {
             val onClick = data as () -> Unit
             // Only the text itself is clickable, so the tap area matches its bounds.
