@@ -34,20 +34,10 @@ import palette.AppColors
 
 /** Settings list row: tinted icon, title, chevron. */
 @Composable
-fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Icon(icon, contentDescription = null, tint = tint, modifier = Modifier.size(22.dp))
-        Spacer(Modifier.width(14.dp))
-        Text(title, color = AppColors.TextPrimary, fontSize = 15.sp, modifier = Modifier.weight(1f))
-        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.TextTertiary)
-    }
-}
+fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> Unit) = SettingsItem(icon, tint, title, null, true, onClick)
 
 /**
- * Settings row with an optional subtitle under the title and an optional chevron
+ * Settings list row with an optional subtitle after the title; the chevron only where [showArrow]
  * (the rows of the settings cards in app/ui/lambdas and app/ui/discover ComposeContentLambda).
  */
 @Composable

@@ -32,13 +32,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.compose.actions2.ComposableSingletons
-import app.compose.actions2.RunActionCoroutine
+import app.chat.ui.ChatActionTask
 import app.star2936.guava3291.data.UpdateCheck
 import app.ui.discover.ComposeContentLambda
 import app.ui.main.MultiActionRunnable
 import app.ui.main.UpdateDialogContent
 import app.ui.main.UpdateDownloadAction
-import kotlinx.coroutines.launch
 import app.mine.ui.SettingsSectionItem
 import app.star2936.guava3291.state.AuthManager
 import palette.AppColors
@@ -65,8 +64,8 @@ fun SettingsScreen(
     val showSwitchSheet = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    val checking = remember { mutableStateOf<Any?>(false) }
     val updateCheck = remember { mutableStateOf<Any?>(null) }
-    val showUpdate = remember { mutableStateOf<Any?>(false) }
     Column(
         Modifier.fillMaxSize().background(AppColors.background).verticalScroll(scrollState).navigationBarsPadding()
     ) {
@@ -75,8 +74,8 @@ fun SettingsScreen(
         if (user != null) {
             SettingsCard { SettingsSectionItem(onProfileEdit, onChangePassword, 1).invoke(null, currentComposer, 0) }
         }
-        // The rows of app/ui/lambdas/ComposeContentLambda's settings branch (that file waits on
-        // app/chat/ui/ChatActionTask, whose kind 8 launches RunActionCoroutine).
+        // The rows of app/ui/lambdas/ComposeContentLambda's settings branch (that file's follow-button
+        // branch doesn't compile): clear cache and the manual update check (ChatActionTask kind 8).
         SettingsCard {
             SettingsItem(
                 Icons.Filled.Delete, Color(0xFFFF9500), "清理缓存", null, false,
@@ -85,7 +84,7 @@ fun SettingsScreen(
             SettingsItem(
                 Icons.Filled.Refresh, AppColors.secondary, "检查更新",
                 "v1.1.67", true,
-                onClick = remember(scope, context) { { scope.launch(block = RunActionCoroutine(context, updateCheck, showUpdate)); Unit } }
+                onClick = remember(scope, context) { ChatActionTask(scope, context, checking, updateCheck as Any?, 8) }
             )
         }
         SettingsCard {
@@ -108,13 +107,14 @@ fun SettingsScreen(
         }
     }
     val update = updateCheck.value as UpdateCheck?
-    if (showUpdate.value == true) {
+    if (update != null) {
+        val close = remember(update) { MultiActionRunnable(update, updateCheck, 0) as () -> Unit }
         AlertDialog(
-            onDismissRequest = { showUpdate.value = false },
+            onDismissRequest = close,
             title = UpdateDialogContent(update, 2),
             text = UpdateDialogContent(update, 3),
-            confirmButton = { TextButton(remember(update, context) { UpdateDownloadAction(update, context, showUpdate, 1) as () -> Unit }) { Text("立即更新", color = AppColors.accent) } },
-            dismissButton = { TextButton({ showUpdate.value = false }) { Text("以后再说", color = AppColors.TextSecondary) } },
+            confirmButton = { TextButton(remember(update, context) { UpdateDownloadAction(update, context, updateCheck, 0) as () -> Unit }) { Text("立即更新", color = AppColors.accent) } },
+            dismissButton = { TextButton(close) { Text("以后再说", color = AppColors.TextSecondary) } },
         )
     }
     if (showLogout) {
