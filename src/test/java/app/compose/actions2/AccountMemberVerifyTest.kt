@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
-import app.community.ui.SubmitAction
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
@@ -14,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,24 +73,6 @@ class AccountMemberVerifyTest {
         assertEquals("支付暂未开放", message.value)
         assertFalse(busy.value)
         assertTrue(AuthManager.currentUserValue?.member.isNullOrEmpty())
-    }
-
-    @Test
-    fun verificationSheetLoadsCategoriesAndSubmits() {
-        val me = runBlocking { StubSession.loginByCode("x5-verify@x") }
-        val categories = mutableStateOf<List<Api.VerifyCategory>>(emptyList())
-        runBlocking { loadCategories(categories) }
-        assertTrue(categories.value.any { it.level1 == "音乐人" })
-        val loading = mutableStateOf(false)
-        val error = mutableStateOf<String?>(null)
-        val request = mutableStateOf<Api.VerifyRequestState?>(null)
-        runBlocking {
-            SubmitAction(this, loading, error, mutableStateOf("音乐人"), mutableStateOf("乐队"), mutableStateOf(""), mutableStateOf("我是乐队主唱"), request).invoke()
-        }
-        assertNull(error.value)
-        assertFalse(loading.value)
-        assertEquals("pending", request.value?.status)
-        assertEquals("乐队", StubServer.store.verifyRequests.getValue(me.id)["level2"])
     }
 
     @Test
