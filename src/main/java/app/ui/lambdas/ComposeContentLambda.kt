@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.data.UserProfile
 import app.chat.ui.ChatActionTask
-import components.AppTabBar
-import components.RowDivider
+import app.star2936.guava3291.ui.settings.SettingsItem
+import app.star2936.guava3291.ui.settings.Divider
 import app.community.ui.PostLikeAction
 import kotlinx.coroutines.CoroutineScope
 import app.mine.ui.ListUiState
@@ -145,7 +145,7 @@ class ComposeContentLambda(
                                 // Keyed on onAction only. The items state itself is handed over
                                 // rather than its value, so the list reads current items without
                                 // rebuilding this lambda.
-                                LazyListContentLambda(itemsState, onAction as Function2<*, *, *>, 0)
+                                TrackListContent(itemsState, onAction as Function2<*, *, *>, 0)
                             }
                         )
                     }
@@ -197,17 +197,17 @@ class ComposeContentLambda(
             else -> {
                 // Both rows remember their click handlers keyed on the scope and Context, so
                 // recomposition reuses the same handlers.
-                AppTabBar(
+                SettingsItem(
                     Icons.Filled.Delete, Color(0xFFFF9500), "清理缓存", null, false,
                     onClick = remember(onAction as CoroutineScope, payload as Context) {
-                        MultiActionRunnable(onAction, payload, 11)
+                        MultiActionRunnable(onAction, payload, 11) as () -> Unit
                     })
-                RowDivider()
-                AppTabBar(
+                Divider()
+                SettingsItem(
                     Icons.Filled.Refresh, AppColors.secondary, "检查更新",
                     "v1.1.67", true,
                     onClick = remember(onAction, payload) {
-                        ChatActionTask(onAction, payload, flagState, itemsState, 8)
+                        ChatActionTask(onAction, payload, flagState, itemsState as Any?, 8)
                     }
                 )
             }

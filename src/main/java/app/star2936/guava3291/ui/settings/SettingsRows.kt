@@ -34,11 +34,14 @@ import palette.AppColors
 
 /** Settings list row: tinted icon, title, chevron. */
 @Composable
-fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> Unit) = SettingsItem(icon, tint, title, true, onClick)
+fun SettingsItem(icon: ImageVector, tint: Color, title: String, onClick: () -> Unit) = SettingsItem(icon, tint, title, null, true, onClick)
 
-/** Settings list row; the chevron only where [showArrow]. */
+/**
+ * Settings list row with an optional subtitle after the title; the chevron only where [showArrow]
+ * (the rows of the settings cards in app/ui/lambdas and app/ui/discover ComposeContentLambda).
+ */
 @Composable
-fun SettingsItem(icon: ImageVector, tint: Color, title: String, showArrow: Boolean, onClick: () -> Unit) {
+fun SettingsItem(icon: ImageVector, tint: Color, title: String, subtitle: String? = null, showArrow: Boolean = true, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -46,6 +49,7 @@ fun SettingsItem(icon: ImageVector, tint: Color, title: String, showArrow: Boole
         Icon(icon, contentDescription = null, tint = tint, modifier = Modifier.size(22.dp))
         Spacer(Modifier.width(14.dp))
         Text(title, color = AppColors.TextPrimary, fontSize = 15.sp, modifier = Modifier.weight(1f))
+        if (subtitle != null) Text(subtitle, color = AppColors.TextSecondary, fontSize = 13.sp)
         if (showArrow) Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.TextTertiary)
     }
 }
