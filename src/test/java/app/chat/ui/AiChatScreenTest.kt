@@ -65,19 +65,22 @@ class AiChatScreenTest {
         assertEquals(AiChatApi.conversations().first().id, chat.conversationId.value)
     }
 
-    @Test fun replyShowsPieceByPieceWhileStreaming() = runBlocking {
+    @Test fun replyShowsPieceByPieceWhileStreamingUnderAStatusLine() = runBlocking {
         StubSession.loginByCode("chatui10@t.example")
         input.value = "我叫小满，我喜欢民谣，想听晨光"
         ChatInputAction(chat, input, 0).invoke()
         // What the row shows (segments, then content) at each moment of the stream
         val shown = mutableSetOf<String>()
+        val status = mutableSetOf<String>()
         while (chat.isStreaming) {
+            status += chat.statusText.value
             chat.messages.lastOrNull()?.takeIf { it.streaming }?.let { m -> shown += (m.segments + m.content).joinToString("").filterNot(Char::isWhitespace) }
             Thread.sleep(5)
         }
         val final = reply().filterNot(Char::isWhitespace)
         val partial = shown.filter { it.isNotEmpty() && it != final }
         assertTrue("$shown / $final", partial.isNotEmpty() && partial.all { final.startsWith(it) })
+        assertTrue(status.toString(), "正在接你的话…" in status)
     }
 
     @Test fun stopStreamingEndsTheRound() = runBlocking {
