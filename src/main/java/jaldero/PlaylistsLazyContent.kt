@@ -31,7 +31,7 @@ internal class PlaylistsLazyContent : (Any) -> Unit {
                     )
                     p0.items(
                         count = list.size,
-                        key = { index -> list[index] },
+                        key = { index -> list[index].id },
                         contentType = { null }
                     ) { index ->
                         itemContent.Content(index)

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -99,7 +100,7 @@ class PlaylistsScreenTest {
         assertEquals("t1", PlayerManager.current?.id)
         assertTrue(PlayerManager.finiteLoopList.value)
 
-        compose.onNodeWithText("移除").performClick()
+        compose.onNodeWithContentDescription("移除").performClick()
         compose.mainClock.advanceTimeBy(100)
         await { !shown("晨光") }
         assertEquals("已移除", ShadowToast.getTextOfLatestToast())
