@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.state.AuthManager
 import palette.AppColors
-import search.ComposeHelpers
+import app.community.ui.RemoteImage
 import app.star2936.guava3291.ui.settings.SettingsDivider
 import app.star2936.guava3291.ui.settings.SettingsItem
 
@@ -186,7 +186,7 @@ class ComposeContentLambda(
                                 }.padding(horizontal = 16.dp, vertical = 14.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                ComposeHelpers.avatar(
+                                RemoteImage(
                                     account.avatarURL, null, Modifier.size(48.dp).clip(CircleShape),
                                     ContentScale.Crop
                                 )
