@@ -45,7 +45,8 @@ class PlaybackServiceTest {
         val b = Track("svc-b", "Service B")
         val wav = "file://" + silentWav(File(app.cacheDir, "svc.wav")).absolutePath
         listOf(a, b).forEach { PlayerManager.signedURLPool[PlayerManager.poolKey(it.id, false)] = wav }
-        PlayerManager.play(a, listOf(a, b))
+        // A finite list: no recommendations join the queue while the test runs.
+        PlayerManager.applyFiniteList(a, listOf(a, b))
         idle()
         // Playing starts the service by its manifest name.
         val started = shadowOf(app).nextStartedService
