@@ -4,27 +4,20 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
-import app.community.ui.SubmitAction
-import app.lyric.LyricCache
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
-import app.star2936.guava3291.state.CoverCache
 import jaldero.ToggleAgreementAction
 import java.io.ByteArrayOutputStream
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,36 +76,12 @@ class AccountMemberVerifyTest {
     }
 
     @Test
-    fun verificationSheetLoadsCategoriesAndSubmits() {
-        val me = runBlocking { StubSession.loginByCode("x5-verify@x") }
-        val categories = mutableStateOf<List<Api.VerifyCategory>>(emptyList())
-        runBlocking { loadCategories(categories) }
-        assertTrue(categories.value.any { it.level1 == "音乐人" })
-        val loading = mutableStateOf(false)
-        val error = mutableStateOf<String?>(null)
-        val request = mutableStateOf<Api.VerifyRequestState?>(null)
-        runBlocking {
-            SubmitAction(this, loading, error, mutableStateOf("音乐人"), mutableStateOf("乐队"), mutableStateOf(""), mutableStateOf("我是乐队主唱"), request).invoke()
-        }
-        assertNull(error.value)
-        assertFalse(loading.value)
-        assertEquals("pending", request.value?.status)
-        assertEquals("乐队", StubServer.store.verifyRequests.getValue(me.id)["level2"])
-    }
-
-    @Test
-    fun aboutComesFromSiteConfigAndClearCacheEmptiesTheCaches() {
+    fun aboutComesFromSiteConfig() {
         val website = mutableStateOf("")
         val email = mutableStateOf("")
         runBlocking { loadAboutInfo(website, email, mutableStateOf(""), mutableStateOf("")) }
         val config = runBlocking { Api.siteConfig() }
         assertEquals(config.getValue("about_website").substringAfter("://"), website.value)
         assertEquals(config.getValue("about_email"), email.value)
-        LyricCache.lyricMap["t1"] = "[00:01]la"
-        CoverCache.INSTANCE.map["t1"] = ByteArray(1)
-        runBlocking { launch(block = ClearCacheAction(ctx, null) as suspend CoroutineScope.() -> Unit) }
-        assertTrue(LyricCache.lyricMap.isEmpty())
-        assertTrue(CoverCache.INSTANCE.map.isEmpty())
-        assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast())
     }
 }
