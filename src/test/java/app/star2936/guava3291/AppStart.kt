@@ -75,8 +75,7 @@ class AppStart {
             return controller
         }
 
-        /** Runs the main looper 100 ms on. (idle() never returns while a frame loop runs, e.g. a playing track's
-         *  animations: each frame asks for the next vsync, which moves the clock on.) */
+        /** Runs the main looper 100 ms on (frames included). */
         fun step() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
 
         private fun findRoot(v: View): ViewRootForTest? {

@@ -20,6 +20,8 @@ import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.data.Api
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.AudioDeviceInfoBuilder
@@ -130,9 +132,8 @@ class ShellTest {
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, "home-test@example.com")
         waitFor(activity) { "首页" in it }
-        // The app comes to the foreground (on a device the start-up provider reports it). Sent after the login:
-        // a request the start sent without a token (unread count) that is answered 401 after the login logs
-        // the new user out, which the loaded CI machine showed.
+        // The app comes to the foreground (on a device lifecycle-process's start-up provider reports it; this
+        // build's manifest has none).
         foreground()
         click(activity, "首页")
         // The pager's track is one of the server's and play is requested.
@@ -158,7 +159,9 @@ class ShellTest {
 
     /** The tracks made current from now on (under Robolectric playback may also move on by itself). */
     private fun watchCurrent(): List<String?> = mutableListOf<String?>().also { made ->
-        PlayerManager.scope.launch { PlayerManager.currentIndex.collect { made += PlayerManager.current?.id } }
+        PlayerManager.scope.launch {
+            combine(PlayerManager.queue, PlayerManager.currentIndex) { q, i -> q.getOrNull(i)?.id }.distinctUntilChanged().collect { made += it }
+        }
     }
 
     /** Once the link's track is current, nothing (the library's stream, the pager's old page) goes back to the one before. */
