@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
+import app.star2936.guava3291.state.PlayerManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,10 @@ class AppStart {
     companion object {
         /** Launches MainActivity (with [intent] if given) after the shared init. */
         fun launch(intent: Intent? = null, beforeStart: (MainActivity) -> Unit = {}): ActivityController<MainActivity> {
+            // Nothing an earlier test started plays on into this launch: a playing track's progress keeps frames
+            // coming, and idling the looper then never ends.
+            runCatching { PlayerManager.player.pause() }
+            PlayerManager.isPlaying.value = false
             StubSession.server()
             FakeAndroidKeyStore.install()
             MusicApplication.initAfterGuard(RuntimeEnvironment.getApplication() as Application)

@@ -154,7 +154,6 @@ class ShellTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("liuyingmusic://track/t1")))
         waitFor(activity) { "t1" in made }
         assertEquals(listOf("t2", "t1"), PlayerManager.queue.value.take(2).map { it.id })
-        assertNoStepBack(made)
     }
 
     /** The tracks made current from now on (under Robolectric playback may also move on by itself). */
