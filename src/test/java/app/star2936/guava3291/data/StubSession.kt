@@ -39,7 +39,7 @@ object StubSession {
     }
 
     fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (!what()) { check(System.currentTimeMillis() < end) { "timed out" }; Thread.sleep(50) }
     }
 

@@ -56,7 +56,11 @@ class TrackMenuTest {
         var closed = false
         compose.setContent { MoreActionsSheet(t1, "原音", { closed = true }, {}, {}, {}, {}, {}) }
         compose.onNodeWithText("相似歌曲").performClick()
-        compose.waitUntil(15000) { compose.onAllNodes(androidx.compose.ui.test.hasText("初雪")).fetchSemanticsNodes().isNotEmpty() }
+        // The answer resumes the sheet's effect through the main looper, which waitUntil alone doesn't run.
+        compose.waitUntil(15000) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            compose.onAllNodes(androidx.compose.ui.test.hasText("初雪")).fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onNodeWithText("初雪").performClick()
         assertTrue(closed)
         assertEquals("t6", PlayerManager.current?.id)

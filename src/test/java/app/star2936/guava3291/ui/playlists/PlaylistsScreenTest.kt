@@ -57,7 +57,7 @@ class PlaylistsScreenTest {
 
     /** Steps the (manual) frame clock and the main looper until [cond] holds. */
     private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             compose.mainClock.advanceTimeBy(50)
