@@ -152,7 +152,11 @@ class CommunityJobsTest {
         waitForText("别的板块的动态")
         // The chip row comes before the posts, whose cards also name their board.
         compose.onAllNodes(hasText(mine.name) and hasClickAction()).onFirst().performClick()
-        compose.waitUntil(15000) { compose.onAllNodes(hasText("别的板块的动态")).fetchSemanticsNodes().isEmpty() }
+        // The board's answer resumes the chip's load through the main looper, which waitUntil alone doesn't run.
+        compose.waitUntil(15000) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            compose.onAllNodes(hasText("别的板块的动态")).fetchSemanticsNodes().isEmpty()
+        }
         waitForText("只在这个板块")
     }
 }
