@@ -46,7 +46,7 @@ class CardLyricsTest {
         PlayerManager.progress.value = 0.01
         // The card's lyric area as PlayerCard builds it (its icons can't be drawn on Robolectric's legacy canvas).
         compose.setContent { LyricsPane(rememberLyrics(Track("t1", "晨光").id), rememberProgressState(true), 20.0) }
-        compose.waitUntil(15000) { drawnLines().isNotEmpty() }
+        compose.waitUntil(15000) { "清晨的光落在窗台" in drawnLines() }
         // Before the first line starts, it sits in the middle row with the next one below.
         assertEquals(listOf("清晨的光落在窗台", "风把昨夜轻轻吹开"), drawnLines())
         // At 9 s (line 3 is current) the previous, current and next line show.
