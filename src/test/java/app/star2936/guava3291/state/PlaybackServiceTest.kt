@@ -59,7 +59,7 @@ class PlaybackServiceTest {
 
         // The notification's next button sends its intent back to the service.
         controller.get().onStartCommand(shadowOf(notification.actions[2].actionIntent).savedIntent, 0, 1)
-        waitFor { PlayerManager.player.currentMediaItem?.mediaId == b.id }
+        waitFor { PlayerManager.player.currentMediaItem?.mediaId == b.id && PlayerManager.currentIndex.value == 1 }
         assertEquals(1, PlayerManager.currentIndex.value)
 
         // Unplugging the headset pauses.
