@@ -13,6 +13,11 @@ import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.io.File
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
 
 /** Starts the stand-in server (once per sandbox), points the app's address setting at it and gives AuthManager its preferences. */
 object StubSession {
@@ -41,6 +46,30 @@ object StubSession {
     fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!what()) { check(System.currentTimeMillis() < end) { "timed out" }; Thread.sleep(50) }
+    }
+
+    /** Waits on the player: its thread runs on Robolectric's clock, which only moves while the main looper idles for a time. */
+    fun waitForPlayer(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!what()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10)
+        }
+    }
+
+    /** A silent 16-bit mono WAV of [seconds] in [f], for the player to play as a local file. */
+    fun silentWav(f: File, seconds: Int = 20): File {
+        val rate = 44100
+        val n = rate * seconds
+        RandomAccessFile(f, "rw").use { out ->
+            out.setLength(0)
+            val bb = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN)
+            bb.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVE".toByteArray())
+            bb.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            bb.put("data".toByteArray()).putInt(n * 2)
+            out.write(bb.array())
+        }
+        return f
     }
 
     /** The screen tests' rule: the session, and ComponentActivity registered for [compose] to launch. */

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.io.RandomAccessFile
 import java.time.Duration
 
 /** The background service: PlayerManager starts it, its notification drives the queue, a headset unplug pauses. */
@@ -28,10 +27,7 @@ class PlaybackServiceTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-    }
+    private fun waitFor(cond: () -> Boolean) = StubSession.waitForPlayer(cond)
 
     @Test
     fun notificationControlsMoveTheQueueAndBecomingNoisyPauses() {
@@ -43,7 +39,7 @@ class PlaybackServiceTest {
         PlayerManager.init(app)
         val a = Track("svc-a", "Service A")
         val b = Track("svc-b", "Service B")
-        val wav = "file://" + silentWav(File(app.cacheDir, "svc.wav")).absolutePath
+        val wav = "file://" + StubSession.silentWav(File(app.cacheDir, "svc.wav")).absolutePath
         listOf(a, b).forEach { PlayerManager.signedURLPool[PlayerManager.poolKey(it.id, false)] = wav }
         // A finite list: no recommendations join the queue while the test runs.
         PlayerManager.applyFiniteList(a, listOf(a, b))
@@ -69,19 +65,5 @@ class PlaybackServiceTest {
         assertFalse(PlayerManager.player.playWhenReady)
         assertFalse(PlayerManager.isPlaying.value)
         controller.destroy()
-    }
-
-    private fun silentWav(f: File, seconds: Int = 20): File {
-        val rate = 8000
-        val n = rate * seconds
-        RandomAccessFile(f, "rw").use { out ->
-            out.setLength(0)
-            val bb = java.nio.ByteBuffer.allocate(44 + n * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
-            bb.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVE".toByteArray())
-            bb.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-            bb.put("data".toByteArray()).putInt(n * 2)
-            out.write(bb.array())
-        }
-        return f
     }
 }

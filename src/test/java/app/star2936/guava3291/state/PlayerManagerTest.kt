@@ -17,9 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.io.RandomAccessFile
 import java.time.Duration
-import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerManagerTest {
@@ -33,7 +31,7 @@ class PlayerManagerTest {
     fun setUp() {
         app.star2936.guava3291.data.StubSession.server()
         ctx = ApplicationProvider.getApplicationContext()
-        wavUrl = "file://" + writeWav(File(ctx.cacheDir, "tone.wav"), 30).absolutePath
+        wavUrl = "file://" + StubSession.silentWav(File(ctx.cacheDir, "tone.wav"), 30).absolutePath
         // EncryptedSharedPreferences needs the AndroidKeyStore, which Robolectric lacks: plain prefs stand in.
         PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
             .set(PlayerSession, ctx.getSharedPreferences("player_session_test", Context.MODE_PRIVATE))
@@ -64,10 +62,7 @@ class PlayerManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond() && System.currentTimeMillis() < end) { idle(10); Thread.sleep(10) }
-    }
+    private fun waitFor(cond: () -> Boolean) = StubSession.waitForPlayer(cond)
 
     @Test
     fun queuePlaysAndMovesWithNextPreviousPlayAt() {
@@ -219,20 +214,5 @@ class PlayerManagerTest {
         // Two seconds later the automatic retry signs a new URL at the server and plays it.
         waitFor { !PlayerManager.loadFailed.value && PlayerManager.player.isPlaying }
         assertTrue(PlayerManager.player.isPlaying)
-    }
-
-    private fun writeWav(f: File, seconds: Int): File {
-        val rate = 44100
-        val n = rate * seconds
-        RandomAccessFile(f, "rw").use { out ->
-            out.setLength(0)
-            val bb = java.nio.ByteBuffer.allocate(44 + n * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
-            bb.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVE".toByteArray())
-            bb.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-            bb.put("data".toByteArray()).putInt(n * 2)
-            for (i in 0 until n) bb.putShort((sin(i * 2 * Math.PI * 440 / rate) * 8000).toInt().toShort())
-            out.write(bb.array())
-        }
-        return f
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.material.icons.filled.Code
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Verified
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
@@ -32,6 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.compose.actions2.ComposableSingletons
+import app.compose.actions2.VerifyApplyDialog
 import app.chat.ui.ChatActionTask
 import app.star2936.guava3291.data.UpdateCheck
 import app.ui.discover.ComposeContentLambda
@@ -62,6 +64,7 @@ fun SettingsScreen(
     val showLogoutState = remember { mutableStateOf(false) }
     var showLogout by showLogoutState
     val showSwitchSheet = remember { mutableStateOf(false) }
+    val showVerify = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val checking = remember { mutableStateOf<Any?>(false) }
@@ -73,6 +76,8 @@ fun SettingsScreen(
         SettingsCard { Column { ComposableSingletons.SettingsWaveformSection(this) } }
         if (user != null) {
             SettingsCard { SettingsSectionItem(onProfileEdit, onChangePassword, 1).invoke(null, currentComposer, 0) }
+            // The verification sheet lived beside this page (its texts are this package's singletons).
+            SettingsCard { SettingsItem(Icons.Filled.Verified, AppColors.accent, "认证申请") { showVerify.value = true } }
         }
         // The rows of app/ui/lambdas/ComposeContentLambda's settings branch (that file's follow-button
         // branch doesn't compile): clear cache and the manual update check (ChatActionTask kind 8).
@@ -106,6 +111,7 @@ fun SettingsScreen(
             remember { ComposeContentLambda(showSwitchSheet) { AuthManager.logout(); onBack() } }.invoke(this, currentComposer, 0)
         }
     }
+    if (showVerify.value) VerifyApplyDialog { showVerify.value = false }
     val update = updateCheck.value as UpdateCheck?
     if (update != null) {
         val close = remember(update) { MultiActionRunnable(update, updateCheck, 0) as () -> Unit }

@@ -5,10 +5,13 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.state.PlayerManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The card's track menu: add to a playlist made in its create dialog. */
+/** The card's track menu: add to a playlist made in its create dialog; the similar-tracks sheet. */
 @RunWith(RobolectricTestRunner::class)
 class TrackMenuTest {
     private val compose = createComposeRule()
@@ -43,5 +46,24 @@ class TrackMenuTest {
         compose.waitUntil(15000) { closed }
         val made = StubServer.store.playlists.values.single { it.userId == me.id && it.name == "早晨" }
         assertEquals(listOf("t1"), made.trackIds)
+    }
+
+    @Test
+    fun similarSheetPlaysThePickWithItsList() {
+        runBlocking { StubSession.loginByCode("menu-similar@example.com") }
+        PlayerManager.init(ApplicationProvider.getApplicationContext())
+        app.star2936.guava3291.state.LocalPlayHistory.init(ApplicationProvider.getApplicationContext())
+        var closed = false
+        compose.setContent { MoreActionsSheet(t1, "原音", { closed = true }, {}, {}, {}, {}, {}) }
+        compose.onNodeWithText("相似歌曲").performClick()
+        // The answer resumes the sheet's effect through the main looper, which waitUntil alone doesn't run.
+        compose.waitUntil(15000) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            compose.onAllNodes(androidx.compose.ui.test.hasText("初雪")).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("初雪").performClick()
+        assertTrue(closed)
+        assertEquals("t6", PlayerManager.current?.id)
+        assertTrue(PlayerManager.queue.value.none { it.id == "t1" })
     }
 }
