@@ -16,6 +16,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.PlayerManager
@@ -62,6 +66,15 @@ class AppStart {
             PlayerManager.isPlaying.value = false
             StubSession.server()
             FakeAndroidKeyStore.install()
+            // Robolectric installs no manifest provider: install androidx.startup's, as the system does before the
+            // Application's onCreate. Its start-up (ProcessLifecycleOwner attached to the Application, counting its
+            // activities) runs once per process, and an earlier test in this JVM left it done for its own Application:
+            // start from a fresh process's state.
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            val owner = ProcessLifecycleOwner.get()
+            for ((f, v) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner)))
+                ProcessLifecycleOwner::class.java.getDeclaredField(f).apply { isAccessible = true }.set(owner, v)
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
             MusicApplication.initAfterGuard(RuntimeEnvironment.getApplication() as Application)
             // Each launch starts as a fresh install: no session left from an earlier test in this JVM.
             AuthManager.logout()

@@ -3,7 +3,6 @@ package app.star2936.guava3291
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -132,9 +131,6 @@ class ShellTest {
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, "home-test@example.com")
         waitFor(activity) { "首页" in it }
-        // The app comes to the foreground (on a device lifecycle-process's start-up provider reports it; this
-        // build's manifest has none).
-        foreground()
         click(activity, "首页")
         // The pager's track is one of the server's and play is requested.
         waitFor(activity) { PlayerManager.current?.id in StubServer.store.tracks && PlayerManager.player.playWhenReady }
@@ -171,12 +167,6 @@ class ShellTest {
         assertTrue(made.toString(), at == 0 || next == null || next != made[at - 1])
     }
 
-    private fun foreground() {
-        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
-    }
-
     @Test
     fun audioDeviceChangeResumesPlayback() {
         val activity = launch().get()
@@ -196,17 +186,18 @@ class ShellTest {
 
     @Test
     fun lifecycleObserverRunsOnStartAndStop() {
-        val activity = launch().get()
-        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        assertTrue(registry.observerCount >= 1)
+        val controller = launch()
+        val activity = controller.get()
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, "lifecycle-test@example.com")
         waitFor(activity) { "发现" in it }
-        // Stop first, so the start below is dispatched whatever state earlier tests left.
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        // On start the unread count is fetched from the server (NotificationsRefresh).
+        // The app leaves the foreground: its one activity stops, and the process stops once the pause delay is over.
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().lifecycle.currentState)
+        // Back in the foreground: on start the unread count is fetched from the server (NotificationsRefresh).
         NotificationBus.setUnread(-1)
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        controller.restart().resume()
         waitFor(activity) { NotificationBus.unreadCount.value >= 0 }
     }
 }
