@@ -162,8 +162,8 @@ class PlayerManagerTest {
         serve(a)
         PlayerManager.play(a, listOf(a)); idle()
         PlayerManager.next()
-        // Short served tracks may already have moved on by the next line: the wait is the check.
-        waitFor { PlayerManager.queue.value.size > 1 && PlayerManager.player.currentMediaItem?.mediaId == PlayerManager.queue.value[1].id }
+        // Robolectric's audio track runs a served track to its end at once, so the player may already be further on.
+        waitFor { PlayerManager.queue.value.size > 1 && PlayerManager.currentIndex.value > 0 }
         // The batch is the server's recommendations, and its first track plays from the served audio.
         assertTrue(PlayerManager.queue.value.drop(1).all { it.recRoute != null })
         waitFor { PlayerManager.player.isPlaying }
