@@ -200,7 +200,8 @@ object PlayerManager {
         val excluding = recommendedIds.toList().takeLast(recommendedExcludeCap)
         val fallback = if (forceShuffle) tracks.shuffled() else tracks
         val resumeId = resumeByMode[ListenMode.Normal]
-        scope.launch { startRecommendedStreamWork(excluding, false, fallback, track, resumeId) }
+        val revision = queueRevision.value.takeIf { track == null }
+        scope.launch { startRecommendedStreamWork(excluding, false, fallback, track, resumeId, revision) }
     }
 
     fun applyListenMode(mode: ListenMode) {

@@ -10,9 +10,10 @@ suspend fun startRecommendedStreamWork(
     fallback: List<Track>,
     startingAt: Track?,
     resumeId: String?,
+    // Given (the library's start), a queue set since that revision while the stream is fetched (a deep link's track) is
+    // kept; a mode switch always replaces the queue.
+    keepQueueChangedSince: Int? = null,
 ) {
-    // A queue set while the stream is fetched (a deep link's track) is kept: the stream doesn't replace it.
-    val revision = PlayerManager.queueRevision.value
     // Any exception from the request counts as an empty result, so the fallback path below runs.
     val tracks = try {
         Api.recommend(
@@ -25,7 +26,7 @@ suspend fun startRecommendedStreamWork(
     } catch (e: Exception) {
         emptyList()
     }
-    if (startingAt == null && PlayerManager.queueRevision.value != revision) return
+    if (keepQueueChangedSince != null && PlayerManager.queueRevision.value != keepQueueChangedSince) return
     if (tracks.isEmpty()) {
         if (fallback.isNotEmpty()) {
             // startingAt always plays when given. If the fallback lacks it, it is put at the head

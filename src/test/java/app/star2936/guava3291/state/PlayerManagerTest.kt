@@ -174,14 +174,12 @@ class PlayerManagerTest {
     fun worksAndRecommendedModesLoadTheirListsFromTheServer() {
         StubSession.start()
         val works = runBlocking { AuthManager.login("xiaxia", "123456"); Api.myTracks(1, 50) }.list.map { it.id }
+        // A served track ends at once here, so either queue may have grown by a next batch: the waits are the checks.
         PlayerManager.applyListenMode(ListenMode.Works)
-        waitFor { PlayerManager.queue.value.map { it.id } == works }
-        assertEquals(works, PlayerManager.queue.value.map { it.id })
+        waitFor { PlayerManager.queue.value.map { it.id }.take(works.size) == works }
         PlayerManager.applyListenMode(ListenMode.Normal)
-        waitFor { PlayerManager.queue.value.map { it.id } != works }
+        waitFor { PlayerManager.queue.value.isNotEmpty() && PlayerManager.queue.value.all { it.recRoute in setOf("scene", "artist", "hot") } }
         assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
-        assertTrue(PlayerManager.queue.value.isNotEmpty())
-        assertTrue(PlayerManager.queue.value.all { it.recRoute in setOf("scene", "artist", "hot") })
         AuthManager.setCurrentUserValue(null)
     }
 
