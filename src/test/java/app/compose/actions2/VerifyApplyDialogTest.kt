@@ -1,6 +1,5 @@
 package app.compose.actions2
 
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -10,7 +9,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.StubSession
-import app.star2936.guava3291.ui.settings.SettingsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -33,8 +31,7 @@ class VerifyApplyDialogTest {
     fun sheetShowsTheServersCategoriesAndSubmitsTheApplication() {
         val me = runBlocking { StubSession.loginByCode("y4-verify@x") }
         val category = runBlocking { Api.verifyCategories() }.first { it.level2.isNotEmpty() }
-        compose.setContent { SettingsScreen(rememberScrollState(), {}, {}, {}, {}, {}, {}, { _, _ -> }) }
-        compose.onNodeWithText("认证申请").performScrollTo().performClick()
+        compose.setContent { VerifyApplyDialog {} }
         waitText(category.level1)
         compose.onNodeWithText(category.level1).performClick()
         waitText(category.level2)

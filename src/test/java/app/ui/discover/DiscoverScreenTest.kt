@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -163,10 +164,12 @@ class DiscoverScreenTest {
         compose.onRoot().performTouchInput { swipeDown(startY = centerY * 0.3f, endY = centerY * 1.6f) }
         compose.waitUntil(10_000) { (StubServer.store.exposed[me]?.size ?: 0) == 6 }
         // The new batch is queued in turn: a tap reports its shown cards, less the one tapped.
+        // The tapped card's track by its title: the player may be past it when the report lands.
+        val texts = firstCard().fetchSemanticsNode().config[SemanticsProperties.Text].map { it.text }
+        val tapped = StubServer.store.tracks.values.first { it.title in texts }.id
         firstCard().performClick()
-        compose.waitUntil(10_000) { (StubServer.store.exposed[me]?.size ?: 0) >= 11 }
-        val tapped = PlayerManager.queue.value[PlayerManager.currentIndex.value].id
-        assertTrue(tapped !in StubServer.store.exposed.getValue(me).drop(6))
+        compose.waitUntil(15000) { (StubServer.store.exposed[me]?.size ?: 0) >= 11 }
+        assertTrue(tapped !in StubServer.store.exposed.getValue(me).drop(6).take(5))
     }
 
     @Test

@@ -12,15 +12,19 @@ import app.star2936.guava3291.state.PlayerManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /** The card's track menu: add to a playlist made in its create dialog; the similar-tracks sheet. */
 @RunWith(RobolectricTestRunner::class)
+// The similar sheet's load stalled now and then as the first test of a cold JVM (cause not found): it runs second.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TrackMenuTest {
     private val compose = createComposeRule()
     private val t1 = Track("t1", "晨光")

@@ -98,6 +98,15 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun verificationRowOpensTheApplicationSheet() {
+        runBlocking { StubSession.loginByCode("settings-verify@x") }
+        NotificationBus.stop()
+        showSettings()
+        compose.onNodeWithText("认证申请").performScrollTo().performClick()
+        waitText("提交申请")
+    }
+
+    @Test
     fun licencesListTheBundledLibraries() {
         compose.setContent { OpenSourceLicensesScreen({}) }
         waitText("开源许可")
