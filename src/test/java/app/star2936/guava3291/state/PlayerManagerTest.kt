@@ -121,13 +121,12 @@ class PlayerManagerTest {
     @Test
     fun playedTracksGoToLocalHistoryNewestFirst() {
         runBlocking { LocalPlayHistory.clear() }
-        serve(a, b, c)
         var ids = emptyList<String>()
         fun historyIs(vararg want: String) = waitFor { ids = runBlocking { LocalPlayHistory.load() }.map { it.id }; ids == want.toList() }
-        PlayerManager.play(a, listOf(a, b, c)); historyIs("a")
-        PlayerManager.next(); historyIs("b", "a")
-        serve(a)
-        PlayerManager.previous(); historyIs("a", "b")
+        // One-track finite lists: a served track ends at once here, and such a list only repeats it.
+        serve(a); PlayerManager.applyFiniteList(a, listOf(a)); historyIs("a")
+        serve(b); PlayerManager.applyFiniteList(b, listOf(b)); historyIs("b", "a")
+        serve(a); PlayerManager.applyFiniteList(a, listOf(a)); historyIs("a", "b")
         // Replaying a moves it back to the front without a duplicate.
         assertEquals(listOf("a", "b"), ids)
     }
