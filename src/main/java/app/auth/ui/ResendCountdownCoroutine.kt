@@ -35,3 +35,14 @@ suspend fun resendCountdownCoroutine(
     // Reset after success, timeout or error alike.
     sending.value = false
 }
+
+/** The same as a coroutine body, for ActionFunction mode 0 (the continuation argument is unused). */
+class ResendCountdownCoroutine(
+    private val countdown: MutableIntState,
+    private val emailState: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
+    private val sending: MutableState<Boolean>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = resendCountdownCoroutine(countdown, emailState, errorMessage, sending)
+}

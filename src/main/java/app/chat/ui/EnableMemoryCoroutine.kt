@@ -17,3 +17,14 @@ internal suspend fun enableMemory(
         .onSuccess { loadMemory(memoryEnabled, isSaving, onError, list) }
         .onFailure { onError("开启失败") }
 }
+
+/** The same as a coroutine body, for ActionFunction's other modes (the continuation argument is unused). */
+class EnableMemoryCoroutine(
+    private val memoryEnabled: MutableState<Boolean>,
+    private val isSaving: MutableState<Boolean>,
+    private val onError: (String) -> Unit,
+    private val list: MutableState<List<AiChatApi.MemoryItem>>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = enableMemory(memoryEnabled, isSaving, onError, list)
+}

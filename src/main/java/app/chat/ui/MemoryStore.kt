@@ -11,7 +11,7 @@ typealias MemoryAction = String
 /** The memory dialog's jobs: re-enable, delete one, clear all. */
 internal class MemoryStore(private val scope: CoroutineScope) {
     fun reopen(enabled: MutableState<Boolean>, items: MutableState<List<AiChatApi.MemoryItem>>, onAction: (MemoryAction) -> Unit, loading: MutableState<Boolean>) {
-        scope.launch { enableMemory(enabled, loading, onAction, items) }
+        app.auth.ui.ActionFunction(scope, enabled, loading, onAction, items, 2).invoke()
     }
 
     fun delete(item: AiChatApi.MemoryItem, items: MutableState<List<AiChatApi.MemoryItem>>, onAction: (MemoryAction) -> Unit) {

@@ -21,3 +21,17 @@ suspend fun loadingScope(
 
     loadingFlag.value = false
 }
+
+/** The same as a coroutine body, for SubmitCommentAction kind 3 (the continuation argument is unused). */
+class LoadingScope(
+    private val loadingFlag: MutableState<Boolean>,
+    private val scope: CoroutineScope,
+    private val stateA: MutableState<Boolean>,
+    private val stateB: MutableState<Any?>,
+    private val stateC: MutableState<Any?>,
+    private val stateHolder: MutableIntState,
+    private val stateD: MutableState<Any?>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(launched: CoroutineScope) = loadingScope(loadingFlag, scope, stateA, stateB, stateC, stateHolder, stateD)
+}

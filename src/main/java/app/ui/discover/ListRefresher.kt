@@ -30,3 +30,18 @@ internal suspend fun ListRefresher(
     // Reached only if both steps return normally. An exception leaves the flag set.
     isRefreshing.value = false
 }
+
+/** The same as a coroutine body, for SubmitCommentAction kind 1 (the continuation argument is unused). */
+internal class ListRefresher(
+    private val scope: CoroutineScope,
+    private val homeRecommendRoutes: MutableState<List<RecommendRoute>>,
+    private val recommendList: MutableState<List<RecommendItem>>,
+    private val tracksState: State<List<Track>>,
+    private val playlistState: MutableState<List<Playlist>>,
+    private val uiState: MutableState<PlaylistUiState>,
+    private val isRefreshing: MutableState<Boolean>,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(launched: CoroutineScope) =
+        ListRefresher(homeRecommendRoutes, recommendList, tracksState, playlistState, uiState, isRefreshing, scope)
+}

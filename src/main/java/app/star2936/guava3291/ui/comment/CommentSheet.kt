@@ -50,9 +50,7 @@ import androidx.compose.ui.window.Dialog
 import app.star2936.guava3291.data.Comment
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.AppRouter
-import app.star2936.guava3291.state.AuthManager
 import coil.compose.AsyncImage
-import kotlinx.coroutines.launch
 import palette.AppColors
 import ui.comment.ClickAction
 import ui.comment.CommentImageAction
@@ -62,7 +60,7 @@ import ui.comment.PickMediaAction
 import ui.comment.ScrollToCommentTask
 import ui.comment.SetStateAction
 import ui.comment.TextContentLambda
-import ui.comment.PostCommentTask
+import ui.comment.SubmitCommentAction
 import ui.comment.UriPickerCallback
 
 /** One comment: name, text, optional image, like button with count; highlighted when jumped to. */
@@ -180,15 +178,7 @@ fun CommentSheet(track: Track, highlightId: String?, onDismiss: () -> Unit) {
                     placeholder = CommentSheetLambdas.lambda_1 as @Composable () -> Unit,
                 )
                 TextButton(
-                    // SubmitCommentAction kind 0's rule (signed in; text or images), launched here directly
-                    // because that merged class also needs the discover and notification loaders.
-                    onClick = {
-                        val user = AuthManager.currentUserValue
-                        if (user != null && (text.value.trim().isNotEmpty() || imageUrls.value.isNotEmpty())) {
-                            submitting.value = true
-                            scope.launch(block = PostCommentTask(track, user, text, imageUrls, comments, loading, submitting))
-                        }
-                    },
+                    onClick = SubmitCommentAction(scope, text, imageUrls, submitting, track, comments, loading, 0) as () -> Unit,
                     enabled = !submitting.value,
                 ) { Text("发送") }
             }

@@ -33,8 +33,7 @@ import app.ui.lambdas.AddToPlaylistSheetContent
 import app.ui.lambdas.PlaylistDialogContent
 import app.ui.lambdas.SheetLambdas
 import app.ui.lambdas.TextButtonLambda
-import app.ui.lambdas.playlistCreator
-import kotlinx.coroutines.launch
+import ui.comment.SubmitCommentAction
 import palette.AppColors
 
 /**
@@ -75,9 +74,7 @@ fun AddToPlaylistSheet(track: Track, onDismiss: () -> Unit) {
             title = SheetLambdas.sheetTitleLambda as @Composable () -> Unit,
             text = { PlaylistDialogContent(0, name, intro) },
             confirmButton = {
-                // SubmitCommentAction kind 2's rule (a blank name creates nothing), launched here directly
-                // because that merged class also needs the discover and notification loaders.
-                TextButton({ if (name.value.isNotBlank()) scope.launch { playlistCreator(name, intro, creating, context, track, onDismiss) } }) {
+                TextButton(SubmitCommentAction(scope, context, name, intro, creating, track, onDismiss) as () -> Unit) {
                     TextButtonLambda.createLabelLambda(this)
                 }
             },

@@ -36,7 +36,7 @@ import app.auth.ui.EmailFieldUpdater
 import app.auth.ui.LinkOpener
 import app.auth.ui.LoginScreenComposableSingletons
 import app.auth.ui.loginAction
-import app.auth.ui.resendCountdownCoroutine
+import app.auth.ui.ActionFunction
 import app.ui.lambdas.ComposeContentSlot
 import kotlinx.coroutines.launch
 import palette.AppColors
@@ -97,11 +97,7 @@ fun LoginScreen() {
             Spacer(Modifier.width(10.dp))
             TextButton(
                 enabled = !sending.value && countdown.intValue == 0,
-                onClick = {
-                    // Set before launching, so the flag is already true when the coroutine starts.
-                    sending.value = true
-                    scope.launch { resendCountdownCoroutine(countdown, email, errorMessage, sending) }
-                }
+                onClick = remember(scope) { ActionFunction(scope, sending, email, countdown, errorMessage, 0) } as () -> Unit
             ) {
                 Text(if (countdown.intValue > 0) "${countdown.intValue}s" else "获取验证码", color = AppColors.Accent)
             }
