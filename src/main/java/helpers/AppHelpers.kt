@@ -279,6 +279,8 @@ abstract class AppHelpers {
             }
         }
 
+        @JvmStatic
+        @JvmName("AudioSpectrumBackground")
         @Composable
         fun AudioSpectrumBackground(modifier: Modifier, color: Color) {
             val isPlaying = PlayerManager.isPlaying.collectAsState()

@@ -33,6 +33,7 @@ import jaldero.CreateWebViewAction
 val textColor = Color(0xFF0F2E24)
 
 @Composable
+@JvmName("WebViewScreen")
 fun WebViewScreenCompat(
     url: String,
     text: String,

@@ -1,3 +1,5 @@
+@file:JvmName("MemberCenterScreenKt")
+
 package app.compose.actions2
 
 import androidx.compose.foundation.background
@@ -65,6 +67,7 @@ import java.util.Locale
  * an unknown one, falls back to the VIP list.
  */
 @Composable
+@JvmName("BenefitGrid")
 fun BenefitGrid(tierKey: String, accent: Color) {
     val benefits = if (tierKey == "svip") listOf(
         Triple(Icons.Filled.AutoAwesome, "免广告", "免开屏广告"),

@@ -17,6 +17,7 @@ import palette.AppColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
+@JvmName("showVerifyApplyDialog")
 fun VerifyApplyDialog(onDismiss: () -> Unit) {
     // This scope is tied to the dialog, so coroutines launched from the sheet are cancelled when
     // it leaves composition.

@@ -49,5 +49,17 @@ internal class MineItemLambda(
         val COMMENT_FAILED = MineItemLambda(7)
         val COMMENT_EMPTY = MineItemLambda(8)
         val COMMENT_MORE = MineItemLambda(9)
+
+        // The content lambdas by index, as the Java singletons pass them to composableLambdaInstance.
+        @JvmField val INSTANCE_0: Any = WORK_FAILED.content
+        @JvmField val INSTANCE_1: Any = BOTTOM_SPACE.content
+        @JvmField val INSTANCE_2: Any = WORK_EMPTY.content
+        @JvmField val INSTANCE_3: Any = WORK_MORE.content
+        @JvmField val INSTANCE_4: Any = LIKED_FAILED.content
+        @JvmField val INSTANCE_5: Any = LIKED_EMPTY.content
+        @JvmField val INSTANCE_6: Any = LIKED_MORE.content
+        @JvmField val INSTANCE_7: Any = COMMENT_FAILED.content
+        @JvmField val INSTANCE_8: Any = COMMENT_EMPTY.content
+        @JvmField val INSTANCE_9: Any = COMMENT_MORE.content
     }
 }

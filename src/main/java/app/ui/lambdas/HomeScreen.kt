@@ -358,6 +358,7 @@ fun InteractionRow(track: Track, modifier: Modifier) {
 }
 
 @Composable
+@JvmName("loadFailedView")
 fun LoadFailedView(track: Track) {
     val isOffline by NetworkMonitor.isOffline.collectAsState()
     Column(horizontalAlignment = Alignment.CenterHorizontally) {

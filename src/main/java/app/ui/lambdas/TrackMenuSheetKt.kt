@@ -1,3 +1,5 @@
+@file:JvmName("TrackMenuSheetKt")
+
 package app.ui.lambdas
 
 import androidx.compose.foundation.background
@@ -75,12 +77,19 @@ private fun MenuRow(
     }
 }
 
+/** [MenuRow] under the name the other menu sheet and its restart lambda call. */
+@Composable
+@JvmName("menuRow")
+fun menuRow(icon: ImageVector, title: String, subtitle: String = "", contentColor: Color = AppColors.iconTint, onClick: () -> Unit) =
+    MenuRow(icon, title, subtitle, contentColor, onClick)
+
 /** 歌曲菜单。
  * 底层是 [ModalBottomSheet]。
  * 内容:顶部当前音乐信息(歌名/歌手),下方菜单项各带图标——
  * 音效 / 全屏播放 / 歌曲加入歌单 / 音乐相关推荐 / 标记为不喜欢。 */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
+@JvmName("trackMenuSheet")
 fun TrackMenuSheet(
     track: Track?,
     eqName: String,
