@@ -15,7 +15,7 @@ import app.star2936.guava3291.state.PlayerManager
  */
 class ClickAction(
     private val kind: Int,
-    private val stateHolder: MutableState<Any?>,
+    private val stateHolder: MutableState<*>,
     private val first: Any?,
     private val second: Any?
 ) : () -> Unit {

@@ -14,5 +14,5 @@ internal suspend fun PointerInputScope.dragGestureCoroutine(onDrag: Function1<*,
     val horizontalDrag = HorizontalDragLambda(onDrag, this)
     // The four callbacks are passed by position as start, end, cancel and horizontal drag, and all
     // of them report to onDrag.
-    detectHorizontalDragGestures(dragStart, dragEnd, dragCancel, horizontalDrag)
+    detectHorizontalDragGestures(dragStart, dragEnd as () -> Unit, dragCancel as () -> Unit, horizontalDrag as (androidx.compose.ui.input.pointer.PointerInputChange, Float) -> Unit)
 }

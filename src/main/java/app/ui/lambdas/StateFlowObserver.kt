@@ -3,7 +3,6 @@ package app.ui.lambdas
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.flow.StateCollector
-import app.state.QueueSnapshotSource
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal suspend fun StateFlowObserver(

@@ -43,7 +43,7 @@ internal class TrackMenuSheetContent(
     private val onSimilar: () -> Unit,
     private val onDislike: () -> Unit,
     private val track: Track
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Implementing the composable function type lets an instance be passed directly wherever
      * ColumnScope sheet content is expected. The receiver arrives as the first argument, and
