@@ -103,7 +103,7 @@ internal class ScreenCallback : (Any?) -> Any? {
                 val scope = p1 as LazyListScope
                 val tracks = (state as MutableState<List<Track>>).value
                 val action = context as () -> Unit
-                val itemState = sink as MutableState<Any?>
+                val itemState = sink as MutableState<String?>
                 // Track ids are the item keys, so they must be unique in the list; duplicate keys
                 // make the lazy list throw.
                 scope.items(tracks.size, key = { tracks[it].id }) { index ->

@@ -18,46 +18,46 @@ public final class ScreenComposable implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
-        // Every target takes composer, flags, then text, with the captured text passed last.
+        // Every target takes the captured text, then composer and flags.
         switch (kind) {
             case 0:
                 ((Integer) changed).intValue();
                 AiChatScreenKt.ThinkingRow(
+                    this.text,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
-                    this.text
+                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1)
                 );
                 return Unit.INSTANCE;
             case 1:
                 ((Integer) changed).intValue();
                 ResultKt.showPlaceholder(
+                    this.text,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
-                    this.text
+                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1)
                 );
                 return Unit.INSTANCE;
             case 2:
                 ((Integer) changed).intValue();
                 ResultKt.showDetail(
+                    this.text,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
-                    this.text
+                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1)
                 );
                 return Unit.INSTANCE;
             case 3:
                 ((Integer) changed).intValue();
                 android.support.v4.media.session.g_2.q(
+                    this.text,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
-                    this.text
+                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1)
                 );
                 return Unit.INSTANCE;
             case 4:
                 ((Integer) changed).intValue();
                 ComposeRetryHelper.retry(
+                    this.text,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
-                    this.text
+                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1)
                 );
                 return Unit.INSTANCE;
             case 5:
@@ -71,9 +71,9 @@ public final class ScreenComposable implements Function2 {
             default:
                 ((Integer) changed).intValue();
                 ResultKt.showNotice(
+                    this.text,
                     (Composer) composer,
-                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
-                    this.text
+                    RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1)
                 );
                 return Unit.INSTANCE;
         }

@@ -41,13 +41,13 @@ public final class ComposableCallWrapper implements Function2 {
         switch (i) {
             case 0:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                // The composer comes before size here, unlike in the AiAvatar call below.
-                CommunityScreenKt.CommunityAvatar((String) this.value, composer, this.size, iUpdateChangedFlags);
+                // Size comes before the composer here, as in the AiAvatar call below.
+                CommunityScreenKt.CommunityAvatar((String) this.value, this.size, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
                 int i3 = this.size;
-                ComposeRetryHelper.RetryLabel((String) this.value, composer, i3, iUpdateChangedFlags);
+                ComposeRetryHelper.RetryLabel((String) this.value, i3, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);

@@ -787,3 +787,7 @@ fun ToolsGrid(
         }
     }
 }
+
+/** [ToolsGrid] under the name its restart lambda (ScopedComposableAction kind 3) calls. */
+@Composable
+fun ActionRow(onArticle: () -> Unit, onEmail: () -> Unit, onPublic: () -> Unit, onGroups: () -> Unit) = ToolsGrid(onArticle, onEmail, onPublic, onGroups)

@@ -1,0 +1,28 @@
+@file:JvmName("ComposeStateHelper")
+
+package helpers
+
+import android.content.Context
+import android.net.Uri
+import android.support.v4.media.session.K
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import retry.TitledRow
+
+/** [content] as a page with a back header. */
+@Composable
+fun wrapContent(onBack: () -> Unit, content: @Composable () -> Unit) = K(onBack, content)
+
+/** [content] with the system back running [onBack]. */
+@Composable
+fun wrapContentAlt(onBack: () -> Unit, content: @Composable () -> Unit) {
+    BackHandler(onBack = onBack)
+    content()
+}
+
+/** A section's title and subtitle; a tap passes the title on. */
+@Composable
+fun TitledSection(title: String, subtitle: String, onClick: (String) -> Unit) = TitledRow(title, subtitle, onClick)
+
+/** The bytes behind [uri], or null when nothing can be read. */
+fun readBytes(context: Context, uri: Uri): ByteArray? = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
