@@ -146,7 +146,7 @@ class NotificationsContent(
                 // Every loaded notification is composed at once, so each appended page adds more
                 // rows to this column.
                 for (notification in notifications.value) {
-                    NotificationItem(notification, onBack)
+                    NotificationItem(notification, onBack, notifications)
                 }
             }
             // This row depends only on hasMore, so it can appear alongside the loading text or the

@@ -12,6 +12,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -104,8 +105,10 @@ class AppStart {
 
         private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
+        /** The shown nodes, once the layout the next draw would run is done (Robolectric draws nothing). */
+        @OptIn(ExperimentalComposeUiApi::class)
         fun nodes(activity: MainActivity): List<SemanticsNode> =
-            findRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+            findRoot(activity.window.decorView)?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
 
         fun texts(activity: MainActivity): List<String> = nodes(activity)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import stubserver.NotifRec
 import stubserver.StubServer
 
 /** Shell jobs from the app's start: login by e-mail code, deep link, lifecycle observer. */
@@ -92,11 +94,71 @@ class ShellTest {
         // The tab label and the community top bar.
         waitFor(activity) { it.count { t -> t == "社区" } >= 2 }
         // The compose button (its icon's description) opens the composer sub-page.
-        nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            (listOf(n) + n.children).any { c -> "发动态" in c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        AppStart.step()
+        clickIcon(activity, "发动态")
         waitFor(activity) { "选板块" in it }
+    }
+
+    /** Clicks the button whose icon is described as [description]. */
+    private fun clickIcon(activity: MainActivity, description: String) {
+        fun SemanticsNode.shows(): Boolean = description in config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() || children.any { it.shows() }
+        nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.shows() }.config[SemanticsActions.OnClick].action!!.invoke()
+        AppStart.step()
+    }
+
+    @Test
+    fun homeTabOpensTheSidebarWhoseDailyListPlays() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "sidebar-test@example.com")
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        clickIcon(activity, "收听模式")
+        waitFor(activity) { "场景电台" in it }
+        click(activity, "每日推荐")
+        // The daily list plays and the sidebar closes.
+        waitFor(activity) { "场景电台" !in it && PlayerManager.queue.value.let { q -> q.isNotEmpty() && q.all { t -> t.recRoute == "daily" } } }
+    }
+
+    @Test
+    fun aNotificationIsDeletedFromTheListAndTheServer() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "notif-delete@example.com")
+        waitFor(activity) { "我的" in it }
+        val me = AuthManager.currentUserValue!!.id
+        StubServer.store.notifications.getOrPut(me) { mutableListOf() } +=
+            NotifRec("n-del", "follow", null, null, "u2", "小夏", "关注了你", null, 0.0)
+        click(activity, "我的")
+        waitFor(activity) { "作品" in it }
+        clickIcon(activity, "消息")
+        waitFor(activity) { "关注了你" in it }
+        click(activity, "删除")
+        waitFor(activity) { "关注了你" !in it && StubServer.store.notifications[me].isNullOrEmpty() }
+    }
+
+    @Test
+    fun minePageOpensTheMemberCentreWhosePayAnswersUnpaid() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "member-test@example.com")
+        waitFor(activity) { "我的" in it }
+        click(activity, "我的")
+        waitFor(activity) { "作品" in it }
+        clickIcon(activity, "会员中心")
+        waitFor(activity) { "年卡" in it }
+        click(activity, "VIP")
+        click(activity, "年卡")
+        // The pay button carries the server's price for the chosen tier and term.
+        val pay = "¥%.0f 立即开通 VIP".format(runBlocking { Api.memberPricing() }.price("vip", "year"))
+        waitFor(activity) { pay in it }
+        // The agreement starts checked: unchecked, pay only asks for it; checked again, the order answers unpaid.
+        click(activity, "已阅读并同意《会员服务协议》")
+        click(activity, pay)
+        waitFor(activity) { dialogTexts().any { t -> "请先阅读并同意《会员服务协议》" in t } }
+        click(activity, "已阅读并同意《会员服务协议》")
+        click(activity, pay)
+        waitFor(activity) { dialogTexts().any { t -> "支付暂未开放" in t } }
+        assertTrue(AuthManager.currentUserValue?.member.isNullOrEmpty())
     }
 
     @Test

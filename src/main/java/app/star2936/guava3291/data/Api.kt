@@ -417,6 +417,7 @@ object Api {
 
     suspend fun markNotificationsRead() = io { apiMarkNotificationsReadBody() }
     suspend fun markOfficialMessagesRead() = io { apiMarkOfficialMessagesReadBody() }
+    suspend fun deleteNotification(id: String) = io { apiDeleteNotificationBody(id) }
 
     // ─────────────────────── 歌单 ───────────────────────
 

@@ -3,6 +3,11 @@ package app.star2936.guava3291.ui.main
 import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.material.icons.filled.WorkspacePremium
+import app.community.ui.MultiComposableCall
+import app.compose.state.listenModeIcon
+import app.star2936.guava3291.state.PlayerManager
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -82,19 +87,38 @@ fun MainScreen() {
                         IconButton({ ScreenStateActions(subPage, 0).invoke() }) { Icon(Icons.Filled.SmartToy, "AI", tint = AppColors.TextPrimary) }
                     }
                 }
-                1 -> HomeScreen()
+                1 -> {
+                    HomeScreen()
+                    // The sidebar (listen modes, daily list, scene radio) opens from the listen mode's button;
+                    // MultiComposableCall's last kind draws it.
+                    val sidebar = remember { mutableStateOf(false) }
+                    val mode = PlayerManager.sidebarSelection.collectAsState()
+                    IconButton({ sidebar.value = true }, Modifier.align(Alignment.TopStart).statusBarsPadding()) {
+                        Icon(listenModeIcon(mode.value), "收听模式", tint = AppColors.TextPrimary)
+                    }
+                    if (sidebar.value) {
+                        Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f)).clickable { sidebar.value = false })
+                        remember { MultiComposableCall(0, 14) { sidebar.value = false } }.invoke(currentComposer, 0)
+                    }
+                }
                 2 -> CommunityScreen(
                     { navigate(subPage, Route.CommunityComposer) },
                     { postId: String -> navigate(subPage, CommunityDetail(postId)) }
                 )
-                else -> MineScreen(
-                    { navigate(subPage, Route.Settings) },
-                    { navigate(subPage, Route.Notifications) },
-                    { navigate(subPage, Route.ProfileEdit) },
-                    { navigate(subPage, Route.History) },
-                    { navigate(subPage, Route.Playlists) },
-                    { uri: Uri -> navigate(subPage, UploadSong(uri)) }
-                )
+                else -> {
+                    MineScreen(
+                        { navigate(subPage, Route.Settings) },
+                        { navigate(subPage, Route.Notifications) },
+                        { navigate(subPage, Route.ProfileEdit) },
+                        { navigate(subPage, Route.History) },
+                        { navigate(subPage, Route.Playlists) },
+                        { uri: Uri -> navigate(subPage, UploadSong(uri)) }
+                    )
+                    // The member centre (the Results page) opens from here (ScreenStateActions 1).
+                    IconButton({ ScreenStateActions(subPage, 1).invoke() }, Modifier.align(Alignment.TopStart).statusBarsPadding()) {
+                        Icon(Icons.Filled.WorkspacePremium, "会员中心", tint = AppColors.TextPrimary)
+                    }
+                }
             }
         }
         AppTabBar(selectedTab)

@@ -33,7 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.compose.actions2.ComposableSingletons
-import app.compose.actions2.VerifyApplyDialog
+import app.community.ui.MultiComposableCall
 import app.chat.ui.ChatActionTask
 import app.star2936.guava3291.data.UpdateCheck
 import app.ui.discover.ComposeContentLambda
@@ -111,7 +111,8 @@ fun SettingsScreen(
             remember { ComposeContentLambda(showSwitchSheet) { AuthManager.logout(); onBack() } }.invoke(this, currentComposer, 0)
         }
     }
-    if (showVerify.value) VerifyApplyDialog { showVerify.value = false }
+    // MultiComposableCall kind 13 draws the verification sheet.
+    if (showVerify.value) remember { MultiComposableCall(0, 13) { showVerify.value = false } }.invoke(currentComposer, 0)
     val update = updateCheck.value as UpdateCheck?
     if (update != null) {
         val close = remember(update) { MultiActionRunnable(update, updateCheck, 0) as () -> Unit }
