@@ -30,3 +30,7 @@ fun ToggleRow(icon: ImageVector, tint: Color, title: String, subtitle: String, c
 @JvmName("ActionRow")
 fun ActionRow(icon: ImageVector, tint: Color, title: String, subtitle: String, checked: Boolean, onClick: () -> Unit) =
     SettingsSwitchItem(icon, tint, title, subtitle, checked) { onClick() }
+
+/** The settings rows' divider (RecomposeUpdate kind 11). */
+@Composable
+fun f() = app.star2936.guava3291.ui.settings.Divider()

@@ -14,6 +14,7 @@ import app.star2936.guava3291.data.Track;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -90,7 +91,7 @@ public final class SwitchingComposable implements Function2 {
                         composerImpl2.updateRememberedValue(objRememberedValue2);
                     }
                     composerImpl2.endReplaceGroup();
-                    ButtonKt.TextButton((Function0) objRememberedValue2, null, false, null, null, null, null, null, null, MainLambdas.primaryLambda, composerImpl2, 805306368, 510);
+                    ButtonKt.TextButton((Function0) objRememberedValue2, null, false, null, null, null, null, null, null, (Function3) MainLambdas.primaryLambda, composerImpl2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
