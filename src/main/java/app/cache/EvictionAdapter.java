@@ -4,15 +4,13 @@ import androidx.collection.LruCache;
 
 import coil.memory.MemoryCache;
 
-import loader.CacheHolder;
-
 /**
  * Keys must be MemoryCache.Key and values CacheValue, or the casts below throw ClassCastException.
  */
 public final class EvictionAdapter extends LruCache {
-    public final CacheHolder holder;
+    public final CachePair holder;
 
-    public EvictionAdapter(int maxSize, CacheHolder holder) {
+    public EvictionAdapter(int maxSize, CachePair holder) {
         super(maxSize);
 
         this.holder = holder;

@@ -2,9 +2,7 @@ package app.obtator;
 
 import android.os.IBinder;
 
-import androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback;
-
-public final class NotificationSideChannelProxy implements IUnusedAppRestrictionsBackportCallback {
+public final class NotificationSideChannelProxy implements RestrictionsInterface {
 
     public IBinder remote;
 

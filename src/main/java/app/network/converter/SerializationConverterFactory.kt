@@ -9,14 +9,11 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.DeserializationStrategyConverter
-import retrofit2.converter.kotlinx.serialization.SerializationStrategyConverter
-import retrofit2.converter.kotlinx.serialization.Serializer
 
 // Retrofit 转换器工厂：按类型从序列化格式的模块中取得 serializer
 class SerializationConverterFactory(
     private val contentType: MediaType,
-    private val serialization: Serializer
+    private val serialization: WebLoaderConfig
 ) : Converter.Factory() {
     /**
      * The opt-ins cover the reflective serializer(Type) lookup on the module.
@@ -32,7 +29,7 @@ class SerializationConverterFactory(
         // module throws when Retrofit asks for this converter.
         val serializer = (serialization.format as StringFormat).serializersModule.serializer(type)
         // Only the request side receives contentType.
-        return SerializationStrategyConverter(contentType, serializer, serialization)
+        return MethodHandleSet(contentType, serializer, serialization)
     }
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
@@ -44,7 +41,7 @@ class SerializationConverterFactory(
         val loader = (serialization.format as StringFormat).serializersModule.serializer(type)
         // Unlike the request converter, serializer and config are set as properties after
         // construction.
-        return DeserializationStrategyConverter().also {
+        return ResponseBodyConverter().also {
             it.serializer = loader
             it.config = serialization
         }

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The value a StateHolder holds.
+ */
+public class StateModel {
+}
