@@ -1,7 +1,9 @@
 package app.persistent;
 
-import collections.BaseSet;
-import collections.CollectionUtils;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableSet.TrieNode;
+
+import kotlin.collections.AbstractSet;
+import kotlin.collections.CollectionsKt;
 
 import immutable.ImmutableCollection;
 import immutable.ImmutableCollectionBuilder;
@@ -17,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * Immutable hash set backed by a trie. Every change returns a new set, or this same instance when
  * the trie comes back unchanged.
  */
-public final class PersistentSet extends BaseSet<Object> implements ImmutableSet<Object> {
+public final class PersistentSet extends AbstractSet<Object> implements ImmutableSet<Object> {
     public static final PersistentSetCompanion Companion = new PersistentSetCompanion(null);
     public static final int $stable;
     static final PersistentSet EMPTY;
@@ -125,7 +127,7 @@ public final class PersistentSet extends BaseSet<Object> implements ImmutableSet
     @Override
     public ImmutableSet<Object> removeMatchingFromSet(Function1<Object, Boolean> predicate) {
         ImmutableSetBuilder<Object> builder = setBuilder();
-        CollectionUtils.removeMatching(builder, predicate);
+        CollectionsKt.removeAll(builder, predicate);
         return builder.buildSet();
     }
 
