@@ -11,6 +11,8 @@ public abstract class ComposableSingletons {
      */
     public static final ComposableLambda addIcon = ComposableLambdaKt.composableLambdaInstance(-880050150, false, PlaylistComposables.LAMBDA_ONE);
     public static final ComposableLambda createButton = ComposableLambdaKt.composableLambdaInstance(-585607813, false, TextButtonContent.INSTANCE.getCreate());
+    // The create button under the name the playlists screen's dialog lambda reads.
+    public static final ComposableLambda lambda2 = createButton;
     public static final ComposableLambda cancelButton = ComposableLambdaKt.composableLambdaInstance(-515959939, false, TextButtonContent.INSTANCE.getCancel());
     public static final ComposableLambda newPlaylistTitle = ComposableLambdaKt.composableLambdaInstance(398121730, false, PlaylistComposables.LAMBDA_TWO);
     public static final ComposableLambda playlistNameLabel = ComposableLambdaKt.composableLambdaInstance(-1196912493, false, PlaylistComposables.LAMBDA_THREE);

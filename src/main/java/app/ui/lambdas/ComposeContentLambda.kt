@@ -180,7 +180,7 @@ class ComposeContentLambda(
                     // again until the flag is cleared.
                     Button(
                         onClick = remember(onAction as CoroutineScope, payload as String) {
-                            PostLikeAction(onAction, flagState, payload, itemsState)
+                            PostLikeAction(onAction, flagState, payload, itemsState as MutableState<String?>)
                         },
                         enabled = !isDoingState.value,
                         shape = RoundedCornerShape(20.dp),

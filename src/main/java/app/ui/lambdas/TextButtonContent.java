@@ -99,7 +99,7 @@ public final class TextButtonContent implements Function2 {
                         Function0 function = (Function0) remembered;
                         // Must pair with startReplaceGroup on both paths, the cached one included.
                         composerImpl.endReplaceGroup();
-                        androidx.compose.material3.ButtonKt.TextButton(function, null, false, null, null, null, null, null, null, SheetLambdas.headerLambda, composerImpl, 805306368, 510);
+                        androidx.compose.material3.ButtonKt.TextButton(function, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) SheetLambdas.headerLambda, composerImpl, 805306368, 510);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
@@ -137,7 +137,7 @@ public final class TextButtonContent implements Function2 {
                         }
                         Function0 function = (Function0) remembered;
                         composerImpl.endReplaceGroup();
-                        androidx.compose.material3.ButtonKt.TextButton(function, null, false, null, null, null, null, null, null, ComposableSingletons.lambda2, composerImpl, 805306368, 510);
+                        androidx.compose.material3.ButtonKt.TextButton(function, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableSingletons.lambda2, composerImpl, 805306368, 510);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }

@@ -17,11 +17,11 @@ import ui.comment.ClickAction
 internal class TrackItemContent(
     private val items: List<Any>,
     private val content: Function<*>,
-    private val state: MutableState<String?>,
+    private val state: MutableState<*>,
     private val kind: Int
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         when (kind) {
             0 -> {
                 val item = items[index] as SimilarTrack

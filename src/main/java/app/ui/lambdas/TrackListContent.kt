@@ -24,7 +24,7 @@ internal class TrackListContent(
             0 -> {
                 // The list is read once so the count and item lambdas share one snapshot.
                 val playerStateCopy = playerState.value
-                scope.items(playerStateCopy.size, ListElementMapper(6, playerStateCopy, IndexKeyLambda(14)), ListIndexProbe(playerStateCopy, 8), TrackItemContent(playerStateCopy, itemContent, playerState, 0))
+                scope.items(playerStateCopy.size, ListElementMapper(6, playerStateCopy, IndexKeyLambda(14)) as (Int) -> Any, ListIndexProbe(playerStateCopy, 8), TrackItemContent(playerStateCopy, itemContent, playerState, 0))
             }
             else -> {
                 val queueSnapshot = playerState.value
