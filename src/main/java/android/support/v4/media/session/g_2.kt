@@ -1,4 +1,5 @@
 @file:JvmName("g_2")
+@file:JvmMultifileClass
 
 package android.support.v4.media.session
 
@@ -27,7 +28,6 @@ import androidx.compose.ui.unit.sp
 import app.search.SearchScreen
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.ui.history.HistoryScreen
-import app.star2936.guava3291.ui.mine.MineLoadingRow
 import app.star2936.guava3291.ui.mine.MineStatusText
 import app.star2936.guava3291.ui.mine.QuickEntries
 import app.star2936.guava3291.ui.notifications.NotificationsScreen
@@ -56,8 +56,6 @@ import palette.AppColors
 @Composable fun y(onOpenOfficial: () -> Unit, onBack: () -> Unit) = NotificationsScreen(onOpenOfficial, onBack)
 
 @Composable fun q(text: String) = MineStatusText(text)
-
-@Composable fun x() = MineLoadingRow()
 
 @Composable
 @JvmName("j")
@@ -128,9 +126,3 @@ fun i(track: Track, note: String, onClick: () -> Unit, onNote: (Track) -> Unit) 
         Text(note, color = AppColors.TextSecondary, fontSize = 12.sp, modifier = Modifier.clickable { onNote(track) })
     }
 }
-
-/** An empty page. */
-@Composable fun I() = Box(Modifier.fillMaxSize().background(AppColors.Background))
-
-/** A loading page. */
-@Composable fun k() = Box(Modifier.fillMaxSize().background(AppColors.Background), contentAlignment = Alignment.Center) { MineLoadingRow() }
