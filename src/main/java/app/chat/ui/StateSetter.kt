@@ -1,7 +1,6 @@
 package app.chat.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import app.community.ui.ListItemContent
 import app.compose.actions.CommunityDetail
@@ -48,7 +47,7 @@ internal class StateSetter(
                 // The state must already hold a List here, and the same state is handed to every
                 // item.
                 val list = state.value as List<*>
-                scope.items(list) { item -> ListItemContent(item, state) }
+                scope.items(list.size, itemContent = ListItemContent(list as List<Any>, state, 4))
             }
             18 -> { val g = p1 as String; state.value = g }
             19 -> { val title = p1 as String; state.value = title }

@@ -3,6 +3,7 @@ package app.community.ui
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -18,24 +19,10 @@ import app.star2936.guava3291.data.CommunityApi
  * Lazy list item showing the comment count. It reads the snapshot list, so the text follows its
  * size.
  */
-class CommentCountText(val comments: SnapshotStateList<CommunityApi.Comment>) : Function3<Any?, Any?, Any?, Unit> {
+class CommentCountText(val comments: SnapshotStateList<CommunityApi.Comment>) {
 
-    /**
-     * Untyped entry point. The arguments must be a LazyItemScope, a Composer and a Number,
-     * otherwise ClassCastException is thrown.
-     */
-    override fun invoke(
-        scope: Any?,
-        composer: Any?,
-        changed: Any?,
-    ) {
-        invoke(
-            scope as LazyItemScope,
-            composer as Composer,
-            (changed as Number).toInt()
-        )
-    }
-
+    /** Called with the item's composer, as the lazy list's item content does. */
+    @Composable
     fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
         // When the change bits and the composer allow it, the previous output is kept and nothing
         // below runs.

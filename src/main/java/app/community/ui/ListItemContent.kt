@@ -1,6 +1,5 @@
 package app.community.ui
 
-import android.support.v4.media.session.g_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -31,7 +30,6 @@ import app.ui.history.HistoryRow
 import helpers.ComposeHelpers
 import composestate.ComposeStateHelper
 import content.ContentFunction
-import images.RemoteImage
 import palette.AppColors
 import ui.comment.CommentImageAction
 
@@ -62,7 +60,7 @@ class ListItemContent(
                 Box(
                     ComposeHelpers.roundedClip(15, Modifier)
                         .background(if (selected) AppColors.selectedBackground else AppColors.background)
-                        .clickable(onClick = SelectBoardAction(board, selectedId))
+                        .clickable(onClick = SelectBoardAction(board, selectedId) as () -> Unit)
                         .padding(horizontal = 13.dp, vertical = 7.dp),
                     Alignment.TopStart
                 ) {
@@ -97,7 +95,7 @@ class ListItemContent(
                 val t = items[index] as Track
                 ComposeStateHelper.trackRow(
                     t,
-                    PlayTrackAction(t, captured as MutableState<String>, 3),
+                    PlayTrackAction(t, captured as MutableState<String>, 3) as () -> Unit,
                     null,
                     false,
                     0f,
@@ -109,7 +107,7 @@ class ListItemContent(
                 val pl = items[index] as Playlist
                 Row(
                     Modifier.fillMaxWidth()
-                        .clickable(onClick = CommentImageAction(captured as Function2<*, *, *>, pl, 1))
+                        .clickable(onClick = CommentImageAction(captured as Function2<*, *, *>, pl, 1) as () -> Unit)
                         .padding(horizontal = 16.dp, vertical = 10.dp),
                     Arrangement.Start,
                     Alignment.CenterVertically

@@ -1,18 +1,12 @@
 package app.star2936.guava3291.ui.history
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
@@ -28,23 +22,18 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.star2936.guava3291.data.Api
-import app.star2936.guava3291.data.Track
+import app.community.ui.ListItemContent
 import app.star2936.guava3291.state.LocalPlayHistory
-import app.star2936.guava3291.state.PlayerManager
-import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import palette.AppColors
 
-/** 最近播放：本地播放历史（最新在前），点一首从它开始按历史顺序播放。 */
+/** 最近播放：本地播放历史（最新在前），点一首从它开始按历史顺序播放（ListItemContent kind 1 的行）。 */
 @Composable
 fun HistoryScreen(onBack: () -> Unit) {
-    var items by remember { mutableStateOf<List<LocalPlayHistory.Item>>(emptyList()) }
+    val itemsState = remember { mutableStateOf<List<LocalPlayHistory.Item>>(emptyList()) }
+    var items by itemsState
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { items = LocalPlayHistory.load() }
 
@@ -64,31 +53,7 @@ fun HistoryScreen(onBack: () -> Unit) {
             Text("还没有播放记录", color = AppColors.textSecondary, fontSize = 14.sp, modifier = Modifier.padding(24.dp))
         }
         LazyColumn(Modifier.fillMaxSize()) {
-            itemsIndexed(items, key = { _, it -> it.id }) { index, item ->
-                Row(
-                    Modifier.fillMaxWidth()
-                        .clickable {
-                            val tracks = items.map { it.toTrack() }
-                            PlayerManager.playInNormalMode(tracks[index], tracks)
-                        }
-                        .padding(horizontal = 16.dp, vertical = 10.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    AsyncImage(
-                        if (item.cover.isEmpty()) null else Api.coverUrl(item.id),
-                        null,
-                        Modifier.size(48.dp).clip(RoundedCornerShape(8.dp)).background(AppColors.secondaryText.copy(alpha = 0.15f)),
-                        contentScale = ContentScale.Crop
-                    )
-                    Spacer(Modifier.width(12.dp))
-                    Column(Modifier.weight(1f)) {
-                        Text(item.title, color = AppColors.textPrimary, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        Text(item.artist, color = AppColors.textSecondary, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    }
-                }
-            }
+            items(items.size, key = { items[it].id }, itemContent = ListItemContent(items, itemsState, 1))
         }
     }
 }
-
-private fun LocalPlayHistory.Item.toTrack() = Track(id = id, title = title, artist = artist, cover = cover.ifEmpty { null })
