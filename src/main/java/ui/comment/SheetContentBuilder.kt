@@ -2,6 +2,7 @@ package ui.comment
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import app.chat.ui.ChatListItemRenderer
 import app.chat.ui.ListElementMapper
 import app.chat.ui.ListIndexProbe
@@ -53,14 +54,15 @@ class SheetContentBuilder private constructor(
         isLoading: MutableState<Boolean>
     ) : this(MODE_COMMENTS, dataState, scope, highlightId, textState, isLoading, dataHolder)
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(listScope: LazyListScope) {
         when (mode) {
             MODE_COMMENTS -> {
-                val comments = dataState.value as List<*>
+                val comments = dataState.value as List<Any>
                 val onEventCallback = dataHolder as (Any?) -> Unit
                 listScope.items(
                     count = comments.size,
-                    key = ListElementMapper(1, comments, A2.v_2(5)),
+                    key = ListElementMapper(1, comments, A2.v_2(5)) as (Int) -> Any,
                     contentType = ListIndexProbe(comments, 1)
                 ) { index ->
                     ChatListItemRenderer(
@@ -70,8 +72,7 @@ class SheetContentBuilder private constructor(
                         scope,
                         textState,
                         isLoading,
-                        index
-                    )
+                    ).invoke(this, index)
                 }
             }
             else -> {
@@ -79,21 +80,21 @@ class SheetContentBuilder private constructor(
                 // Item order is fixed: two header slots, an optional action item, another slot,
                 // the list header, the body, then the footer.
                 listScope.item {
-                    ComposeContentSlot(profileState, 2)
+                    ComposeContentSlot(profileState as MutableState<Any?>, 2).invoke(this, currentComposer, 0)
                 }
                 listScope.item {
-                    ComposeContentSlot(profileState, 3)
+                    ComposeContentSlot(profileState as MutableState<Any?>, 3).invoke(this, currentComposer, 0)
                 }
                 // The action item appears only for a loaded profile that is not the signed-in
                 // user's. With no signed-in user the ids always differ, so it shows for any loaded
                 // profile.
                 if ((profileState.value as UserProfile?) != null && (profileState.value as UserProfile?)!!.id != AuthManager.currentUserValue?.id) {
                     listScope.item {
-                        ComposeContentLambda(scope, highlightId, textState, profileState, 2)
+                        ComposeContentLambda(scope, highlightId, textState, profileState, 2).invoke(this)
                     }
                 }
                 listScope.item {
-                    ComposeContentSlot(profileState, 5)
+                    ComposeContentSlot(profileState as MutableState<Any?>, 5).invoke(this, currentComposer, 0)
                 }
                 listScope.item(content = ProfileStats.listHeader)
                 // Loading takes priority, so an empty list shows the loading row while isLoading
@@ -105,7 +106,7 @@ class SheetContentBuilder private constructor(
                     if ((commentsData.value as List<*>).isEmpty()) {
                         listScope.item(content = ProfileStats.emptyItem)
                     } else {
-                        val comments = commentsData.value as List<*>
+                        val comments = commentsData.value as List<Any>
                         // Without keys, rows are identified by position, so inserting or removing
                         // a comment shifts row state onto its neighbours.
                         listScope.items(
@@ -113,7 +114,7 @@ class SheetContentBuilder private constructor(
                             key = null,
                             contentType = ListIndexProbe(comments, 14)
                         ) { index ->
-                            ListItemContent(comments, commentsData, 4, index)
+                            ListItemContent(comments, commentsData, 4).invoke(this, index)
                         }
                     }
                 }

@@ -33,7 +33,7 @@ internal class ChatListItemRenderer(
     private val replies: Any?,
     private val likes: MutableState<*>,
     private val kind: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * Fixes kind 2 (community comments). Here source is the list CommentLikeClick receives, and
@@ -61,6 +61,7 @@ internal class ChatListItemRenderer(
         replies: MutableState<*>,
     ) : this(items, source, onAction, scope, replies, likes, 1)
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         when (kind) {
@@ -69,7 +70,7 @@ internal class ChatListItemRenderer(
                 // expects. A mismatch throws ClassCastException.
                 val message = items[index] as AiChatApi.Message
                 val state = source as ChatState
-                val profile = state.profile
+                val profile = state.currentProfile
                 val statusText = state.statusText.value
                 val expanded = replies as SnapshotStateMap<*, *>
                 // This remember has no key, so it keeps the first map for as long as this item
@@ -79,17 +80,17 @@ internal class ChatListItemRenderer(
                 // Keyed on state and message, so a different message at this index gets a new
                 // toggle.
                 val reasonToggle = remember(state, message) { ReasonToggleAction(state, message) }
-                val playCard = remember(scope) { PlayCardHandler(scope, likes) }
-                val dispatch = remember(scope) { ActionDispatcher(expanded, scope, likes) }
-                val cancel = remember(scope) { CancelActionHandler(expanded, scope) }
-                MessageRow(message, profile, statusText, callback, stateCallback, reasonToggle, playCard, dispatch, cancel)
+                val playCard = remember(scope) { PlayCardHandler(scope, likes as MutableState<String?>) }
+                val dispatch = remember(scope) { ActionDispatcher(expanded as SnapshotStateMap<String, String>, scope, likes as MutableState<String?>) }
+                val cancel = remember(scope) { CancelActionHandler(expanded as SnapshotStateMap<String, String>, scope) }
+                MessageRow(message, profile, statusText, callback as (String) -> String?, stateCallback, reasonToggle, playCard, dispatch, cancel)
             }
             1 -> {
                 val comment = items[index] as Comment
                 // Locally toggled like state overrides the server values.
                 val likeState = (likes.value as Map<*, *>)[comment.id] as Pair<*, *>?
                 val isSelected = comment.id == source as String?
-                val imageAction = remember(comment) { CommentImageAction(comment, replies as MutableState<*>, 0) }
+                val imageAction = remember(comment) { CommentImageAction(comment, replies as MutableState<Any?>, 0) as () -> Unit }
                 val callback = remember(onAction) { CallbackAlias(onAction, 2) }
                 val clickAction = remember(scope, comment) { ClickAction(0, likes, comment, scope) }
                 // The like flag and count come together from the local Pair (Boolean, Number) when
@@ -98,7 +99,7 @@ internal class ChatListItemRenderer(
                     comment,
                     isSelected,
                     imageAction,
-                    callback,
+                    callback as (String) -> Unit,
                     clickAction,
                     if (likeState != null) likeState.first as Boolean else comment.isLiked,
                     if (likeState != null) (likeState.second as Number).toInt() else comment.likeCount,
@@ -108,7 +109,7 @@ internal class ChatListItemRenderer(
                 val comment = items[index] as CommunityApi.Comment
                 // Keyed on comment and scope, so a different comment at this index gets a fresh
                 // like handler.
-                val likeClick = remember(comment, scope) { CommentLikeClick(source as SnapshotStateList<*>, comment, scope, likes) }
+                val likeClick = remember(comment, scope) { CommentLikeClick(source as SnapshotStateList<CommunityApi.Comment>, comment, scope, likes as MutableState<String?>) }
                 val removeClick = remember(comment) { CommentRemoveClick(comment, replies as MutableState<*>) }
                 CommentRow(comment, likeClick, removeClick, onAction)
             }
@@ -121,9 +122,12 @@ internal class ChatListItemRenderer(
                 val postClick = remember(onAction, post) { PostIdCallback(onAction, post) }
                 // Rebuilt when the post or scope changes, so likes always target the post
                 // currently shown.
-                val likeHandler = remember(scope, post) { PostLikeHandler(post, replies as SnapshotStateList<*>, scope, likes) }
+                val likeHandler = remember(scope, post) { PostLikeHandler(post, replies as SnapshotStateList<CommunityApi.Post>, scope, likes as MutableState<String?>) }
                 PostItem(post, boardName, postClick as () -> Unit, likeHandler)
             }
         }
     }
 }
+
+/** The name the community list's content (CommunityLazyColumnContent) calls it by. */
+internal typealias PostItem = ChatListItemRenderer

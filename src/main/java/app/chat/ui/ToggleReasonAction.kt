@@ -23,3 +23,6 @@ internal class ToggleReasonAction(
         }
     }
 }
+
+/** The name the chat list's item content (ChatListItemRenderer) calls it by. */
+internal typealias ReasonToggleAction = ToggleReasonAction
