@@ -39,9 +39,8 @@ import app.star2936.guava3291.ui.settings.SettingsItem
 import app.ui.lambdas.menuRow
 import palette.AppColors
 
-// The app's composables under the one-letter names their restart lambdas call. The screens and
-// rows the tree holds under their own names are called by those names; the others draw what their
-// parameters give.
+// The app's composables under the one-letter names their restart lambdas call: screens and rows
+// with names of their own are called by those names; the others draw what their parameters give.
 
 @Composable fun a(onBack: () -> Unit) = AboutScreen(onBack)
 
