@@ -2,7 +2,9 @@ package app.chat.ui
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateMap
@@ -54,7 +56,7 @@ class ListContentBuilder private constructor(
         val msgs = chat.messages
         (p1 as LazyListScope).items(
           count = msgs.size,
-          key = ListElementMapper(0, msgs, { message: AiChatApi.Message -> message.id }),
+          key = ListElementMapper(0, msgs, { message: Any -> (message as AiChatApi.Message).id }) as (Int) -> Any,
           contentType = ListIndexProbe(msgs, 0),
           itemContent = composableLambdaInstance(
             -632812321, true,
@@ -62,7 +64,7 @@ class ListContentBuilder private constructor(
               msgs, chat, callback as (String) -> Unit, scope,
               stateHolder as SnapshotStateMap<*, *>, listState, 0
             )
-          )
+          ) as @Composable LazyItemScope.(Int) -> Unit
         )
       }
 
@@ -74,15 +76,15 @@ class ListContentBuilder private constructor(
         listScope.items(
           count = tracks.size,
           key = null,
-          contentType = ListIndexProbe(tracks, 7),
+          contentType = ListIndexProbe(tracks as List<Any>, 7),
           itemContent = composableLambdaInstance(
             -632812321, true,
             TrackListItem(tracks, scope, owner as Track, callback as () -> Unit)
-          )
+          ) as @Composable LazyItemScope.(Int) -> Unit
         )
         // The footer is always appended after the tracks, even when the list is empty.
         listScope.item(
-          content = composableLambdaInstance(652978887, true, TrackListFooter(stateHolder as MutableState<*>, 0))
+          content = composableLambdaInstance(652978887, true, TrackListFooter(stateHolder as MutableState<*>, 0)) as @Composable LazyItemScope.() -> Unit
         )
       }
 
