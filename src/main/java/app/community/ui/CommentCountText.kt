@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.traceEventEnd
@@ -19,7 +20,10 @@ import app.star2936.guava3291.data.CommunityApi
  * Lazy list item showing the comment count. It reads the snapshot list, so the text follows its
  * size.
  */
-class CommentCountText(val comments: SnapshotStateList<CommunityApi.Comment>) {
+class CommentCountText(val comments: SnapshotStateList<CommunityApi.Comment>) : @Composable (LazyItemScope) -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) = invoke(scope, currentComposer, 0)
 
     /** Called with the item's composer, as the lazy list's item content does. */
     @Composable

@@ -18,17 +18,14 @@ import palette.AppColors
  * Rows that are not posts, such as padding, the loading hint and the end marker, rendered inside
  * the same lazy list as the posts.
  */
-internal enum class CommunityListItem {
+internal enum class CommunityListItem : @Composable (LazyItemScope) -> Unit {
     SpacerItem,
     LoadingMoreItem,
     EndOfListItem;
 
-    /**
-     * Declared on LazyItemScope so a row can be drawn by calling the entry directly inside an item
-     * block.
-     */
+    /** Each entry is an item's content, so a lazy list takes it as it is. */
     @Composable
-    operator fun LazyItemScope.invoke() {
+    override fun invoke(item: LazyItemScope) {
         when (this@CommunityListItem) {
             SpacerItem -> Spacer(
                 Modifier.height(8.dp)

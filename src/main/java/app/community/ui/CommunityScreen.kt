@@ -135,9 +135,9 @@ fun CommunityScreen(onCompose: () -> Unit, onOpenPost: (String) -> Unit) {
                         PostItem(post, boardName, onClick as () -> Unit, onLike)
                     }
                     if (loadingMore.value) {
-                        item { with(CommunityListItem.LoadingMoreItem) { invoke() } }
+                        item(content = CommunityListItem.LoadingMoreItem)
                     } else if (!hasMore.value) {
-                        item { with(CommunityListItem.EndOfListItem) { invoke() } }
+                        item(content = CommunityListItem.EndOfListItem)
                     }
                 }
             }

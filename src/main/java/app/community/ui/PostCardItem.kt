@@ -60,14 +60,10 @@ internal class PostCardItem(
     private val postId: String,
     private val postState: MutableState<*>,
     private val messageState: MutableState<String?>,
-) {
-    /**
-     * Declared as a member extension on LazyItemScope, so it can only be called where both a
-     * PostCardItem and a LazyItemScope receiver are in scope, such as inside a lazy list item
-     * block.
-     */
+) : @Composable (LazyItemScope) -> Unit {
+    /** The card as a lazy list item's content. */
     @Composable
-    operator fun LazyItemScope.invoke() {
+    override fun invoke(item: LazyItemScope) {
         // The clip comes before the background, so the background is drawn with the 16dp rounded
         // corners. The vertical padding is applied inside it, and each child adds its own
         // horizontal padding.
