@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 
 /**
  * Runs the branch picked by kind. target must have the type that branch casts to, or a
- * ClassCastException is thrown. (R8 had merged library Runnables into this class; the kinds that
- * call private library members are kept unchanged in TaskRunnableLibraryKinds.kt, left out.)
+ * ClassCastException is thrown. The kinds that call private library members are in
+ * TaskRunnableLibraryKinds.kt.
  */
 internal class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {

@@ -16,7 +16,7 @@ import androidx.core.provider.FontsContractCompat
 import androidx.emoji2.text.MetadataRepo
 
 /**
- * The library kinds of the R8-merged TaskRunnable (kinds 1-5, 7-9, 11-13), kept unchanged: each
+ * TaskRunnable's library kinds (1-5, 7-9, 11-13): each
  * calls a private or internal member of its library (compose ripple/content capture/platform/text
  * input runnables, ProcessLifecycleOwner's counters, media3 private lambdas, ComponentActivity's
  * super.onBackPressed fallback, emoji2's FontRequestMetadataLoader), so they cannot compile here.
