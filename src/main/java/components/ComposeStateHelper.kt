@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CircularProgressIndicator
@@ -60,21 +59,10 @@ fun TrackAction(track: Track, modifier: Modifier, progress: Float, onClick: () -
     }
 }
 
-/** A row with [title] (taking [weight] of the width) and the track's author; tapping runs [onClick] while [enabled]. */
+/** The track row (tracks.TrackRow) in [modifier]; a tap runs [onClick]. */
 @Composable
-fun TrackItem(track: Track, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, weight: Float, title: String) {
-    Row(modifier.clickable(enabled = enabled, onClick = onClick).padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        MaterialText(title, Modifier.weight(weight), color = AppColors.TextPrimary, fontSize = 15.sp, maxLines = 1)
-        MaterialText(track.displayAuthor, color = AppColors.TextSecondary, fontSize = 12.sp, maxLines = 1)
-    }
-}
+fun TrackItem(track: Track, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, weight: Float, title: String) = Box(modifier) { tracks.TrackRow(track, onClick) }
 
-/** A track's cover and title with [content] below; tapping runs [onClick]. */
+/** The track's card (the Discover page's LatestCard) with [content] below; tapping the card runs [onClick]. */
 @Composable
-fun TrackCard(track: Track, onClick: () -> Unit, content: @Composable () -> Unit) {
-    Column(Modifier.width(150.dp).clickable(onClick = onClick)) {
-        TrackCover(track, Modifier.size(150.dp), 12.dp, track.title)
-        MaterialText(track.title, color = AppColors.TextPrimary, fontSize = 14.sp, maxLines = 1)
-        content()
-    }
-}
+fun TrackCard(track: Track, onClick: () -> Unit, content: @Composable () -> Unit) = Column { app.ui.discover.LatestCard(track, onClick); content() }

@@ -26,7 +26,7 @@ suspend fun retryWithStates(page: MutableIntState, results: MutableState<Any?>, 
 
 /** A failure line. */
 @Composable
-fun retry(text: String) = Text(text, color = AppColors.Danger, fontSize = 13.sp, modifier = Modifier.padding(16.dp))
+fun retry(text: String) = app.compose.retry.RetryView(text, Modifier.padding(16.dp))
 
 /** A row of title and subtitle; a tap runs [onClick]. */
 @Composable
