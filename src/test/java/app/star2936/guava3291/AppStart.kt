@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -93,6 +94,17 @@ class AppStart {
             return controller
         }
 
+        /** Sends a code to [email] and logs in with the code the server generated for it. */
+        fun logIn(activity: MainActivity, email: String) {
+            type(activity, 0, email)
+            click(activity, "获取验证码")
+            val end = System.currentTimeMillis() + 10_000
+            while (StubServer.store.emailCodes[email] == null && System.currentTimeMillis() < end) Thread.sleep(50)
+            val code = StubServer.store.emailCodes[email]?.first ?: error("server made no code for $email")
+            type(activity, 1, code)
+            click(activity, "登录 / 注册")
+        }
+
         /** Runs the main looper 100 ms on (frames included). */
         fun step() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
 
@@ -104,8 +116,10 @@ class AppStart {
 
         private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-        fun nodes(activity: MainActivity): List<SemanticsNode> =
-            findRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+        /** The semantics nodes shown, after a layout pass (the view is never drawn here, and drawing is what lays out Compose's changes). */
+        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+        fun nodes(activity: MainActivity): List<SemanticsNode> = findRoot(activity.window.decorView)
+            ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
 
         fun texts(activity: MainActivity): List<String> = nodes(activity)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -127,12 +141,14 @@ class AppStart {
             }
         }
 
-        /** Clicks the node that shows [text] (or whose merged subtree does). */
+        /** Clicks the node that shows [text] or has it as its description (or whose merged subtree does). */
         fun click(activity: MainActivity, text: String) {
             // The deepest clickable node whose subtree shows the text.
             val node = nodes(activity).last { n ->
-                n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    n.all().any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+                n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { c ->
+                    c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                        text in c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                }
             }
             node.config[SemanticsActions.OnClick].action!!.invoke()
             step()
