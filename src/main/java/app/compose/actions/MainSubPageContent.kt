@@ -16,6 +16,7 @@ import app.star2936.guava3291.ui.notifications.OfficialMessagesScreen as z
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import app.chat.ui.AiChatScreen
 import app.community.ui.CommunityComposerScreen
 import app.community.ui.CommunityDetailScreen
@@ -32,7 +33,10 @@ fun MainSubPageContent(
     latestMessageUriState: MutableState<Uri?>
 ) {
     // A single state holds the current page with no back stack. Null means the main content, so
-    // every back callback names its return target outright.
+    // every back callback names its return target outright; a page that several pages open goes
+    // back to the one shown before it (opener[0]).
+    val opener = remember { arrayOfNulls<SubPage>(2) }
+    if (opener[1] != subPage) { opener[0] = opener[1]; opener[1] = subPage }
     when (subPage) {
         SubPage.Search -> F({ navigationState.value = null })
         SubPage.Notifications -> y(
@@ -85,16 +89,16 @@ fun MainSubPageContent(
         )
         is CommunityDetail -> CommunityDetailScreen(
             postId = subPage.postId,
-            onBack = { navigationState.value = SubPage.CommunityComposer },
+            onBack = { navigationState.value = null },
             onOpenUser = { id -> navigationState.value = SubPage.UserProfile(id) }
         )
         SubPage.AiChat -> AiChatScreen(
             { navigationState.value = null },
             { navigationState.value = SubPage.CommunityComposer }
         )
-        // Back always goes to AiChat, even when this page was reached from CommunityDetail.
+        // Back goes to the page that opened this one: the community list, or AiChat.
         SubPage.CommunityComposer -> CommunityComposerScreen(
-            onClose = { navigationState.value = SubPage.AiChat },
+            onClose = { navigationState.value = opener[0] },
             onPublished = { navigationState.value = null }
         )
         is UserProfile -> R(
