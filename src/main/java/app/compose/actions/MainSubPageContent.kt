@@ -96,14 +96,15 @@ fun MainSubPageContent(
             { navigationState.value = null },
             { navigationState.value = SubPage.CommunityComposer }
         )
-        // Back goes to the page that opened this one: the community list, or AiChat.
+        // Back goes to the page that opened this one: the community list, or AiChat (a user's
+        // profile likewise: the main content, a post or Notifications).
         SubPage.CommunityComposer -> CommunityComposerScreen(
             onClose = { navigationState.value = opener[0] },
             onPublished = { navigationState.value = null }
         )
         is UserProfile -> R(
             subPage.userId,
-            { navigationState.value = SubPage.Notifications }
+            { navigationState.value = opener[0] }
         )
         is WebViewPage -> WebViewScreenCompat(
             url = subPage.url,

@@ -3,8 +3,13 @@ package app.community.ui
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.launch
 import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.nodes
+import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.MainActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +41,21 @@ class CommunityFromStartTest {
         waitFor(activity) { "选板块" in it }
         click(activity, "取消")
         waitFor(activity) { post in it && "选板块" !in it }
+    }
+
+    @Test
+    fun aCommentersProfileGoesBackToThePost() {
+        val activity = community("community-profile@example.com")
+        click(activity, post)
+        waitFor(activity) { "全部评论" in it }
+        type(activity, 0, "我来了")
+        click(activity, "发送")
+        waitFor(activity) { "我来了" in it }
+        // The comment row's avatar (its first clickable) opens the commenter's profile.
+        val row = nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "我来了" } } }
+        row.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor(activity) { it.any { t -> t.startsWith("作品 ") } }
+        click(activity, "返回")
+        waitFor(activity) { "全部评论" in it && "我来了" in it }
     }
 }
