@@ -79,7 +79,8 @@ fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (Strin
     val error by errorState
     var input by remember { mutableStateOf("") }
     var sending by remember { mutableStateOf(false) }
-    var toast by remember { mutableStateOf<String?>(null) }
+    val toastState = remember { mutableStateOf<String?>(null) }
+    var toast by toastState
     val listState = rememberLazyListState()
 
     suspend fun load() = loadPostAndComments(postId, comments, postState, loadingState, errorState)
@@ -241,16 +242,8 @@ fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (Strin
                     items(comments, key = { it.id }) { c ->
                         CommentRow(
                             c,
-                            onLike = {
-                                scope.launch {
-                                    runCatching { CommunityApi.likeComment(c.id) }
-                                    // The index is looked up again after the suspend call, because
-                                    // the list may have shifted in the meantime, for example when
-                                    // a new comment is inserted at 0.
-                                    val idx = comments.indexOfFirst { it.id == c.id }
-                                    if (idx >= 0) comments[idx] = comments[idx].copy(liked = true, likeCount = comments[idx].likeCount + 1)
-                                }
-                            },
+                            // Likes or unlikes at once, then takes the server's answer (or rolls back).
+                            onLike = remember(c, scope) { CommentLikeClick(comments, c, scope, toastState) },
                             onReply = { input = "" },
                             onOpenUser = onOpenUser,
                         )

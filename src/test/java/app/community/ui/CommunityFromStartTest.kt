@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
 
 /** The community tab from the app's start: the pages it opens and what they do. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,19 +44,42 @@ class CommunityFromStartTest {
         waitFor(activity) { post in it && "选板块" !in it }
     }
 
+    /** Opens the post and comments [text] on it (nothing for null). */
+    private fun openPost(activity: MainActivity, text: String? = null) {
+        waitFor(activity) { post in it }
+        click(activity, post)
+        waitFor(activity) { "全部评论" in it }
+        if (text == null) return
+        type(activity, 0, text)
+        click(activity, "发送")
+        waitFor(activity) { text in it }
+    }
+
+    @Test
+    fun aCommentsLikeRowFollowsTheServer() {
+        val activity = community("community-like@example.com")
+        openPost(activity, "点个赞")
+        val stored = { StubServer.store.postComments.single { it.content == "点个赞" } }
+        click(activity, "点赞")
+        waitFor(activity) { stored().likedBy.size == 1 && "1" in it }
+        // Later (the post opened again, the row as the server has it), a second tap takes the like back on
+        // the server, and the row's count with it.
+        click(activity, "返回")
+        openPost(activity)
+        waitFor(activity) { "1" in it }
+        click(activity, "点赞")
+        waitFor(activity) { stored().likedBy.isEmpty() && "1" !in it && "2" !in it }
+    }
+
     @Test
     fun aCommentersProfileGoesBackToThePost() {
         val activity = community("community-profile@example.com")
-        click(activity, post)
-        waitFor(activity) { "全部评论" in it }
-        type(activity, 0, "我来了")
-        click(activity, "发送")
-        waitFor(activity) { "我来了" in it }
+        openPost(activity, "我来了")
         // The comment row's avatar (its first clickable) opens the commenter's profile.
         val row = nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "我来了" } } }
         row.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor(activity) { it.any { t -> t.startsWith("作品 ") } }
         click(activity, "返回")
-        waitFor(activity) { "全部评论" in it && "我来了" in it }
+        waitFor(activity) { post in it && "全部评论" in it }
     }
 }
