@@ -32,8 +32,10 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -59,8 +61,9 @@ import palette.AppColors
 
 /**
  * The community tab: board chips, the post list of the selected board (all boards while none is
- * selected) with paging, and the compose button.
+ * selected) with paging and pull refresh, and the compose button.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommunityScreen(onCompose: () -> Unit, onOpenPost: (String) -> Unit) {
     val scope = rememberCoroutineScope()
@@ -94,7 +97,12 @@ fun CommunityScreen(onCompose: () -> Unit, onOpenPost: (String) -> Unit) {
                 CommunityLazyRowContent(boards, scope, listState, selectedBoardId, posts, loading, error, page, hasMore)
             },
         )
-        Box(Modifier.fillMaxWidth().weight(1f)) {
+        // A pull at the top loads the selected board's first page again (LaunchCoroutineAction variant 0).
+        PullToRefreshBox(
+            loading.value,
+            remember(scope, listState) { LaunchCoroutineAction(scope, posts, listState, loading, error, selectedBoardId, page, hasMore) as () -> Unit },
+            Modifier.fillMaxWidth().weight(1f),
+        ) {
             if (posts.isEmpty()) {
                 when {
                     loading.value -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

@@ -12,7 +12,16 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import android.view.MotionEvent
 import org.robolectric.RobolectricTestRunner
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import stubserver.PostRec
+import stubserver.now
 import stubserver.StubServer
 
 /** The community tab from the app's start: the pages it opens and what they do. */
@@ -42,6 +51,21 @@ class CommunityFromStartTest {
         waitFor(activity) { "选板块" in it }
         click(activity, "取消")
         waitFor(activity) { post in it && "选板块" !in it }
+    }
+
+    @Test
+    fun aPullAtTheTopShowsAPostJustPublished() {
+        val activity = community("community-pull@example.com")
+        // Someone else publishes meanwhile.
+        synchronized(StubServer.store) { StubServer.store.posts += PostRec(StubServer.store.newId("post"), "b1", "u2", "刚刚发布的动态", emptyList(), null, now()) }
+        // A finger drags the list down from its first post by 240 px (half of it counts, past the 80 dp threshold) and lets go.
+        val start = SystemClock.uptimeMillis()
+        for (i in 0..20) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 20 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, action, 160f, 150f + i * 12f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        waitFor(activity) { "刚刚发布的动态" in it }
     }
 
     /** Opens the post and comments [text] on it (nothing for null). */
