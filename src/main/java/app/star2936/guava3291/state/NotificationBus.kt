@@ -74,8 +74,9 @@ object NotificationBus {
     }
 
     fun startIfNeeded() {
-        // Repeated calls do nothing while started is true, so only the first call opens a socket.
-        if (started) return
+        // Repeated calls do nothing while a socket is started, so only the first call opens one; a start
+        // with no user yet (the app's start before a login) opened none.
+        if (started && webSocket != null) return
         started = true
         connect()
     }
