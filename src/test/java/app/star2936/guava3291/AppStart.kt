@@ -114,7 +114,7 @@ class AppStart {
             return null
         }
 
-        private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
         /** The semantics nodes shown, after a layout pass (the view is never drawn here, and drawing is what lays out Compose's changes). */
         @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)

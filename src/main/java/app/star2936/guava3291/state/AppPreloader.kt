@@ -126,11 +126,7 @@ object AppPreloader {
     }
 
     private suspend fun loadUnread() {
-        try {
-            val n = Api.notifications(); NotificationBus.setUnread(n.unread)
-        } catch (e: Exception) {
-            // ignored
-        }
+        NotificationBus.refreshUnread()
     }
 
     /**
