@@ -11,7 +11,16 @@ import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.MainActivity
 import app.star2936.guava3291.state.AuthManager
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.star2936.guava3291.data.Api
+import okhttp3.FormBody
+import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import ui.web.TokenBridge
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,4 +57,31 @@ class NotificationsFromStartTest {
                 .all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } == listOf("$serverUnread")
         }
     }
+
+    @Test
+    fun aBindEmailNoticeOpensItsPageSignedInAndAPlainOneStays() {
+        val activity = loggedIn("official-tap@example.com")
+        for (content in listOf("本周更新了推荐算法", "请尽快绑定邮箱，以便找回账号")) {
+            Api.http.newCall(Request.Builder().url("${Api.BASE}/official-messages")
+                .post(FormBody.Builder().add("sender", "运营").add("content", content).build()).build()).execute().close()
+        }
+        click(activity, "我的")
+        click(activity, "消息")
+        waitFor(activity) { "请尽快绑定邮箱，以便找回账号" in it }
+        click(activity, "请尽快绑定邮箱，以便找回账号")
+        waitFor(activity) { "本周更新了推荐算法" in it }
+        // A plain notice has no page: the list stays.
+        click(activity, "本周更新了推荐算法")
+        waitFor(activity) { "本周更新了推荐算法" in it }
+        click(activity, "请尽快绑定邮箱，以便找回账号")
+        waitFor(activity) { "绑定邮箱" in it }
+        val web = webView(activity.window.decorView)!!
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/bind-email.html"))
+        assertEquals(AuthManager.currentUserValue!!.token, (shadowOf(web).getJavascriptInterface("AndroidBridge") as TokenBridge).getToken())
+        // Nothing of the WebView may stay on the main looper for the next test.
+        (web.parent as ViewGroup).removeView(web); web.destroy()
+    }
+
+    private fun webView(v: View): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 }
