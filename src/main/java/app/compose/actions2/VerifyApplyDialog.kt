@@ -57,6 +57,7 @@ fun VerifyApplyDialog(onDismiss: () -> Unit) {
             confirmButton = {
                 DialogContent({ onDismiss() }, 1).invoke()
             },
+            containerColor = AppColors.DialogBackground,
         )
     }
 }
