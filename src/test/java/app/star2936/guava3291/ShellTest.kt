@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.star2936.guava3291.AppStart.Companion.all
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.dialogTexts
 import app.star2936.guava3291.AppStart.Companion.launch
@@ -87,6 +88,26 @@ class ShellTest {
         }.config[SemanticsActions.OnClick].action!!.invoke()
         AppStart.step()
         waitFor(activity) { "选板块" in it }
+    }
+
+    @Test
+    fun discoverButtonsCoverNothingOfThePage() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "discover-buttons@example.com")
+        waitFor(activity) { "发现" in it }
+        click(activity, "发现")
+        waitFor(activity) { it.any { t -> t.startsWith("今日心情") } }
+        val shown = nodes(activity)
+        val buttons = shown.filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { c ->
+            c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == "搜索" || it == "AI" } } }
+        // The weather card's text and its refresh icon (the topmost control that shows nothing).
+        val card = shown.filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("今日心情") } } +
+            shown.filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().none { c ->
+                c.config.getOrNull(SemanticsProperties.Text) != null || c.config.getOrNull(SemanticsProperties.ContentDescription) != null } }
+                .minBy { it.boundsInWindow.top }
+        assertEquals(2, buttons.size)
+        assertTrue(buttons.none { b -> card.any { it.boundsInWindow.overlaps(b.boundsInWindow) } })
     }
 
     @Test

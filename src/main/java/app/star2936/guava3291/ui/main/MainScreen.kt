@@ -3,12 +3,16 @@ package app.star2936.guava3291.ui.main
 import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
@@ -30,7 +34,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.community.ui.CommunityScreen
@@ -74,13 +77,14 @@ fun MainScreen() {
     Column(Modifier.fillMaxSize().background(AppColors.Background)) {
         Box(Modifier.fillMaxWidth().weight(1f)) {
             when (selectedTab.value) {
-                0 -> {
-                    DiscoverScreen()
-                    // Search and the AI chat open from here (ScreenStateActions 23 and 0; no screen of the tree offers them).
-                    Row(Modifier.align(Alignment.TopEnd).statusBarsPadding()) {
+                0 -> Column {
+                    // Search and the AI chat open from here (ScreenStateActions 23 and 0; no screen of the tree offers them),
+                    // in a row of their own above the page, which then leaves the status bar's inset to the row.
+                    Row(Modifier.fillMaxWidth().statusBarsPadding(), Arrangement.End) {
                         IconButton({ ScreenStateActions(subPage, 23).invoke() }) { Icon(Icons.Filled.Search, "搜索", tint = AppColors.TextPrimary) }
                         IconButton({ ScreenStateActions(subPage, 0).invoke() }) { Icon(Icons.Filled.SmartToy, "AI", tint = AppColors.TextPrimary) }
                     }
+                    Box(Modifier.consumeWindowInsets(WindowInsets.statusBars)) { DiscoverScreen() }
                 }
                 1 -> HomeScreen()
                 2 -> CommunityScreen(
