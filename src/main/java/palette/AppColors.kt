@@ -81,6 +81,6 @@ object AppColors {
     @get:JvmStatic @get:JvmName("textPrimary") val textPrimary = TextPrimary
     @get:JvmStatic @get:JvmName("textSecondary") val textSecondary = TextSecondary
     val textTertiary = TextTertiary
-    val titleBarBackground = DialogBackground
+    val titleBarBackground = Accent
     @get:JvmStatic @get:JvmName("titleColor") val titleColor = TextPrimary
 }
