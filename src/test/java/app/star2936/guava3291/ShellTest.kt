@@ -111,6 +111,21 @@ class ShellTest {
     }
 
     @Test
+    fun aCrashAfterARecreateIsReportedOnceAndPassedOn() {
+        val passedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn += e }
+        val controller = launch()
+        waitFor(controller.get()) { "登录 / 注册" in it }
+        // A rotation: MainActivity is created again.
+        controller.recreate()
+        val crash = IllegalStateException("crash after a rotation")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+        assertEquals(listOf<Throwable>(crash), passedOn)
+        waitFor(controller.get()) { StubServer.store.logs.any { "crash after a rotation" in it } }
+        assertEquals(1, StubServer.store.logs.count { "crash after a rotation" in it })
+    }
+
+    @Test
     fun updateCheckShowsTheServersVersion() {
         val activity = launch().get()
         // The stub's check-update offers 1.1.68 to this build (version code 67).

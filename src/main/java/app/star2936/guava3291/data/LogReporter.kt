@@ -20,6 +20,7 @@ object LogReporter {
     private var appContext: Context? = null
     @Volatile
     private var prevHandler: Thread.UncaughtExceptionHandler? = null
+    private val crashHandler = Thread.UncaughtExceptionHandler { t, e -> reportCrash(t, e) }
     /**
      * One worker thread runs every flush in turn, so two flushes never upload the same file at
      * once.
@@ -32,8 +33,10 @@ object LogReporter {
     fun init(context: Context) {
         // Holds the application context so no Activity outlives its screen here.
         appContext = context.applicationContext
-        prevHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> reportCrash(t, e) }
+        // The handler that was there before the app's own is kept: a second init (the activity
+        // recreated) must not chain the app's handler to itself.
+        Thread.getDefaultUncaughtExceptionHandler().let { if (it !== crashHandler) prevHandler = it }
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         // Sends files left over from earlier runs.
         executor.execute { flushAll() }
     }
