@@ -1,6 +1,8 @@
 package app.star2936.guava3291
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
@@ -26,6 +28,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import app.star2936.guava3291.state.NetworkMonitor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -123,6 +127,29 @@ class ShellTest {
         assertEquals(listOf<Throwable>(crash), passedOn)
         waitFor(controller.get()) { StubServer.store.logs.any { "crash after a rotation" in it } }
         assertEquals(1, StubServer.store.logs.count { "crash after a rotation" in it })
+    }
+
+    @Test
+    fun losingTheNetworkShowsTheOfflineView() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "offline-test@example.com")
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        // On a network with the internet the app is online.
+        val cm = activity.getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetwork!!
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        waitFor(activity) { !NetworkMonitor.isOffline.value }
+        // The network goes altogether (no active network), and the track asked for meanwhile can't be reached
+        // (a dead address in the URL pool stands for the lost connection).
+        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
+        val track = runBlocking { Api.track("t3") }
+        PlayerManager.signedURLPool[PlayerManager.poolKey("t3", false)] = "http://127.0.0.1:1/dead.wav"
+        PlayerManager.applyFiniteList(track, emptyList())
+        waitFor(activity) { "网络未连接" in it && "网络恢复后自动续播" in it }
     }
 
     @Test

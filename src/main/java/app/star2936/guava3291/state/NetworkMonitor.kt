@@ -49,12 +49,12 @@ object NetworkMonitor {
     }
 
     private fun update() {
-        // Without capabilities for the active network the previous state is kept.
-        val active = cm?.getNetworkCapabilities(cm?.activeNetwork) ?: return
+        // No active network (or none with capabilities) counts as offline.
+        val active = cm?.getNetworkCapabilities(cm?.activeNetwork)
         // Online means only that the active network advertises the internet capability; validation
         // is not checked.
-        val hasInternet = active.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val hasInternet = active?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
         _isOffline.value = !hasInternet
-        _isCellular.value = active.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+        _isCellular.value = active?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
     }
 }
