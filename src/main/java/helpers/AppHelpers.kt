@@ -218,6 +218,8 @@ abstract class AppHelpers {
             val isOffline = NetworkMonitor.isOffline.collectAsState()
 
             LaunchedEffect(isOffline.value) {
+                // Back online with the current track failed: it plays again, as the offline card says.
+                if (wasOffline.value && !isOffline.value && PlayerManager.loadFailed.value) PlayerManager.retry()
                 wasOffline.value = isOffline.value
             }
 

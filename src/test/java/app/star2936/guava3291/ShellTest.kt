@@ -130,7 +130,7 @@ class ShellTest {
     }
 
     @Test
-    fun losingTheNetworkShowsTheOfflineView() {
+    fun losingTheNetworkShowsTheOfflineViewAndItsReturnResumes() {
         val activity = launch().get()
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, "offline-test@example.com")
@@ -146,10 +146,20 @@ class ShellTest {
         // (a dead address in the URL pool stands for the lost connection).
         shadowOf(cm).setActiveNetworkInfo(null)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
-        val track = runBlocking { Api.track("t3") }
-        PlayerManager.signedURLPool[PlayerManager.poolKey("t3", false)] = "http://127.0.0.1:1/dead.wav"
+        // A track the player holds no item for, so it is loaded rather than stepped to.
+        val held = (0 until PlayerManager.player.mediaItemCount).map { PlayerManager.player.getMediaItemAt(it).mediaId }
+        val track = runBlocking { Api.track(StubServer.store.tracks.keys.first { it !in held }) }
+        val key = PlayerManager.poolKey(track.id, false)
+        PlayerManager.signedURLPool[key] = "http://127.0.0.1:1/dead.wav"
         PlayerManager.applyFiniteList(track, emptyList())
         waitFor(activity) { "网络未连接" in it && "网络恢复后自动续播" in it }
+        // Its one automatic retry, still without the network, fails too (the pool's address is taken, the track failed).
+        PlayerManager.signedURLPool[key] = "http://127.0.0.1:1/dead.wav"
+        waitFor(activity) { PlayerManager.signedURLPool[key] == null && PlayerManager.loadFailed.value }
+        // The network comes back: the card plays the track again.
+        shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(network))
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
+        waitFor(activity) { !PlayerManager.loadFailed.value && PlayerManager.player.playWhenReady && "网络未连接" !in it }
     }
 
     @Test
