@@ -200,6 +200,30 @@ class ShellTest {
     }
 
     @Test
+    fun aCardsLikeStaysAfterLeavingTheTab() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "card-like@example.com")
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        waitFor(activity) { it.any { t -> t.startsWith("0:") } }
+        // Paused (from the notification, say), the card stays on its track.
+        PlayerManager.pausePlayback()
+        val id = PlayerManager.current!!.id
+        val me = AuthManager.currentUserValue!!.id
+        waitFor(activity) { PlayerManager.current?.id == id }
+        click(activity, "点赞")
+        waitFor(activity) { id in StubServer.store.likes[me].orEmpty() }
+        val liked = AppStart.texts(activity)
+        assertTrue(liked.toString(), "${StubServer.store.likes.values.count { id in it }}" in liked)
+        click(activity, "发现")
+        waitFor(activity) { it.any { t -> t.startsWith("今日心情") } }
+        click(activity, "首页")
+        // Back on the tab, the card shows what it showed before leaving: the like and the server's count.
+        waitFor(activity) { it == liked }
+    }
+
+    @Test
     fun deepLinkWhenLoggedInPlaysItsTrack() {
         val controller = launch()
         val activity = controller.get()

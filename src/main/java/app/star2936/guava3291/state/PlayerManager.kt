@@ -515,8 +515,10 @@ object PlayerManager {
 
     suspend fun toggleLike(track: Track, liked: Boolean) {
         try {
-            val (isLiked, _) = Api.toggleLike(track.id, "android")
+            val (isLiked, count) = Api.toggleLike(track.id, "android")
             if (isLiked) noteLiked(track.id) else noteUnliked(track.id)
+            // The queue's copy takes the server's answer, so a card composed again (back on the home tab) shows it.
+            queue.update { q -> q.map { if (it.id == track.id) it.copy(isLiked = isLiked, likeCount = count) else it } }
             Api.reportBehavior(listOf(BehaviorEvent(track.id, if (liked) "like" else "unlike")))
         } catch (_: Exception) { }
     }
