@@ -116,10 +116,14 @@ class AppStart {
 
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-        /** The semantics nodes shown, after a layout pass (the view is never drawn here, and drawing is what lays out Compose's changes). */
+        /**
+         * The semantics nodes shown, the activity's and then those of the dialogs (sheets) showing over it, each after a
+         * layout pass (the views are never drawn here, and drawing is what lays out Compose's changes).
+         */
         @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-        fun nodes(activity: MainActivity): List<SemanticsNode> = findRoot(activity.window.decorView)
-            ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+        fun nodes(activity: MainActivity): List<SemanticsNode> =
+            (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
+                .mapNotNull { findRoot(it) }.flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode.all() }
 
         fun texts(activity: MainActivity): List<String> = nodes(activity)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
