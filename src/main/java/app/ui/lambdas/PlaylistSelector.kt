@@ -8,15 +8,21 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.data.Playlist
 import app.star2936.guava3291.data.Track
+import jaldero.AddTrackAction
 import kotlinx.coroutines.CoroutineScope
 import palette.AppColors
 
-/** The add-to-playlist sheet's rows: one per playlist; a tap adds the track to it, then onDone. */
+/**
+ * The add-to-playlist sheet's rows: one per playlist; a tap adds the track to it
+ * (AddTrackAction → AddTrackTask: a toast, and the playlist marked in selected).
+ */
 internal fun LazyListScope.playlistSelector(
     playlists: MutableState<List<Playlist>>,
     selected: MutableState<Set<String>>,
@@ -26,7 +32,8 @@ internal fun LazyListScope.playlistSelector(
 ) {
     val list = playlists.value
     items(list.size, key = { list[it].id }) { idx ->
-        PlaylistItemComposable(list, scope, track, onDone, idx)
+        val context = LocalContext.current
+        PlaylistItem(list[idx], remember(list[idx], track) { AddTrackAction(track, scope, list[idx].id, context, selected) as () -> Unit })
     }
 }
 

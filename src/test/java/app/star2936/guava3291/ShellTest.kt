@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import app.star2936.guava3291.state.NetworkMonitor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -221,6 +222,29 @@ class ShellTest {
         click(activity, "首页")
         // Back on the tab, the card shows what it showed before leaving: the like and the server's count.
         waitFor(activity) { it == liked }
+    }
+
+    @Test
+    fun theTrackMenuAddsTheTrackToAPlaylist() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "menu-add@example.com")
+        val playlist = runBlocking { Api.createPlaylist("通勤", "") }
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        waitFor(activity) { it.any { t -> t.startsWith("0:") } }
+        PlayerManager.pausePlayback()
+        val id = PlayerManager.current!!.id
+        // The card's menu: the topmost control that shows nothing.
+        nodes(activity).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().none { c ->
+            c.config.getOrNull(SemanticsProperties.Text) != null || c.config.getOrNull(SemanticsProperties.ContentDescription) != null } }
+            .minBy { it.boundsInWindow.top }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor(activity) { "添加到歌单" in it }
+        click(activity, "添加到歌单")
+        waitFor(activity) { "通勤" in it }
+        click(activity, "通勤")
+        waitFor(activity) { StubServer.store.playlists.getValue(playlist.id).trackIds == listOf(id) }
+        assertEquals("已添加到歌单", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
