@@ -1,6 +1,8 @@
 package app.star2936.guava3291
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
@@ -8,9 +10,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.star2936.guava3291.AppStart.Companion.all
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.dialogTexts
 import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.logIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
@@ -25,6 +29,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import app.star2936.guava3291.state.NetworkMonitor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,17 +46,6 @@ import stubserver.StubServer
 /** Shell jobs from the app's start: login by e-mail code, deep link, lifecycle observer. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
-
-    /** Sends a code to [email] and logs in with the code the server generated for it. */
-    private fun logIn(activity: MainActivity, email: String) {
-        type(activity, 0, email)
-        click(activity, "获取验证码")
-        val end = System.currentTimeMillis() + 10_000
-        while (StubServer.store.emailCodes[email] == null && System.currentTimeMillis() < end) Thread.sleep(50)
-        val code = StubServer.store.emailCodes[email]?.first ?: error("server made no code for $email")
-        type(activity, 1, code)
-        click(activity, "登录 / 注册")
-    }
 
     @Test
     fun emptyEmailShowsTheSendError() {
@@ -162,6 +158,74 @@ class ShellTest {
     }
 
     @Test
+    fun discoverButtonsCoverNothingOfThePage() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "discover-buttons@example.com")
+        waitFor(activity) { "发现" in it }
+        click(activity, "发现")
+        waitFor(activity) { it.any { t -> t.startsWith("今日心情") } }
+        val shown = nodes(activity)
+        val buttons = shown.filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { c ->
+            c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == "搜索" || it == "AI" } } }
+        // The weather card's text and its refresh icon (the topmost control that shows nothing).
+        val card = shown.filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("今日心情") } } +
+            shown.filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().none { c ->
+                c.config.getOrNull(SemanticsProperties.Text) != null || c.config.getOrNull(SemanticsProperties.ContentDescription) != null } }
+                .minBy { it.boundsInWindow.top }
+        assertEquals(2, buttons.size)
+        assertTrue(buttons.none { b -> card.any { it.boundsInWindow.overlaps(b.boundsInWindow) } })
+    }
+
+    @Test
+    fun aCrashAfterARecreateIsReportedOnceAndPassedOn() {
+        val passedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn += e }
+        val controller = launch()
+        waitFor(controller.get()) { "登录 / 注册" in it }
+        // A rotation: MainActivity is created again.
+        controller.recreate()
+        val crash = IllegalStateException("crash after a rotation")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+        assertEquals(listOf<Throwable>(crash), passedOn)
+        waitFor(controller.get()) { StubServer.store.logs.any { "crash after a rotation" in it } }
+        assertEquals(1, StubServer.store.logs.count { "crash after a rotation" in it })
+    }
+
+    @Test
+    fun losingTheNetworkShowsTheOfflineViewAndItsReturnResumes() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "offline-test@example.com")
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        // On a network with the internet the app is online.
+        val cm = activity.getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetwork!!
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        waitFor(activity) { !NetworkMonitor.isOffline.value }
+        // The network goes altogether (no active network), and the track asked for meanwhile can't be reached
+        // (a dead address in the URL pool stands for the lost connection).
+        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
+        // A track the player holds no item for, so it is loaded rather than stepped to.
+        val held = (0 until PlayerManager.player.mediaItemCount).map { PlayerManager.player.getMediaItemAt(it).mediaId }
+        val track = runBlocking { Api.track(StubServer.store.tracks.keys.first { it !in held }) }
+        val key = PlayerManager.poolKey(track.id, false)
+        PlayerManager.signedURLPool[key] = "http://127.0.0.1:1/dead.wav"
+        PlayerManager.applyFiniteList(track, emptyList())
+        waitFor(activity) { "网络未连接" in it && "网络恢复后自动续播" in it }
+        // Its one automatic retry, still without the network, fails too (the pool's address is taken, the track failed).
+        PlayerManager.signedURLPool[key] = "http://127.0.0.1:1/dead.wav"
+        waitFor(activity) { PlayerManager.signedURLPool[key] == null && PlayerManager.loadFailed.value }
+        // The network comes back: the card plays the track again.
+        shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(network))
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
+        waitFor(activity) { !PlayerManager.loadFailed.value && PlayerManager.player.playWhenReady && "网络未连接" !in it }
+    }
+
+    @Test
     fun updateCheckShowsTheServersVersion() {
         val activity = launch().get()
         // The stub's check-update offers 1.1.68 to this build (version code 67).
@@ -196,6 +260,53 @@ class ShellTest {
         click(activity, "首页")
         // The pager's track is one of the server's and play is requested.
         waitFor(activity) { PlayerManager.current?.id in StubServer.store.tracks && PlayerManager.player.playWhenReady }
+    }
+
+    @Test
+    fun aCardsLikeStaysAfterLeavingTheTab() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "card-like@example.com")
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        waitFor(activity) { it.any { t -> t.startsWith("0:") } }
+        // Paused (from the notification, say), the card stays on its track.
+        PlayerManager.pausePlayback()
+        val id = PlayerManager.current!!.id
+        val me = AuthManager.currentUserValue!!.id
+        waitFor(activity) { PlayerManager.current?.id == id }
+        click(activity, "点赞")
+        waitFor(activity) { id in StubServer.store.likes[me].orEmpty() }
+        val liked = AppStart.texts(activity)
+        assertTrue(liked.toString(), "${StubServer.store.likes.values.count { id in it }}" in liked)
+        click(activity, "发现")
+        waitFor(activity) { it.any { t -> t.startsWith("今日心情") } }
+        click(activity, "首页")
+        // Back on the tab, the card shows what it showed before leaving: the like and the server's count.
+        waitFor(activity) { it == liked }
+    }
+
+    @Test
+    fun theTrackMenuAddsTheTrackToAPlaylist() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "menu-add@example.com")
+        val playlist = runBlocking { Api.createPlaylist("通勤", "") }
+        waitFor(activity) { "首页" in it }
+        click(activity, "首页")
+        waitFor(activity) { it.any { t -> t.startsWith("0:") } }
+        PlayerManager.pausePlayback()
+        val id = PlayerManager.current!!.id
+        // The card's menu: the topmost control that shows nothing.
+        nodes(activity).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().none { c ->
+            c.config.getOrNull(SemanticsProperties.Text) != null || c.config.getOrNull(SemanticsProperties.ContentDescription) != null } }
+            .minBy { it.boundsInWindow.top }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor(activity) { "添加到歌单" in it }
+        click(activity, "添加到歌单")
+        waitFor(activity) { "通勤" in it }
+        click(activity, "通勤")
+        waitFor(activity) { StubServer.store.playlists.getValue(playlist.id).trackIds == listOf(id) }
+        assertEquals("已添加到歌单", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
