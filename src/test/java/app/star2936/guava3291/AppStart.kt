@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -129,6 +131,23 @@ class AppStart {
             ?.let { findRoot(it) }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+        /** The semantics nodes of the dialog shown last (a history, memory or create dialog), empty if none; for [click] and [type]. */
+        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+        fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            ?.let { findRoot(it) }?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+
+        /** Drags a finger down the middle of the screen from a fifth to most of its height (a pull to refresh). */
+        fun swipeDown(activity: MainActivity) {
+            val v = findRoot(activity.window.decorView)!!.view
+            val t0 = SystemClock.uptimeMillis()
+            for (i in 0..11) {
+                val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, v.width / 2f, v.height * (0.2f + 0.06f * i), 0).apply { v.dispatchTouchEvent(this); recycle() }
+                // The gesture's coroutines take each event on the main looper.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            }
+        }
+
         /** Idles the main looper while the app's IO work runs, until [cond] holds for the shown texts. */
         fun waitFor(activity: MainActivity, timeoutMs: Long = 15_000, cond: (List<String>) -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
@@ -142,9 +161,9 @@ class AppStart {
         }
 
         /** Clicks the node that shows [text] or has it as its description (or whose merged subtree does). */
-        fun click(activity: MainActivity, text: String) {
+        fun click(activity: MainActivity, text: String, shown: List<SemanticsNode> = nodes(activity)) {
             // The deepest clickable node whose subtree shows the text.
-            val node = nodes(activity).last { n ->
+            val node = shown.last { n ->
                 n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { c ->
                     c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
                         text in c.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
@@ -155,8 +174,8 @@ class AppStart {
         }
 
         /** Types [value] into the [index]-th text field. */
-        fun type(activity: MainActivity, index: Int, value: String) {
-            val field = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        fun type(activity: MainActivity, index: Int, value: String, shown: List<SemanticsNode> = nodes(activity)) {
+            val field = shown.filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
             field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
             step()
         }

@@ -74,8 +74,9 @@ object NotificationBus {
     }
 
     fun startIfNeeded() {
-        // Repeated calls do nothing while started is true, so only the first call opens a socket.
-        if (started) return
+        // Repeated calls do nothing while a socket is open, so only one is opened; a start that found
+        // no user yet (the app's first start before login) leaves none, and the login opens it.
+        if (started && webSocket != null) return
         started = true
         connect()
     }
