@@ -1,75 +1,121 @@
 package app.chat.ui
 
-import android.content.Context
-import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.test.core.app.ApplicationProvider
-import app.star2936.guava3291.data.AiChatApi
-import app.star2936.guava3291.data.Api
+import app.star2936.guava3291.AppStart.Companion.click
+import app.star2936.guava3291.AppStart.Companion.dialogNodes
+import app.star2936.guava3291.AppStart.Companion.dialogTexts
+import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.texts
+import app.star2936.guava3291.AppStart.Companion.type
+import app.star2936.guava3291.AppStart.Companion.waitFor
+import app.star2936.guava3291.MainActivity
 import app.star2936.guava3291.data.StubSession
-import app.star2936.guava3291.state.LocalPlayHistory
+import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.PlayerManager
-import app.star2936.guava3291.state.PlayerSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.*
-import org.junit.After
-import org.junit.Before
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
+import stubserver.text
 import java.time.LocalDate
 
+/** The AI chat from the app's start (Discover's AI button): replies, the history and memory dialogs, song and action cards. */
 @RunWith(RobolectricTestRunner::class)
 class AiChatScreenTest {
-    private val scope = CoroutineScope(Dispatchers.IO)
-    private val chat = ChatState(scope)
-    private val input = mutableStateOf("")
 
-    private var playerStarted = false
-
-    @Before fun up() = StubSession.start()
-
-    /** The player as the app starts it, with plain preferences in place of the keystore-backed ones. */
-    private fun startPlayer() {
-        val ctx = ApplicationProvider.getApplicationContext<Context>()
-        PlayerSession::class.java.getDeclaredField("prefs").apply { isAccessible = true }
-            .set(PlayerSession, ctx.getSharedPreferences("player_session_chat", Context.MODE_PRIVATE))
-        LocalPlayHistory.init(ctx)
-        PlayerManager.queue.value = emptyList()
-        PlayerManager.currentIndex.value = 0
-        PlayerManager.init(ctx)
-        playerStarted = true
+    private fun openChat(email: String): MainActivity {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, email)
+        waitFor(activity) { "发现" in it }
+        click(activity, "发现")
+        click(activity, "AI")
+        waitFor(activity) { "聊天记录" in it }
+        return activity
     }
 
-    @After fun down() {
-        if (!playerStarted) return
-        StubSession.stopPlayer()
+    /** The signed-in user's one conversation on the server. */
+    private fun conversation() = StubServer.store.conversations.values.single { it.userId == AuthManager.currentUser.value!!.id }
+
+    /** Sends [text] and waits until the server's whole reply shows and the button is back to "发送". */
+    private fun send(activity: MainActivity, text: String) {
+        type(activity, 0, text)
+        click(activity, "发送")
+        waitFor(activity) { shown -> "发送" in shown && conversation().messages.last().content.filterNot(Char::isWhitespace)
+            .let { it in shown.joinToString("").filterNot(Char::isWhitespace) } }
     }
 
-    private fun send(text: String) {
-        input.value = text
+    @Test
+    fun replyWithReasoningStreamsInAndTheQuotaErrorShows() {
+        val activity = openChat("chat-reply@t.example")
+        send(activity, "为什么下雨天适合听歌")
+        // The reasoning panel closed once the reply's words came; a tap opens it.
+        val before = texts(activity).size
+        click(activity, texts(activity).single { it.startsWith("想了 ") })
+        waitFor(activity) { it.size == before + 1 }
+        // Past the day's quota the server refuses and the screen says so.
+        StubServer.store.chatUsed["${AuthManager.currentUser.value!!.id}|${LocalDate.now()}"] = Int.MAX_VALUE
+        type(activity, 0, "你好")
+        click(activity, "发送")
+        waitFor(activity) { it.any { t -> "今天聊到上限了" in t } }
+    }
+
+    @Test
+    fun historyAndMemoryDialogsChangeTheServersState() {
+        val activity = openChat("chat-dialogs@t.example")
+        send(activity, "我叫阿青，我喜欢民谣")
+        send(activity, "别记了")
+        val me = AuthManager.currentUser.value!!.id
+        click(activity, "聊天记录")
+        waitFor(activity) { conversation().title in dialogTexts() }
+        // Deleting the open conversation deletes it on the server and starts a new chat.
+        click(activity, "删除", dialogNodes())
+        waitFor(activity) { StubServer.store.conversations.values.none { c -> c.userId == me } && "推荐几首歌" in it }
+        click(activity, "记忆")
+        val memory = StubServer.store.memory.getValue(me)
+        waitFor(activity) { dialogTexts().containsAll(memory.map { m -> m.v } + "记忆已关闭") }
+        click(activity, "删掉", dialogNodes())
+        waitFor(activity) { memory.size == 1 && dialogTexts().containsAll(memory.map { m -> m.v }) }
+        click(activity, "清空她记得的一切", dialogNodes())
+        waitFor(activity) { StubServer.store.memory[me] == null && "她还没记住什么" in dialogTexts() }
+        click(activity, "重新开启", dialogNodes())
+        waitFor(activity) { StubServer.store.memoryEnabled[me] == true && "记住了才会更懂你，随时可以删" in dialogTexts() }
+    }
+
+    @Test
+    fun songCardPlaysAndActionCardsRunOrCancel() {
+        val activity = openChat("chat-cards@t.example")
+        send(activity, "想听晨光")
+        val card = conversation().messages.last().cards.first()
+        val track = StubServer.store.tracks.getValue(card["trackId"].text()!!)
+        val plays = track.playCount
+        click(activity, "《${track.title}》")
+        waitFor(activity) { "正在播放《${track.title}》" in it && track.playCount > plays && PlayerManager.player.playWhenReady }
+        // A player control runs here on confirm; a cancel is told to the server.
+        send(activity, "暂停")
+        click(activity, "确认")
+        waitFor(activity) { "done" in it && !PlayerManager.player.playWhenReady }
+        send(activity, "下一首")
+        val action = conversation().messages.last().cards.single()["actionId"].text()!!
+        click(activity, "取消")
+        waitFor(activity) { "canceled" in it && StubServer.store.actions[action]?.second == "cancelled" }
+    }
+
+    /** Rules of the stream: the reply shows piece by piece under a status line; the button stops a round. */
+    @Test
+    fun replyStreamsPieceByPieceAndStopEndsTheRound() = runBlocking {
+        StubSession.start()
+        StubSession.loginByCode("chat-stream@t.example")
+        val chat = ChatState(CoroutineScope(Dispatchers.IO))
+        val input = mutableStateOf("我叫小满，我喜欢民谣，想听晨光")
         ChatInputAction(chat, input, 0).invoke()
-        StubSession.waitFor { !chat.isStreaming }
-    }
-
-    private fun reply() = chat.messages.last().let { (it.segments + it.content).joinToString("") }
-
-    @Test fun messageGetsStreamedReplyBuiltFromIt() = runBlocking {
-        StubSession.loginByCode("chatui1@t.example")
-        send("我叫小满，想听晨光")
-        assertEquals(listOf("user", "assistant"), chat.messages.map { it.role })
-        assertTrue(reply(), reply().contains("你叫小满"))
-        assertEquals(AiChatApi.conversations().first().id, chat.conversationId.value)
-    }
-
-    @Test fun replyShowsPieceByPieceWhileStreamingUnderAStatusLine() = runBlocking {
-        StubSession.loginByCode("chatui10@t.example")
-        input.value = "我叫小满，我喜欢民谣，想听晨光"
-        ChatInputAction(chat, input, 0).invoke()
-        // What the row shows (segments, then content) at each moment of the stream
         val shown = mutableSetOf<String>()
         val status = mutableSetOf<String>()
         while (chat.isStreaming) {
@@ -77,130 +123,15 @@ class AiChatScreenTest {
             chat.messages.lastOrNull()?.takeIf { it.streaming }?.let { m -> shown += (m.segments + m.content).joinToString("").filterNot(Char::isWhitespace) }
             Thread.sleep(5)
         }
-        val final = reply().filterNot(Char::isWhitespace)
+        val final = chat.messages.last().let { (it.segments + it.content).joinToString("") }.filterNot(Char::isWhitespace)
         val partial = shown.filter { it.isNotEmpty() && it != final }
         assertTrue("$shown / $final", partial.isNotEmpty() && partial.all { final.startsWith(it) })
         assertTrue(status.toString(), "正在接你的话…" in status)
-    }
-
-    @Test fun stopStreamingEndsTheRound() = runBlocking {
-        StubSession.loginByCode("chatui2@t.example")
         input.value = "你好"
         ChatInputAction(chat, input, 0).invoke()
         assertTrue(chat.isStreaming)
         ChatInputAction(chat, input, 0).invoke()
         assertFalse(chat.isStreaming)
         assertNull(chat.sendJob)
-    }
-
-    @Test fun quotaErrorText() = runBlocking {
-        val user = StubSession.loginByCode("chatui3@t.example")
-        StubServer.store.chatUsed["${user.id}|${LocalDate.now()}"] = 30
-        send("你好")
-        assertTrue(chat.errorMessage.value.toString(), chat.errorMessage.value!!.contains("今天聊到上限了"))
-    }
-
-    @Test fun historyListOpenDeleteAndNewChat() = runBlocking {
-        StubSession.loginByCode("chatui4@t.example")
-        send("我叫阿青")
-        val id = chat.conversationId.value!!
-        ChatInputAction(chat, mutableStateOf(true), 1).invoke()
-        assertTrue(chat.messages.isEmpty() && chat.conversationId.value == null)
-        val list = mutableStateOf<List<AiChatApi.Conversation>>(emptyList())
-        val loading = mutableStateOf(true)
-        ConversationLoader(list, loading).invoke(this)
-        assertEquals(listOf(id), list.value.map { it.id })
-        ChatItemJob(chat, id).invoke(this)
-        assertEquals(2, chat.messages.size)
-        deleteConversation(id, mutableStateOf(""))
-        ConversationLoader(list, loading).invoke(this)
-        assertEquals(emptyList<String>(), list.value.map { it.id })
-    }
-
-    @Test fun memoryListDeleteClearReenable() = runBlocking {
-        StubSession.loginByCode("chatui5@t.example")
-        send("我叫小满")
-        send("我喜欢民谣")
-        val enabled = mutableStateOf(false)
-        val loading = mutableStateOf(true)
-        val items = mutableStateOf<List<AiChatApi.MemoryItem>>(emptyList())
-        val errors = mutableListOf<String>()
-        loadHistoryCoroutine(enabled, loading, { errors += it }, items).invoke(this)
-        assertTrue(enabled.value && !loading.value && items.value.any { it.v == "小满" })
-        val n = items.value.size
-        // The dialog's store launches on its own scope while this thread waits.
-        val store = MemoryStore(scope)
-        store.delete(items.value.first { it.v == "小满" }, items, { errors += it })
-        StubSession.waitFor { items.value.size == n - 1 }
-        assertEquals(n - 1, AiChatApi.memory().second.size)
-        store.clear(enabled, items, { errors += it })
-        StubSession.waitFor { items.value.isEmpty() }
-        assertEquals(emptyList<AiChatApi.MemoryItem>(), AiChatApi.memory().second)
-        send("别记了")
-        loadMemory(enabled, loading, { errors += it }, items)
-        assertFalse(enabled.value)
-        store.reopen(enabled, items, { errors += it }, loading)
-        StubSession.waitFor { enabled.value }
-        assertTrue(AiChatApi.memory().first)
-        assertEquals(emptyList<String>(), errors)
-    }
-
-    @Test fun songCardPlaysItsTrack() = runBlocking {
-        StubSession.loginByCode("chatui6@t.example")
-        startPlayer()
-        send("想听晨光")
-        val card = chat.messages.last().cards.first { !it.isAction }
-        val status = mutableStateOf<String?>(null)
-        PlayCardJob(card, status).invoke(this)
-        assertEquals("正在播放《${card.title}》", status.value)
-        assertEquals(card.trackId, PlayerManager.current?.id)
-    }
-
-    private fun lastAction() = chat.messages.last().cards.mapNotNull { it.action }.single()
-
-    @Test fun actionCardConfirmRunsItCancelTellsTheServer() = runBlocking {
-        StubSession.loginByCode("chatui7@t.example")
-        startPlayer()
-        val a = Api.track("t1")
-        val b = Api.track("t2")
-        PlayerManager.play(a, listOf(a, b))
-        val results = mutableStateMapOf<String, String>()
-        send("下一首")
-        val next = lastAction()
-        assertEquals("pending", next.state)
-        ActionDispatcher(results, scope, mutableStateOf(null)).invoke(next)
-        assertEquals("done", results[next.actionId])
-        assertEquals(b.id, PlayerManager.current?.id)
-        send("上一首")
-        val prev = lastAction()
-        CancelActionHandler(results, scope).invoke(prev)
-        assertEquals("canceled", results[prev.actionId])
-        StubSession.waitFor { StubServer.store.actions[prev.actionId]?.second == "cancelled" }
-        assertEquals(b.id, PlayerManager.current?.id)
-    }
-
-    @Test fun playerControlActionsDriveThePlayer() = runBlocking {
-        StubSession.loginByCode("chatui8@t.example")
-        startPlayer()
-        val a = Api.track("t1")
-        val b = Api.track("t2")
-        PlayerManager.play(b, listOf(a, b))
-        val confirm = ActionDispatcher(mutableStateMapOf(), scope, mutableStateOf(null))
-        send("上一首")
-        confirm(lastAction())
-        assertEquals(a.id, PlayerManager.current?.id)
-        PlayerManager.isPlaying.value = true
-        send("暂停")
-        confirm(lastAction())
-        assertFalse(PlayerManager.isPlaying.value)
-    }
-
-    @Test fun reasoningPanelClosesWhenDoneAndToggles() = runBlocking {
-        StubSession.loginByCode("chatui9@t.example")
-        send("为什么下雨天适合听歌")
-        val reply = chat.messages.last()
-        assertTrue(reply.reasoning.isNotEmpty() && reply.reasonDone && !reply.reasonOpen)
-        ToggleReasonAction(chat, reply).invoke()
-        assertTrue(chat.messages.last().reasonOpen)
     }
 }
