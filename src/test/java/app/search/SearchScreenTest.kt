@@ -1,80 +1,48 @@
 package app.search
 
-import androidx.compose.runtime.key
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import app.star2936.guava3291.data.Api
-import app.star2936.guava3291.data.StubSession
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import app.star2936.guava3291.AppStart
+import app.star2936.guava3291.AppStart.Companion.click
+import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.nodes
+import app.star2936.guava3291.AppStart.Companion.type
+import app.star2936.guava3291.AppStart.Companion.waitFor
+import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.Library
-import app.star2936.guava3291.state.LocalPlayHistory
-import app.star2936.guava3291.state.PlayerManager
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
 
-/** The search page against the stub server: search and play a result; history recorded, loaded and cleared. */
+/** Search from the app's start (Discover's search button): search, play a result, the history recorded, shown and cleared. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
-    private val compose = createComposeRule()
-
-    @get:Rule
-    val rules: RuleChain = StubSession.around(compose)
-
-    @After
-    fun stopPlayer() {
-        // Nothing a test started (play history writes, prefetches) may run on into the next test.
-        StubSession.stopPlayer()
-    }
-
-    private fun startPlayer() {
-        val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
-        LocalPlayHistory.init(ctx)
-        PlayerManager.init(ctx)
-    }
-
-    private fun shown(text: String) = compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
-
-    private fun search(q: String) {
-        compose.onNode(hasSetTextAction()).performTextInput(q)
-        compose.onNode(hasSetTextAction()).performImeAction()
-    }
 
     @Test
-    fun searchAndPlayAResult() {
-        runBlocking { StubSession.loginByCode("search1@t.example") }
-        startPlayer()
-        compose.setContent { SearchScreen {} }
-        search("雨巷")
-        compose.waitUntil(15000) { shown("阿禾") }
-        compose.onNodeWithText("阿禾").performClick()
-        assertEquals("t2", PlayerManager.current?.id)
-        assertEquals("雨巷", Library.searchContext.value)
-    }
-
-    @Test
-    fun historyIsRecordedLoadedAndCleared() {
-        runBlocking { StubSession.loginByCode("search2@t.example") }
-        val opened = mutableIntStateOf(0)
-        compose.setContent { key(opened.intValue) { SearchScreen {} } }
-        search("夜航")
-        compose.waitUntil(15000) { runBlocking { Api.fetchSearchHistory() } == listOf("夜航") }
-        // Opened again: the history shows before anything is searched
-        opened.intValue++
-        compose.waitUntil(15000) { shown("搜索历史") }
-        compose.onNodeWithText("夜航").assertExists()
-        compose.onNodeWithText("清空").performClick()
-        compose.waitUntil(15000) { !shown("搜索历史") }
-        assertEquals(emptyList<String>(), runBlocking { Api.fetchSearchHistory() })
+    fun searchPlaysAResultAndKeepsTheHistory() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "search@t.example")
+        waitFor(activity) { "发现" in it }
+        click(activity, "发现")
+        click(activity, "搜索")
+        val track = StubServer.store.tracks.values.last()
+        type(activity, 0, track.title)
+        // The keyboard's search key.
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!()
+        AppStart.step()
+        waitFor(activity) { track.title in it }
+        val plays = track.playCount
+        click(activity, track.title)
+        waitFor(activity) { Library.searchContext.value == track.title && track.playCount > plays }
+        // Opened again, the page shows the history the server recorded; clearing it clears the server's.
+        val me = AuthManager.currentUser.value!!.id
+        click(activity, "返回")
+        click(activity, "搜索")
+        waitFor(activity) { "搜索历史" in it && track.title in it && StubServer.store.searchHistory[me] == listOf(track.title) }
+        click(activity, "清空")
+        waitFor(activity) { "搜索历史" !in it && StubServer.store.searchHistory[me] == null }
     }
 }

@@ -33,14 +33,8 @@ class ApiTest {
         assertEquals("小太阳", Api.fetchUserProfile(me.id).name)
     }
 
-    @Test fun searchHistoryTracksAndSignedStream() = runBlocking {
+    @Test fun similarLyricAndSignedStream() = runBlocking {
         loginByCode("search@t.example")
-        assertEquals(listOf("t1"), Api.search("晨光").map { it.id })
-        assertEquals("雨巷", Api.track("t2").title)
-        Api.recordSearch("晨光"); Api.recordSearch("夜航")
-        assertEquals(listOf("夜航", "晨光"), Api.fetchSearchHistory())
-        Api.clearSearchHistory()
-        assertEquals(emptyList<String>(), Api.fetchSearchHistory())
         assertFalse(Api.similar("t1", 3).any { it.id == "t1" })
         val lrc = Api.fetchLyric("t1")
         assertTrue(lrc, lrc.startsWith("[ti:晨光]") && lrc.contains("[00:00.50]<500,500>清<"))
