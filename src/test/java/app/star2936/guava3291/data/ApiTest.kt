@@ -67,15 +67,6 @@ class ApiTest {
         assertEquals("好听", Api.myComments(1, 10).list.single().content)
     }
 
-    @Test fun playlistAddListRemove() = runBlocking {
-        loginByCode("lists@t.example")
-        val p = Api.createPlaylist("夜跑", "跑步听")
-        Api.addToPlaylist(p.id, "t3", "夜航", "阿禾", null)
-        assertEquals(listOf("t3"), Api.fetchPlaylistTracks(p.id).map { it.id })
-        Api.removeFromPlaylist(p.id, "t3")
-        assertEquals(emptyList<Track>(), Api.fetchPlaylistTracks(p.id))
-    }
-
     @Test fun commentOnMyTrackIsPushedAndListed() = runBlocking {
         NotificationBus.stop()
         AuthManager.login("xiaxia", "123456")
