@@ -37,7 +37,7 @@ fun OfficialMessagesScreen(onBack: () -> Unit, onOpenUrl: (String, String) -> Un
         for (m in messages.value) {
             Column(
                 Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp).clip(RoundedCornerShape(14.dp))
-                    .background(AppColors.CardBackground).clickable { MultiActionRunnable(onOpenUrl, m, 9).invoke() }.padding(14.dp)
+                    .background(AppColors.CardBackground).clickable { MultiActionRunnable(m, onOpenUrl, 9).invoke() }.padding(14.dp)
             ) {
                 Text(m.sender ?: "官方", color = AppColors.TextPrimary, fontSize = 14.sp)
                 Text(m.content, color = AppColors.TextSecondary, fontSize = 13.sp)
