@@ -32,8 +32,10 @@ object LogReporter {
     fun init(context: Context) {
         // Holds the application context so no Activity outlives its screen here.
         appContext = context.applicationContext
-        prevHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> reportCrash(t, e) }
+        // A second init (the activity created again in the same process) keeps the handler it chained
+        // first: chaining to itself would recurse on a crash.
+        Thread.getDefaultUncaughtExceptionHandler().let { if (it !is LogExceptionHandler) prevHandler = it }
+        Thread.setDefaultUncaughtExceptionHandler(LogExceptionHandler())
         // Sends files left over from earlier runs.
         executor.execute { flushAll() }
     }
