@@ -136,13 +136,13 @@ class AppStart {
         fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
             ?.let { findRoot(it) }?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
 
-        /** Drags a finger down the middle of the screen from a fifth to most of its height (a pull to refresh). */
-        fun swipeDown(activity: MainActivity) {
+        /** Drags a finger down the middle of the screen from [from] to [to] (fractions of its height): a pull, a page turn. */
+        fun swipe(activity: MainActivity, from: Float, to: Float) {
             val v = findRoot(activity.window.decorView)!!.view
             val t0 = SystemClock.uptimeMillis()
             for (i in 0..11) {
                 val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-                MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, v.width / 2f, v.height * (0.2f + 0.06f * i), 0).apply { v.dispatchTouchEvent(this); recycle() }
+                MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, v.width / 2f, v.height * (from + (to - from) * i / 11), 0).apply { v.dispatchTouchEvent(this); recycle() }
                 // The gesture's coroutines take each event on the main looper.
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             }

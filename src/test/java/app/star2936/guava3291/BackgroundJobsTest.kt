@@ -6,6 +6,7 @@ import androidx.media3.common.PlaybackException
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.launch
 import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.swipe
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.Library
@@ -38,9 +39,11 @@ class BackgroundJobsTest {
         logIn(activity, "reports@t.example")
         waitFor(activity) { "首页" in it }
         click(activity, "首页")
-        // The pager's track is reported as played, and its listen once it ends.
+        // The pager's track is reported as played; once it has played a while, turning the page reports its listen.
+        waitFor(activity) { StubServer.store.tracks.values.sumOf { it.playCount } > played && PlayerManager.currentTime.value >= 2 }
+        swipe(activity, 0.7f, 0.1f)
         val me = AuthManager.currentUser.value!!.id
-        waitFor(activity) { StubServer.store.tracks.values.sumOf { it.playCount } > played && me in StubServer.store.listenSeconds }
+        waitFor(activity) { (StubServer.store.listenSeconds[me] ?: 0.0) > 0 }
     }
 
     @Test

@@ -12,7 +12,7 @@ import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.launch
 import app.star2936.guava3291.AppStart.Companion.logIn
 import app.star2936.guava3291.AppStart.Companion.nodes
-import app.star2936.guava3291.AppStart.Companion.swipeDown
+import app.star2936.guava3291.AppStart.Companion.swipe
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.state.AuthManager
@@ -63,7 +63,7 @@ class DiscoverScreenTest {
         waitFor(activity) { "今日心情 · ${weather["sceneLabel"]}" in it && " · 上海" in it }
         // A pull reports the six shown recommendations and fetches a new batch (the refresh spinner goes).
         val me = AuthManager.currentUser.value!!.id
-        swipeDown(activity)
+        swipe(activity, 0.2f, 0.86f)
         waitFor(activity) { StubServer.store.exposed[me]?.size == 6 &&
             nodes(activity).none { n -> n.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) == ProgressBarRangeInfo.Indeterminate } }
         // Tapping a recommendation card (each track also has a newest-row card before it) plays the recommended

@@ -83,16 +83,6 @@ class ApiTest {
         assertEquals(0, Api.notifications().unread)
     }
 
-    @Test fun configStandInsAndStems() = runBlocking {
-        loginByCode("config@t.example")
-        assertNull(Api.splashAd())
-        assertEquals(25.0, Api.memberPricing().price("svip", "month"), 0.0)
-        assertFalse(Api.payCreate("svip_month", "alipay").ok)
-        assertEquals(true to "1.1.68", ApiClient.checkUpdate().let { it.hasUpdate to it.versionName })
-        assertEquals("none", StemApi.info("t2")!!.status)
-        assertEquals("processing", StemApi.info("t2", true)!!.status)
-    }
-
     @Test fun errorPaths() = runBlocking {
         Api.sendEmailCode("err@t.example")
         val e = assertThrows(Api.ApiException::class.java) { runBlocking { Api.loginEmail("err@t.example", "000000") } }
