@@ -9,7 +9,6 @@ import app.star2936.guava3291.AppStart.Companion.logIn
 import app.star2936.guava3291.AppStart.Companion.swipe
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.state.AuthManager
-import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.state.PlayerListener
 import app.star2936.guava3291.state.PlayerManager
 import org.junit.Test
@@ -26,11 +25,7 @@ class BackgroundJobsTest {
 
     @Test
     fun launchCrashPlayAndListenAreReported() {
-        // A fresh process: no queue, no library yet (an earlier test in this JVM filled them).
-        PlayerManager.queue.value = emptyList()
-        Library.isLoaded.value = false
         val launches = StubServer.store.logs.count { "App 冷启动" in it }
-        val played = StubServer.store.tracks.values.sumOf { it.playCount }
         val activity = launch().get()
         // MainActivity's launch log and an uncaught exception on any thread reach the server's log report.
         waitFor(activity) { StubServer.store.logs.count { "App 冷启动" in it } > launches }
@@ -39,8 +34,12 @@ class BackgroundJobsTest {
         logIn(activity, "reports@t.example")
         waitFor(activity) { "首页" in it }
         click(activity, "首页")
-        // The pager's track is reported as played; once it has played a while, turning the page reports its listen.
-        waitFor(activity) { StubServer.store.tracks.values.sumOf { it.playCount } > played && PlayerManager.currentTime.value >= 2 }
+        // Turning the pager's page plays the next track, reported as played; turning again once it has been
+        // listened to a while reports the listen.
+        waitFor(activity) { PlayerManager.current != null }
+        val played = StubServer.store.tracks.values.sumOf { it.playCount }
+        swipe(activity, 0.7f, 0.1f)
+        waitFor(activity) { StubServer.store.tracks.values.sumOf { it.playCount } > played && PlayerManager.listen.listenedSeconds >= 1 }
         swipe(activity, 0.7f, 0.1f)
         val me = AuthManager.currentUser.value!!.id
         waitFor(activity) { (StubServer.store.listenSeconds[me] ?: 0.0) > 0 }
