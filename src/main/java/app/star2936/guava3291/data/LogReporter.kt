@@ -20,7 +20,6 @@ object LogReporter {
     private var appContext: Context? = null
     @Volatile
     private var prevHandler: Thread.UncaughtExceptionHandler? = null
-    private val crashHandler = Thread.UncaughtExceptionHandler { t, e -> reportCrash(t, e) }
     /**
      * One worker thread runs every flush in turn, so two flushes never upload the same file at
      * once.
@@ -33,10 +32,10 @@ object LogReporter {
     fun init(context: Context) {
         // Holds the application context so no Activity outlives its screen here.
         appContext = context.applicationContext
-        // The handler that was there before the app's own is kept: a second init (the activity
-        // recreated) must not chain the app's handler to itself.
-        Thread.getDefaultUncaughtExceptionHandler().let { if (it !== crashHandler) prevHandler = it }
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        // A second init (the activity created again in the same process) keeps the handler it chained
+        // first: chaining to itself would recurse on a crash.
+        Thread.getDefaultUncaughtExceptionHandler().let { if (it !is LogExceptionHandler) prevHandler = it }
+        Thread.setDefaultUncaughtExceptionHandler(LogExceptionHandler())
         // Sends files left over from earlier runs.
         executor.execute { flushAll() }
     }

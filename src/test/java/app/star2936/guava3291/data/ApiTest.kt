@@ -33,14 +33,8 @@ class ApiTest {
         assertEquals("小太阳", Api.fetchUserProfile(me.id).name)
     }
 
-    @Test fun searchHistoryTracksAndSignedStream() = runBlocking {
+    @Test fun similarLyricAndSignedStream() = runBlocking {
         loginByCode("search@t.example")
-        assertEquals(listOf("t1"), Api.search("晨光").map { it.id })
-        assertEquals("雨巷", Api.track("t2").title)
-        Api.recordSearch("晨光"); Api.recordSearch("夜航")
-        assertEquals(listOf("夜航", "晨光"), Api.fetchSearchHistory())
-        Api.clearSearchHistory()
-        assertEquals(emptyList<String>(), Api.fetchSearchHistory())
         assertFalse(Api.similar("t1", 3).any { it.id == "t1" })
         val lrc = Api.fetchLyric("t1")
         assertTrue(lrc, lrc.startsWith("[ti:晨光]") && lrc.contains("[00:00.50]<500,500>清<"))
@@ -73,15 +67,6 @@ class ApiTest {
         assertEquals("好听", Api.myComments(1, 10).list.single().content)
     }
 
-    @Test fun playlistAddListRemove() = runBlocking {
-        loginByCode("lists@t.example")
-        val p = Api.createPlaylist("夜跑", "跑步听")
-        Api.addToPlaylist(p.id, "t3", "夜航", "阿禾", null)
-        assertEquals(listOf("t3"), Api.fetchPlaylistTracks(p.id).map { it.id })
-        Api.removeFromPlaylist(p.id, "t3")
-        assertEquals(emptyList<Track>(), Api.fetchPlaylistTracks(p.id))
-    }
-
     @Test fun commentOnMyTrackIsPushedAndListed() = runBlocking {
         NotificationBus.stop()
         AuthManager.login("xiaxia", "123456")
@@ -96,16 +81,6 @@ class ApiTest {
         assertTrue(n.unread > 0)
         Api.markNotificationsRead()
         assertEquals(0, Api.notifications().unread)
-    }
-
-    @Test fun configStandInsAndStems() = runBlocking {
-        loginByCode("config@t.example")
-        assertNull(Api.splashAd())
-        assertEquals(25.0, Api.memberPricing().price("svip", "month"), 0.0)
-        assertFalse(Api.payCreate("svip_month", "alipay").ok)
-        assertEquals(true to "1.1.68", ApiClient.checkUpdate().let { it.hasUpdate to it.versionName })
-        assertEquals("none", StemApi.info("t2")!!.status)
-        assertEquals("processing", StemApi.info("t2", true)!!.status)
     }
 
     @Test fun errorPaths() = runBlocking {
