@@ -1,5 +1,8 @@
 package lyrics
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -9,10 +12,12 @@ import app.lyric.LyricBlock
 import app.lyric.LyricsPane
 import app.star2936.guava3291.state.PlayerManager
 
-/** The card's lyric lines at [positionSec] (the lyric pane). */
+/** The card's lyric lines at [positionSec]: the lyric pane's middle (current) line, centred in the preview's height. */
 @Composable
 fun LyricsPreview(lines: List<LyricBlock>, positionSec: Double, modifier: Modifier?) {
-    LyricsPane(lines, positionSec, PlayerManager.duration.value)
+    Box((modifier ?: Modifier).fillMaxSize().wrapContentHeight(unbounded = true)) {
+        LyricsPane(lines, positionSec, PlayerManager.duration.value)
+    }
 }
 
 /** Shown when the track has no lyric lines. */

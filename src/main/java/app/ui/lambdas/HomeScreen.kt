@@ -42,7 +42,6 @@ import androidx.compose.material.icons.filled.AllInclusive
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.Mic
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.MusicNote
 import androidx.compose.material.icons.filled.Waves
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -51,6 +50,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -64,7 +64,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
@@ -394,7 +393,8 @@ fun LoadFailedView(track: Track) {
 
 @Composable
 fun PlayerCard(track: Track, isActive: Boolean) {
-    var dominant by remember(track.id) { mutableStateOf<Color?>(null) }
+    val dominantState = remember(track.id) { mutableStateOf<Color?>(null) }
+    var dominant by dominantState
     LaunchedEffect(track.id) {
         dominant = ColorTone.extractDominant(track)
     }
@@ -405,16 +405,21 @@ fun PlayerCard(track: Track, isActive: Boolean) {
         dominant?.let { PlayerManager.playerCardDominant.value = it }
     }
 
-    PlayerManager.isPlaying.collectAsState()
+    val isPlaying by PlayerManager.isPlaying.collectAsState()
     PlayerManager.isBuffering.collectAsState()
     val loadFailed by PlayerManager.loadFailed.collectAsState()
     val selectedEQ by PlayerManager.selectedEQ.collectAsState()
-    val lines = rememberLyrics(track.id)
+    val lyricsLoading = remember(track.id) { mutableStateOf(LyricsLinesCache.INSTANCE.map[track.id] == null) }
+    val lines = rememberLyrics(track.id, lyricsLoading)
     val positionSeconds = rememberProgressState(isActive)
-    val duration by PlayerManager.duration.collectAsState()
+    val durationState = PlayerManager.duration.collectAsState()
+    val duration by durationState
 
-    var seekPreview by remember { mutableStateOf<Float?>(null) }
-    var showMore by remember { mutableStateOf(false) }
+    val seekPreview = remember { mutableStateOf<Float?>(null) }
+    val showMoreState = remember { mutableStateOf(false) }
+    var showMore by showMoreState
+    // The lyrics preview's tap selects page 1: the card's full lyric pane
+    val lyricsPage = remember { mutableStateOf(0) }
     var showEq by remember { mutableStateOf(false) }
     var showDetails by remember { mutableStateOf(false) }
     var shareRequested by remember { mutableStateOf(false) }
@@ -427,6 +432,9 @@ fun PlayerCard(track: Track, isActive: Boolean) {
         // With no signed-in user, favorite stays null rather than false.
         favorite = userId?.let { PlayerManager.isFavorite(it, track.id) }
     }
+    val following = remember(track.id) { mutableStateOf<Boolean?>(null) }
+    LaunchedEffect(track.id, userId) { loadFollowStateTask(track, userId, following) }
+    val userRepository = remember(following) { UserRepository(scope, following) }
 
     // Without an extracted color, the background fades to a fixed dark tone over 600 ms.
     val animatedDominant by animateColorAsState(
@@ -452,44 +460,26 @@ fun PlayerCard(track: Track, isActive: Boolean) {
     val contentBottom = 64.dp + bottomInset
 
     BoxWithConstraints(Modifier.fillMaxSize()) {
-        Box(
-            Modifier
-                .fillMaxSize()
-                .background(Brush.verticalGradient(gradient.toList()))
-        )
-        Column(
-            Modifier
-                .fillMaxSize()
-                .padding(top = contentTop, bottom = contentBottom)
-                .padding(horizontal = 20.dp)
-        ) {
+        PlayerCardContent(
+            gradient, isActive && isPlaying, contentBottom, topBarHeight, dominantState, track, lines, userId,
+            userRepository, following, lyricsPage, positionSeconds, lyricsLoading, seekPreview, durationState, showMoreState,
+        ).invoke(this)
+        if (lyricsPage.value == 1) {
             Box(
                 Modifier
-                    .weight(1f)
-                    .fillMaxWidth(),
+                    .fillMaxSize()
+                    .background(Color.Black.copy(alpha = 0.8f))
+                    .clickable { lyricsPage.value = 0 },
                 contentAlignment = Alignment.Center
             ) {
-                if (loadFailed) {
-                    LoadFailedView(track)
-                } else {
-                    LyricsPane(lines, positionSeconds, duration)
-                }
+                LyricsPane(lines, positionSeconds, duration)
             }
-            InteractionRow(track, Modifier.align(Alignment.End))
-            Spacer(Modifier.height(16.dp))
-            PlayerProgressBar(seekPreview, { seekPreview = it }, isActive)
         }
-        Icon(
-            Icons.Filled.MoreVert,
-            null,
-            tint = Color.White,
-            modifier = Modifier
-                .align(Alignment.TopEnd)
-                .padding(top = topInset, end = 8.dp)
-                .size(56.dp)
-                .clickable { showMore = true }
-                .padding(16.dp)
-        )
+        if (loadFailed) {
+            Box(Modifier.align(Alignment.Center)) { LoadFailedView(track) }
+        }
+        // The content's ⋮ opens the track menu; the like, comment and share row sits above the cover
+        InteractionRow(track, Modifier.align(Alignment.TopEnd).padding(top = contentTop, end = 20.dp))
     }
 
     if (showMore) {
@@ -539,7 +529,7 @@ fun PlayerCard(track: Track, isActive: Boolean) {
 }
 
 @Composable
-fun rememberLyrics(trackId: String): List<LyricBlock> {
+fun rememberLyrics(trackId: String, loading: MutableState<Boolean>? = null): List<LyricBlock> {
     var lines by remember(trackId) {
         // Cached lines show at once. A load starts only when the cache has none, or has an empty
         // list.
@@ -549,6 +539,7 @@ fun rememberLyrics(trackId: String): List<LyricBlock> {
         if (lines.isEmpty()) {
             lines = LyricsLinesCache.INSTANCE.load(trackId)
         }
+        loading?.value = false
     }
     return lines
 }

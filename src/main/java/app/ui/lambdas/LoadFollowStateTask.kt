@@ -7,7 +7,7 @@ import app.star2936.guava3291.data.Track
 internal suspend fun loadFollowStateTask(
     track: Track,
     ownerId: String?,
-    followingState: MutableState<Boolean>
+    followingState: MutableState<Boolean?>
 ) {
     val targetUserId = track.userId
     // Leaves the state untouched for a missing uploader, the owner's own track, or a null ownerId.

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.VisualizationSettings
 
 import lyrics.LyricsPreview
@@ -186,7 +187,7 @@ internal class PlayerCardContent(
                     )
                     Spacer(modifier = Modifier.height(scaledDp(sc, 4)))
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        val onAuthorClick = remember(track) { {} }
+                        val onAuthorClick = remember(track) { { track.userId?.let { AppRouter.navigateToUserProfile(it) }; Unit } }
                         // fill = false lets the author name shrink to one line and leave room for
                         // the follow button.
                         Text(

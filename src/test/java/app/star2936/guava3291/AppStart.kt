@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -91,6 +92,17 @@ class AppStart {
             controller.start().postCreate(null).resume().visible()
             step()
             return controller
+        }
+
+        /** Sends a code to [email] and logs in with the code the server generated for it. */
+        fun logIn(activity: MainActivity, email: String) {
+            type(activity, 0, email)
+            click(activity, "获取验证码")
+            val end = System.currentTimeMillis() + 10_000
+            while (StubServer.store.emailCodes[email] == null && System.currentTimeMillis() < end) Thread.sleep(50)
+            val code = StubServer.store.emailCodes[email]?.first ?: error("server made no code for $email")
+            type(activity, 1, code)
+            click(activity, "登录 / 注册")
         }
 
         /** Runs the main looper 100 ms on (frames included). */

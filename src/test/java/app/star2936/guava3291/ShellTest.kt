@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.dialogTexts
 import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.logIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
@@ -37,17 +38,6 @@ import stubserver.StubServer
 /** Shell jobs from the app's start: login by e-mail code, deep link, lifecycle observer. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
-
-    /** Sends a code to [email] and logs in with the code the server generated for it. */
-    private fun logIn(activity: MainActivity, email: String) {
-        type(activity, 0, email)
-        click(activity, "获取验证码")
-        val end = System.currentTimeMillis() + 10_000
-        while (StubServer.store.emailCodes[email] == null && System.currentTimeMillis() < end) Thread.sleep(50)
-        val code = StubServer.store.emailCodes[email]?.first ?: error("server made no code for $email")
-        type(activity, 1, code)
-        click(activity, "登录 / 注册")
-    }
 
     @Test
     fun emptyEmailShowsTheSendError() {

@@ -17,6 +17,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import app.star2936.guava3291.AppStart.Companion.click
+import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.waitFor
+import app.star2936.guava3291.MainActivity
+import app.star2936.guava3291.state.AuthManager
+import app.star2936.guava3291.state.Library
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -66,13 +73,35 @@ class HomeCardTest {
         }
     }
 
+    /** Logs [email] in through the screen and opens the home card on the server's tracks [ids]. */
+    private fun homeCardOn(email: String, vararg ids: String): MainActivity {
+        // No library stream: the card shows the list set here.
+        Library.isLoaded.value = true
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, email)
+        waitFor(activity) { "首页" in it }
+        PlayerManager.queue.value = ids.map { runBlocking { Api.track(it) } }
+        PlayerManager.currentIndex.value = 0
+        // Loaded paused, as a restored session that wasn't playing (a playing track runs to its end at once here).
+        PlayerManager.playCurrent(autoPlay = false)
+        click(activity, "首页")
+        return activity
+    }
+
     @Test
-    fun followTheUploader() = runBlocking {
-        val me = StubSession.loginByCode("xia@example.com")
-        val following = mutableStateOf<Boolean?>(null)
-        toggleFollowTask(following, "u3")
-        assertEquals(true, following.value)
-        assertTrue("u3" in StubServer.store.follows.getValue(me.id))
+    fun followTheUploaderFromTheCardAndOpenTheProfile() {
+        val activity = homeCardOn("card-follow@example.com", "t1")
+        val me = AuthManager.currentUserValue!!.id
+        // The uploader's name and the follow state the card loaded from the server.
+        waitFor(activity) { "林小夏" in it && "关注" in it }
+        click(activity, "关注")
+        waitFor(activity) { "已关注" in it && "u1" in StubServer.store.follows[me].orEmpty() }
+        click(activity, "已关注")
+        waitFor(activity) { "关注" in it && "u1" !in StubServer.store.follows[me].orEmpty() }
+        // The name opens the uploader's profile with their works.
+        click(activity, "林小夏")
+        waitFor(activity) { it.any { t -> t.startsWith("作品 2") } }
     }
 
     @Test
