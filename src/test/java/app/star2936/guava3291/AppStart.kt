@@ -1,12 +1,14 @@
 package app.star2936.guava3291
 
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -59,12 +61,17 @@ class AppStart {
     }
 
     companion object {
+        private var last: ActivityController<MainActivity>? = null
+
         /** Launches MainActivity (with [intent] if given) after the shared init. */
         fun launch(intent: Intent? = null, beforeStart: (MainActivity) -> Unit = {}): ActivityController<MainActivity> {
-            // Nothing an earlier test started plays on into this launch: a playing track's progress keeps frames
-            // coming, and idling the looper then never ends.
-            runCatching { PlayerManager.player.pause() }
+            // Nothing an earlier test started plays or loads on into this launch: a playing track's progress, or a
+            // loading one's buffering bar, keeps frames coming, and idling the looper then never ends.
+            runCatching { PlayerManager.player.stop() }
             PlayerManager.isPlaying.value = false
+            // The earlier launch's screen goes: its compositions share the main thread's frame clock, and an endless
+            // animation on it (a buffering bar) would keep frames coming into this one.
+            last?.get()?.let { old -> ((findRoot(old.window.decorView) as? View)?.parent as? AbstractComposeView)?.disposeComposition() }
             StubSession.server()
             FakeAndroidKeyStore.install()
             // Robolectric installs no manifest provider: install androidx.startup's, as the system does before the
@@ -87,6 +94,7 @@ class AppStart {
             main.dispatch(EmptyCoroutineContext, Runnable {})
             val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)
+            last = controller
             controller.create()
             beforeStart(controller.get())
             controller.start().postCreate(null).resume().visible()
@@ -116,8 +124,19 @@ class AppStart {
 
         private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-        fun nodes(activity: MainActivity): List<SemanticsNode> =
-            findRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+        /**
+         * The semantics nodes of each window of [activity]: its own, then the dialogs and sheets shown over it. Each is
+         * measured and laid out first: a change inside a fixed-size parent only asks for a draw, which the headless
+         * window never makes.
+         */
+        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+        fun nodes(activity: MainActivity): List<SemanticsNode> {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            @Suppress("UNCHECKED_CAST")
+            val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+            return (listOf(activity.window.decorView) + views.filter { v -> generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } })
+                .distinct().flatMap { findRoot(it)?.apply { measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty() }
+        }
 
         fun texts(activity: MainActivity): List<String> = nodes(activity)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
