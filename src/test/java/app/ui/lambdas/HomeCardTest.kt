@@ -105,13 +105,15 @@ class HomeCardTest {
     }
 
     @Test
-    fun dislikeAndSkipMovesToNextTrack() = runBlocking {
-        val me = StubSession.loginByCode("xia@example.com")
-        PlayerManager.init(ApplicationProvider.getApplicationContext())
-        PlayerManager.queue.value = listOf(t1, Track("t2", "雨"))
-        PlayerManager.currentIndex.value = 0
-        dislikeTrackAndSkipTask(t1)
-        assertEquals(1, PlayerManager.currentIndex.value)
-        assertTrue("t1" in StubServer.store.dislikes.getValue(me.id))
+    fun dislikeFromTheMenuSkipsToTheNextTrack() {
+        val activity = homeCardOn("card-dislike@example.com", "t1", "t2")
+        val me = AuthManager.currentUserValue!!.id
+        val plays = StubServer.store.tracks.getValue("t2").playCount
+        waitFor(activity) { "晨光" in it }
+        click(activity, "⋮")
+        waitFor(activity) { "标记为不喜欢" in it }
+        click(activity, "标记为不喜欢")
+        // The server has the dislike, and the next track played (the player reported it).
+        waitFor(activity) { "t1" in StubServer.store.dislikes[me].orEmpty() && StubServer.store.tracks.getValue("t2").playCount > plays }
     }
 }

@@ -35,6 +35,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.state.PlayerManager
 import app.ui.lambdas.OpenLyricsEffect
 import app.ui.lambdas.TrackActionLambda
 import kotlinx.coroutines.CoroutineScope
@@ -55,8 +56,9 @@ private fun ActionRow(icon: ImageVector, title: String, subtitle: String = "", t
 }
 
 /**
- * The card's "⋮" sheet; each row closes the sheet and then runs its action. "添加到歌单" and "相似歌曲"
- * show their own sheet in its place, and closing that one closes the menu.
+ * The card's "⋮" sheet; each row closes the sheet and then runs its action (dislike-and-skip in the player's
+ * scope, which outlives the sheet). "添加到歌单" and "相似歌曲" show their own sheet in its place, and closing that one
+ * closes the menu.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -94,7 +96,7 @@ fun MoreActionsSheet(
             ActionRow(Icons.Filled.Download, "下载", onClick = pick(onDownload))
             ActionRow(Icons.Filled.Info, "歌曲信息", onClick = pick(onDetails))
             ActionRow(Icons.Filled.Feedback, "反馈", onClick = pick(onFeedback))
-            ActionRow(Icons.Filled.Block, "标记为不喜欢", "减少推荐相似歌曲", AppColors.danger, pick { TrackActionLambda(scope, track, 0).invoke() })
+            ActionRow(Icons.Filled.Block, "标记为不喜欢", "减少推荐相似歌曲", AppColors.danger, pick { TrackActionLambda(PlayerManager.scope, track, 0).invoke() })
             Spacer(Modifier.height(8.dp))
         }
     }
