@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.Request
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,6 +72,23 @@ class ShellTest {
         click(activity, "登录 / 注册")
         waitFor(activity) { "验证码错误" in it }
         assertNull(AuthManager.currentUser.value)
+    }
+
+    @Test
+    fun onlyAnUnauthorizedAnswerToThisSessionsTokenEndsIt() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "late401-test@example.com")
+        waitFor(activity) { "发现" in it && "我的" in it }
+        val me = AuthManager.currentUser.value
+        // The server's refusal of a request sent before the login (no token) arrives late: the new session stays.
+        Api.http.newCall(Request.Builder().url("${Api.BASE}/history").header("Authorization", "")
+            .post(FormBody.Builder().add("trackId", "t1").build()).build()).execute().use { Api.checkAuth(it) }
+        assertEquals(me, AuthManager.currentUser.value)
+        // Once the server no longer knows this session's token, the next call with it ends the session.
+        synchronized(StubServer.store) { StubServer.store.tokens.remove(me?.token) }
+        runCatching { runBlocking { Api.recordHistory("t1", "晨光", "林小夏", null) } }
+        waitFor(activity) { "登录 / 注册" in it }
     }
 
     @Test

@@ -30,6 +30,7 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
@@ -113,12 +114,12 @@ object Api {
         .writeTimeout(120, TimeUnit.SECONDS)
         .build()
 
-    /** Retrofit 用的客户端：带着登录凭证的请求 401 时清掉登录态（登录前发出的请求不算）。 */
+    /** Retrofit 用的客户端：应答 401 时按 [checkAuth] 处理登录态。 */
     @JvmStatic
     fun retrofitHttpClient(): OkHttpClient = http.newBuilder()
         .addInterceptor { chain ->
             val resp = chain.proceed(chain.request())
-            if (resp.request.header("Authorization") != null) checkAuth(resp.code)
+            checkAuth(resp)
             resp
         }
         .build()
@@ -159,9 +160,10 @@ object Api {
         return b
     }
 
-    /** 401 视为登录失效。 */
-    fun checkAuth(code: Int) {
-        if (code == 401) AuthManager.handleUnauthorized()
+    /** 401 视为登录失效，但只在请求带着当前登录的令牌时（登录前发出、晚到的应答不会登出新用户）。 */
+    fun checkAuth(r: Response) {
+        val token = AuthManager.currentUser.value?.token ?: return
+        if (r.code == 401 && r.request.header("Authorization") == "Bearer $token") AuthManager.handleUnauthorized()
     }
 
     /** 取服务端 JSON 里的错误文字（error / message），取不到返回 null。 */
@@ -196,7 +198,7 @@ object Api {
         http.newCall(builder.build()).execute().use { r ->
             val code = r.code
             val text = r.body?.string() ?: ""
-            if (authed) checkAuth(code)
+            if (authed) checkAuth(r)
             if (code !in 200..299) throw ApiException(errBody(text) ?: "请求失败($code)")
             text
         }
@@ -385,7 +387,7 @@ object Api {
         val builder = Request.Builder().url("$BASE/search/history").delete()
         authHeader(builder)
         http.newCall(builder.build()).execute().use { r ->
-            checkAuth(r.code)
+            checkAuth(r)
             if (r.code !in 200..299) throw ApiException(errBody(r.body?.string() ?: "") ?: "请求失败(${r.code})")
         }
     }

@@ -12,7 +12,7 @@ suspend fun apiCreatePlaylistBody(jsonBody: String): String = Api.run {
     http.newCall(req).execute().use { resp ->
         val code = resp.code
         val text = resp.body?.string() ?: ""
-        checkAuth(code)
+        checkAuth(resp)
         if (code !in 200..299) throw Api.ApiException(errBody(text) ?: "创建歌单失败($code)")
         text
     }

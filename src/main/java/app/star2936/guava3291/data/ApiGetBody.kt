@@ -12,7 +12,7 @@ suspend fun apiGetBody(path: String, authed: Boolean, timeoutMs: Long): String =
     client.newCall(req).execute().use { resp ->
         val code = resp.code
         val text = resp.body?.string() ?: ""
-        if (authed) checkAuth(code)
+        if (authed) checkAuth(resp)
         if (code !in 200..299) throw Api.ApiException(errBody(text) ?: "请求失败($code)")
         text
     }

@@ -1,6 +1,5 @@
 package app.star2936.guava3291.data
 
-import app.star2936.guava3291.state.AuthManager
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -204,7 +203,7 @@ object CommunityApi {
     private fun <T> decode(serializer: KSerializer<T>, element: JsonElement): T =
         json.decodeFromJsonElement(serializer, element)
 
-    /** 发请求并把应答解析成 JSON；非 2xx 抛 [ServiceError]，401 时清掉登录态。 */
+    /** 发请求并把应答解析成 JSON；非 2xx 抛 [ServiceError]，401 时由 Api.checkAuth 处理登录态。 */
     private fun request(method: String, path: String, query: Map<String, Any?> = emptyMap(), body: RequestBody? = null): JsonElement {
         val q = query.filterValues { it != null }
         val url = "$BASE/$path" + if (q.isEmpty()) "" else "?" + q.entries.joinToString("&") { `CommunityApi$request$2`.formatQueryEntry(it) }
@@ -212,7 +211,7 @@ object CommunityApi {
         client.newCall(req).execute().use { r ->
             val text = r.body?.string() ?: ""
             if (r.code == 401) {
-                AuthManager.handleUnauthorized()
+                Api.checkAuth(r)
                 throw ServiceError("登录已过期，请重新登录")
             }
             if (r.code !in 200..299) throw ServiceError(Api.errBody(text) ?: "请求失败(${r.code})")

@@ -12,7 +12,7 @@ suspend fun postFormRequest(path: String, form: FormBody, authed: Boolean, timeo
         val code = r.code
         // Read the body once inside use; a missing body becomes an empty string.
         val s = r.body?.string() ?: ""
-        if (authed) Api.checkAuth(code)
+        if (authed) Api.checkAuth(r)
         if (code !in 200..299) {
             // The server's error text wins; otherwise the message carries the status code.
             val m = Api.errBody(s)

@@ -1,6 +1,5 @@
 package app.star2936.guava3291.data
 
-import app.star2936.guava3291.state.AuthManager
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
@@ -18,8 +17,8 @@ suspend fun reportShareRequest(trackId: String): Int {
         val response = Api.http.newCall(builder.build()).execute()
         val body = response.body?.string().orEmpty()
         response.close()
-        // A 401 calls the unauthorized handler, but parsing still runs and may fall back to 0.
-        if (response.code == 401) AuthManager.handleUnauthorized()
+        // A 401 goes to checkAuth, but parsing still runs and may fall back to 0.
+        Api.checkAuth(response)
         Json.parseToJsonElement(body).jsonObject["shareCount"]?.jsonPrimitive?.intOrNull ?: 0
     } catch (e: Exception) { 0 }
 }

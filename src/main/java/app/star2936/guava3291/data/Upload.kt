@@ -1,6 +1,5 @@
 package app.star2936.guava3291.data
 
-import app.star2936.guava3291.state.AuthManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
@@ -25,11 +24,11 @@ suspend fun upload(title: String, artist: String, album: String, userId: String,
     val req = Request.Builder().url("${Api.BASE}/upload").post(body).also { Api.authHeader(it) }.build()
     // 上传走 httpLong client
     Api.httpLong.newCall(req).execute().use { r ->
-        if (r.code == 401) AuthManager.handleUnauthorized()
+        Api.checkAuth(r)
         // The body is read before the status check so a failure message can come from the server's
         // error text.
         val s = r.body?.string() ?: ""
-        // Any non-2xx status throws, 401 included, after handleUnauthorized has run.
+        // Any non-2xx status throws, 401 included, after checkAuth has run.
         if (r.code !in 200..299) throw Api.ApiException(Api.errBody(s) ?: "上传失败(${r.code})")
     }
 }
