@@ -73,7 +73,7 @@ object AppColors {
     val subtitleColor = TextSecondary
     val surface = CardBackground
     val surfaceVariant = Border
-    val tertiary = TextTertiary
+    val tertiary = CardBackground
     val text = TextPrimary
     @get:JvmStatic @get:JvmName("textColor") val textColor = TextPrimary
     @get:JvmStatic @get:JvmName("textHint") val textHint = TextTertiary
