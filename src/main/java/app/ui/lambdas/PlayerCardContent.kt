@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.AppRouter
+import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.VisualizationSettings
 
 import lyrics.LyricsPreview
@@ -300,9 +301,9 @@ internal class PlayerCardContent(
             Spacer(modifier = Modifier.height(scaledDp(sc, 10)))
             val waveformEnabled = settings.waveformBarEnabled.collectAsState().value
             if (waveformEnabled) {
-                // Both progress bars write the seek fraction into progressState, which also drives
-                // the lyrics position above.
-                val onSeek = remember { { value: Float -> progressState.value = value } }
+                // The plain bar writes its drag preview into progressState, which also drives the
+                // lyrics position above; the waveform bar's tap or drag seeks the player.
+                val onSeek = remember { { value: Float -> PlayerManager.seekToFraction(value) } }
                 WaveformProgressBar(null, progressState.value, onSeek, isPlaying)
             } else {
                 val onSeek = remember { { value: Float? -> progressState.value = value } }

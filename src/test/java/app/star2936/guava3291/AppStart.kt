@@ -6,6 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AbstractComposeView
@@ -166,6 +168,14 @@ class AppStart {
                     n.all().any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             }
             node.config[SemanticsActions.OnClick].action!!.invoke()
+            step()
+        }
+
+        /** Taps [activity]'s window at ([x], [y]) px, as a finger does. */
+        fun tap(activity: MainActivity, x: Float, y: Float) {
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
             step()
         }
 

@@ -20,10 +20,16 @@ import org.junit.runner.RunWith
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.launch
 import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.nodes
+import app.star2936.guava3291.AppStart.Companion.tap
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.MainActivity
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.Library
+import app.star2936.guava3291.state.VisualizationSettings
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -102,6 +108,20 @@ class HomeCardTest {
         // The name opens the uploader's profile with their works.
         click(activity, "林小夏")
         waitFor(activity) { it.any { t -> t.startsWith("作品 2") } }
+    }
+
+    @Test
+    fun waveformBarSeeksWhereItIsTapped() {
+        val activity = homeCardOn("card-wave@example.com", "t1")
+        VisualizationSettings.setWaveformBar(true)
+        // The plain bar's times give way to the painter's bars.
+        waitFor(activity) { "晨光" in it && "0:24" !in it && PlayerManager.player.duration == 24_000L }
+        // The bar lies 10 dp below the ⋮ button's row and is 28 dp high; it spans the card less 14 dp each side.
+        val menu = nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { "⋮" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
+        val dp = activity.resources.displayMetrics.density
+        val width = activity.window.decorView.width
+        tap(activity, 14 * dp + 0.75f * (width - 28 * dp), menu.boundsInWindow.bottom + 24 * dp)
+        waitFor(activity) { PlayerManager.player.currentPosition in 17_000L..19_000L }
     }
 
     @Test
