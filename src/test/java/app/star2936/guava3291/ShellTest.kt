@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import androidx.media3.common.Player
 import stubserver.StubServer
 
 /** Shell jobs from the app's start: login by e-mail code, deep link, lifecycle observer. */
@@ -180,16 +181,14 @@ class ShellTest {
     fun audioDeviceChangeResumesPlayback() {
         val activity = launch().get()
         waitFor(activity) { "登录 / 注册" in it }
-        // Playing but paused by the output change (play no longer requested); spatial mode keeps the
-        // ticker from overwriting isPlaying meanwhile.
-        PlayerManager.spatialMode.value = true
-        PlayerManager.isPlaying.value = true
+        // A track plays; then the output change pauses the player, the user does not.
+        PlayerManager.applyFiniteList(runBlocking { Api.track("t1") }, emptyList())
+        waitFor(activity) { PlayerManager.player.playWhenReady && PlayerManager.player.playbackState != Player.STATE_BUFFERING }
         PlayerManager.player.playWhenReady = false
         // The callback MainActivity registered runs on a new device; 400 ms later play is requested again.
         shadowOf(activity.getSystemService(android.media.AudioManager::class.java))
             .addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build(), true)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        PlayerManager.spatialMode.value = false
         assertTrue(PlayerManager.player.playWhenReady)
     }
 

@@ -256,6 +256,7 @@ object PlayerManager {
             autoRetriedTrackId = null
         }
         if (spatialMode.value) exitSpatial()
+        isPlaying.value = autoPlay
         load(cur, null, autoPlay)
         scope.launch {
             recordPlayHistory(cur)
@@ -371,6 +372,7 @@ object PlayerManager {
     }
 
     fun resumePlayback() {
+        isPlaying.value = true
         if (player.playbackState == androidx.media3.common.Player.STATE_IDLE) {
             playCurrent()
             return
@@ -456,7 +458,9 @@ object PlayerManager {
         currentTime.value = pos
         progress.value = if (dur > 0) (pos / dur).coerceIn(0.0, 1.0) else 0.0
         bufferProgress.value = if (dur > 0) (player.bufferedPosition / 1000.0 / dur).coerceIn(0.0, 1.0) else 0.0
-        if (!spatialMode.value) isPlaying.value = player.isPlaying
+        // isPlaying is the wish to play (set by a play, cleared by an explicit pause): a stop the user didn't ask for,
+        // such as an output change, leaves it, and the audio-device listener resumes on it.
+        if (!spatialMode.value && player.isPlaying) isPlaying.value = true
     }
 
     /** Runs every 250 ms tick; counts listened time in whole seconds. */
