@@ -87,6 +87,10 @@ class HomeCardTest {
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, email)
         waitFor(activity) { "首页" in it }
+        // A finite list: no recommendations top it up. A URL an earlier test left in the pool would keep its track out
+        // of the player's list (the prefetch skips pooled ones).
+        PlayerManager.finiteLoopList.value = true
+        PlayerManager.signedURLPool.clear()
         PlayerManager.queue.value = ids.map { runBlocking { Api.track(it) } }
         PlayerManager.currentIndex.value = 0
         // Loaded paused, as a restored session that wasn't playing (a playing track runs to its end at once here).
@@ -122,6 +126,20 @@ class HomeCardTest {
         val width = activity.window.decorView.width
         tap(activity, 14 * dp + 0.75f * (width - 28 * dp), menu.boundsInWindow.bottom + 24 * dp)
         waitFor(activity) { PlayerManager.player.currentPosition in 17_000L..19_000L }
+    }
+
+    @Test
+    fun aTrackThePlayerMovesOnToGoesToHistory() {
+        val activity = homeCardOn("card-history@example.com", "t1", "t2")
+        val me = AuthManager.currentUserValue!!.id
+        // t2 is in the player's list after t1, so the player moves on to it by itself.
+        waitFor(activity) { "晨光" in it && PlayerManager.player.mediaItemCount == 2 }
+        click(activity, "▶")
+        // The server's history has t1 (the track before), and 最近播放 shows t2.
+        waitFor(activity) { StubServer.store.history[me].orEmpty().any { it.second == "t1" } }
+        click(activity, "我的")
+        click(activity, "最近播放")
+        waitFor(activity) { "雨巷" in it }
     }
 
     @Test

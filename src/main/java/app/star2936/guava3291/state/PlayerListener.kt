@@ -25,12 +25,21 @@ internal class PlayerListener : Player.Listener {
             PlayerManager.currentIndex.value = idx
             // Flush the previous track's listen before starting a fresh one at zero.
             if (PlayerManager.listen.trackId != trackId) {
+                val prevId = PlayerManager.listen.trackId
                 PlayerManager.flushListen(PlayerManager.ListenFlushReason.SwitchTrack)
                 val track = PlayerManager.queue.value.find { it.id == trackId }
                 PlayerManager.listen = PlayerManager.ListenState(trackId, 0.0, 0.0, 0, 0, track?.recRoute ?: "")
                 PlayerManager.autoRetriedTrackId = null
+                if (prevId.isNotEmpty()) PlayerManager.scope.launch { recordPreviousHistory(prevId, PlayerManager.queue.value.find { it.id == prevId }) }
             }
             PlayerManager.topUpQueue()
+            // The track the player moved to is recorded and reported as played, and the session saved, as playCurrent does.
+            val cur = PlayerManager.queue.value[idx]
+            PlayerManager.scope.launch {
+                recordPlayHistory(cur)
+                try { reportTrackPlay(cur) } catch (_: Exception) { }
+            }
+            PlayerSession.saveToDisk()
         }
     }
 
