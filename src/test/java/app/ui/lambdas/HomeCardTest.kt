@@ -143,6 +143,16 @@ class HomeCardTest {
     }
 
     @Test
+    fun anEndedTrackOfAOneTrackListPlaysAgain() {
+        val activity = homeCardOn("card-ended@example.com", "t1")
+        val plays = StubServer.store.tracks.getValue("t1").playCount
+        waitFor(activity) { "晨光" in it }
+        click(activity, "▶")
+        // Each time it ends, the list starts it again and reports it played (it ends at once here).
+        waitFor(activity) { StubServer.store.tracks.getValue("t1").playCount >= plays + 3 }
+    }
+
+    @Test
     fun dislikeFromTheMenuSkipsToTheNextTrack() {
         val activity = homeCardOn("card-dislike@example.com", "t1", "t2")
         val me = AuthManager.currentUserValue!!.id

@@ -270,11 +270,12 @@ object PlayerManager {
     private fun load(cur: Track, resumeSeconds: Double?, autoPlay: Boolean) {
         loadFailed.value = false
         loadJob.get()?.cancel()
-        // The next media item is already the target when it was prefetched into the player.
+        // The next media item is already the target when it was prefetched into the player; an idle or ended player
+        // on the target loads it again (play alone doesn't restart an ended item).
         val nextIdx = player.currentMediaItemIndex + 1
         val canAdvance = nextIdx < player.mediaItemCount && player.getMediaItemAt(nextIdx).mediaId == cur.id
         val alreadyOnTarget = !canAdvance && player.currentMediaItem?.mediaId == cur.id && resumeSeconds == null &&
-            player.playbackState != androidx.media3.common.Player.STATE_IDLE
+            player.playbackState !in listOf(androidx.media3.common.Player.STATE_IDLE, androidx.media3.common.Player.STATE_ENDED)
         loadJob.set(scope.launch {
             try {
                 resolveAndPlay(cur, canAdvance, alreadyOnTarget, resumeSeconds, autoPlay)
