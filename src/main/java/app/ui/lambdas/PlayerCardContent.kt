@@ -36,6 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.star2936.guava3291.data.Track
+import app.star2936.guava3291.state.AppRouter
+import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.VisualizationSettings
 
 import lyrics.LyricsPreview
@@ -186,7 +188,7 @@ internal class PlayerCardContent(
                     )
                     Spacer(modifier = Modifier.height(scaledDp(sc, 4)))
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        val onAuthorClick = remember(track) { {} }
+                        val onAuthorClick = remember(track) { { track.userId?.let { AppRouter.navigateToUserProfile(it) }; Unit } }
                         // fill = false lets the author name shrink to one line and leave room for
                         // the follow button.
                         Text(
@@ -299,9 +301,9 @@ internal class PlayerCardContent(
             Spacer(modifier = Modifier.height(scaledDp(sc, 10)))
             val waveformEnabled = settings.waveformBarEnabled.collectAsState().value
             if (waveformEnabled) {
-                // Both progress bars write the seek fraction into progressState, which also drives
-                // the lyrics position above.
-                val onSeek = remember { { value: Float -> progressState.value = value } }
+                // The plain bar writes its drag preview into progressState, which also drives the
+                // lyrics position above; the waveform bar's tap or drag seeks the player.
+                val onSeek = remember { { value: Float -> PlayerManager.seekToFraction(value) } }
                 WaveformProgressBar(null, progressState.value, onSeek, isPlaying)
             } else {
                 val onSeek = remember { { value: Float? -> progressState.value = value } }

@@ -1,6 +1,7 @@
 package app.star2936.guava3291
 
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -62,12 +64,17 @@ class AppStart {
     }
 
     companion object {
+        private var last: ActivityController<MainActivity>? = null
+
         /** Launches MainActivity (with [intent] if given) after the shared init. */
         fun launch(intent: Intent? = null, beforeStart: (MainActivity) -> Unit = {}): ActivityController<MainActivity> {
-            // Nothing an earlier test started plays on into this launch: a playing track's progress keeps frames
-            // coming, and idling the looper then never ends.
-            runCatching { PlayerManager.player.pause() }
+            // Nothing an earlier test started plays or loads on into this launch: a playing track's progress, or a
+            // loading one's buffering bar, keeps frames coming, and idling the looper then never ends.
+            runCatching { PlayerManager.player.stop() }
             PlayerManager.isPlaying.value = false
+            // The earlier launch's screen goes: its compositions share the main thread's frame clock, and an endless
+            // animation on it (a buffering bar) would keep frames coming into this one.
+            last?.get()?.let { old -> ((findRoot(old.window.decorView) as? View)?.parent as? AbstractComposeView)?.disposeComposition() }
             StubSession.server()
             FakeAndroidKeyStore.install()
             // Robolectric installs no manifest provider: install androidx.startup's, as the system does before the
@@ -90,6 +97,7 @@ class AppStart {
             main.dispatch(EmptyCoroutineContext, Runnable {})
             val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)
+            last = controller
             controller.create()
             beforeStart(controller.get())
             controller.start().postCreate(null).resume().visible()
@@ -120,13 +128,18 @@ class AppStart {
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
         /**
-         * The semantics nodes shown, the activity's and then those of the dialogs (sheets) showing over it, each after a
-         * layout pass (the views are never drawn here, and drawing is what lays out Compose's changes).
+         * The semantics nodes of each window of [activity]: its own, then the dialogs and sheets shown over it. Each is
+         * measured and laid out first: a change inside a fixed-size parent only asks for a draw, which the headless
+         * window never makes.
          */
         @OptIn(ExperimentalComposeUiApi::class)
-        fun nodes(activity: MainActivity): List<SemanticsNode> =
-            (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
-                .mapNotNull { findRoot(it) }.flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode.all() }
+        fun nodes(activity: MainActivity): List<SemanticsNode> {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            @Suppress("UNCHECKED_CAST")
+            val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+            return (listOf(activity.window.decorView) + views.filter { v -> generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } })
+                .distinct().flatMap { findRoot(it)?.apply { measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty() }
+        }
 
         fun texts(activity: MainActivity): List<String> = nodes(activity)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -137,7 +150,7 @@ class AppStart {
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
         /** The semantics nodes of the dialog shown last (a history, memory or create dialog), empty if none; for [click] and [type]. */
-        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+        @OptIn(ExperimentalComposeUiApi::class)
         fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
             ?.let { findRoot(it) }?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
 
@@ -175,6 +188,14 @@ class AppStart {
                 }
             }
             node.config[SemanticsActions.OnClick].action!!.invoke()
+            step()
+        }
+
+        /** Taps [activity]'s window at ([x], [y]) px, as a finger does. */
+        fun tap(activity: MainActivity, x: Float, y: Float) {
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
             step()
         }
 

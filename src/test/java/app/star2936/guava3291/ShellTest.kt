@@ -28,6 +28,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.Request
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import stubserver.NotifRec
+import androidx.media3.common.Player
 import stubserver.StubServer
 
 /** Shell jobs from the app's start: login by e-mail code, deep link, lifecycle observer. */
@@ -78,6 +81,23 @@ class ShellTest {
         click(activity, "登录 / 注册")
         waitFor(activity) { "验证码错误" in it }
         assertNull(AuthManager.currentUser.value)
+    }
+
+    @Test
+    fun onlyAnUnauthorizedAnswerToThisSessionsTokenEndsIt() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "late401-test@example.com")
+        waitFor(activity) { "发现" in it && "我的" in it }
+        val me = AuthManager.currentUser.value
+        // The server's refusal of a request sent before the login (no token) arrives late: the new session stays.
+        Api.http.newCall(Request.Builder().url("${Api.BASE}/history").header("Authorization", "")
+            .post(FormBody.Builder().add("trackId", "t1").build()).build()).execute().use { Api.checkAuth(it) }
+        assertEquals(me, AuthManager.currentUser.value)
+        // Once the server no longer knows this session's token, the next call with it ends the session.
+        synchronized(StubServer.store) { StubServer.store.tokens.remove(me?.token) }
+        runCatching { runBlocking { Api.recordHistory("t1", "晨光", "林小夏", null) } }
+        waitFor(activity) { "登录 / 注册" in it }
     }
 
     @Test
@@ -344,16 +364,14 @@ class ShellTest {
     fun audioDeviceChangeResumesPlayback() {
         val activity = launch().get()
         waitFor(activity) { "登录 / 注册" in it }
-        // Playing but paused by the output change (play no longer requested); spatial mode keeps the
-        // ticker from overwriting isPlaying meanwhile.
-        PlayerManager.spatialMode.value = true
-        PlayerManager.isPlaying.value = true
+        // A track plays; then the output change pauses the player, the user does not.
+        PlayerManager.applyFiniteList(runBlocking { Api.track("t1") }, emptyList())
+        waitFor(activity) { PlayerManager.player.playWhenReady && PlayerManager.player.playbackState != Player.STATE_BUFFERING }
         PlayerManager.player.playWhenReady = false
         // The callback MainActivity registered runs on a new device; 400 ms later play is requested again.
         shadowOf(activity.getSystemService(android.media.AudioManager::class.java))
             .addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build(), true)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        PlayerManager.spatialMode.value = false
         assertTrue(PlayerManager.player.playWhenReady)
     }
 

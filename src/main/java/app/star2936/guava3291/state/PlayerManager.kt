@@ -256,6 +256,7 @@ object PlayerManager {
             autoRetriedTrackId = null
         }
         if (spatialMode.value) exitSpatial()
+        isPlaying.value = autoPlay
         load(cur, null, autoPlay)
         scope.launch {
             recordPlayHistory(cur)
@@ -269,11 +270,12 @@ object PlayerManager {
     private fun load(cur: Track, resumeSeconds: Double?, autoPlay: Boolean) {
         loadFailed.value = false
         loadJob.get()?.cancel()
-        // The next media item is already the target when it was prefetched into the player.
+        // The next media item is already the target when it was prefetched into the player; an idle or ended player
+        // on the target loads it again (play alone doesn't restart an ended item).
         val nextIdx = player.currentMediaItemIndex + 1
         val canAdvance = nextIdx < player.mediaItemCount && player.getMediaItemAt(nextIdx).mediaId == cur.id
         val alreadyOnTarget = !canAdvance && player.currentMediaItem?.mediaId == cur.id && resumeSeconds == null &&
-            player.playbackState != androidx.media3.common.Player.STATE_IDLE
+            player.playbackState !in listOf(androidx.media3.common.Player.STATE_IDLE, androidx.media3.common.Player.STATE_ENDED)
         loadJob.set(scope.launch {
             try {
                 resolveAndPlay(cur, canAdvance, alreadyOnTarget, resumeSeconds, autoPlay)
@@ -371,6 +373,7 @@ object PlayerManager {
     }
 
     fun resumePlayback() {
+        isPlaying.value = true
         if (player.playbackState == androidx.media3.common.Player.STATE_IDLE) {
             playCurrent()
             return
@@ -456,7 +459,9 @@ object PlayerManager {
         currentTime.value = pos
         progress.value = if (dur > 0) (pos / dur).coerceIn(0.0, 1.0) else 0.0
         bufferProgress.value = if (dur > 0) (player.bufferedPosition / 1000.0 / dur).coerceIn(0.0, 1.0) else 0.0
-        if (!spatialMode.value) isPlaying.value = player.isPlaying
+        // isPlaying is the wish to play (set by a play, cleared by an explicit pause): a stop the user didn't ask for,
+        // such as an output change, leaves it, and the audio-device listener resumes on it.
+        if (!spatialMode.value && player.isPlaying) isPlaying.value = true
     }
 
     /** Runs every 250 ms tick; counts listened time in whole seconds. */
