@@ -3,15 +3,12 @@ package app.star2936.guava3291.ui.main
 import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-<<<<<<< HEAD
 import androidx.compose.foundation.clickable
 import androidx.compose.material.icons.filled.WorkspacePremium
 import app.community.ui.MultiComposableCall
 import app.compose.state.listenModeIcon
 import app.star2936.guava3291.state.PlayerManager
-=======
 import androidx.compose.foundation.layout.Arrangement
->>>>>>> fix-ui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -42,6 +39,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.community.ui.CommunityScreen
@@ -86,8 +84,8 @@ fun MainScreen() {
         Box(Modifier.fillMaxWidth().weight(1f)) {
             when (selectedTab.value) {
                 0 -> Column {
-                    // Search and the AI chat open from here (ScreenStateActions 23 and 0; no screen of the tree offers them),
-                    // in a row of their own above the page, which then leaves the status bar's inset to the row.
+                    // Search and the AI chat open from here (ScreenStateActions 23 and 0), in a row of their own above
+                    // the page, which then leaves the status bar's inset to the row.
                     Row(Modifier.fillMaxWidth().statusBarsPadding(), Arrangement.End) {
                         IconButton({ ScreenStateActions(subPage, 23).invoke() }) { Icon(Icons.Filled.Search, "搜索", tint = AppColors.TextPrimary) }
                         IconButton({ ScreenStateActions(subPage, 0).invoke() }) { Icon(Icons.Filled.SmartToy, "AI", tint = AppColors.TextPrimary) }
