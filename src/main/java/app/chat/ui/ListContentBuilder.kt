@@ -58,14 +58,12 @@ class ListContentBuilder private constructor(
           count = msgs.size,
           key = ListElementMapper(0, msgs, { message: Any -> (message as AiChatApi.Message).id }) as (Int) -> Any,
           contentType = ListIndexProbe(msgs, 0),
-          itemContent = composableLambdaInstance(
-            -632812321, true,
-            ChatListItemRenderer(
-              msgs, chat, callback as (String) -> Unit, scope,
-              stateHolder as SnapshotStateMap<*, *>, listState, 0
-            )
-          ) as @Composable LazyItemScope.(Int) -> Unit
-        )
+        ) {
+          ChatListItemRenderer(
+            msgs, chat, callback as (String) -> Unit, scope,
+            stateHolder as SnapshotStateMap<*, *>, listState, 0
+          )(this, it)
+        }
       }
 
       // ──── kind 1: 曲目列表与底部条目 ────

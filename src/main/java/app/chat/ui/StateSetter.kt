@@ -47,7 +47,7 @@ internal class StateSetter(
                 // The state must already hold a List here, and the same state is handed to every
                 // item.
                 val list = state.value as List<*>
-                scope.items(list.size, itemContent = ListItemContent(list as List<Any>, state, 4))
+                scope.items(list.size) { ListItemContent(list as List<Any>, state, 4)(this, it) }
             }
             18 -> { val g = p1 as String; state.value = g }
             19 -> { val title = p1 as String; state.value = title }

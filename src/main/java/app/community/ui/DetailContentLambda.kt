@@ -95,7 +95,7 @@ class DetailContentLambda : Function1<Any?, Any?> {
                 )
                 @Suppress("UNCHECKED_CAST")
                 val comments = player as SnapshotStateList<CommunityApi.Comment>
-                listScope.item(content = composableLambdaInstance(1193917221, true, CommentCountText(comments)) as @Composable LazyItemScope.() -> Unit)
+                listScope.item { CommentCountText(comments)(this) }
                 val keySelector = A2.v_2(7)
                 // The item count is captured now. ItemKeyLambda and ItemContentTypeLambda read the
                 // same list.

@@ -188,7 +188,7 @@ class ComposeContentLambda(
                             containerColor = if (profile.isFollowing) AppColors.primary else AppColors.accent,
                             contentColor = if (profile.isFollowing) AppColors.hintColor else Color.White
                         ),
-                        content = ButtonContentLambda(itemsState, 4)
+                        content = { ButtonContentLambda(itemsState, 4)(this) }
                     )
                 }
             }

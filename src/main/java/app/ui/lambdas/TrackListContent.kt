@@ -24,12 +24,12 @@ internal class TrackListContent(
             0 -> {
                 // The list is read once so the count and item lambdas share one snapshot.
                 val playerStateCopy = playerState.value
-                scope.items(playerStateCopy.size, ListElementMapper(6, playerStateCopy, IndexKeyLambda(14)) as (Int) -> Any, ListIndexProbe(playerStateCopy, 8), TrackItemContent(playerStateCopy, itemContent, playerState, 0))
+                scope.items(playerStateCopy.size, ListElementMapper(6, playerStateCopy, IndexKeyLambda(14)) as (Int) -> Any, ListIndexProbe(playerStateCopy, 8)) { TrackItemContent(playerStateCopy, itemContent, playerState, 0)(this, it) }
             }
             else -> {
                 val queueSnapshot = playerState.value
                 // No key function here, so items are keyed by position.
-                scope.items(queueSnapshot.size, null, ListIndexProbe(queueSnapshot, 13), ListItemContent(queueSnapshot, itemContent, 5))
+                scope.items(queueSnapshot.size, null, ListIndexProbe(queueSnapshot, 13)) { ListItemContent(queueSnapshot, itemContent, 5)(this, it) }
             }
         }
     }

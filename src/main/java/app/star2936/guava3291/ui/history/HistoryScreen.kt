@@ -53,7 +53,7 @@ fun HistoryScreen(onBack: () -> Unit) {
             Text("还没有播放记录", color = AppColors.textSecondary, fontSize = 14.sp, modifier = Modifier.padding(24.dp))
         }
         LazyColumn(Modifier.fillMaxSize()) {
-            items(items.size, key = { items[it].id }, itemContent = ListItemContent(items, itemsState, 1))
+            items(items.size, key = { items[it].id }) { ListItemContent(items, itemsState, 1)(this, it) }
         }
     }
 }
