@@ -287,9 +287,9 @@ fun InteractionRow(track: Track, modifier: Modifier) {
                     .clickable {
                         liked = !liked
                         // The count changes immediately, before toggleLike runs, and it is not
-                        // rolled back here.
+                        // rolled back here. The call runs in the player's scope, which outlives the card.
                         likeCount += if (liked) 1 else -1
-                        scope.launch { PlayerManager.toggleLike(track, liked) }
+                        PlayerManager.scope.launch { PlayerManager.toggleLike(track, liked) }
                     },
                 tint = if (liked) Color(0xFFFF3B30) else AppColors.textPrimary
             )

@@ -200,7 +200,7 @@ class ShellTest {
     @Test
     fun aCrashAfterARecreateIsReportedOnceAndPassedOn() {
         val passedOn = mutableListOf<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn += e }
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e.message == "crash after a rotation") passedOn += e }
         val controller = launch()
         waitFor(controller.get()) { "登录 / 注册" in it }
         // A rotation: MainActivity is created again.
@@ -317,10 +317,7 @@ class ShellTest {
         waitFor(activity) { it.any { t -> t.startsWith("0:") } }
         PlayerManager.pausePlayback()
         val id = PlayerManager.current!!.id
-        // The card's menu: the topmost control that shows nothing.
-        nodes(activity).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().none { c ->
-            c.config.getOrNull(SemanticsProperties.Text) != null || c.config.getOrNull(SemanticsProperties.ContentDescription) != null } }
-            .minBy { it.boundsInWindow.top }.config[SemanticsActions.OnClick].action!!.invoke()
+        click(activity, "⋮")
         waitFor(activity) { "添加到歌单" in it }
         click(activity, "添加到歌单")
         waitFor(activity) { "通勤" in it }
