@@ -322,8 +322,7 @@ class ShellTest {
         click(activity, "添加到歌单")
         waitFor(activity) { "通勤" in it }
         click(activity, "通勤")
-        waitFor(activity) { StubServer.store.playlists.getValue(playlist.id).trackIds == listOf(id) }
-        assertEquals("已添加到歌单", ShadowToast.getTextOfLatestToast())
+        waitFor(activity) { StubServer.store.playlists.getValue(playlist.id).trackIds == listOf(id) && ShadowToast.getTextOfLatestToast() == "已添加到歌单" }
     }
 
     @Test

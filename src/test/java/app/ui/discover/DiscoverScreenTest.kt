@@ -60,8 +60,8 @@ class DiscoverScreenTest {
         click(activity, "发现")
         // The location permission is granted: the card shows the server's weather for the position and the city.
         val weather = MusicRoutes.weather(31.2, 121.5, WeatherContext.hour)
-        waitFor(activity) { "今日心情 · ${weather["sceneLabel"]}" in it && " · 上海" in it }
-        // A pull reports the six shown recommendations and fetches a new batch (the refresh spinner goes).
+        waitFor(activity) { "今日心情 · ${weather["sceneLabel"]}" in it && " · 上海" in it && "大家都在听" in it }
+        // Once the recommendations are shown, a pull reports the six shown recommendations and fetches a new batch (the refresh spinner goes).
         val me = AuthManager.currentUser.value!!.id
         swipe(activity, 0.2f, 0.86f)
         waitFor(activity) { StubServer.store.exposed[me]?.size == 6 &&
