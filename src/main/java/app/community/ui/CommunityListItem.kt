@@ -23,7 +23,7 @@ internal enum class CommunityListItem : @Composable (LazyItemScope) -> Unit {
     LoadingMoreItem,
     EndOfListItem;
 
-    /** Each entry is an item's content, so a lazy list takes it as it is. */
+    /** Each entry is an item's content, called from the list's item lambda. */
     @Composable
     override fun invoke(item: LazyItemScope) {
         when (this@CommunityListItem) {

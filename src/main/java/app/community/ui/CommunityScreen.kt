@@ -143,9 +143,9 @@ fun CommunityScreen(onCompose: () -> Unit, onOpenPost: (String) -> Unit) {
                         PostItem(post, boardName, onClick as () -> Unit, onLike)
                     }
                     if (loadingMore.value) {
-                        item(content = CommunityListItem.LoadingMoreItem)
+                        item { CommunityListItem.LoadingMoreItem(this) }
                     } else if (!hasMore.value) {
-                        item(content = CommunityListItem.EndOfListItem)
+                        item { CommunityListItem.EndOfListItem(this) }
                     }
                 }
             }
