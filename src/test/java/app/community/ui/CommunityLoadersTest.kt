@@ -3,8 +3,8 @@ package app.community.ui
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.CommunityApi
+import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
@@ -16,8 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
+/** The post list's paging and the like's error paths. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityLoadersTest {
     private val posts = mutableStateListOf<CommunityApi.Post>()
@@ -29,13 +29,11 @@ class CommunityLoadersTest {
     private val hasMore = mutableStateOf(false)
 
     @Before
-    fun server() {
-        System.setProperty("liuying.server", "http://127.0.0.1:${StubServer.start()}/")
-    }
+    fun server() = StubSession.start()
 
     @Test
     fun pagesAdvanceStopAtTheEndAndRefreshResets() = runBlocking {
-        AuthManager.setCurrentUserValue(Api.login("xiaxia", "123456"))
+        StubSession.loginByCode("pager@t.example")
         repeat(21) { CommunityApi.publishPost("b3", "第 $it 条", emptyList(), emptyList()) }
 
         refreshPosts(posts, LazyListState(), loading, error, board, page, hasMore)
@@ -64,9 +62,8 @@ class CommunityLoadersTest {
     }
 
     @Test
-    fun likeIsLoginGatedAndTogglesThePost() = runBlocking {
+    fun aLikeWithoutASessionOnlyAsksToLogInAndAnExpiredOneIsRolledBackAndEnded() = runBlocking {
         AuthManager.setCurrentUserValue(null)
-        posts.clear()
         posts += CommunityApi.post("post1")
         val before = posts[0]
         val message = mutableStateOf<String?>(null)
@@ -74,15 +71,11 @@ class CommunityLoadersTest {
         assertEquals("登录后才能点赞", message.value)
         assertEquals(before, posts[0])
 
-        AuthManager.setCurrentUserValue(Api.login("xiaxia", "123456"))
-        val signedIn = CommunityApi.post("post1").also { posts[0] = it }
-        coroutineScope {
-            PostLikeHandler(signedIn, posts, this, message)()
-            // The optimistic toggle is in place before the request answers.
-            assertEquals(!signedIn.liked, posts[0].liked)
-        }
-        assertEquals(!signedIn.liked, posts[0].liked)
-        assertEquals(signedIn.likeCount + if (signedIn.liked) -1 else 1, posts[0].likeCount)
-        assertEquals(posts[0].liked, CommunityApi.post("post1").liked)
+        val me = StubSession.loginByCode("expired@t.example")
+        AuthManager.setCurrentUserValue(me.copy(token = "expired"))
+        coroutineScope { PostLikeHandler(before, posts, this, message)() }
+        assertEquals("登录已过期，请重新登录", message.value)
+        assertEquals(before, posts[0])
+        assertNull(AuthManager.currentUserValue)
     }
 }
