@@ -73,6 +73,9 @@ class CommunityFromStartTest {
         click(activity, "点赞", card.all())
         val liked = store.posts.single { it.content == "刚刚发布的动态" }
         waitFor(activity) { me in liked.likedBy && "1" in it }
+        // The board's few posts end the list with its end row.
+        swipe(activity, 0.8f, 0.2f)
+        waitFor(activity) { "到底啦" in it }
     }
 
     @Test
