@@ -22,7 +22,7 @@ internal suspend fun refreshBoard(
 
 /**
  * The launch block LaunchCoroutineAction (variant 0) starts: refreshBoard with the states in the same order.
- * The trailing continuation is the decompiled call's completion slot; the launch supplies its own.
+ * The trailing continuation is unused: the launch supplies its own.
  */
 internal class BoardRefreshCoroutine(
     private val posts: SnapshotStateList<CommunityApi.Post>,

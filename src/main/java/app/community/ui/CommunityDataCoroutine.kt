@@ -23,7 +23,7 @@ suspend fun loadCommunityData(
 /**
  * The launch block LaunchCoroutineAction (variant 1, the "全部" chip) starts. Its call passes loading and the
  * error text before the selected board, so they are put back in loadCommunityData's order here. The trailing
- * continuation is the decompiled call's completion slot; the launch supplies its own.
+ * continuation is unused: the launch supplies its own.
  */
 internal class CommunityDataCoroutine(
     private val items: SnapshotStateList<Post>,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The launch block PublishAction starts: uploads each picked image, then publishes the post. The trailing
- * continuation is the decompiled call's completion slot; the launch supplies its own.
+ * continuation is unused: the launch supplies its own.
  */
 internal class PublishPostEffect(
     private val imageUris: SnapshotStateList<Uri>,

@@ -27,7 +27,7 @@ suspend fun CoroutineScope.RadioPlayer(
 
 /**
  * The launch block PlaylistActionLauncher (kind 1) starts: RadioPlayer in the launch's own scope.
- * The trailing continuation is the decompiled call's completion slot; the launch supplies its own.
+ * The trailing continuation is unused: the launch supplies its own.
  */
 class RadioPlayer(
     private val item: SceneItem,

@@ -37,11 +37,8 @@ public final class MusicApplication extends Application implements ComponentCall
         initAfterGuard(this);
     }
 
-    /**
-     * The steps that run once the guard has passed. Shared with the Robolectric start, which
-     * launches a plain Application and then calls this.
-     */
-    public static void initAfterGuard(Application app) {
+    /** The steps that run once the guard has passed. */
+    static void initAfterGuard(Application app) {
         // Must run before anything reads the device id. computeDeviceId returns "unknown" while
         // appContext is still null.
         DeviceInfo.INSTANCE.setAppContext(app);

@@ -16,7 +16,7 @@ internal suspend fun addTrackToPlaylistTask(playlist: Playlist, track: Track, on
 
 /**
  * The launch block PlaylistActionLauncher (kind 0) starts: addTrackToPlaylistTask with the same arguments.
- * The trailing continuation is the decompiled call's completion slot; the launch supplies its own.
+ * The trailing continuation is unused: the launch supplies its own.
  */
 internal class AddTrackToPlaylistTask(
     private val playlist: Playlist,

@@ -39,7 +39,7 @@ fun PlaylistDetailScreen(playlistId: String, playlistName: String, onBack: () ->
             TextButton(onClick = onBack) { Text("返回", color = AppColors.textPrimary) }
             Text(playlistName, color = AppColors.textPrimary, fontSize = 17.sp, maxLines = 1)
         }
-        // The first commit's track rows (kind 0): cover, title, singer, delete icon
+        // The track rows (PlaylistsLazyContent kind 0): cover, title, singer, delete icon
         @Suppress("UNCHECKED_CAST")
         LazyColumn(
             Modifier.fillMaxSize(),
