@@ -117,9 +117,7 @@ class Store(seedFile: File) {
             val r = UserRec(u["id"].text()!!, u["account"].text()!!, u["email"].text(), u["password"].text() ?: "123456",
                 u["name"].text()!!, u["gender"].text() ?: "", u["age"].text()?.toIntOrNull() ?: 0,
                 u["signature"].text() ?: "", u["city"].text() ?: "", u["title"].text(), u["verified"].text(),
-                u["verifiedLabel"].text(), u["member"].text(), created = ago(u))
-            if (r.member != null) r.memberExpire = t0 + 86400 * 90
-            if (r.member == "svip") r.svipExpire = t0 + 86400 * 90
+                u["verifiedLabel"].text(), created = ago(u))
             users[r.id] = r
         }
         for (t in arr("tracks")) {
