@@ -278,7 +278,6 @@ object MusicRoutes {
                 ?: Integer.toString(abs((t.id + c.store.shareCodes.size).hashCode()), 36).also { c.store.shareCodes[it] = t.id }
             mapOf("code" to code)
         }
-        r.get("s/{code}") { c -> c.store.trackJson(c.store.track(c.store.shareCodes[c.p("code")] ?: throw HttpError(404, "链接无效")), viewer(c)) }
         r.post("behavior") { c -> behavior(c.store, c.me().id, c.json["events"] as? JsonArray); mapOf("ok" to true) }
 
         // ───── comments on tracks ─────
@@ -327,10 +326,6 @@ object MusicRoutes {
             val p = c.store.playlists[c.p("pid")]?.takeIf { it.userId == c.me().id } ?: throw HttpError(404, "歌单不存在")
             p.trackIds.remove(c.p("tid")); c.store.playlistJson(p)
         }
-        r.delete("playlists/{id}") { c ->
-            val p = c.store.playlists[c.p("id")]?.takeIf { it.userId == c.me().id } ?: throw HttpError(404, "歌单不存在")
-            c.store.playlists.remove(p.id); mapOf("ok" to true)
-        }
 
         // ───── notifications and official messages ─────
         r.get("notifications") { c ->
@@ -343,13 +338,6 @@ object MusicRoutes {
             val u = c.me(); val read = c.store.officialRead[u.id] ?: emptySet<String>()
             mapOf("list" to c.store.official.sortedByDescending { it.created }.map { mapOf("id" to it.id, "sender" to it.sender, "content" to it.content, "created" to it.created, "isNew" to (it.id !in read)) },
                 "unreadCount" to officialUnread(c.store, u.id))
-        }
-        // not called by the app: lets a test or operator broadcast an official message (pushed as kind "official_message")
-        r.post("official-messages") { c ->
-            val m = OfficialRec(c.store.newId("om"), c.field("sender") ?: "官方", c.field("content")?.ifBlank { null } ?: throw HttpError(400, "内容不能为空"), now())
-            c.store.official += m
-            c.store.users.keys.forEach { StubServer.push(it, mapOf("kind" to "official_message", "id" to m.id)) }
-            mapOf("ok" to true, "id" to m.id)
         }
         r.post("official-messages/read") { c -> val u = c.me(); c.store.officialRead.getOrPut(u.id) { mutableSetOf() } += c.store.official.map { it.id }; mapOf("ok" to true) }
 
