@@ -184,7 +184,7 @@ fun ThinkingRow(text: String) {
     Text(text, color = Palette.TextMuted, fontSize = 13.sp)
 }
 
-/** Shown before the first message: the persona and a few openers. */
+/** Shown before the first message: the persona. */
 @Composable
 fun EmptyState(profile: AiChatApi.Profile, onOpenProfile: () -> Unit, onSend: (String) -> Unit) {
     Column(Modifier.fillMaxSize().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
@@ -192,11 +192,6 @@ fun EmptyState(profile: AiChatApi.Profile, onOpenProfile: () -> Unit, onSend: (S
         Spacer(Modifier.height(10.dp))
         Text(profile.name, color = Palette.TextPrimary, fontSize = 16.sp)
         if (profile.signature.isNotEmpty()) Text(profile.signature, color = Palette.TextSecondary, fontSize = 12.sp)
-        Spacer(Modifier.height(16.dp))
-        listOf("推荐几首歌", "今天听点什么").forEach { s ->
-            Text(s, color = Palette.Accent, fontSize = 13.sp, modifier = Modifier.padding(4.dp).clip(RoundedCornerShape(14.dp))
-                .background(Palette.AccentContainer).clickable { onSend(s) }.padding(horizontal = 12.dp, vertical = 6.dp))
-        }
     }
 }
 
