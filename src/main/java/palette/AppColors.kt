@@ -12,7 +12,8 @@ object AppColors {
     @get:JvmName("Accent") val Accent = Color(0xFF2ECC8F)
     @get:JvmName("Background") val Background = Color(0xFF0B0D10)
     @get:JvmName("CardBackground") val CardBackground = Color(0xFF1C1C1F)
-    val DialogBackground = Color(0xFF141418)
+    // Light: the dialogs that set no text colours of their own draw Material's default dark text on it.
+    val DialogBackground = Color(0xFFF2F2F5)
     @get:JvmName("Border") val Border = Color(0xFF2C2C33)
     @get:JvmName("TextPrimary") val TextPrimary = Color(0xFFECECEC)
     @get:JvmName("TextSecondary") val TextSecondary = Color(0xFFA1A1B5)
@@ -67,8 +68,8 @@ object AppColors {
     val secondary = TextSecondary
     val secondaryText = TextSecondary
     val selectedBackground = AccentContainer
-    val sheetBackground = DialogBackground
-    val sheetContainer = DialogBackground
+    val sheetBackground = Color(0xFF141418)
+    val sheetContainer = sheetBackground
     val subtext = TextSecondary
     val subtitleColor = TextSecondary
     val surface = CardBackground

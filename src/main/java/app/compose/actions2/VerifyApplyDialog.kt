@@ -58,7 +58,7 @@ fun VerifyApplyDialog(onDismiss: () -> Unit) {
             confirmButton = {
                 DialogContent({ onDismiss() }, 1).invoke()
             },
-            containerColor = AppColors.DialogBackground,
+            containerColor = AppColors.sheetContainer,
         )
     }
 }

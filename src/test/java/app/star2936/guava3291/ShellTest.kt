@@ -25,6 +25,8 @@ import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.data.Api
 import kotlinx.coroutines.flow.combine
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -248,8 +250,9 @@ class ShellTest {
     @Test
     fun updateCheckShowsTheServersVersion() {
         val activity = launch().get()
-        // The stub's check-update offers 1.1.68 to this build (version code 67).
-        waitFor(activity) { dialogTexts().any { t -> "1.1.68" in t } }
+        // The stub's check-update offers its seeded version to this build (version code 67).
+        val version = StubServer.store.seed["update"]!!.jsonObject["versionName"]!!.jsonPrimitive.content
+        waitFor(activity) { dialogTexts().any { t -> version in t } }
         assertTrue("立即更新" in dialogTexts())
     }
 

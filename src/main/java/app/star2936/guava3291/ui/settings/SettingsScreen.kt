@@ -122,7 +122,7 @@ fun SettingsScreen(
             text = UpdateDialogContent(update, 3),
             confirmButton = { TextButton(remember(update, context) { UpdateDownloadAction(update, context, updateCheck, 0) as () -> Unit }) { Text("立即更新", color = AppColors.accent) } },
             dismissButton = { TextButton(close) { Text("以后再说", color = AppColors.TextSecondary) } },
-            containerColor = AppColors.DialogBackground,
+            containerColor = AppColors.sheetContainer,
         )
     }
     if (showLogout) {
