@@ -157,6 +157,7 @@ object AuthManager {
      * Saved accounts keep their tokens, so switchTo can resume them.
      */
     fun logout() {
+        NotificationBus.stop()
         _currentUser.value = null
         prefs.edit().remove(KEY_USER).apply()
         // Do NOT clear saved accounts
