@@ -338,10 +338,7 @@ class ShellTest {
         waitFor(activity) { it.any { t -> t.startsWith("0:") } }
         PlayerManager.pausePlayback()
         val id = PlayerManager.current!!.id
-        // The card's menu: the topmost control that shows nothing.
-        nodes(activity).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().none { c ->
-            c.config.getOrNull(SemanticsProperties.Text) != null || c.config.getOrNull(SemanticsProperties.ContentDescription) != null } }
-            .minBy { it.boundsInWindow.top }.config[SemanticsActions.OnClick].action!!.invoke()
+        click(activity, "⋮")
         waitFor(activity) { "添加到歌单" in it }
         click(activity, "添加到歌单")
         waitFor(activity) { "通勤" in it }
