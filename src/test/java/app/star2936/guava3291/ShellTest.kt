@@ -25,6 +25,8 @@ import app.star2936.guava3291.state.PlayerManager
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.data.Api
 import kotlinx.coroutines.flow.combine
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -153,6 +155,24 @@ class ShellTest {
     }
 
     @Test
+    fun logoutFromSettingsClosesThePushSocket() {
+        val activity = launch().get()
+        waitFor(activity) { "登录 / 注册" in it }
+        logIn(activity, "logout-socket@example.com")
+        waitFor(activity) { "我的" in it }
+        val me = AuthManager.currentUserValue!!.id
+        waitFor(activity) { StubServer.online(me) }
+        click(activity, "我的")
+        waitFor(activity) { "作品" in it }
+        click(activity, "设置")
+        waitFor(activity) { "退出登录" in it }
+        click(activity, "退出登录")
+        waitFor(activity) { "确定要退出当前账号吗？" in it }
+        click(activity, "退出")
+        waitFor(activity) { "登录 / 注册" in it && !StubServer.online(me) }
+    }
+
+    @Test
     fun minePageOpensTheMemberCentreWhosePayAnswersUnpaid() {
         val activity = launch().get()
         waitFor(activity) { "登录 / 注册" in it }
@@ -248,8 +268,9 @@ class ShellTest {
     @Test
     fun updateCheckShowsTheServersVersion() {
         val activity = launch().get()
-        // The stub's check-update offers 1.1.68 to this build (version code 67).
-        waitFor(activity) { dialogTexts().any { t -> "1.1.68" in t } }
+        // The stub's check-update offers its seeded version to this build (version code 67).
+        val version = StubServer.store.seed["update"]!!.jsonObject["versionName"]!!.jsonPrimitive.content
+        waitFor(activity) { dialogTexts().any { t -> version in t } }
         assertTrue("立即更新" in dialogTexts())
     }
 
