@@ -20,8 +20,8 @@ fun InputDialog(title: String, text: String, visible: Boolean, onConfirm: (Strin
         onDismissRequest = onDismiss,
         confirmButton = { TextButton({ onConfirm(input.value) }) { Text("确定", color = AppColors.Accent) } },
         dismissButton = { TextButton(onDismiss) { Text("取消", color = AppColors.TextSecondary) } },
-        title = { Text(title) },
+        title = { Text(title, color = AppColors.TextPrimary) },
         text = { TextField(input.value, { input.value = it }) },
-        containerColor = AppColors.DialogBackground,
+        containerColor = AppColors.sheetContainer,
     )
 }
