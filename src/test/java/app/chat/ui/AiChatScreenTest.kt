@@ -6,6 +6,7 @@ import app.star2936.guava3291.AppStart.Companion.dialogNodes
 import app.star2936.guava3291.AppStart.Companion.dialogTexts
 import app.star2936.guava3291.AppStart.Companion.launch
 import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.step
 import app.star2936.guava3291.AppStart.Companion.texts
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
@@ -113,7 +114,8 @@ class AiChatScreenTest {
     fun replyStreamsPieceByPieceAndStopEndsTheRound() = runBlocking {
         StubSession.start()
         StubSession.loginByCode("chat-stream@t.example")
-        val chat = ChatState(CoroutineScope(Dispatchers.IO))
+        // The screen's scope runs on the main thread, as does this test: the stream writes the list only while it idles.
+        val chat = ChatState(CoroutineScope(Dispatchers.Main))
         val input = mutableStateOf("我叫小满，我喜欢民谣，想听晨光")
         ChatInputAction(chat, input, 0).invoke()
         val shown = mutableSetOf<String>()
@@ -121,6 +123,7 @@ class AiChatScreenTest {
         while (chat.isStreaming) {
             status += chat.statusText.value
             chat.messages.lastOrNull()?.takeIf { it.streaming }?.let { m -> shown += (m.segments + m.content).joinToString("").filterNot(Char::isWhitespace) }
+            step()
             Thread.sleep(5)
         }
         val final = chat.messages.last().let { (it.segments + it.content).joinToString("") }.filterNot(Char::isWhitespace)
