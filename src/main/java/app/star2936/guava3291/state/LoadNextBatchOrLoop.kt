@@ -28,15 +28,15 @@ suspend fun loadNextBatchOrLoop(isSearchStream: Boolean, baseCount: Int, lastInd
     val afterSize = PlayerManager.queue.value.size
     val grew = afterSize > baseCount
     // Act only if playback hasn't moved since the batch was requested; otherwise the user's own
-    // selection is kept.
+    // selection is kept. A pause made meanwhile keeps the next track paused.
     val stillStuck = PlayerManager.currentIndex.value == lastIndex
     if (grew && stillStuck && PlayerManager.listenMode.value == ListenMode.Normal) {
         // baseCount is the old queue size, so it indexes the first newly appended track.
         PlayerManager.currentIndex.value = baseCount
-        PlayerManager.playCurrent()
+        PlayerManager.playCurrent(PlayerManager.isPlaying.value)
     } else if (!grew && stillStuck) {
         // Nothing was added, so wrap to the start of the queue instead of stopping.
         PlayerManager.currentIndex.value = 0
-        PlayerManager.playCurrent()
+        PlayerManager.playCurrent(PlayerManager.isPlaying.value)
     }
 }

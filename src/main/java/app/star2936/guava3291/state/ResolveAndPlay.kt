@@ -45,12 +45,12 @@ suspend fun resolveAndPlay(
         // alreadyOnTarget 时无需重新 prepare
         PlayerManager.prepareQueue(PlayerManager.currentIndex.value, url)
     }
-    // 有续播位置时先 seek，autoResume 才开始播放
+    // 有续播位置时先 seek，autoResume 才开始播放; a pause made while the track loaded keeps it paused.
     if (resumeSeconds != null) {
         // Seconds to milliseconds, e.g. 12.5 becomes 12500.
         PlayerManager.player.seekTo((resumeSeconds * 1000).toLong())
-        if (autoResume) PlayerManager.player.play()
-    } else if (autoResume) {
+        if (autoResume && PlayerManager.isPlaying.value) PlayerManager.player.play()
+    } else if (autoResume && PlayerManager.isPlaying.value) {
         PlayerManager.player.play()
     }
     PlayerManager.schedulePrefetch()
