@@ -98,7 +98,9 @@ class AiChatScreenTest {
         val track = StubServer.store.tracks.getValue(card["trackId"].text()!!)
         val plays = track.playCount
         click(activity, "《${track.title}》")
-        waitFor(activity) { "正在播放《${track.title}》" in it && track.playCount > plays && PlayerManager.player.playWhenReady }
+        // The notice goes after 1.8 s, which may pass before the server has counted the play.
+        waitFor(activity) { "正在播放《${track.title}》" in it }
+        waitFor(activity) { track.playCount > plays && PlayerManager.player.playWhenReady }
         // A player control runs here on confirm; a cancel is told to the server.
         send(activity, "暂停")
         click(activity, "确认")
