@@ -6,6 +6,7 @@ import app.star2936.guava3291.AppStart.Companion.dialogNodes
 import app.star2936.guava3291.AppStart.Companion.dialogTexts
 import app.star2936.guava3291.AppStart.Companion.launch
 import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.step
 import app.star2936.guava3291.AppStart.Companion.texts
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
@@ -97,7 +98,9 @@ class AiChatScreenTest {
         val track = StubServer.store.tracks.getValue(card["trackId"].text()!!)
         val plays = track.playCount
         click(activity, "《${track.title}》")
-        waitFor(activity) { "正在播放《${track.title}》" in it && track.playCount > plays && PlayerManager.player.playWhenReady }
+        // The notice goes after 1.8 s, which may pass before the server has counted the play.
+        waitFor(activity) { "正在播放《${track.title}》" in it }
+        waitFor(activity) { track.playCount > plays && PlayerManager.player.playWhenReady }
         // A player control runs here on confirm; a cancel is told to the server.
         send(activity, "暂停")
         click(activity, "确认")
@@ -113,7 +116,8 @@ class AiChatScreenTest {
     fun replyStreamsPieceByPieceAndStopEndsTheRound() = runBlocking {
         StubSession.start()
         StubSession.loginByCode("chat-stream@t.example")
-        val chat = ChatState(CoroutineScope(Dispatchers.IO))
+        // The screen's scope runs on the main thread, as does this test: the stream writes the list only while it idles.
+        val chat = ChatState(CoroutineScope(Dispatchers.Main))
         val input = mutableStateOf("我叫小满，我喜欢民谣，想听晨光")
         ChatInputAction(chat, input, 0).invoke()
         val shown = mutableSetOf<String>()
@@ -121,6 +125,7 @@ class AiChatScreenTest {
         while (chat.isStreaming) {
             status += chat.statusText.value
             chat.messages.lastOrNull()?.takeIf { it.streaming }?.let { m -> shown += (m.segments + m.content).joinToString("").filterNot(Char::isWhitespace) }
+            step()
             Thread.sleep(5)
         }
         val final = chat.messages.last().let { (it.segments + it.content).joinToString("") }.filterNot(Char::isWhitespace)
