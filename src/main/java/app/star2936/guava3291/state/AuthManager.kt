@@ -157,6 +157,8 @@ object AuthManager {
      * Saved accounts keep their tokens, so switchTo can resume them.
      */
     fun logout() {
+        // The session's push socket closes with it; the next login opens one for its own user.
+        NotificationBus.stop()
         _currentUser.value = null
         prefs.edit().remove(KEY_USER).apply()
         // Do NOT clear saved accounts

@@ -10,13 +10,11 @@ import app.star2936.guava3291.AppStart.Companion.logIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.MainActivity
+import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.AuthManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.star2936.guava3291.data.Api
-import okhttp3.FormBody
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -25,47 +23,55 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.MusicRoutes
+import stubserver.OfficialRec
 import stubserver.StubServer
+import stubserver.now
 
-/** Notifications from the app's start: the push socket, the unread count, official notices. */
+/** Notifications from the app's start: the push socket, the unread badge, the list, official notices. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsFromStartTest {
-    private fun loggedIn(email: String): MainActivity {
+    private fun minePage(email: String): MainActivity {
         val activity = launch().get()
         waitFor(activity) { "登录 / 注册" in it }
         logIn(activity, email)
         waitFor(activity) { "我的" in it }
+        click(activity, "我的")
+        waitFor(activity) { "作品" in it }
         return activity
     }
 
     @Test
-    fun loggingInConnectsThePushSocket() {
-        val activity = loggedIn("push-login@example.com")
-        waitFor(activity) { StubServer.online(AuthManager.currentUserValue!!.id) }
-    }
-
-    @Test
-    fun theMinePagesBadgeCountsOfficialMessagesToo() {
-        val activity = loggedIn("badge-count@example.com")
-        click(activity, "我的")
+    fun aPushedFollowRaisesTheBadgeAndTheListFollowsBackAndJumpsToTheTrack() {
+        val activity = minePage("push-follow@example.com")
         val me = AuthManager.currentUserValue!!.id
-        val serverUnread = MusicRoutes.unread(StubServer.store, me) + MusicRoutes.officialUnread(StubServer.store, me)
-        assertTrue(serverUnread > 0)
-        // The badge on the notifications button.
-        waitFor(activity) {
-            nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { "消息" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
-                .all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } == listOf("$serverUnread")
-        }
+        // The badge on the notifications button shows the server's unread count, official messages included.
+        fun unread() = synchronized(StubServer.store) { MusicRoutes.unread(StubServer.store, me) + MusicRoutes.officialUnread(StubServer.store, me) }
+        fun badge() = nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { "消息" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+            .all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        waitFor(activity) { StubServer.online(me) && unread() > 0 && badge() == listOf("${unread()}") }
+        val before = unread()
+        // Another user follows me and likes a track: the server pushes both over the socket.
+        val fan = StubServer.store.users.values.first { it.id != me }
+        val track = StubServer.store.tracks.values.first()
+        synchronized(StubServer.store) { StubServer.notify(me, "follow", fan, "关注了你"); StubServer.notify(me, "like", fan, "喜欢了你的作品", track) }
+        waitFor(activity) { unread() == before + 2 && badge() == listOf("${before + 2}") }
+        // Opening the list marks everything read on the server.
+        click(activity, "消息")
+        waitFor(activity) { "回关" in it && "《${track.title}》" in it && unread() == 0 }
+        click(activity, "回关")
+        waitFor(activity) { "已回关" in it && fan.id in StubServer.store.follows[me].orEmpty() }
+        click(activity, "《${track.title}》")
+        waitFor(activity) { AppRouter.pendingCommentTrack.value?.id == track.id && "消息通知" !in it }
+        assertEquals(1, AppRouter.selectedTab.value)
     }
 
     @Test
     fun aBindEmailNoticeOpensItsPageSignedInAndAPlainOneStays() {
-        val activity = loggedIn("official-tap@example.com")
-        for (content in listOf("本周更新了推荐算法", "请尽快绑定邮箱，以便找回账号")) {
-            Api.http.newCall(Request.Builder().url("${Api.BASE}/official-messages")
-                .post(FormBody.Builder().add("sender", "运营").add("content", content).build()).build()).execute().close()
+        val activity = minePage("official-tap@example.com")
+        synchronized(StubServer.store) {
+            for ((i, content) in listOf("本周更新了推荐算法", "请尽快绑定邮箱，以便找回账号").withIndex())
+                StubServer.store.official += OfficialRec(StubServer.store.newId("om"), "运营", content, now() + i)
         }
-        click(activity, "我的")
         click(activity, "消息")
         waitFor(activity) { "请尽快绑定邮箱，以便找回账号" in it }
         click(activity, "请尽快绑定邮箱，以便找回账号")

@@ -70,7 +70,8 @@ class SettingsScreenTest {
         assertEquals(first.id, AuthManager.currentUserValue?.id)
         click(activity, "退出登录")
         click(activity, "退出")
-        waitFor(activity) { "登录 / 注册" in it && AuthManager.currentUserValue == null }
+        // Its push socket closes with it.
+        waitFor(activity) { "登录 / 注册" in it && AuthManager.currentUserValue == null && !StubServer.online(first.id) }
     }
 
     @Test
