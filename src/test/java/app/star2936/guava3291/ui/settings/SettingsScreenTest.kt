@@ -72,6 +72,10 @@ class SettingsScreenTest {
         click(activity, "退出")
         // Its push socket closes with it.
         waitFor(activity) { "登录 / 注册" in it && AuthManager.currentUserValue == null && !StubServer.online(first.id) }
+        // Back on the login screen, a sent code starts the resend countdown.
+        type(activity, 0, "switch-a@example.com")
+        click(activity, "获取验证码")
+        waitFor(activity) { "58s" in it && "获取验证码" !in it }
     }
 
     @Test
@@ -116,7 +120,7 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun aToggleTheCacheAboutAndAnnouncements() {
+    fun theWaveformToggleClearCacheAboutAndAnnouncementsWork() {
         val activity = settings("settings-page@example.com")
         val waveform = VisualizationSettings.waveformBarEnabled.value
         nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
