@@ -14,8 +14,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 import java.util.Collections
 
-/** The mine page from the app's start: the server's stats and tabs; a work plays from the works tab. */
-// A screen tall enough for the header, the tabs and their rows.
+/** The mine page from the app's start, on a screen tall enough for the header, the tabs and their rows. */
 @Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner::class)
 class MineScreenTest {
