@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 import stubserver.text
+import kotlinx.serialization.json.jsonObject
 import java.time.LocalDate
 
 /** The AI chat from the app's start (Discover's AI button): replies, the history and memory dialogs, song and action cards. */
@@ -78,7 +79,8 @@ class AiChatScreenTest {
         waitFor(activity) { conversation().title in dialogTexts() }
         // Deleting the open conversation deletes it on the server and starts a new chat.
         click(activity, "删除", dialogNodes())
-        waitFor(activity) { StubServer.store.conversations.values.none { c -> c.userId == me } && "推荐几首歌" in it }
+        waitFor(activity) { StubServer.store.conversations.values.none { c -> c.userId == me } &&
+            StubServer.store.seed["aiProfile"]!!.jsonObject["signature"].text() in it }
         click(activity, "记忆")
         val memory = StubServer.store.memory.getValue(me)
         waitFor(activity) { dialogTexts().containsAll(memory.map { m -> m.v } + "记忆已关闭") }
