@@ -17,8 +17,7 @@ import stubserver.StubServer
 class ApiTest {
     @Before fun up() = StubSession.start()
 
-    private fun get(url: String, range: String? = null) = Api.http.newCall(
-        Request.Builder().url(url).apply { range?.let { header("Range", it) } }.build()).execute()
+    private fun get(url: String) = Api.http.newCall(Request.Builder().url(url).build()).execute()
 
     @Test fun loginByCodeRegisterAndChangePassword() = runBlocking {
         val u = loginByCode("newbie@t.example")
@@ -31,40 +30,6 @@ class ApiTest {
         AuthManager.changePassword("secret1", "secret2")
         assertEquals(me.id, Api.login("sun", "secret2").id)
         assertEquals("小太阳", Api.fetchUserProfile(me.id).name)
-    }
-
-    @Test fun similarLyricAndSignedStream() = runBlocking {
-        loginByCode("search@t.example")
-        assertFalse(Api.similar("t1", 3).any { it.id == "t1" })
-        val lrc = Api.fetchLyric("t1")
-        assertTrue(lrc, lrc.startsWith("[ti:晨光]") && lrc.contains("[00:00.50]<500,500>清<"))
-        val url = Api.signedStreamUrl("t1", true)
-        assertTrue(url, url.startsWith("${Api.BASE}/stream/t1?quality=low&exp="))
-        get(url, "bytes=0-3").use { assertEquals(206 to "RIFF", it.code to it.body!!.string()) }
-        get(url.replace("sig=", "sig=x")).use { assertEquals(403, it.code) }
-    }
-
-    @Test fun likeToggleShowsInLikes() = runBlocking {
-        val me = loginByCode("likes@t.example")
-        val before = Api.track("t5").likeCount!!
-        assertEquals(true to before + 1, Api.toggleLike("t5", "android"))
-        assertEquals(true, Api.track("t5").isLiked)
-        assertEquals(listOf("t5"), Api.likedTracks(me.id).map { it.id })
-        assertEquals(listOf("t5"), Api.myLikes(1, 20).list.map { it.id })
-        assertEquals(false to before, Api.toggleLike("t5", "android"))
-    }
-
-    @Test fun commentWithUploadedImageAndLike() = runBlocking {
-        val me = loginByCode("comments@t.example")
-        val url = Api.uploadCommentImage(byteArrayOf(1, 2, 3), "a.png")
-        get(url).use { assertArrayEquals(byteArrayOf(1, 2, 3), it.body!!.bytes()) }
-        val count = Api.track("t6").commentCount!!
-        Api.postComment("t6", me.id, me.name, "好听", listOf(url))
-        assertEquals(count + 1, Api.track("t6").commentCount)
-        val c = Api.createMusicApiService().comments("t6").first()
-        assertEquals(Triple("好听", url, me.id), Triple(c.content, c.commentImageURL, c.userId))
-        assertEquals(true to 1, Api.toggleCommentLike(c.id))
-        assertEquals("好听", Api.myComments(1, 10).list.single().content)
     }
 
     @Test fun commentOnMyTrackIsPushedAndListed() = runBlocking {

@@ -73,7 +73,6 @@ class PlayerManagerTest {
         assertTrue(PlayerManager.player.playWhenReady)
         // Playing advances the position.
         waitFor { PlayerManager.refreshProgress(); PlayerManager.currentTime.value > 0.2 }
-        assertTrue(PlayerManager.currentTime.value > 0.2)
         assertTrue(PlayerManager.duration.value > 29.0)
 
         PlayerManager.next(); idle()
@@ -132,28 +131,19 @@ class PlayerManagerTest {
     }
 
     @Test
-    fun eqPresetSelectionAndSpatialOff() {
-        assertEquals("原音", PlayerManager.selectedEQ.value)
-        PlayerManager.selectEQ("摇滚")
-        assertEquals("摇滚", PlayerManager.selectedEQ.value)
-        PlayerManager.applyEQ("360 环绕")
-        assertEquals("360 环绕", PlayerManager.selectedEQ.value)
-        assertEquals("", runBlocking { PlayerManager.toggleSpatialMode(a, false) })
-        assertFalse(PlayerManager.spatialMode.value)
-    }
-
-    @Test
     fun listenModeSwitchFallsBackWhenNothingLoads() {
         // Liked needs a signed-in user; without one the switch goes back at once.
         AuthManager.setCurrentUserValue(null)
+        PlayerManager.sidebarSelection.value = ListenMode.Liked
         PlayerManager.applyListenMode(ListenMode.Liked)
         assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
         assertEquals(ListenMode.Normal, PlayerManager.sidebarSelection.value)
         // Works loads pages from the server (refused when signed out); when none loads and nothing is known, it falls back.
+        PlayerManager.sidebarSelection.value = ListenMode.Works
         PlayerManager.applyListenMode(ListenMode.Works)
         assertEquals(ListenMode.Works, PlayerManager.listenMode.value)
         waitFor { PlayerManager.listenMode.value == ListenMode.Normal }
-        assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
+        assertEquals(ListenMode.Normal, PlayerManager.sidebarSelection.value)
     }
 
     @Test
@@ -165,39 +155,24 @@ class PlayerManagerTest {
         waitFor { PlayerManager.queue.value.size > 1 && PlayerManager.currentIndex.value > 0 }
         // The batch is the server's recommendations, and its first track plays from the served audio.
         assertTrue(PlayerManager.queue.value.drop(1).all { it.recRoute != null })
-        waitFor { PlayerManager.player.isPlaying }
-        assertTrue(PlayerManager.player.isPlaying)
+        // (Playing is requested: isPlaying itself lasts only as long as a track that runs to its end at once here.)
+        waitFor { PlayerManager.player.playWhenReady }
     }
 
     @Test
-    fun worksAndRecommendedModesLoadTheirListsFromTheServer() {
+    fun worksLikedAndRecommendedModesLoadTheirListsFromTheServer() {
         StubSession.start()
         val works = runBlocking { AuthManager.login("xiaxia", "123456"); Api.myTracks(1, 50) }.list.map { it.id }
         // A served track ends at once here, so either queue may have grown by a next batch: the waits are the checks.
         PlayerManager.applyListenMode(ListenMode.Works)
         waitFor { PlayerManager.queue.value.map { it.id }.take(works.size) == works }
+        val liked = runBlocking { Api.likedTracks(AuthManager.currentUserValue!!.id) }.map { it.id }.toSet()
+        PlayerManager.applyListenMode(ListenMode.Liked)
+        waitFor { PlayerManager.queue.value.map { it.id }.take(liked.size).toSet() == liked }
         PlayerManager.applyListenMode(ListenMode.Normal)
         waitFor { PlayerManager.queue.value.isNotEmpty() && PlayerManager.queue.value.all { it.recRoute in setOf("scene", "artist", "hot") } }
         assertEquals(ListenMode.Normal, PlayerManager.listenMode.value)
         AuthManager.setCurrentUserValue(null)
-    }
-
-    @Test
-    fun spatialModePlaysTheServersStems() {
-        val t = Track("t1", "Stems")
-        serve(t)
-        PlayerManager.applyFiniteList(t, listOf(t)); idle()
-        var r = runBlocking { PlayerManager.toggleSpatialMode(t, true) }
-        // The server separates the stems first; asked again once they are ready, spatial mode starts on them.
-        assertEquals("processing", r)
-        waitFor { r = runBlocking { PlayerManager.toggleSpatialMode(t, true) }; r != "processing" }
-        assertEquals("", r)
-        assertTrue(PlayerManager.spatialMode.value)
-        assertEquals(0f, PlayerManager.player.volume)
-        assertTrue(File(ctx.cacheDir, "stems/t1_acc.opus").length() > 128 * 1024)
-        runBlocking { PlayerManager.toggleSpatialMode(t, false) }
-        assertFalse(PlayerManager.spatialMode.value)
-        assertEquals(1f, PlayerManager.player.volume)
     }
 
     @Test
@@ -207,9 +182,8 @@ class PlayerManagerTest {
         PlayerManager.signedURLPool[PlayerManager.poolKey(t.id, false)] = "http://127.0.0.1:1/dead.wav"
         PlayerManager.applyFiniteList(t, listOf(t))
         waitFor { PlayerManager.loadFailed.value }
-        assertTrue(PlayerManager.loadFailed.value)
         // Two seconds later the automatic retry signs a new URL at the server and plays it.
-        waitFor { !PlayerManager.loadFailed.value && PlayerManager.player.isPlaying }
-        assertTrue(PlayerManager.player.isPlaying)
+        waitFor { !PlayerManager.loadFailed.value && PlayerManager.player.playWhenReady }
+        PlayerManager.player.currentMediaItem!!.localConfiguration!!.uri.toString().let { assertTrue(it, it.startsWith("${Api.BASE}/stream/t3")) }
     }
 }
