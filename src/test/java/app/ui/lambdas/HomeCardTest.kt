@@ -70,11 +70,16 @@ class HomeCardTest {
         return activity
     }
 
-    /** Taps the card's progress bar three quarters along: 10 dp below the ⋮ button's row, 28 dp high, the card's width less 14 dp each side. */
-    private fun tapTheBar(activity: MainActivity) {
+    /**
+     * Taps the card's progress bar three quarters along (10 dp below the ⋮ button's row, 28 dp high, the card's width
+     * less 14 dp each side) and waits for the player to be there.
+     */
+    private fun seekByTheBar(activity: MainActivity) {
         val menu = nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { "⋮" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
         val dp = activity.resources.displayMetrics.density
         tap(activity, 14 * dp + 0.75f * (activity.window.decorView.width - 28 * dp), menu.boundsInWindow.bottom + 24 * dp)
+        val at = PlayerManager.player.duration * 3 / 4
+        waitFor(activity) { PlayerManager.player.currentPosition in at - 1000..at + 1000 }
     }
 
     /** Closes the sheet shown last with the back key, as a user does: the next launch would tear down one left open. */
@@ -143,9 +148,7 @@ class HomeCardTest {
     fun theProgressBarSeeksWhereItIsTapped() {
         val activity = homeCardOn("card-seek@example.com", "t1")
         waitFor(activity) { PlayerManager.player.duration > 0 }
-        tapTheBar(activity)
-        val at = PlayerManager.player.duration * 3 / 4
-        waitFor(activity) { PlayerManager.player.currentPosition in at - 1000..at + 1000 }
+        seekByTheBar(activity)
     }
 
     @Test
@@ -153,9 +156,9 @@ class HomeCardTest {
         val activity = homeCardOn("card-wave@example.com", "t1")
         VisualizationSettings.setWaveformBar(true)
         // The plain bar's times give way to the painter's bars.
-        waitFor(activity) { "0:24" !in it && PlayerManager.player.duration == 24_000L }
-        tapTheBar(activity)
-        waitFor(activity) { PlayerManager.player.currentPosition in 17_000L..19_000L }
+        val length = "0:%02d".format(StubServer.store.tracks.getValue("t1").dur.toInt())
+        waitFor(activity) { length !in it && PlayerManager.player.duration > 0 }
+        seekByTheBar(activity)
     }
 
     @Test

@@ -33,14 +33,15 @@ class ApiTest {
     }
 
     @Test fun commentOnMyTrackIsPushedAndListed() = runBlocking {
+        val owner = StubServer.store.users.getValue("u1")
         NotificationBus.stop()
-        AuthManager.login("xiaxia", "123456")
-        StubSession.waitFor { StubServer.online("u1") }
-        val fan = loginByCode("fan@t.example") // a login doesn't restart the bus: the socket stays u1's
-        Api.postComment("t4", fan.id, fan.name, "想听现场版", emptyList())
+        AuthManager.login(owner.account, owner.password)
+        StubSession.waitFor { StubServer.online(owner.id) }
+        val fan = loginByCode("fan@t.example") // a login doesn't restart the bus: the socket stays the owner's
+        Api.postComment(StubServer.store.tracks.values.first { it.userId == owner.id }.id, fan.id, fan.name, "想听现场版", emptyList())
         StubSession.waitFor { NotificationBus.lastEvent.value?.notification?.content == "想听现场版" }
         NotificationBus.stop()
-        AuthManager.login("xiaxia", "123456")
+        AuthManager.login(owner.account, owner.password)
         val n = Api.notifications()
         assertEquals("comment" to fan.id, n.list.first().type to n.list.first().fromUserId)
         assertTrue(n.unread > 0)

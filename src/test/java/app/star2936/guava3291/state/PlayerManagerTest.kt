@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
@@ -120,14 +121,12 @@ class PlayerManagerTest {
     @Test
     fun playedTracksGoToLocalHistoryNewestFirst() {
         runBlocking { LocalPlayHistory.clear() }
-        var ids = emptyList<String>()
-        fun historyIs(vararg want: String) = waitFor { ids = runBlocking { LocalPlayHistory.load() }.map { it.id }; ids == want.toList() }
+        fun historyIs(vararg want: String) = waitFor { runBlocking { LocalPlayHistory.load() }.map { it.id } == want.toList() }
         // One-track finite lists: a served track ends at once here, and such a list only repeats it.
         serve(a); PlayerManager.applyFiniteList(a, listOf(a)); historyIs("a")
         serve(b); PlayerManager.applyFiniteList(b, listOf(b)); historyIs("b", "a")
-        serve(a); PlayerManager.applyFiniteList(a, listOf(a)); historyIs("a", "b")
         // Replaying a moves it back to the front without a duplicate.
-        assertEquals(listOf("a", "b"), ids)
+        serve(a); PlayerManager.applyFiniteList(a, listOf(a)); historyIs("a", "b")
     }
 
     @Test
@@ -162,7 +161,7 @@ class PlayerManagerTest {
     @Test
     fun worksLikedAndRecommendedModesLoadTheirListsFromTheServer() {
         StubSession.start()
-        val works = runBlocking { AuthManager.login("xiaxia", "123456"); Api.myTracks(1, 50) }.list.map { it.id }
+        val works = StubServer.store.users.getValue("u1").let { u -> runBlocking { AuthManager.login(u.account, u.password); Api.myTracks(1, 50) } }.list.map { it.id }
         // A served track ends at once here, so either queue may have grown by a next batch: the waits are the checks.
         PlayerManager.applyListenMode(ListenMode.Works)
         waitFor { PlayerManager.queue.value.map { it.id }.take(works.size) == works }
@@ -183,7 +182,7 @@ class PlayerManagerTest {
         PlayerManager.applyFiniteList(t, listOf(t))
         waitFor { PlayerManager.loadFailed.value }
         // Two seconds later the automatic retry signs a new URL at the server and plays it.
-        waitFor { !PlayerManager.loadFailed.value && PlayerManager.player.playWhenReady }
-        PlayerManager.player.currentMediaItem!!.localConfiguration!!.uri.toString().let { assertTrue(it, it.startsWith("${Api.BASE}/stream/t3")) }
+        waitFor { "${PlayerManager.player.currentMediaItem?.localConfiguration?.uri}".startsWith("${Api.BASE}/stream/t3") && PlayerManager.player.playWhenReady }
+        assertFalse(PlayerManager.loadFailed.value)
     }
 }
