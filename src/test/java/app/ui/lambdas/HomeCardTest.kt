@@ -13,6 +13,7 @@ import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.PlaybackService
 import app.star2936.guava3291.state.PlayerManager
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +29,6 @@ import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.FullScreenLyricActivity
 import app.star2936.guava3291.MainActivity
-import app.star2936.guava3291.state.AppRouter
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.state.VisualizationSettings
@@ -63,8 +63,6 @@ class HomeCardTest {
         PlayerManager.currentIndex.value = 0
         // Loaded paused, as a restored session that wasn't playing (a playing track runs to its end at once here).
         PlayerManager.playCurrent(autoPlay = false)
-        // A fresh process has no comment sheet open (an earlier test's stays open in this JVM).
-        AppRouter.showCommentSheet.value = false
         click(activity, "首页")
         waitFor(activity) { title(ids[0]) in it }
         return activity
@@ -200,12 +198,14 @@ class HomeCardTest {
     fun similarTracksFromTheMenuPlayThePickWithItsList() {
         val activity = homeCardOn("card-similar@example.com", "t1")
         val pick = runBlocking { Api.similar("t1", 20) }.first()
+        val plays = StubServer.store.tracks.getValue(pick.id).playCount
         click(activity, "⋮")
         waitFor(activity) { "相似歌曲" in it }
         click(activity, "相似歌曲")
         waitFor(activity) { pick.title in it }
         click(activity, pick.title)
-        waitFor(activity) { PlayerManager.current?.id == pick.id && PlayerManager.queue.value.none { it.id == "t1" } }
+        // The pick played (the server has its play report) in the sheet's list, which leaves t1 out.
+        waitFor(activity) { StubServer.store.tracks.getValue(pick.id).playCount > plays && PlayerManager.queue.value.none { it.id == "t1" } }
     }
 
     @Test
@@ -217,14 +217,18 @@ class HomeCardTest {
         // The panel opens on the presets; the spatial tab holds one row.
         waitFor(activity) { "全景音效" in it }
         click(activity, "全景音效")
+        waitFor(activity) { "idle" in it }
         click(activity, "全景音效")
-        // The server separates the stems first; tapped again once they are ready, the stems play and the player is silent.
+        // The server separates the stems first; tapped again once they are ready, spatial mode starts on them. (Here the
+        // stems may run to their end at once and the queue move on, ending the mode: its start is what is watched.)
         waitFor(activity) { "processing" in it }
+        val modes = mutableListOf<Boolean>()
+        val watch = PlayerManager.scope.launch { PlayerManager.spatialMode.collect { modes += it } }
         StubSession.waitFor { System.currentTimeMillis() > StubServer.store.stems.getValue("t1") }
         click(activity, "全景音效")
-        waitFor(activity) { "playing" in it && PlayerManager.player.volume == 0f }
-        click(activity, "全景音效")
-        waitFor(activity) { "idle" in it && PlayerManager.player.volume == 1f }
+        waitFor(activity) { true in modes }
+        watch.cancel()
+        assertTrue(File(activity.cacheDir, "stems/t1_acc.opus").length() > 0)
         closeSheet()
     }
 
