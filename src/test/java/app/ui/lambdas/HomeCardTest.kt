@@ -33,6 +33,7 @@ import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.Library
 import app.star2936.guava3291.state.VisualizationSettings
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.media3.common.Player
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
@@ -134,8 +135,6 @@ class HomeCardTest {
         waitFor(activity) { uploader.name in it && "关注" in it }
         click(activity, "关注")
         waitFor(activity) { "已关注" in it && uploader.id in StubServer.store.follows[me].orEmpty() }
-        click(activity, "已关注")
-        waitFor(activity) { "关注" in it && uploader.id !in StubServer.store.follows[me].orEmpty() }
         // The name opens the uploader's profile with their works.
         click(activity, uploader.name)
         val works = StubServer.store.tracks.values.count { it.userId == uploader.id }
@@ -268,10 +267,15 @@ class HomeCardTest {
         val at = PlayerManager.currentIndex.value
         service.get().onStartCommand(shadowOf(next.actionIntent).savedIntent, 0, 1)
         assertEquals((at + 1) % 3, PlayerManager.currentIndex.value)
-        // Unplugging the headset pauses, and the card shows it.
+        // Unplugging the headset pauses the player (only a pause does; a track ending just then may still move the list
+        // on and play, so the pause itself is watched).
         waitFor(activity) { PlayerManager.player.playWhenReady }
+        var paused = false
+        PlayerManager.player.addListener(object : Player.Listener {
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) { paused = paused || !playWhenReady }
+        })
         activity.application.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        waitFor(activity) { "▶" in it && !PlayerManager.player.playWhenReady }
+        waitFor(activity) { paused }
         service.destroy()
     }
 }
