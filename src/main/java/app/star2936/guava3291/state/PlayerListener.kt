@@ -51,8 +51,8 @@ internal class PlayerListener : Player.Listener {
             // Count a completed play only if the listen state belongs to the current track.
             if (PlayerManager.listen.trackId == PlayerManager.current?.id) PlayerManager.listen.completedPlays++
             PlayerManager.flushListen(PlayerManager.ListenFlushReason.Complete)
-            // A pause made as the track ended (the player no longer set to play) keeps the next track paused.
-            val paused = !PlayerManager.player.playWhenReady
+            // A pause made as the track ended (the wish to play cleared) keeps the next track paused.
+            val paused = !PlayerManager.isPlaying.value
             PlayerManager.next()
             if (paused) PlayerManager.pausePlayback()
         }
