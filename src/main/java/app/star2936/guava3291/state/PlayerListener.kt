@@ -51,8 +51,9 @@ internal class PlayerListener : Player.Listener {
             // Count a completed play only if the listen state belongs to the current track.
             if (PlayerManager.listen.trackId == PlayerManager.current?.id) PlayerManager.listen.completedPlays++
             PlayerManager.flushListen(PlayerManager.ListenFlushReason.Complete)
-            // A pause made as the track ended (the player no longer set to play) keeps the next track paused.
-            val paused = !PlayerManager.player.playWhenReady
+            // A pause the user made as the track ended (no wish to play, the player no longer set to play) keeps the next
+            // track paused; a pause by an output change doesn't.
+            val paused = !PlayerManager.isPlaying.value && !PlayerManager.player.playWhenReady
             PlayerManager.next()
             if (paused) PlayerManager.pausePlayback()
         }
