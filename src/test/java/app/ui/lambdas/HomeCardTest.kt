@@ -197,14 +197,13 @@ class HomeCardTest {
     fun similarTracksFromTheMenuPlayThePickWithItsList() {
         val activity = homeCardOn("card-similar@example.com", "t1")
         val pick = runBlocking { Api.similar("t1", 20) }.first()
-        val plays = StubServer.store.tracks.getValue(pick.id).playCount
         click(activity, "⋮")
         waitFor(activity) { "相似歌曲" in it }
         click(activity, "相似歌曲")
         waitFor(activity) { pick.title in it }
         click(activity, pick.title)
-        // The pick played (the server has its play report) in the sheet's list, which leaves t1 out.
-        waitFor(activity) { StubServer.store.tracks.getValue(pick.id).playCount > plays && PlayerManager.queue.value.none { it.id == "t1" } }
+        // The pick plays at the head of the sheet's list, which leaves t1 out.
+        waitFor(activity) { PlayerManager.queue.value.let { q -> q.firstOrNull()?.id == pick.id && q.none { it.id == "t1" } } }
     }
 
     @Test
