@@ -172,7 +172,8 @@ class AppStart {
             while (true) {
                 step()
                 val t = texts(activity)
-                if (cond(t)) return
+                // Under the server's lock: its handlers change the store's lists on their own threads.
+                if (synchronized(StubServer.store) { cond(t) }) return
                 if (System.currentTimeMillis() > end) throw AssertionError("timed out; screen shows $t")
                 Thread.sleep(50)
             }
