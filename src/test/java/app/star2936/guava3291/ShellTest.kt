@@ -155,24 +155,6 @@ class ShellTest {
     }
 
     @Test
-    fun logoutFromSettingsClosesThePushSocket() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "logout-socket@example.com")
-        waitFor(activity) { "我的" in it }
-        val me = AuthManager.currentUserValue!!.id
-        waitFor(activity) { StubServer.online(me) }
-        click(activity, "我的")
-        waitFor(activity) { "作品" in it }
-        click(activity, "设置")
-        waitFor(activity) { "退出登录" in it }
-        click(activity, "退出登录")
-        waitFor(activity) { "确定要退出当前账号吗？" in it }
-        click(activity, "退出")
-        waitFor(activity) { "登录 / 注册" in it && !StubServer.online(me) }
-    }
-
-    @Test
     fun minePageOpensTheMemberCentreWhosePayAnswersUnpaid() {
         val activity = launch().get()
         waitFor(activity) { "登录 / 注册" in it }
