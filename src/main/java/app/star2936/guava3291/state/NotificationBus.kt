@@ -187,12 +187,13 @@ object NotificationBus {
     }
 
     suspend fun refreshUnread() {
+        val pushed = lastEvent.value
         try {
             val countResp = Api.notifications()
             val inbox = Api.officialMessages()
             // The unread total is the notification count plus the official-message inbox count. If
-            // either call throws, the counter stays unchanged.
-            unreadCount.value = countResp.unread + inbox.unreadCount
+            // either call throws, or a pushed count arrived meanwhile (it is newer), the counter stays unchanged.
+            if (lastEvent.value === pushed) unreadCount.value = countResp.unread + inbox.unreadCount
         } catch (_: Exception) {}
     }
 
