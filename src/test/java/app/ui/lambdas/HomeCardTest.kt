@@ -1,6 +1,7 @@
 package app.ui.lambdas
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.AudioManager
@@ -261,7 +262,8 @@ class HomeCardTest {
         val started = shadowOf(activity.application).nextStartedService
         assertEquals(PlaybackService::class.java.name, started.component?.className)
         val service = Robolectric.buildService(PlaybackService::class.java, started).create()
-        val next = shadowOf(service.get()).lastForegroundNotification.actions.first { it.title.toString() == "下一首" }
+        // The service's notification (posted through startForeground while playing, else through notify).
+        val next = shadowOf(service.get().getSystemService(NotificationManager::class.java)).getNotification(1000).actions.first { it.title.toString() == "下一首" }
         // From wherever the player has got to (a track runs to its end at once here), the button moves the queue on.
         val at = PlayerManager.currentIndex.value
         service.get().onStartCommand(shadowOf(next.actionIntent).savedIntent, 0, 1)
