@@ -4,8 +4,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import app.star2936.guava3291.AppStart
 import app.star2936.guava3291.AppStart.Companion.click
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
@@ -22,10 +21,7 @@ class SearchScreenTest {
 
     @Test
     fun searchPlaysAResultAndKeepsTheHistory() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "search@t.example")
-        waitFor(activity) { "发现" in it }
+        val activity = loggedIn("search@t.example")
         click(activity, "发现")
         click(activity, "搜索")
         val track = StubServer.store.tracks.values.last()

@@ -10,8 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.star2936.guava3291.AppStart.Companion.click
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
@@ -37,10 +36,7 @@ class UploadFileTaskTest {
 
     @Test
     fun pickedSongWithItsCoverReachesTheServer() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "upload@t.example")
-        waitFor(activity) { "我的" in it }
+        val activity = loggedIn("upload@t.example")
         click(activity, "我的")
         val song = File(ctx.cacheDir, "song.mp3").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         val cover = File(ctx.cacheDir, "cover.png").apply {

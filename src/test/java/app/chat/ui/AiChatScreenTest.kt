@@ -4,8 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.dialogNodes
 import app.star2936.guava3291.AppStart.Companion.dialogTexts
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.step
 import app.star2936.guava3291.AppStart.Companion.texts
 import app.star2936.guava3291.AppStart.Companion.type
@@ -33,10 +32,7 @@ import java.time.LocalDate
 class AiChatScreenTest {
 
     private fun openChat(email: String): MainActivity {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, email)
-        waitFor(activity) { "发现" in it }
+        val activity = loggedIn(email)
         click(activity, "发现")
         click(activity, "AI")
         waitFor(activity) { "聊天记录" in it }

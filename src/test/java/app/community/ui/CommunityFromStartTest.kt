@@ -6,8 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import app.star2936.guava3291.AppStart.Companion.all
 import app.star2936.guava3291.AppStart.Companion.click
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.swipe
 import app.star2936.guava3291.AppStart.Companion.type
@@ -45,10 +44,7 @@ class CommunityFromStartTest {
     private fun community(email: String, post: String): MainActivity {
         StubSession.server()
         published("b1", post)
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, email)
-        waitFor(activity) { "社区" in it }
+        val activity = loggedIn(email)
         click(activity, "社区")
         waitFor(activity) { post in it }
         return activity

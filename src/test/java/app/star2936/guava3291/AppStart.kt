@@ -116,6 +116,13 @@ class AppStart {
             click(activity, "登录 / 注册")
         }
 
+        /** Launches the app, logs in as [email] and waits for the main screen's tabs. */
+        fun loggedIn(email: String): MainActivity = launch().get().also { a ->
+            waitFor(a) { "登录 / 注册" in it }
+            logIn(a, email)
+            waitFor(a) { "我的" in it }
+        }
+
         /** Runs the main looper 100 ms on (frames included). */
         fun step() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
 

@@ -14,6 +14,7 @@ import app.star2936.guava3291.AppStart.Companion.all
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.dialogTexts
 import app.star2936.guava3291.AppStart.Companion.launch
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.logIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.type
@@ -64,10 +65,7 @@ class ShellTest {
 
     @Test
     fun loginWithServerCodeOpensMainScreen() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "login-test@example.com")
-        waitFor(activity) { "发现" in it && "我的" in it }
+        val activity = loggedIn("login-test@example.com")
         val serverUser = StubServer.store.users.values.first { it.email == "login-test@example.com" }
         assertEquals(serverUser.id, AuthManager.currentUser.value?.id)
     }
@@ -87,10 +85,7 @@ class ShellTest {
 
     @Test
     fun onlyAnUnauthorizedAnswerToThisSessionsTokenEndsIt() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "late401-test@example.com")
-        waitFor(activity) { "发现" in it && "我的" in it }
+        val activity = loggedIn("late401-test@example.com")
         val me = AuthManager.currentUser.value
         // The server's refusal of a request sent before the login (no token) arrives late: the new session stays.
         Api.http.newCall(Request.Builder().url("${Api.BASE}/history").header("Authorization", "")
@@ -104,10 +99,7 @@ class ShellTest {
 
     @Test
     fun tabsAndASubPageOpen() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "tabs-test@example.com")
-        waitFor(activity) { "发现" in it && "社区" in it }
+        val activity = loggedIn("tabs-test@example.com")
         click(activity, "社区")
         // The tab label and the community top bar.
         waitFor(activity) { it.count { t -> t == "社区" } >= 2 }
@@ -125,10 +117,7 @@ class ShellTest {
 
     @Test
     fun homeTabOpensTheSidebarWhoseDailyListPlays() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "sidebar-test@example.com")
-        waitFor(activity) { "首页" in it }
+        val activity = loggedIn("sidebar-test@example.com")
         click(activity, "首页")
         clickIcon(activity, "收听模式")
         waitFor(activity) { "场景电台" in it }
@@ -139,10 +128,7 @@ class ShellTest {
 
     @Test
     fun aNotificationIsDeletedFromTheListAndTheServer() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "notif-delete@example.com")
-        waitFor(activity) { "我的" in it }
+        val activity = loggedIn("notif-delete@example.com")
         val me = AuthManager.currentUserValue!!.id
         StubServer.store.notifications.getOrPut(me) { mutableListOf() } +=
             NotifRec("n-del", "follow", null, null, "u2", "小夏", "关注了你", null, 0.0)
@@ -156,10 +142,7 @@ class ShellTest {
 
     @Test
     fun minePageOpensTheMemberCentreWhosePayAnswersUnpaid() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "member-test@example.com")
-        waitFor(activity) { "我的" in it }
+        val activity = loggedIn("member-test@example.com")
         click(activity, "我的")
         waitFor(activity) { "作品" in it }
         clickIcon(activity, "会员中心")
@@ -181,10 +164,7 @@ class ShellTest {
 
     @Test
     fun discoverButtonsCoverNothingOfThePage() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "discover-buttons@example.com")
-        waitFor(activity) { "发现" in it }
+        val activity = loggedIn("discover-buttons@example.com")
         click(activity, "发现")
         waitFor(activity) { it.any { t -> t.startsWith("今日心情") } }
         val shown = nodes(activity)
@@ -216,10 +196,7 @@ class ShellTest {
 
     @Test
     fun losingTheNetworkShowsTheOfflineViewAndItsReturnResumes() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "offline-test@example.com")
-        waitFor(activity) { "首页" in it }
+        val activity = loggedIn("offline-test@example.com")
         click(activity, "首页")
         // On a network with the internet the app is online.
         val cm = activity.getSystemService(ConnectivityManager::class.java)!!
@@ -276,10 +253,7 @@ class ShellTest {
         // A fresh process: no queue, no library yet (earlier tests in this JVM filled them).
         PlayerManager.queue.value = emptyList()
         Library.isLoaded.value = false
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "home-test@example.com")
-        waitFor(activity) { "首页" in it }
+        val activity = loggedIn("home-test@example.com")
         click(activity, "首页")
         // The pager's track is one of the server's and play is requested.
         waitFor(activity) { PlayerManager.current?.id in StubServer.store.tracks && PlayerManager.player.playWhenReady }
@@ -287,10 +261,7 @@ class ShellTest {
 
     @Test
     fun aCardsLikeStaysAfterLeavingTheTab() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "card-like@example.com")
-        waitFor(activity) { "首页" in it }
+        val activity = loggedIn("card-like@example.com")
         click(activity, "首页")
         waitFor(activity) { it.any { t -> t.startsWith("0:") } }
         // Paused (from the notification, say), the card stays on its track.

@@ -9,8 +9,7 @@ import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.star2936.guava3291.AppStart.Companion.click
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.swipe
 import app.star2936.guava3291.AppStart.Companion.waitFor
@@ -53,10 +52,7 @@ class DiscoverScreenTest {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 31.2; longitude = 121.5 })
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "discover@x")
-        waitFor(activity) { "发现" in it }
+        val activity = loggedIn("discover@x")
         click(activity, "发现")
         // The location permission is granted: the card shows the server's weather for the position and the city.
         val weather = MusicRoutes.weather(31.2, 121.5, WeatherContext.hour)

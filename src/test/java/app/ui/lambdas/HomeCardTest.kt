@@ -22,8 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import app.star2936.guava3291.AppStart
 import app.star2936.guava3291.AppStart.Companion.click
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.tap
 import app.star2936.guava3291.AppStart.Companion.type
@@ -53,10 +52,7 @@ class HomeCardTest {
     private fun homeCardOn(email: String, vararg ids: String): MainActivity {
         // No library stream: the card shows the list set here.
         Library.isLoaded.value = true
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, email)
-        waitFor(activity) { "首页" in it }
+        val activity = loggedIn(email)
         // A finite list: no recommendations top it up. A URL an earlier test left in the pool would keep its track out
         // of the player's list (the prefetch skips pooled ones).
         PlayerManager.finiteLoopList.value = true

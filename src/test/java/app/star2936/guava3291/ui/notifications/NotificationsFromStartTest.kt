@@ -5,8 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.star2936.guava3291.AppStart.Companion.all
 import app.star2936.guava3291.AppStart.Companion.click
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.nodes
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.MainActivity
@@ -31,10 +30,7 @@ import stubserver.now
 @RunWith(RobolectricTestRunner::class)
 class NotificationsFromStartTest {
     private fun minePage(email: String): MainActivity {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, email)
-        waitFor(activity) { "我的" in it }
+        val activity = loggedIn(email)
         click(activity, "我的")
         waitFor(activity) { "作品" in it }
         return activity

@@ -2,8 +2,7 @@ package app.star2936.guava3291.ui.playlists
 
 import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.dialogNodes
-import app.star2936.guava3291.AppStart.Companion.launch
-import app.star2936.guava3291.AppStart.Companion.logIn
+import app.star2936.guava3291.AppStart.Companion.loggedIn
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.state.AuthManager
@@ -20,10 +19,7 @@ class PlaylistsScreenTest {
 
     @Test
     fun createdPlaylistOpensPlaysAndLosesTheRemovedTrack() {
-        val activity = launch().get()
-        waitFor(activity) { "登录 / 注册" in it }
-        logIn(activity, "lists@t.example")
-        waitFor(activity) { "我的" in it }
+        val activity = loggedIn("lists@t.example")
         click(activity, "我的")
         click(activity, "我的歌单")
         click(activity, "新建歌单")
