@@ -73,8 +73,15 @@ class AppStart {
             runCatching { PlayerManager.player.stop() }
             PlayerManager.isPlaying.value = false
             // The earlier launch's screen goes: its compositions share the main thread's frame clock, and an endless
-            // animation on it (a buffering bar) would keep frames coming into this one.
-            last?.get()?.let { old -> ((findRoot(old.window.decorView) as? View)?.parent as? AbstractComposeView)?.disposeComposition() }
+            // animation on it (a buffering bar) would keep frames coming into this one. A window of it that waited for a
+            // layout pass (a sheet) lost that pass's barrier when Robolectric emptied the looper's queue after the test:
+            // its detach is not to remove the barrier again.
+            last?.get()?.let { old ->
+                val global = old.windowManager.javaClass.getDeclaredField("mGlobal").apply { isAccessible = true }.get(old.windowManager)
+                for (root in global.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(global) as List<*>)
+                    root!!.javaClass.getDeclaredField("mTraversalScheduled").apply { isAccessible = true }.setBoolean(root, false)
+                ((findRoot(old.window.decorView) as? View)?.parent as? AbstractComposeView)?.disposeComposition()
+            }
             StubSession.server()
             FakeAndroidKeyStore.install()
             // Robolectric installs no manifest provider: install androidx.startup's, as the system does before the

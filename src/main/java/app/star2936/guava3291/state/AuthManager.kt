@@ -177,6 +177,7 @@ object AuthManager {
      */
     fun handleUnauthorized() {
         if (_currentUser.value == null) return  // already logged out
+        NotificationBus.stop()
         _currentUser.value = null
         prefs.edit().remove(KEY_USER).apply()
     }

@@ -93,6 +93,8 @@ object NotificationBus {
         heartbeatJob?.cancel()
         webSocket?.close(1000, "logout")
         webSocket = null
+        // An event pushed in the stopped session is not applied to the next one.
+        lastDataEvent.value = null
     }
 
     private fun connect() {

@@ -12,10 +12,12 @@ import app.star2936.guava3291.AppStart.Companion.click
 import app.star2936.guava3291.AppStart.Companion.launch
 import app.star2936.guava3291.AppStart.Companion.logIn
 import app.star2936.guava3291.AppStart.Companion.nodes
+import app.star2936.guava3291.AppStart.Companion.texts
 import app.star2936.guava3291.AppStart.Companion.type
 import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.MainActivity
 import app.star2936.guava3291.state.AuthManager
+import app.star2936.guava3291.state.NotificationBus
 import app.star2936.guava3291.state.VisualizationSettings
 import coil.Coil
 import kotlinx.serialization.json.JsonArray
@@ -63,7 +65,11 @@ class SettingsScreenTest {
         click(activity, "切换账号")
         waitFor(activity) { "账号 ${first.account}" in it }
         click(activity, "账号 ${first.account}")
-        waitFor(activity) { AuthManager.currentUserValue?.id == first.id && "添加账号" !in it }
+        // The switched account's splash check shows the loading screen, then a new main screen on the mine tab; a server
+        // that answers before the next frame leaves the settings page in place.
+        waitFor(activity) { AuthManager.currentUserValue?.id == first.id && "添加账号" !in it && "让好音乐如流萤般点亮夜晚" !in it && ("退出登录" in it || "获赞" in it) }
+        if ("退出登录" !in texts(activity)) click(activity, "设置")
+        waitFor(activity) { "退出登录" in it }
         // A restart's init reads the switched session back from the stored preferences.
         AuthManager.setCurrentUserValue(null)
         AuthManager.init(activity)
@@ -76,6 +82,27 @@ class SettingsScreenTest {
         type(activity, 0, "switch-a@example.com")
         click(activity, "获取验证码")
         waitFor(activity) { "58s" in it && "获取验证码" !in it }
+    }
+
+    @Test
+    fun theNextAccountStaysItsOwnAfterAnEditedProfileAndALostSession() {
+        val activity = settings("profile-a@example.com")
+        val a = StubServer.store.users.getValue(AuthManager.currentUserValue!!.id)
+        click(activity, "修改用户信息")
+        waitFor(activity) { nodes(activity).any { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == a.name } }
+        type(activity, 0, "甲的新名字")
+        click(activity, "保存")
+        waitFor(activity) { NotificationBus.lastDataEvent.value?.user?.name == "甲的新名字" }
+        // The server forgets A's token: the next call's 401 ends the session, and its push socket with it.
+        synchronized(StubServer.store) { StubServer.store.tokens.values.removeAll { it == a.id } }
+        blank(activity).first().config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor(activity) { "登录 / 注册" in it && !StubServer.online(a.id) }
+        logIn(activity, "profile-b@example.com")
+        waitFor(activity) { "我的" in it }
+        click(activity, "我的")
+        val b = synchronized(StubServer.store) { StubServer.store.users.values.first { it.email == "profile-b@example.com" } }
+        waitFor(activity) { b.name in it && StubServer.online(b.id) }
+        assertEquals(listOf(b.id, b.name), AuthManager.currentUserValue!!.let { listOf(it.id, it.name) })
     }
 
     @Test
