@@ -69,8 +69,9 @@ class AppStart {
         /** Launches MainActivity (with [intent] if given) after the shared init. */
         fun launch(intent: Intent? = null, beforeStart: (MainActivity) -> Unit = {}): ActivityController<MainActivity> {
             // Nothing an earlier test started plays or loads on into this launch: a playing track's progress, or a
-            // loading one's buffering bar, keeps frames coming, and idling the looper then never ends.
-            runCatching { PlayerManager.player.stop() }
+            // loading one's buffering bar, keeps frames coming, and idling the looper then never ends. A stop alone would
+            // keep a playing track's wish to play, and the track that a test loads paused would play.
+            runCatching { PlayerManager.player.run { pause(); stop() } }
             PlayerManager.isPlaying.value = false
             // The earlier launch's screen goes: its compositions share the main thread's frame clock, and an endless
             // animation on it (a buffering bar) would keep frames coming into this one. A window of it that waited for a

@@ -31,6 +31,7 @@ import app.star2936.guava3291.FullScreenLyricActivity
 import app.star2936.guava3291.MainActivity
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.Library
+import app.star2936.guava3291.state.LocalPlayHistory
 import app.star2936.guava3291.state.VisualizationSettings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.media3.common.Player
@@ -171,11 +172,14 @@ class HomeCardTest {
 
     @Test
     fun anEndedTrackOfAOneTrackListPlaysAgain() {
-        val activity = homeCardOn("card-ended@example.com", "t1")
         val plays = StubServer.store.tracks.getValue("t1").playCount
+        val activity = homeCardOn("card-ended@example.com", "t1")
+        // It plays from near its end, which comes soon even when the player times the track.
+        waitFor(activity) { PlayerManager.player.duration > 0 }
+        PlayerManager.seekToFraction(0.97f)
         click(activity, "▶")
-        // Each time it ends, the list starts it again and reports it played (it ends at once here).
-        waitFor(activity) { StubServer.store.tracks.getValue("t1").playCount >= plays + 3 }
+        // Its load reports it played; once it ends, the list starts it again and reports it again.
+        waitFor(activity) { StubServer.store.tracks.getValue("t1").playCount >= plays + 2 }
     }
 
     @Test
@@ -201,6 +205,11 @@ class HomeCardTest {
         click(activity, pick.title)
         // The pick plays at the head of the sheet's list, which leaves t1 out.
         waitFor(activity) { PlayerManager.queue.value.let { q -> q.firstOrNull()?.id == pick.id && q.none { it.id == "t1" } } }
+        // The list stops once the track it is on is in the local history: a list left playing runs on into the next
+        // test, and a history write that a test's end cuts off (its step on the main thread is dropped) holds up the
+        // history store's later writes.
+        PlayerManager.pausePlayback()
+        waitFor(activity) { runBlocking { LocalPlayHistory.load() }.firstOrNull()?.id == PlayerManager.current?.id }
     }
 
     @Test
