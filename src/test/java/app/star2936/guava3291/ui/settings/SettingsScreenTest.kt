@@ -49,6 +49,12 @@ class SettingsScreenTest {
 
     private fun settings(email: String) = launch().get().also { a -> waitFor(a) { "登录 / 注册" in it } }.let { settings(it, email) }
 
+    /** Opens the profile page from the settings page and waits for its name field to hold the server's name; returns that user. */
+    private fun profilePage(activity: MainActivity) = StubServer.store.users.getValue(AuthManager.currentUserValue!!.id).also { me ->
+        click(activity, "修改用户信息")
+        waitFor(activity) { nodes(activity).any { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == me.name } }
+    }
+
     /** The controls that show no text: a page's back button first, then an image to pick. */
     private fun blank(activity: MainActivity) = nodes(activity).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
         n.config.getOrNull(SemanticsActions.SetText) == null && n.all().none { it.config.getOrNull(SemanticsProperties.Text) != null } }
@@ -87,9 +93,7 @@ class SettingsScreenTest {
     @Test
     fun theNextAccountStaysItsOwnAfterAnEditedProfileAndALostSession() {
         val activity = settings("profile-a@example.com")
-        val a = StubServer.store.users.getValue(AuthManager.currentUserValue!!.id)
-        click(activity, "修改用户信息")
-        waitFor(activity) { nodes(activity).any { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == a.name } }
+        val a = profilePage(activity)
         type(activity, 0, "甲的新名字")
         click(activity, "保存")
         waitFor(activity) { NotificationBus.lastDataEvent.value?.user?.name == "甲的新名字" }
@@ -108,9 +112,7 @@ class SettingsScreenTest {
     @Test
     fun profileEditWithAnAvatarAndAPasswordChangeReachTheServer() {
         val activity = settings("profile-edit@example.com")
-        val me = StubServer.store.users.getValue(AuthManager.currentUserValue!!.id)
-        click(activity, "修改用户信息")
-        waitFor(activity) { nodes(activity).any { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == me.name } }
+        val me = profilePage(activity)
         // The system picker answers with a PNG; the page reads it whole.
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val picked = ByteArrayInputStream(png)
