@@ -5,6 +5,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioTrack
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -38,6 +39,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -231,4 +236,27 @@ class AppStart {
             println("screenshot ${v.width}x${v.height} -> $file")
         }
     }
+}
+
+/**
+ * Robolectric's audio track counts every frame written as played, so a track can run to its end as fast as it
+ * loads until the player starts timing it, and a started stream races through its queue: here the frames play out
+ * as the time while it plays allows. robolectric.properties gives it to every test.
+ */
+@Implements(AudioTrack::class)
+class RealTimeAudioTrack : ShadowAudioTrack() {
+    @RealObject private lateinit var track: AudioTrack
+    private var playedNanos = 0L
+    private var playingSince = 0L
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        val now = System.nanoTime()
+        if (playingSince != 0L) playedNanos += now - playingSince
+        playingSince = if (track.playState == AudioTrack.PLAYSTATE_PLAYING) now else 0L
+        return minOf(super.getPlaybackHeadPosition().toLong(), playedNanos * track.sampleRate / 1_000_000_000).toInt()
+    }
+
+    @Implementation
+    override fun flush() { super.flush(); playedNanos = 0 }
 }

@@ -8,20 +8,13 @@ import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.data.StubSession
 import app.star2936.guava3291.state.AuthManager
 import app.star2936.guava3291.state.PlayerManager
-import android.media.AudioTrack
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowAudioTrack
 import stubserver.StubServer
 
 /** Background jobs from the app's start: log and behaviour reports (ShellTest has the crash report and the offline card). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class])
 class BackgroundJobsTest {
 
     @Test
@@ -44,26 +37,4 @@ class BackgroundJobsTest {
         val me = AuthManager.currentUser.value!!.id
         waitFor(activity) { (StubServer.store.listenSeconds[me] ?: 0.0) > 0 }
     }
-}
-
-/**
- * Robolectric's audio track counts every frame written as played, so a track can run to its end as fast as it
- * loads until the player starts timing it: here the frames play out as the time while it plays allows.
- */
-@Implements(AudioTrack::class)
-class RealTimeAudioTrack : ShadowAudioTrack() {
-    @RealObject private lateinit var track: AudioTrack
-    private var playedNanos = 0L
-    private var playingSince = 0L
-
-    @Implementation
-    override fun getPlaybackHeadPosition(): Int {
-        val now = System.nanoTime()
-        if (playingSince != 0L) playedNanos += now - playingSince
-        playingSince = if (track.playState == AudioTrack.PLAYSTATE_PLAYING) now else 0L
-        return minOf(super.getPlaybackHeadPosition().toLong(), playedNanos * track.sampleRate / 1_000_000_000).toInt()
-    }
-
-    @Implementation
-    override fun flush() { super.flush(); playedNanos = 0 }
 }

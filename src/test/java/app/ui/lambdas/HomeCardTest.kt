@@ -60,7 +60,7 @@ class HomeCardTest {
         PlayerManager.signedURLPool.clear()
         PlayerManager.queue.value = ids.map { runBlocking { Api.track(it) } }
         PlayerManager.currentIndex.value = 0
-        // Loaded paused, as a restored session that wasn't playing (a playing track runs to its end at once here).
+        // Loaded paused, as a restored session that wasn't playing.
         PlayerManager.playCurrent(autoPlay = false)
         click(activity, "首页")
         waitFor(activity) { title(ids[0]) in it }
@@ -160,8 +160,9 @@ class HomeCardTest {
     fun aTrackThePlayerMovesOnToGoesToHistory() {
         val activity = homeCardOn("card-history@example.com", "t1", "t2")
         val me = AuthManager.currentUserValue!!.id
-        // t2 is in the player's list after t1, so the player moves on to it by itself.
-        waitFor(activity) { PlayerManager.player.mediaItemCount == 2 }
+        // t2 is in the player's list after t1, so the player moves on to it by itself (from near t1's end).
+        waitFor(activity) { PlayerManager.player.mediaItemCount == 2 && PlayerManager.player.duration > 0 }
+        PlayerManager.seekToFraction(0.97f)
         click(activity, "▶")
         // The server's history has t1 (the track before), and 最近播放 shows t2.
         waitFor(activity) { StubServer.store.history[me].orEmpty().any { it.second == "t1" } }
@@ -174,7 +175,7 @@ class HomeCardTest {
     fun anEndedTrackOfAOneTrackListPlaysAgain() {
         val plays = StubServer.store.tracks.getValue("t1").playCount
         val activity = homeCardOn("card-ended@example.com", "t1")
-        // It plays from near its end, which comes soon even when the player times the track.
+        // It plays from near its end, which comes soon: the player times the track.
         waitFor(activity) { PlayerManager.player.duration > 0 }
         PlayerManager.seekToFraction(0.97f)
         click(activity, "▶")
@@ -223,8 +224,8 @@ class HomeCardTest {
         click(activity, "全景音效")
         waitFor(activity) { "idle" in it }
         click(activity, "全景音效")
-        // The server separates the stems first; tapped again once they are ready, spatial mode starts on them. (Here the
-        // stems may run to their end at once and the queue move on, ending the mode: its start is what is watched.)
+        // The server separates the stems first; tapped again once they are ready, spatial mode starts on them. (The stems
+        // may end and the queue move on, ending the mode: its start is what is watched.)
         waitFor(activity) { "processing" in it }
         val modes = mutableListOf<Boolean>()
         val watch = PlayerManager.scope.launch { PlayerManager.spatialMode.collect { modes += it } }
@@ -269,7 +270,7 @@ class HomeCardTest {
         val service = Robolectric.buildService(PlaybackService::class.java, started).create()
         // The service's notification (posted through startForeground while playing, else through notify).
         val next = shadowOf(service.get().getSystemService(NotificationManager::class.java)).getNotification(1000).actions.first { it.title.toString() == "下一首" }
-        // From wherever the player has got to (a track runs to its end at once here), the button moves the queue on.
+        // From wherever the player has got to, the button moves the queue on.
         val at = PlayerManager.currentIndex.value
         service.get().onStartCommand(shadowOf(next.actionIntent).savedIntent, 0, 1)
         assertEquals((at + 1) % 3, PlayerManager.currentIndex.value)

@@ -122,7 +122,7 @@ class PlayerManagerTest {
     fun playedTracksGoToLocalHistoryNewestFirst() {
         runBlocking { LocalPlayHistory.clear() }
         fun historyIs(vararg want: String) = waitFor { runBlocking { LocalPlayHistory.load() }.map { it.id } == want.toList() }
-        // One-track finite lists: a served track ends at once here, and such a list only repeats it.
+        // One-track finite lists: such a list only repeats its track.
         serve(a); PlayerManager.applyFiniteList(a, listOf(a)); historyIs("a")
         serve(b); PlayerManager.applyFiniteList(b, listOf(b)); historyIs("b", "a")
         // Replaying a moves it back to the front without a duplicate.
@@ -150,11 +150,11 @@ class PlayerManagerTest {
         serve(a)
         PlayerManager.play(a, listOf(a)); idle()
         PlayerManager.next()
-        // Robolectric's audio track runs a served track to its end at once, so the player may already be further on.
+        // The player moves on into the loaded batch.
         waitFor { PlayerManager.queue.value.size > 1 && PlayerManager.currentIndex.value > 0 }
         // The batch is the server's recommendations, and its first track plays from the served audio.
         assertTrue(PlayerManager.queue.value.drop(1).all { it.recRoute != null })
-        // (Playing is requested: isPlaying itself lasts only as long as a track that runs to its end at once here.)
+        // (Playing is requested.)
         waitFor { PlayerManager.player.playWhenReady }
     }
 
@@ -162,7 +162,7 @@ class PlayerManagerTest {
     fun worksLikedAndRecommendedModesLoadTheirListsFromTheServer() {
         StubSession.start()
         val works = StubServer.store.users.getValue("u1").let { u -> runBlocking { AuthManager.login(u.account, u.password); Api.myTracks(1, 50) } }.list.map { it.id }
-        // A served track ends at once here, so either queue may have grown by a next batch: the waits are the checks.
+        // Either queue may have grown by a next batch: the waits are the checks.
         PlayerManager.applyListenMode(ListenMode.Works)
         waitFor { PlayerManager.queue.value.map { it.id }.take(works.size) == works }
         val liked = runBlocking { Api.likedTracks(AuthManager.currentUserValue!!.id) }.map { it.id }.toSet()
