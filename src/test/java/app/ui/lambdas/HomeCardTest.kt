@@ -206,10 +206,8 @@ class HomeCardTest {
         click(activity, pick.title)
         // The pick plays at the head of the sheet's list, which leaves t1 out.
         waitFor(activity) { PlayerManager.queue.value.let { q -> q.firstOrNull()?.id == pick.id && q.none { it.id == "t1" } } }
-        // The list stops once the track it is on is in the local history: a list left playing runs on into the next
-        // test, and a history write that a test's end cuts off (its step on the main thread is dropped) holds up the
-        // history store's later writes.
-        PlayerManager.pausePlayback()
+        // The test ends once the track is in the local history: a history write that a test's end cuts off (its step on
+        // the main thread is dropped) holds up the history store's later writes. (The next launch pauses the list.)
         waitFor(activity) { runBlocking { LocalPlayHistory.load() }.firstOrNull()?.id == PlayerManager.current?.id }
     }
 
