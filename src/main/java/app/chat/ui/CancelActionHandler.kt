@@ -10,11 +10,16 @@ class CancelActionHandler(
     private val scope: CoroutineScope,
 ) : (AiChatApi.Action) -> Unit {
     override fun invoke(action: AiChatApi.Action) {
-        // The local state is marked canceled first. runCatching swallows any failure of the server
-        // call, so a failed cancel still shows canceled.
+        // The local state is marked canceled first. If the server call fails or the server refuses
+        // the cancel, the previous state is restored so a failed cancel does not show canceled.
+        val previous = actionResults[action.actionId]
         actionResults[action.actionId] = "canceled"
         scope.launch {
-            runCatching { AiChatApi.cancelAction(action.actionId) }
+            val ok = runCatching { AiChatApi.cancelAction(action.actionId) }.getOrNull()?.ok == true
+            if (!ok && actionResults[action.actionId] == "canceled") {
+                if (previous == null) actionResults.remove(action.actionId)
+                else actionResults[action.actionId] = previous
+            }
         }
     }
 }
