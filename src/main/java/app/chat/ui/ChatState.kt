@@ -244,8 +244,8 @@ class ChatState(private val scope: CoroutineScope) {
         sendJob = null
         val idx = streamingIndex
         if (idx != null && idx < messages.size) {
-          val last = messages[idx].copy(streaming = false)
           splitUntilStable(idx)
+          val last = messages[idx].copy(streaming = false)
           messages[idx] = last
           // An assistant message with neither content nor segments is removed.
           if (last.content.isEmpty() && last.segments.isEmpty()) messages.removeAt(idx)
@@ -271,9 +271,9 @@ class ChatState(private val scope: CoroutineScope) {
     flushDeadline = 0L
     val idx = streamingIndex
     if (idx != null && idx < messages.size) {
+      splitUntilStable(idx)
       val msg = messages[idx]
       val s = msg.copy(content = msg.content, streaming = false)
-      splitUntilStable(idx)
       messages[idx] = s
       if (s.content.isEmpty() && s.segments.isEmpty()) messages.removeAt(idx)
     }
