@@ -20,7 +20,7 @@ internal class StreamChatJob(
             ).collect(EventCollector(viewModel))
         } catch (e: AiChatApi.QuotaException) {
             viewModel.showError(e.message ?: "今天聊到上限了")
-            viewModel.isLoading.value = true
+            viewModel.isLoading.value = false
         } catch (e: CancellationException) {
             viewModel.flushDeadline = 0L
             val ci = viewModel.streamingIndex

@@ -59,10 +59,16 @@ class AiChatScreenTest {
         click(activity, texts(activity).single { it.startsWith("想了 ") })
         waitFor(activity) { it.size == before + 1 }
         // Past the day's quota the server refuses and the screen says so.
-        StubServer.store.chatUsed["${AuthManager.currentUser.value!!.id}|${LocalDate.now()}"] = Int.MAX_VALUE
+        val used = "${AuthManager.currentUser.value!!.id}|${LocalDate.now()}"
+        StubServer.store.chatUsed[used] = Int.MAX_VALUE
         type(activity, 0, "你好")
         click(activity, "发送")
         waitFor(activity) { it.any { t -> "今天聊到上限了" in t } }
+        // Once the server allows more again, the next message is sent.
+        StubServer.store.chatUsed[used] = 0
+        val sent = conversation().messages.size
+        send(activity, "你好")
+        assertTrue(conversation().messages.size > sent)
     }
 
     @Test
