@@ -3,6 +3,7 @@ package app.community.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.star2936.guava3291.data.CommunityApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class CommentLikeCoroutine(
@@ -12,11 +13,12 @@ class CommentLikeCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // runCatching turns any exception from the call into a failure instead of letting it
-        // propagate.
+        // runCatching turns any exception from the call into a failure; a cancellation is thrown
+        // on.
         val resultOrFailure: Result<CommunityApi.LikeResult> = runCatching {
             CommunityApi.likeComment(comment.id)
         }
+        (resultOrFailure.exceptionOrNull() as? CancellationException)?.let { throw it }
         if (resultOrFailure.isSuccess) {
             val result = resultOrFailure.getOrThrow()
             // The index is looked up again because the list may have changed while the request
