@@ -217,7 +217,7 @@ fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (Strin
                             )
                             // The check above rules out a null or blank videoUrl. No cover is
                             // passed, so only the play button shows before playback.
-                            !p.videoUrl.isNullOrBlank() -> CommunityInlineVideo(CommunityApi.mediaUrl(p.videoUrl!!), null, Modifier.fillMaxWidth())
+                            !p.videoUrl.isNullOrBlank() -> CommunityInlineVideo(CommunityApi.mediaUrl(p.videoUrl!!), null, Modifier.fillMaxWidth().aspectRatio(1.3333334f))
                         }
                         Spacer(Modifier.height(12.dp))
                         Row {
