@@ -297,6 +297,9 @@ suspend fun loadBoards(boards: SnapshotStateList<CommunityApi.Board>) {
     }
 }
 
+/** Counts the page-1 loads, so that a next page requested before one of them is dropped. */
+private var postsGeneration = 0
+
 /** Loads page 1 of the selected board (all boards for null) in place of the list. */
 @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 suspend fun refreshPosts(
@@ -311,6 +314,7 @@ suspend fun refreshPosts(
     loading.value = true
     error.value = null
     try {
+        postsGeneration++
         val result = CommunityApi.posts(selectedBoardId.value, 1)
         posts.clear()
         posts.addAll(result.posts)
@@ -339,7 +343,10 @@ suspend fun loadMorePosts(
     loadingMore.value = true
     try {
         val next = page.value + 1
-        val result = CommunityApi.posts(selectedBoardId.value, next)
+        val board = selectedBoardId.value
+        val generation = postsGeneration
+        val result = CommunityApi.posts(board, next)
+        if (generation != postsGeneration || board != selectedBoardId.value) return
         // A post published meanwhile shifts the pages; one already shown is not added twice.
         posts.addAll(result.posts.filter { p -> posts.none { it.id == p.id } })
         page.value = next
