@@ -22,11 +22,12 @@ internal class PostLikeHandler(
         // The post is found by id because the list may have changed since this handler was built.
         val index = posts.indexOfFirst { it.id == post.id }
         if (index < 0) return
+        val clicked = posts[index]
         // Optimistic update, rolled back to the original post if the request fails
-        val optimisticLiked = !post.liked
+        val optimisticLiked = !clicked.liked
         // Example: 5 likes, not liked, gives 6 and liked. The count is floored at 0 when unliking.
-        val optimisticCount = (post.likeCount + if (optimisticLiked) 1 else -1).coerceAtLeast(0)
-        posts[index] = post.copy(
+        val optimisticCount = (clicked.likeCount + if (optimisticLiked) 1 else -1).coerceAtLeast(0)
+        posts[index] = clicked.copy(
             likeCount = optimisticCount,
             liked = optimisticLiked,
         )
@@ -46,7 +47,7 @@ internal class PostLikeHandler(
                     val currentIndex = posts.indexOfFirst { current -> current.id == post.id }
                     if (currentIndex >= 0) {
                         // Restores the post as it was when clicked.
-                        posts[currentIndex] = post
+                        posts[currentIndex] = clicked
                     }
                     // Failures reuse the login message state to show the error text.
                     loginMessage.value = it.message ?: "操作失败"
