@@ -75,7 +75,7 @@ fun MainSubPageContent(
         // latestMessageUriState changes.
         SubPage.Announcements -> P(
             latestMessageUriState.value,
-            { navigationState.value = SubPage.About }
+            { navigationState.value = SubPage.Settings }
         )
         SubPage.History -> r({ navigationState.value = null })
         SubPage.Playlists -> B(

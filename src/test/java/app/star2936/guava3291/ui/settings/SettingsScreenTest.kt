@@ -170,5 +170,8 @@ class SettingsScreenTest {
         waitFor(activity) { "公告" in it }
         click(activity, "公告")
         waitFor(activity) { StubServer.store.official.maxBy { m -> m.created }.content in it }
+        // Back from the announcements is the settings page they were opened from.
+        blank(activity).first().config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor(activity) { "清理缓存" in it }
     }
 }
