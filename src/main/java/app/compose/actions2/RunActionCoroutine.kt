@@ -17,9 +17,11 @@ class RunActionCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         checking.value = true
-        val check = runCatching { Api.checkUpdate() }.getOrNull()
+        val result = runCatching { Api.checkUpdate() }
+        val check = result.getOrNull()
         checking.value = false
         if (check?.hasUpdate == true) update.value = check
+        else if (result.isFailure) Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show()
         else Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show()
     }
 }
