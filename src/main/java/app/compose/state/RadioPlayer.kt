@@ -3,6 +3,8 @@ package app.compose.state
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.state.PlayerManager
+import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.RadioPlayer(
@@ -20,6 +22,8 @@ suspend fun CoroutineScope.RadioPlayer(
             onComplete()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Log.w("RadioPlayer", "Radio request failed", e)
     } finally {
         loading.value = null
     }
