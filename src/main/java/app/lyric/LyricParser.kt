@@ -27,10 +27,10 @@ object LyricParser {
             val minutes = timestamp.groupValues[1].toDoubleOrNull() ?: 0.0
             val seconds = timestamp.groupValues[2].toDoubleOrNull() ?: 0.0
             val hundredths = timestamp.groupValues[3]
-            // Fractions below 100 are hundredths, larger ones milliseconds
+            // Fractions of up to two digits are hundredths, longer ones milliseconds
             val millis = if (hundredths.isNotEmpty()) {
                 val value = hundredths.toDoubleOrNull() ?: 0.0
-                if (value >= 100.0) value / 1000.0 else value / 100.0
+                if (hundredths.length >= 3) value / 1000.0 else value / 100.0
             } else 0.0
             // Example: [01:02.50] gives 60 + 2 + 0.5 = 62.5 seconds.
             val lineStartSeconds = minutes * 60.0 + seconds + millis
