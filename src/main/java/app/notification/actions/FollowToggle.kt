@@ -5,11 +5,11 @@ import app.star2936.guava3291.data.Api
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * runCatching catches any failure from toggleFollow, so the state update below always runs.
+ * runCatching catches any failure from toggleFollow; on success the state takes the server's answer.
  */
 suspend fun followToggle(scope: CoroutineScope, userId: String, followingState: MutableState<Boolean>) {
     scope.runCatching { Api.toggleFollow(userId) }
-    followingState.value = true
+        .onSuccess { followingState.value = it }
 }
 
 /** Follow-back of a notification row as a launch block (ActionCallback kind 6). */
