@@ -91,9 +91,8 @@ public abstract class ReceiverCompat {
             // This overload takes no flags, so none are passed on this path.
             return context.registerReceiver(receiver, filter, permissionName, scheduler);
         }
-        // Only RECEIVER_VISIBLE_TO_INSTANT_APPS is passed on; RECEIVER_NOT_EXPORTED and other bits
-        // are dropped, even when a permission was given.
-        final int flag = flags & Context.RECEIVER_VISIBLE_TO_INSTANT_APPS;
+        // All given flags, including the export flags, are passed on.
+        final int flag = flags;
         return context.registerReceiver(receiver, filter, permission, scheduler, flag);
     }
 
