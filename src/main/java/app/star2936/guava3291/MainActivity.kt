@@ -17,6 +17,7 @@ import app.star2936.guava3291.state.PlayerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.ui.main.AudioDeviceListener
 import app.ui.main.AuthUserCheck
@@ -67,6 +68,7 @@ class MainActivity : ComponentActivity() {
     override fun onDestroy() {
         // Unregistered before super so the callback stops before the activity is torn down.
         deviceCallback?.let { audioManager?.unregisterAudioDeviceCallback(it) }
+        scope.cancel()
         super.onDestroy()
     }
 
