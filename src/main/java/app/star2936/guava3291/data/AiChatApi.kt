@@ -461,7 +461,7 @@ object AiChatApi {
                 Card(
                     trackId = trackId, title = title,
                     artist = str(o, "artist"), album = str(o, "album"),
-                    source = str(o, "source").ifEmpty { "tracks" }, action = null, historical = false,
+                    source = str(o, "source").ifEmpty { "tracks" }, action = null, historical = historical,
                 )
             }
         }
