@@ -6,6 +6,9 @@ import okhttp3.Request
 suspend fun apiDeleteNotificationBody(id: String): Unit = Api.run {
     val req = Request.Builder().url("$BASE/notifications/$id")
         .delete().apply { authHeader(this) }.build()
-    // The response is only closed; its status and body are ignored.
-    http.newCall(req).execute().use { }
+    // A 401 ends the session (checkAuth); any non-success status throws.
+    http.newCall(req).execute().use { r ->
+        checkAuth(r)
+        if (!r.isSuccessful) throw Api.ApiException("请求失败(${r.code})")
+    }
 }
