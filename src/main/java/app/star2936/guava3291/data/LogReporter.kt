@@ -68,10 +68,11 @@ object LogReporter {
 
     private fun persist(level: String, tag: String, msg: String, stack: String) {
         val dir = logsDir() ?: return
-        val f = File(dir, "log_${System.currentTimeMillis()}.txt")
+        val f = File.createTempFile("log_${System.currentTimeMillis()}_", ".txt", dir.parentFile)
         f.writeText(
             "TIME=${System.currentTimeMillis()}\nLEVEL=$level\nTAG=$tag\nMSG=$msg\nSTACK=$stack\n",
         )
+        f.renameTo(File(dir, f.name))
     }
 
     @JvmStatic
