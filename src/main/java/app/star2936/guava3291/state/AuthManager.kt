@@ -142,7 +142,9 @@ object AuthManager {
             return
         }
         // Update the stored user's member fields from the fetched profile
-        val updated = cur.copy(
+        val latest = _currentUser.value
+        if (latest == null || latest.id != cur.id) return  // session ended or changed meanwhile
+        val updated = latest.copy(
             member = profile.member,
             memberExpire = profile.memberExpire,
             svipExpire = profile.svipExpire,
