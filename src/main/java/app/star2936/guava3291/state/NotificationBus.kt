@@ -84,6 +84,9 @@ object NotificationBus {
     fun resetAndReconnect() {
         started = true
         reconnectAttempt = 0
+        reconnectJob?.cancel()
+        webSocket?.close(1000, "reconnect")
+        webSocket = null
         connect()
     }
 
@@ -114,16 +117,16 @@ object NotificationBus {
             val req = Request.Builder().url(url).build()
             webSocket = client.newWebSocket(req, object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
-                    reconnectAttempt = 0
+                    scope.launch { if (webSocket === NotificationBus.webSocket) reconnectAttempt = 0 }
                 }
                 override fun onMessage(webSocket: WebSocket, text: String) {
                     handleMessage(text)
                 }
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                    scheduleReconnect()
+                    scope.launch { if (webSocket === NotificationBus.webSocket) scheduleReconnect() }
                 }
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                    scheduleReconnect()
+                    scope.launch { if (webSocket === NotificationBus.webSocket) scheduleReconnect() }
                 }
             })
         } catch (e: Throwable) {
