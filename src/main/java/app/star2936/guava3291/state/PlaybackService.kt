@@ -234,13 +234,15 @@ class PlaybackService : MediaSessionService() {
             if (artBitmap == null) {
                 Thread {
                     try {
-                        val bitmap = BitmapFactory.decodeStream(URL(coverURL).openStream())
+                        val bitmap = URL(coverURL).openStream().use { BitmapFactory.decodeStream(it) }
                         // Only apply the cover if the notification still shows the same track
-                        if (notifTrackId == track.id) {
-                            currentNotificationBuilder?.setLargeIcon(bitmap)
-                            currentNotificationBuilder?.let { builder ->
-                                val nm = getSystemService(NotificationManager::class.java)!!
-                                nm.notify(notificationId, builder.build())
+                        scope.launch {
+                            if (notifTrackId == track.id) {
+                                currentNotificationBuilder?.setLargeIcon(bitmap)
+                                currentNotificationBuilder?.let { builder ->
+                                    val nm = getSystemService(NotificationManager::class.java)!!
+                                    runCatching { nm.notify(notificationId, builder.build()) }
+                                }
                             }
                         }
                     } catch (e: Exception) {
