@@ -485,10 +485,11 @@ object PlayerManager {
         )
         val ev = BehaviorEvent(l.trackId, "listen", l.listenedSeconds, meta)
         val skipped = reason == ListenFlushReason.SwitchTrack && l.completedPlays == 0 && l.listenedSeconds < 30.0
+        val skipEv = BehaviorEvent(l.trackId, "skip", l.listenedSeconds)
         scope.launch {
             try {
                 reportListenEvent(ev)
-                if (skipped) reportSkipEvent(BehaviorEvent(l.trackId, "skip", l.listenedSeconds))
+                if (skipped) reportSkipEvent(skipEv)
             } catch (_: Exception) { }
         }
         l.listenedSeconds = 0.0
@@ -555,7 +556,7 @@ object PlayerManager {
                 .setTitle(track.title)
                 .setDescription(track.displayAuthor)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "${track.title}.mp3")
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "${track.title.replace(Regex("[\\\\/:*?\"<>|]"), "_")}.mp3")
             (appContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(req)
             Api.reportBehavior(listOf(BehaviorEvent(track.id, "download")))
         } catch (_: Exception) { }

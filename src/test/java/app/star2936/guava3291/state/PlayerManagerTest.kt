@@ -175,6 +175,23 @@ class PlayerManagerTest {
     }
 
     @Test
+    fun aTrackLeftEarlyIsReportedAsASkipWithTheSecondsListened() {
+        StubSession.start()
+        val me = runBlocking { StubSession.loginByCode("skip@t.example") }.id
+        serve(a, b)
+        PlayerManager.play(a, listOf(a, b))
+        waitFor { PlayerManager.refreshProgress(); PlayerManager.currentTime.value > 0.2 }
+        // Ten seconds of ticks count as listened; moving on before 30 s reports a skip besides the listen.
+        idle(10000)
+        PlayerManager.next()
+        waitFor { (StubServer.store.listenSeconds[me] ?: 0.0) >= 8.0 }
+        // The server takes only a skip within 5 s for a dislike.
+        repeat(20) { idle(50); Thread.sleep(50) }
+        assertTrue(StubServer.store.dislikes["skip:$me"].isNullOrEmpty())
+        AuthManager.setCurrentUserValue(null)
+    }
+
+    @Test
     fun audioThatCannotBeReachedIsRetriedOnceWithAFreshServerUrl() {
         val t = Track("t3", "Retry")
         // A dead address in the URL pool, as a stale prefetch could leave it.
