@@ -1,5 +1,6 @@
 package app.star2936.guava3291.ui.splash
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -44,7 +45,11 @@ fun SplashAdScreen(ad: SplashAd, onClose: () -> Unit) {
             contentDescription = ad.title,
             contentScale = ContentScale.Crop,
             modifier = Modifier.fillMaxSize().clickable(enabled = ad.link.isNotEmpty()) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ad.link)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ad.link)))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can open this link; stay on the splash.
+                }
             }
         )
         Text(
