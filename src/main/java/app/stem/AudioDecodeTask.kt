@@ -106,7 +106,11 @@ internal class AudioDecodeTask(
         } finally {
             // 清理时的异常一律忽略。
             try {
-                codec?.stop(); codec?.release()
+                codec?.stop()
+            } catch (t: Throwable) {
+            }
+            try {
+                codec?.release()
             } catch (t: Throwable) {
             }
             try {
