@@ -91,10 +91,11 @@ class StemPlayer(private val context: Context) {
             Api.http.newCall(request).execute().use { resp ->
                 if (!resp.isSuccessful) return false
                 val body = resp.body ?: return false
-                FileOutputStream(file).use { out ->
+                val tmp = File(file.path + ".part")
+                FileOutputStream(tmp).use { out ->
                     body.byteStream().copyTo(out)
                 }
-                true
+                tmp.renameTo(file)
             }
         }.getOrDefault(false)
     }
