@@ -59,9 +59,9 @@ object DiscoverItemLambda {
                 modifier =
                     Modifier
                         .size(Dp(42F))
+                        .shadow(Dp(12F), CircleShape)
                         .clip(CircleShape)
-                        .background(AppColors.Accent)
-                        .shadow(Dp(12F), CircleShape),
+                        .background(AppColors.Accent),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
