@@ -14,6 +14,7 @@ internal suspend fun FrameAnimationLoop(
     val frameInterval = if (progressFlow.value) 33_333_333L else 200_000_000L
     val target = if (progressFlow.value) 1f else 0.15f
     val frameTimeRef = Ref.LongRef()
+    frameTimeRef.element = withFrameNanos { it }
 
     while (true) {
         withFrameNanos(FrameTimeUpdater(frameTimeRef, frameInterval, target, localProgress))
