@@ -95,7 +95,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.roundToInt
 
 val effectOptions = listOf(
@@ -721,11 +720,11 @@ fun PlayerProgressBar(seekPreview: Float?, onScrub: (Float?) -> Unit, isActive: 
                     .clip(RoundedCornerShape(50))
                     .background(Color.White.copy(alpha = 0.18f))
             )
-            // The buffered layer is the smaller of the buffered and displayed fractions, so it
-            // never extends past the played bar.
+            // The buffered layer spans the buffered fraction, and the played bar drawn above it
+            // covers the part already played.
             Box(
                 Modifier
-                    .fillMaxWidth(min(bufferProgress.toFloat().coerceIn(0f, 1f), fraction))
+                    .fillMaxWidth(bufferProgress.toFloat().coerceIn(0f, 1f))
                     .height(trackHeight)
                     .align(Alignment.CenterStart)
                     .clip(RoundedCornerShape(50))
