@@ -1,6 +1,7 @@
 package app.ui.lambdas
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.Track
 
@@ -18,5 +19,5 @@ internal suspend fun loadFollowStateTask(
     // A failed fetch sets false.
     followingState.value = runCatching {
         Api.fetchUserProfile(targetUserId).isFollowing
-    }.getOrDefault(false)
+    }.onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
 }
