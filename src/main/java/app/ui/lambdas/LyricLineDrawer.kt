@@ -74,14 +74,14 @@ internal class LyricLineDrawer(
                             var previousEnd = line.words[0].startTime
 
                             for ((wordIndex, word) in line.words.withIndex()) {
-                                var wordStart = word.startTime
+                                var wordStart = word.startTime - accumulatedAdjustment
                                 // Gaps longer than 0.6 are shortened so the highlight does not stall
                                 if (wordStart - previousEnd > 0.6) {
                                     // A gap from 2.0 to 3.0 adds 0.85, so the word starts 0.15
                                     // after the previous end.
                                     accumulatedAdjustment += (wordStart - previousEnd - 0.15)
                                 }
-                                wordStart -= accumulatedAdjustment
+                                wordStart = word.startTime - accumulatedAdjustment
                                 previousEnd = word.endTime - accumulatedAdjustment
                                 val adjustedEnd = previousEnd
 
