@@ -99,7 +99,7 @@ internal class PlayerCardContent(
             modifier = Modifier.fillMaxSize().background(
                 brush = Brush.radialGradient(
                     colors = listOf(Color.White.copy(alpha = 0.07f), Color.Transparent),
-                    center = Offset(0.5f, 0.0f),
+                    center = Offset(constraints.maxWidth / 2f, 0.0f),
                     radius = 1600f
                 )
             )
