@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.InputStream;
+
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -45,8 +47,8 @@ public final class BitmapFromUriDecoder extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // Undecodable data or any exception while opening or decoding gives a null result rather
         // than an error, so callers must check for null.
-        try {
-            return BitmapFactory.decodeStream(this.$context.getContentResolver().openInputStream(this.$uri));
+        try (InputStream stream = this.$context.getContentResolver().openInputStream(this.$uri)) {
+            return BitmapFactory.decodeStream(stream);
         } catch (Exception unused) {
             return null;
         }
