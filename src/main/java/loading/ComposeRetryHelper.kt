@@ -2,6 +2,7 @@ package loading
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import app.star2936.guava3291.data.Api
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -22,8 +23,9 @@ object ComposeRetryHelper {
         official: MutableState<Any?>,
     ) {
         val officialJob = scope.launch { official.value = runCatching { Api.officialMessages() }.getOrNull()?.list?.firstOrNull() }
-        refresh(page, results, error, loading)
+        refresh(page, results, error, mutableStateOf(true))
         officialJob.join()
+        loading.value = false
     }
 
     /** Page 1 of the interaction notifications into [results] again; a failure's message goes to [error]. */
