@@ -1,6 +1,7 @@
 package profile.ui
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.data.UserProfile
@@ -17,9 +18,13 @@ internal suspend fun loadProfileCoroutine(
         profileState.value = p
         val t = Api.fetchUserTracks(userId)
         tracksState.value = t
-        // Stays unchanged if either request throws.
+        // Also cleared below if either request throws.
         tracksLoadingState.value = false
-    } catch (_: Exception) {}
+    } catch (e: CancellationException) {
+        throw e
+    } catch (_: Exception) {
+        tracksLoadingState.value = false
+    }
     // Runs whether or not a request threw.
     loadingState.value = false
 }
