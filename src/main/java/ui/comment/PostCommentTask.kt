@@ -51,9 +51,13 @@ class PostCommentTask(
                     )
                 )
             )
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Ignore
+            // The post failed; record the error so it is not lost.
+            e.printStackTrace()
+        } finally {
+            isBusy.value = false
         }
-        isBusy.value = false
     }
 }
