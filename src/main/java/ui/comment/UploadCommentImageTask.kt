@@ -2,6 +2,7 @@ package ui.comment
 
 import android.content.Context
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.Api
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,9 @@ class UploadCommentImageTask(
             val currentUrls = imageUrls.value
             imageUrls.value = currentUrls.plus(url) as List<String>
         } catch (e: Exception) {
-            // Ignore
+            if (e !is kotlinx.coroutines.CancellationException) {
+                Toast.makeText(context, "图片上传失败：${e.message ?: "未知错误"}", Toast.LENGTH_SHORT).show()
+            }
         }
         uploadingState.value = false
     }
