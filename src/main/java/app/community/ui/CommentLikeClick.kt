@@ -28,11 +28,12 @@ class CommentLikeClick(
         // If the comment is no longer in the list, nothing changes and no request is sent.
         val index = comments.indexOfFirst { it.id == comment.id }
         if (index < 0) return
-        val nextLiked = !comment.liked
-        // The count comes from the captured comment, not the list entry. Unliking at 0 stays at 0.
-        val nextLikeCount = (comment.likeCount + if (nextLiked) 1 else -1).coerceAtLeast(0)
-        comments[index] = comment.copy(likeCount = nextLikeCount, liked = nextLiked)
-        // The original comment is passed so that a failure can restore it.
-        scope.launch(block = CommentLikeCoroutine(comment, comments, error))
+        val clicked = comments[index]
+        val nextLiked = !clicked.liked
+        // The count comes from the list entry, not the captured comment. Unliking at 0 stays at 0.
+        val nextLikeCount = (clicked.likeCount + if (nextLiked) 1 else -1).coerceAtLeast(0)
+        comments[index] = clicked.copy(likeCount = nextLikeCount, liked = nextLiked)
+        // The comment as it was clicked is passed so that a failure can restore it.
+        scope.launch(block = CommentLikeCoroutine(clicked, comments, error))
     }
 }
