@@ -2,6 +2,7 @@ package app.community.ui
 
 import androidx.compose.runtime.MutableState
 import app.star2936.guava3291.data.CommunityApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -24,6 +25,7 @@ class PostLikeCoroutine(
                 }
             }
             .onFailure {
+                if (it is CancellationException) throw it
                 postState.value = previousPost
                 message.value = it.message ?: "操作失败"
             }

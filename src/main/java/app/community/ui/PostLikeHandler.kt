@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.star2936.guava3291.data.CommunityApi
 import app.star2936.guava3291.state.AuthManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -44,6 +45,7 @@ internal class PostLikeHandler(
                     }
                 }
                 .onFailure {
+                    if (it is CancellationException) throw it
                     val currentIndex = posts.indexOfFirst { current -> current.id == post.id }
                     if (currentIndex >= 0) {
                         // Restores the post as it was when clicked.
