@@ -130,6 +130,7 @@ object AuthManager {
     suspend fun updateProfile(name: String, gender: String, age: Int, signature: String, avatar: ByteArray?, background: ByteArray?) {
         val u = _currentUser.value ?: return
         val resp = Api.updateProfile(u.account, name, gender, age, signature, avatar, background)
+        if (_currentUser.value?.id != u.id) return  // session ended or changed meanwhile
         saveSession(resp)
     }
 
