@@ -6,6 +6,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -183,7 +184,11 @@ public final class MultiActionRunnable implements Function0 {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the Context is not
                     // an Activity.
                     Intent intentFlags = new Intent("android.intent.action.VIEW", uri).addFlags(268435456);
-                    ((Context) obj).startActivity(intentFlags);
+                    try {
+                        ((Context) obj).startActivity(intentFlags);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app can open this link; stay on the splash.
+                    }
                 }
                 objInvoke = Unit.INSTANCE;
                 break;
