@@ -71,7 +71,7 @@ public final class RecomposeUpdate implements Function2 {
                 ComposeRetryHelper.RetryBanner(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 11:
-                O0.b_2.f(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                app.star2936.guava3291.ui.settings.SettingsRowsKt.Divider(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 12:
                 AppHelpers.SplashScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));

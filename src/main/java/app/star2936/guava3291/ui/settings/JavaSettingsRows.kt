@@ -1,12 +1,10 @@
-@file:JvmName("b_2")
+@file:JvmName("JavaSettingsRows")
 
-package O0
+package app.star2936.guava3291.ui.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.star2936.guava3291.ui.settings.SettingsItem
-import app.star2936.guava3291.ui.settings.SettingsSwitchItem
 
 // The settings rows under the names the restart lambdas of app/compose/actions2 call
 // (ButtonWrapper, DialogWrapper, ScreenContentWrapper); Java can't reach the settings rows'
@@ -30,7 +28,3 @@ fun ToggleRow(icon: ImageVector, tint: Color, title: String, subtitle: String, c
 @JvmName("ActionRow")
 fun ActionRow(icon: ImageVector, tint: Color, title: String, subtitle: String, checked: Boolean, onClick: () -> Unit) =
     SettingsSwitchItem(icon, tint, title, subtitle, checked) { onClick() }
-
-/** The settings rows' divider (RecomposeUpdate kind 11). */
-@Composable
-fun f() = app.star2936.guava3291.ui.settings.Divider()
