@@ -62,7 +62,7 @@ class SheetContentBuilder private constructor(
                 val onEventCallback = dataHolder as (Any?) -> Unit
                 listScope.items(
                     count = comments.size,
-                    key = ListElementMapper(1, comments, A2.v_2(5)) as (Int) -> Any,
+                    key = ListElementMapper(1, comments, app.community.ui.ListRowKey(5)) as (Int) -> Any,
                     contentType = ListIndexProbe(comments, 1)
                 ) { index ->
                     ChatListItemRenderer(

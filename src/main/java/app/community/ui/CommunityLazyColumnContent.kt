@@ -26,7 +26,7 @@ class CommunityLazyColumnContent(
     override fun invoke(listScope: LazyListScope) {
         listScope.items(
             count = this@CommunityLazyColumnContent.items.size,
-            key = ListElementMapper(5, this@CommunityLazyColumnContent.items, A2.v_2(8)) as (Int) -> Any,
+            key = ListElementMapper(5, this@CommunityLazyColumnContent.items, ListRowKey(8)) as (Int) -> Any,
             contentType = ListIndexProbe(this@CommunityLazyColumnContent.items, 5),
             itemContent =
                 PostItem(

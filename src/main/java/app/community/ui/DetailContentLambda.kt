@@ -96,7 +96,7 @@ class DetailContentLambda : Function1<Any?, Any?> {
                 @Suppress("UNCHECKED_CAST")
                 val comments = player as SnapshotStateList<CommunityApi.Comment>
                 listScope.item { CommentCountText(comments)(this) }
-                val keySelector = A2.v_2(7)
+                val keySelector = ListRowKey(7)
                 // The item count is captured now. ItemKeyLambda and ItemContentTypeLambda read the
                 // same list.
                 val size = comments.size
