@@ -87,8 +87,7 @@ public final class PublishAction implements Function0 {
                     if (uri != null) {
                         MutableState mutableState3 = this.textState;
                         if (StringsKt.trim((String) mutableState3.getValue()).toString().length() == 0) {
-                            // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(this.context, "请填写标题", 0).show();
+                            Toast.makeText(this.context, "请填写标题", Toast.LENGTH_SHORT).show();
                         } else {
                             Boolean bool = Boolean.TRUE;
                             MutableState mutableState4 = this.statusState;

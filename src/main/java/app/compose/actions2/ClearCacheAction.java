@@ -72,8 +72,7 @@ public final class ClearCacheAction extends kotlin.coroutines.jvm.internal.Suspe
         } catch (Throwable throwable) {
             kotlin.ResultKt.createFailure(throwable);
         }
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "\u7f13\u5b58\u5df2\u6e05\u7406", 0).show();
+        Toast.makeText(context, "\u7f13\u5b58\u5df2\u6e05\u7406", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

@@ -23,8 +23,7 @@ internal suspend fun playlistCreator(
         creating.value = false
         onDone()
     } catch (e: Exception) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "创建失败：${e.message ?: "未知错误"}", 0).show()
+        Toast.makeText(context, "创建失败：${e.message ?: "未知错误"}", Toast.LENGTH_SHORT).show()
     }
 }
 

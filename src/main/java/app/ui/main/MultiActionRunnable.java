@@ -181,9 +181,8 @@ public final class MultiActionRunnable implements Function0 {
                 // An empty link opens nothing.
                 if (splashAd.getLink().length() > 0) {
                     Uri uri = Uri.parse(splashAd.getLink());
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the Context is not
-                    // an Activity.
-                    Intent intentFlags = new Intent("android.intent.action.VIEW", uri).addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed when the Context is not an Activity.
+                    Intent intentFlags = new Intent("android.intent.action.VIEW", uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         ((Context) obj).startActivity(intentFlags);
                     } catch (ActivityNotFoundException e) {

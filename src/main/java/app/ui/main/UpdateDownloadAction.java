@@ -44,9 +44,8 @@ public final class UpdateDownloadAction implements Function0 {
                     if (str.length() > 0) {
                         Uri uri = Uri.parse(str);
                         Intent intentFlags = new Intent("android.intent.action.VIEW", uri);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the Context is
-                        // not an Activity.
-                        intentFlags.addFlags(268435456);
+                        // FLAG_ACTIVITY_NEW_TASK is needed when the Context is not an Activity.
+                        intentFlags.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.startActivity(intentFlags);
                     }
                 } catch (Exception unused) {
