@@ -52,19 +52,19 @@ public final class ItemPrefetchCollector implements FlowCollector {
             int intValue2 = ((MutableIntState) this.scrollDirection).getIntValue();
             if (intValue2 == 0) {
                 MutableState mutableState = this.firstItemState;
-                // Launches only when the state's current value has both isLoading and isLoaded
+                // Launches only when the state's current value has both hasMore and isLoaded
                 // set.
-                if (((ListUiState) mutableState.getValue()).isLoading && ((ListUiState) mutableState.getValue()).isLoaded) {
+                if (((ListUiState) mutableState.getValue()).hasMore && ((ListUiState) mutableState.getValue()).isLoaded) {
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FirstItemPrefetchAction(mutableState, null));
                 }
             } else if (intValue2 == 1) {
                 MutableState mutableState2 = this.middleItemState;
-                if (((ListUiState) mutableState2.getValue()).isLoading && ((ListUiState) mutableState2.getValue()).isLoaded) {
+                if (((ListUiState) mutableState2.getValue()).hasMore && ((ListUiState) mutableState2.getValue()).isLoaded) {
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MiddleItemPrefetchAction(mutableState2, null));
                 }
             } else if (intValue2 == 2) {
                 MutableState mutableState3 = this.lastItemState;
-                if (((ListUiState) mutableState3.getValue()).isLoading && ((ListUiState) mutableState3.getValue()).isLoaded) {
+                if (((ListUiState) mutableState3.getValue()).hasMore && ((ListUiState) mutableState3.getValue()).isLoaded) {
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LastItemPrefetchAction(mutableState3, null));
                 }
             }

@@ -8,7 +8,7 @@ public final class ListUiState {
     public int count;
     public boolean hasError;
     public boolean isLoaded;
-    public boolean isLoading;
+    public boolean hasMore;
     public boolean isRefreshing;
     public List items = CollectionsKt.emptyList();
     public int nextPage = 1;

@@ -72,7 +72,7 @@ internal class MineLazyListContent(
                     lazyColumn.item(key = "w_failed", content = MineItemLambda.WORK_FAILED.content)
                 } else if (workTab.value.isLoadedAndEmpty()) {
                     lazyColumn.item(key = "w_empty", content = MineItemLambda.WORK_EMPTY.content)
-                } else if (workTab.value.isLoading) {
+                } else if (workTab.value.hasMore) {
                     lazyColumn.item(key = "w_more", content = MineItemLambda.WORK_MORE.content)
                 }
             }
@@ -87,7 +87,7 @@ internal class MineLazyListContent(
                     lazyColumn.item(key = "l_failed", content = MineItemLambda.LIKED_FAILED.content)
                 } else if (songItems.value.isLoadedAndEmpty()) {
                     lazyColumn.item(key = "l_empty", content = MineItemLambda.LIKED_EMPTY.content)
-                } else if (songItems.value.isLoading) {
+                } else if (songItems.value.hasMore) {
                     lazyColumn.item(key = "l_more", content = MineItemLambda.LIKED_MORE.content)
                 }
             }
@@ -104,7 +104,7 @@ internal class MineLazyListContent(
                     lazyColumn.item(key = "c_failed", content = MineItemLambda.COMMENT_FAILED.content)
                 } else if (commentTab.value.isLoadedAndEmpty()) {
                     lazyColumn.item(key = "c_empty", content = MineItemLambda.COMMENT_EMPTY.content)
-                } else if (commentTab.value.isLoading) {
+                } else if (commentTab.value.hasMore) {
                     lazyColumn.item(key = "c_more", content = MineItemLambda.COMMENT_MORE.content)
                 }
             }

@@ -18,14 +18,14 @@ import kotlin.coroutines.Continuation
 const val MINE_PAGE_SIZE = 20
 
 /**
- * A loaded tab state: isLoaded set, items and count from the first page; isLoading marks that more
+ * A loaded tab state: isLoaded set, items and count from the first page; hasMore marks that more
  * pages remain (the "more" row and the prefetch both read it).
  */
 fun createPagedState(total: Int, items: List<*>): ListUiState = ListUiState().apply {
     this.count = total
     this.items = items
     this.isLoaded = true
-    this.isLoading = items.size < total
+    this.hasMore = items.size < total
     this.nextPage = 2
 }
 
@@ -45,13 +45,13 @@ private suspend fun <T> loadMinePage(state: MutableState<ListUiState>, refresh: 
         items = if (refresh) result.list else cur.items + result.list
         count = result.total
         isLoaded = true
-        isLoading = result.hasMore
+        hasMore = result.hasMore
         nextPage = page + 1
     }
 }
 
 private fun copyOf(s: ListUiState) = ListUiState().also {
-    it.count = s.count; it.hasError = s.hasError; it.isLoaded = s.isLoaded; it.isLoading = s.isLoading
+    it.count = s.count; it.hasError = s.hasError; it.isLoaded = s.isLoaded; it.hasMore = s.hasMore
     it.isRefreshing = s.isRefreshing; it.items = s.items; it.nextPage = s.nextPage
 }
 
