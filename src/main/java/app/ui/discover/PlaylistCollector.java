@@ -16,31 +16,31 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that, when the playlist is non-empty, hands it to applyPreloaded together with
- * setters for the three list states.
+ * setters for the load state and the two lists.
  */
 public final class PlaylistCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final CoroutineScope scope;
     public final State playlistState;
-    public final MutableState tracksState;
-    public final MutableState albumsState;
-    public final MutableState artistsState;
+    public final MutableState recommendedState;
+    public final MutableState latestState;
+    public final MutableState loadState;
 
     public PlaylistCollector(CoroutineScope scope, State playlistState,
-            MutableState tracksState, MutableState albumsState,
-            MutableState artistsState, Continuation continuation) {
+            MutableState recommendedState, MutableState latestState,
+            MutableState loadState, Continuation continuation) {
         super(2, continuation);
         this.scope = scope;
         this.playlistState = playlistState;
-        this.tracksState = tracksState;
-        this.albumsState = albumsState;
-        this.artistsState = artistsState;
+        this.recommendedState = recommendedState;
+        this.latestState = latestState;
+        this.loadState = loadState;
     }
 
     @Override
     public final Continuation create(Object coroutineScope, Continuation continuation) {
         // Every launch gets a fresh instance holding the same captured states.
-        return new PlaylistCollector(scope, playlistState, tracksState,
-                albumsState, artistsState, continuation);
+        return new PlaylistCollector(scope, playlistState, recommendedState,
+                latestState, loadState, continuation);
     }
 
     @Override
@@ -61,16 +61,16 @@ public final class PlaylistCollector extends kotlin.coroutines.jvm.internal.Susp
         // a List fails the cast.
         if (!((List) playlistState.getValue()).isEmpty()) {
             List playlist = (List) playlistState.getValue();
-            List tracks = (List) tracksState.getValue();
-            List albums = (List) albumsState.getValue();
-            LoadState mode = (LoadState) artistsState.getValue();
-            // Setter codes 11, 12 and 13 are bound to artistsState, tracksState and albumsState in
+            List recommended = (List) recommendedState.getValue();
+            List latest = (List) latestState.getValue();
+            LoadState state = (LoadState) loadState.getValue();
+            // Setter codes 11, 12 and 13 are bound to loadState, recommendedState and latestState in
             // that order, so keep each code with its state.
             DiscoverScreenKt.applyPreloaded(
                     playlist,
-                    new StateSetter(artistsState, 11),
-                    new StateSetter(tracksState, 12),
-                    new StateSetter(albumsState, 13),
+                    new StateSetter(loadState, 11),
+                    new StateSetter(recommendedState, 12),
+                    new StateSetter(latestState, 13),
                     scope);
         }
         return Unit.INSTANCE;
