@@ -46,7 +46,7 @@ public final class ScreenComposable implements Function2 {
                 return Unit.INSTANCE;
             case 3:
                 ((Integer) changed).intValue();
-                android.support.v4.media.session.g_2.q(
+                app.star2936.guava3291.ui.mine.MinePartsKt.MineStatusText(
                     this.text,
                     (Composer) composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1)

@@ -6,6 +6,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import android.support.v4.media.session.g_2;
 
 import app.compose.retry.ComposeRetryHelper;
+import app.star2936.guava3291.ui.mine.QuickEntriesKt;
+import app.star2936.guava3291.ui.notifications.NotificationsScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -49,11 +51,11 @@ public final class ComposableEventCall implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.p(function02, function0, composer, iUpdateChangedFlags);
+                QuickEntriesKt.QuickEntries(function02, function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 2:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.y(function02, function0, composer, iUpdateChangedFlags);
+                NotificationsScreenKt.NotificationsScreen(function02, function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 3:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);

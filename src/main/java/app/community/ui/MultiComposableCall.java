@@ -12,6 +12,9 @@ import app.compose.helpers.ComposeStateHelper;
 import app.compose.retry.ComposeRetryHelper;
 import app.compose.state.SidebarContentKt;
 import app.search.SearchScreenKt;
+import app.star2936.guava3291.ui.settings.AboutScreenKt;
+import app.star2936.guava3291.ui.settings.ChangePasswordScreenKt;
+import app.star2936.guava3291.ui.settings.ProfileEditScreenKt;
 import app.ui.history.HistoryScreenKt;
 
 import kotlin.Unit;
@@ -61,23 +64,23 @@ public final class MultiComposableCall implements Function2 {
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
                 // Callers store the raw case number, so renumbering any case changes which screen
                 // existing callers get.
-                g_2.a(function0, composer, iUpdateChangedFlags);
+                AboutScreenKt.AboutScreen(function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 3:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.r(function0, composer, iUpdateChangedFlags);
+                app.star2936.guava3291.ui.history.HistoryScreenKt.HistoryScreen(function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 4:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.C(function0, composer, iUpdateChangedFlags);
+                ProfileEditScreenKt.ProfileEditScreen(function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 5:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.f(function0, composer, iUpdateChangedFlags);
+                ChangePasswordScreenKt.ChangePasswordScreen(function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 6:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.F(function0, composer, iUpdateChangedFlags);
+                SearchScreenKt.SearchScreen(function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 7:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);

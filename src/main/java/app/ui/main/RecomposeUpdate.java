@@ -56,16 +56,16 @@ public final class RecomposeUpdate implements Function2 {
                 app.star2936.guava3291.ui.main.MainScreenKt.MainScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 6:
-                android.support.v4.media.session.g_2.I(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                app.ui.lambdas.ProfileHeaderPartsKt.StatDivider(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 7:
-                android.support.v4.media.session.g_2.x(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                app.star2936.guava3291.ui.mine.MinePartsKt.MineLoadingRow(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 8:
                 ComposeRetryHelper.RetryPanel(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 9:
-                android.support.v4.media.session.g_2.k(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                app.search.SearchPlaceholderTextKt.SearchPlaceholderText(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 break;
             case 10:
                 ComposeRetryHelper.RetryBanner(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));

@@ -25,36 +25,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.search.SearchScreen
 import app.star2936.guava3291.data.Track
-import app.star2936.guava3291.ui.history.HistoryScreen
-import app.star2936.guava3291.ui.mine.MineStatusText
-import app.star2936.guava3291.ui.mine.QuickEntries
-import app.star2936.guava3291.ui.notifications.NotificationsScreen
-import app.star2936.guava3291.ui.settings.AboutScreen
-import app.star2936.guava3291.ui.settings.ChangePasswordScreen
 import app.star2936.guava3291.ui.settings.PageHeader
-import app.star2936.guava3291.ui.settings.ProfileEditScreen
 import app.star2936.guava3291.ui.settings.SettingsItem
 import app.ui.lambdas.menuRow
 import palette.AppColors
 
-// The app's composables under the one-letter names their restart lambdas call: screens and rows
-// with names of their own are called by those names; the others draw what their parameters give.
-
-@Composable fun a(onBack: () -> Unit) = AboutScreen(onBack)
-
-@Composable fun C(onBack: () -> Unit) = ProfileEditScreen(onBack)
-
-@Composable fun f(onBack: () -> Unit) = ChangePasswordScreen(onBack)
-
-@Composable fun F(onBack: () -> Unit) = SearchScreen(onBack)
-
-@Composable fun r(onBack: () -> Unit) = HistoryScreen(onBack)
-
-@Composable fun y(onOpenOfficial: () -> Unit, onBack: () -> Unit) = NotificationsScreen(onOpenOfficial, onBack)
-
-@Composable fun q(text: String) = MineStatusText(text)
+// The app's composables under the one-letter names their restart lambdas call; they draw what
+// their parameters give.
 
 @Composable
 @JvmName("j")
@@ -93,8 +71,6 @@ fun L(icon: @Composable () -> Any?, label: String, tint: Color, modifier: Modifi
         Text(label, color = tint, fontSize = 12.sp)
     }
 }
-
-@Composable fun p(onFirst: () -> Unit, onSecond: () -> Unit) = QuickEntries(onFirst, onSecond)
 
 /** Two text buttons, confirm first. */
 @Composable

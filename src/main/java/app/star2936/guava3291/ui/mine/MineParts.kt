@@ -128,7 +128,7 @@ private fun Stat(value: Int, label: String) {
     }
 }
 
-/** Tab row works / likes / comments with their totals and the sliding indicator (g_2.M). */
+/** Tab row works / likes / comments with their totals and the sliding indicator. */
 @Composable
 fun MineTabsRow(works: Int, likes: Int, comments: Int, selected: Int, onSelect: (Int) -> Unit) {
     val offset = animateFloatAsState(selected.toFloat(), label = "mineTab")
@@ -145,7 +145,7 @@ fun MineTabsRow(works: Int, likes: Int, comments: Int, selected: Int, onSelect: 
     }
 }
 
-/** Status row of a tab: failure or empty text (g_2.q). */
+/** Status row of a tab: failure or empty text. */
 @Composable
 fun MineStatusText(text: String) {
     Box(Modifier.fillMaxWidth().padding(vertical = 40.dp), contentAlignment = Alignment.Center) {
@@ -153,7 +153,7 @@ fun MineStatusText(text: String) {
     }
 }
 
-/** Loading-more row of a tab (g_2.x). */
+/** Loading-more row of a tab. */
 @Composable
 fun MineLoadingRow() {
     Box(Modifier.fillMaxWidth().padding(vertical = 20.dp), contentAlignment = Alignment.Center) {
@@ -161,7 +161,7 @@ fun MineLoadingRow() {
     }
 }
 
-/** One of my comments; tapping plays the commented track (g_2.h). */
+/** One of my comments; tapping plays the commented track. */
 @Composable
 fun MineCommentRow(item: MyComment, onClick: () -> Any?) {
     Column(
@@ -182,7 +182,7 @@ class KeyLambda(private val kind: Int) : (Any) -> Any? {
     }
 }
 
-/** A track row of the works / likes tabs (g_2.w): cover, title and artist; tapping plays it. */
+/** A track row of the works / likes tabs: cover, title and artist; tapping plays it. */
 @Composable
 fun TrackRow(track: app.star2936.guava3291.data.Track, onClick: () -> Unit) {
     Row(
@@ -201,7 +201,7 @@ fun TrackRow(track: app.star2936.guava3291.data.Track, onClick: () -> Unit) {
     }
 }
 
-/** Tabs row item of the mine list (tabs.MineTabsItem): the three tab totals and the selected tab (g_2.M). */
+/** Tabs row item of the mine list (tabs.MineTabsItem): the three tab totals and the selected tab. */
 fun MineTabsItem(
     works: androidx.compose.runtime.MutableState<ListUiState>,
     likes: androidx.compose.runtime.MutableState<ListUiState>,

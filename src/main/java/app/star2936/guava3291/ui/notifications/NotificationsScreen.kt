@@ -23,7 +23,7 @@ import app.star2936.guava3291.state.NotificationBus
 import palette.AppColors
 
 /**
- * Notifications page (g_2.y): latest official notice and the interaction notifications. Opening it
+ * Notifications page: latest official notice and the interaction notifications. Opening it
  * loads page 1 and marks everything read; a notification pushed over the WebSocket loads it again.
  */
 @Composable

@@ -24,7 +24,7 @@ import app.star2936.guava3291.ui.settings.PageHeader
 import app.ui.main.MultiActionRunnable
 import palette.AppColors
 
-/** Official messages page (g_2.z): the list, marked read on open; a bind-email message opens its web page. */
+/** Official messages page: the list, marked read on open; a bind-email message opens its web page. */
 @Composable
 fun OfficialMessagesScreen(onBack: () -> Unit, onOpenUrl: (String, String) -> Unit) {
     val messages = remember { mutableStateOf<List<OfficialMessage>>(emptyList()) }

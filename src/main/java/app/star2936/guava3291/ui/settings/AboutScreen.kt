@@ -21,7 +21,7 @@ import app.compose.actions2.ContactAction
 import app.compose.actions2.loadAboutInfo
 import palette.AppColors
 
-/** About page (g_2.a): contact entries filled from the server's site-config. */
+/** About page: contact entries filled from the server's site-config. */
 @Composable
 fun AboutScreen(onBack: () -> Unit) {
     val context = LocalContext.current

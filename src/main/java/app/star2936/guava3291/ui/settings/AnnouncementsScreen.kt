@@ -20,7 +20,7 @@ import app.star2936.guava3291.data.Api
 import app.star2936.guava3291.data.OfficialMessage
 import palette.AppColors
 
-/** Announcements page (g_2.P): the official messages, newest first; latestMessageUri is the latest message's link, if any. */
+/** Announcements page: the official messages, newest first; latestMessageUri is the latest message's link, if any. */
 @Composable
 fun AnnouncementsScreen(latestMessageUri: Uri?, onBack: () -> Unit) {
     val messages = remember { mutableStateOf<List<OfficialMessage>>(emptyList()) }

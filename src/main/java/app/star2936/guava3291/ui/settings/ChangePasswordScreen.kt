@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import app.compose.actions2.PasswordChangeAction
 import palette.AppColors
 
-/** Change password page (g_2.f): checks run in PasswordChangeAction kind 0, then AuthManager.changePassword. */
+/** Change password page: checks run in PasswordChangeAction kind 0, then AuthManager.changePassword. */
 @Composable
 fun ChangePasswordScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()

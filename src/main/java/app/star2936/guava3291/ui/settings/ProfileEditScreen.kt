@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import palette.AppColors
 
-/** Profile edit page (g_2.C): avatar, name, gender, signature, age; saves through AuthManager.updateProfile. */
+/** Profile edit page: avatar, name, gender, signature, age; saves through AuthManager.updateProfile. */
 @Composable
 fun ProfileEditScreen(onBack: () -> Unit) {
     val context = LocalContext.current

@@ -45,7 +45,7 @@ import app.star2936.guava3291.state.AuthManager
 import palette.AppColors
 
 /**
- * Settings page (g_2.G): visualisation toggles, account rows, about,
+ * Settings page: visualisation toggles, account rows, about,
  * licences, announcements and log out.
  */
 @OptIn(ExperimentalMaterial3Api::class)
