@@ -4,14 +4,14 @@ package helpers
 
 import android.content.Context
 import android.net.Uri
-import android.support.v4.media.session.K
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import app.star2936.guava3291.ui.settings.BackHeaderPage
 import retry.TitledRow
 
 /** [content] as a page with a back header. */
 @Composable
-fun wrapContent(onBack: () -> Unit, content: @Composable () -> Unit) = K(onBack, content)
+fun wrapContent(onBack: () -> Unit, content: @Composable () -> Unit) = BackHeaderPage(onBack, content)
 
 /** [content] with the system back running [onBack]. */
 @Composable

@@ -73,7 +73,7 @@ public final class ScopedComposableAction implements Function2 {
                 ((Integer) obj2).intValue();
                 // Every branch forces the rerun by setting bit 0 before updating the flags.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                android.support.v4.media.session.g_2.i((Track) this.$item, (String) this.$onClickSong, this.$onClickPlaylist, (Function1) this.$onReply, composer, updateChangedFlags);
+                tracks.TrackRowKt.NotedTrackRow((Track) this.$item, (String) this.$onClickSong, this.$onClickPlaylist, (Function1) this.$onReply, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 1: {

@@ -1,9 +1,9 @@
 package app.auth.ui;
 
-import android.support.v4.media.session.g_2;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import app.ui.compose.ControlsKt;
 
 import kotlin.Function;
 import result.ResultScreenKt;
@@ -55,7 +55,7 @@ public final class ComposeCallWrapper implements Function2{
             default:
                 // In mode 1, flags is a plain argument and onRetry carries the changed bits.
                 // content must be a Function1.
-                g_2.d(flags, (Function1) content, onAction, c, RecomposeScopeImplKt.updateChangedFlags(onRetry | 1));
+                ControlsKt.NumberedChoicesRow(flags, (Function1) content, onAction, c, RecomposeScopeImplKt.updateChangedFlags(onRetry | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -3,11 +3,10 @@ package app.community.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import android.support.v4.media.session.g_2;
-
 import app.compose.retry.ComposeRetryHelper;
 import app.star2936.guava3291.ui.mine.QuickEntriesKt;
 import app.star2936.guava3291.ui.notifications.NotificationsScreenKt;
+import app.ui.compose.ControlsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -59,7 +58,7 @@ public final class ComposableEventCall implements Function2 {
                 return Unit.INSTANCE;
             case 3:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.E(function02, function0, composer, iUpdateChangedFlags);
+                ControlsKt.ConfirmCancelButtons(function02, function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);

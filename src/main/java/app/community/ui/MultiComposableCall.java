@@ -3,8 +3,6 @@ package app.community.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import android.support.v4.media.session.g_2;
-
 import app.compose.actions2.MemberCenterScreenKt;
 import app.compose.actions2.OpenSourceLicensesKt;
 import app.compose.actions2.VerifyApplyDialogKt;
@@ -15,6 +13,7 @@ import app.search.SearchScreenKt;
 import app.star2936.guava3291.ui.settings.AboutScreenKt;
 import app.star2936.guava3291.ui.settings.ChangePasswordScreenKt;
 import app.star2936.guava3291.ui.settings.ProfileEditScreenKt;
+import app.star2936.guava3291.ui.settings.SettingsPagePartsKt;
 import app.ui.history.HistoryScreenKt;
 
 import kotlin.Unit;
@@ -88,7 +87,7 @@ public final class MultiComposableCall implements Function2 {
                 return Unit.INSTANCE;
             case 8:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-                g_2.b(function0, composer, iUpdateChangedFlags);
+                SettingsPagePartsKt.EmptyBackHeaderPage(function0, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 9:
                 iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);

@@ -1,10 +1,10 @@
 package app.compose.actions;
 
-import android.support.v4.media.session.g_2;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
+
+import app.star2936.guava3291.ui.settings.SettingsPagePartsKt;
 
 import helpers.ComposeStateHelper;
 
@@ -37,7 +37,7 @@ public final class ComposeLambdaWrapper implements Function2{
         switch (mode) {
             case 0:
                 // Only mode 0 needs content to be a ComposableLambda; the other modes accept any Function2.
-                g_2.K(onAction, (ComposableLambda) content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                SettingsPagePartsKt.BackHeaderPage(onAction, (ComposableLambda) content, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
 
             case 1:

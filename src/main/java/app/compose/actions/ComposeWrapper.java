@@ -1,16 +1,16 @@
 package app.compose.actions;
 
-import android.support.v4.media.session.g_2;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import app.ui.compose.ControlsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A restart lambda that calls g_2.H again with the values it captured.
+ * A restart lambda that calls ValueSlider again with the values it captured.
  */
 public final class ComposeWrapper implements Function2 {
 
@@ -27,7 +27,7 @@ public final class ComposeWrapper implements Function2 {
     @Override
     public Object invoke(Object a, Object b) {
         // The 1 bit forces the restarted call to recompose; the value passed as b is ignored.
-        g_2.H(value, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        ControlsKt.ValueSlider(value, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package app.compose.actions;
 
-import android.support.v4.media.session.g_2;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
+
+import app.ui.compose.ControlsKt;
+import app.ui.lambdas.TrackMenuSheetKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -51,12 +52,12 @@ public final class VectorLambda implements Function2 {
         switch (mode) {
             case 0:
                 // Mode 0 expects icon to be a ComposableLambda and extra to be a Modifier.
-                g_2.L((ComposableLambda) icon, label, tint, (Modifier) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                ControlsKt.IconLabelButton((ComposableLambda) icon, label, tint, (Modifier) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
 
             default:
                 // Mode 1 expects icon to be an ImageVector and extra to be a String.
-                g_2.j((ImageVector) icon, tint, label, (String) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                TrackMenuSheetKt.TintedMenuRow((ImageVector) icon, tint, label, (String) extra, onClick, (Composer) a, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -2,11 +2,11 @@
 
 package app.compose.helpers
 
-import android.support.v4.media.session.b
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
+import app.star2936.guava3291.ui.settings.EmptyBackHeaderPage
 import palette.AppColors
 
 /** A label. */
@@ -15,4 +15,4 @@ fun ComposeLabel(text: String, modifier: Modifier) = Text(text, modifier, color 
 
 /** A page with only a back header. */
 @Composable
-fun ComposeAction(onBack: () -> Unit) = b(onBack)
+fun ComposeAction(onBack: () -> Unit) = EmptyBackHeaderPage(onBack)

@@ -2,7 +2,6 @@
 
 package app.compose.retry
 
-import android.support.v4.media.session.E
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
+import app.ui.compose.ConfirmCancelButtons
 import palette.AppColors
 
 /** A failure text. */
@@ -24,7 +24,7 @@ fun RetryLabel(text: String, size: Int) = Text(text, color = AppColors.TextSecon
 
 /** Retry and cancel. */
 @Composable
-fun RetryActions(onRetry: () -> Unit, onCancel: () -> Unit) = E(onRetry, onCancel)
+fun RetryActions(onRetry: () -> Unit, onCancel: () -> Unit) = ConfirmCancelButtons(onRetry, onCancel)
 
 /** A failed page with its retry button. */
 @Composable

@@ -33,7 +33,7 @@ public final class IconComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
-        android.support.v4.media.session.g_2.D(this.name, this.description, this.tint, this.imageVector, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        app.star2936.guava3291.ui.settings.SettingsPagePartsKt.SettingsEntryRow(this.name, this.description, this.tint, this.imageVector, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class VectorActionComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
-        android.support.v4.media.session.g_2.N(this.imageVector, this.onClick, this.first, composer, RecomposeScopeImplKt.updateChangedFlags(this.second | 1), this.third);
+        app.ui.compose.ControlsKt.SizedIconButton(this.imageVector, this.onClick, this.first, composer, RecomposeScopeImplKt.updateChangedFlags(this.second | 1), this.third);
         return Unit.INSTANCE;
     }
 }

@@ -83,6 +83,11 @@ private fun MenuRow(
 fun menuRow(icon: ImageVector, title: String, subtitle: String = "", contentColor: Color = AppColors.iconTint, onClick: () -> Unit) =
     MenuRow(icon, title, subtitle, contentColor, onClick)
 
+/** [menuRow] with its tint before the title, as a restart lambda passes them. */
+@Composable
+@JvmName("TintedMenuRow")
+fun TintedMenuRow(icon: ImageVector, tint: Color, title: String, subtitle: String, onClick: () -> Unit) = menuRow(icon, title, subtitle, tint, onClick)
+
 /** 歌曲菜单。
  * 底层是 [ModalBottomSheet]。
  * 内容:顶部当前音乐信息(歌名/歌手),下方菜单项各带图标——
