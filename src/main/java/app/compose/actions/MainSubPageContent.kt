@@ -1,18 +1,18 @@
 package app.compose.actions
 
 import android.net.Uri
-import app.star2936.guava3291.ui.playlists.PlaylistDetailScreen as A
-import app.star2936.guava3291.ui.playlists.PlaylistsScreen as B
-import app.star2936.guava3291.ui.settings.ProfileEditScreen as C
-import app.search.SearchScreen as F
-import app.star2936.guava3291.ui.settings.SettingsScreen as G
-import app.star2936.guava3291.ui.settings.AnnouncementsScreen as P
-import app.star2936.guava3291.ui.profile.UserProfileScreen as R
-import app.star2936.guava3291.ui.settings.AboutScreen as a
-import app.star2936.guava3291.ui.settings.ChangePasswordScreen as f
-import app.star2936.guava3291.ui.history.HistoryScreen as r
-import app.star2936.guava3291.ui.notifications.NotificationsScreen as y
-import app.star2936.guava3291.ui.notifications.OfficialMessagesScreen as z
+import app.star2936.guava3291.ui.playlists.PlaylistDetailScreen
+import app.star2936.guava3291.ui.playlists.PlaylistsScreen
+import app.star2936.guava3291.ui.settings.ProfileEditScreen
+import app.search.SearchScreen
+import app.star2936.guava3291.ui.settings.SettingsScreen
+import app.star2936.guava3291.ui.settings.AnnouncementsScreen
+import app.star2936.guava3291.ui.profile.UserProfileScreen
+import app.star2936.guava3291.ui.settings.AboutScreen
+import app.star2936.guava3291.ui.settings.ChangePasswordScreen
+import app.star2936.guava3291.ui.history.HistoryScreen
+import app.star2936.guava3291.ui.notifications.NotificationsScreen
+import app.star2936.guava3291.ui.notifications.OfficialMessagesScreen
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -38,20 +38,20 @@ fun MainSubPageContent(
     val opener = remember { arrayOfNulls<SubPage>(2) }
     if (opener[1] != subPage) { opener[0] = opener[1]; opener[1] = subPage }
     when (subPage) {
-        SubPage.Search -> F({ navigationState.value = null })
-        SubPage.Notifications -> y(
+        SubPage.Search -> SearchScreen({ navigationState.value = null })
+        SubPage.Notifications -> NotificationsScreen(
             { navigationState.value = SubPage.OfficialMessages },
             { navigationState.value = null }
         )
         // Back leads to Notifications, the only page that opens this one, which keeps the pair
         // consistent.
-        SubPage.OfficialMessages -> z(
+        SubPage.OfficialMessages -> OfficialMessagesScreen(
             { navigationState.value = SubPage.Notifications },
             { url, title -> navigationState.value = SubPage.WebViewPage(url, title) }
         )
         // Only Settings receives mainScrollState, so its scrolling is tied to the state owned by
         // the main screen.
-        SubPage.Settings -> G(
+        SubPage.Settings -> SettingsScreen(
             mainScrollState,
             { navigationState.value = null },
             { navigationState.value = SubPage.ProfileEdit },
@@ -67,22 +67,22 @@ fun MainSubPageContent(
         )
         // Pages opened from Settings return to Settings rather than null, so backing out of them
         // keeps Settings on screen.
-        SubPage.ProfileEdit -> C({ navigationState.value = SubPage.Settings })
-        SubPage.ChangePassword -> f({ navigationState.value = SubPage.Settings })
-        SubPage.About -> a({ navigationState.value = SubPage.Settings })
+        SubPage.ProfileEdit -> ProfileEditScreen({ navigationState.value = SubPage.Settings })
+        SubPage.ChangePassword -> ChangePasswordScreen({ navigationState.value = SubPage.Settings })
+        SubPage.About -> AboutScreen({ navigationState.value = SubPage.Settings })
         SubPage.OpenSourceLicenses -> OpenSourceLicensesScreen(onBack = { navigationState.value = SubPage.Settings })
         // Reading the value here during composition makes this page recompose when
         // latestMessageUriState changes.
-        SubPage.Announcements -> P(
+        SubPage.Announcements -> AnnouncementsScreen(
             latestMessageUriState.value,
             { navigationState.value = SubPage.Settings }
         )
-        SubPage.History -> r({ navigationState.value = null })
-        SubPage.Playlists -> B(
+        SubPage.History -> HistoryScreen({ navigationState.value = null })
+        SubPage.Playlists -> PlaylistsScreen(
             { navigationState.value = null },
             { id, name -> navigationState.value = SubPage.PlaylistDetail(id, name) }
         )
-        is PlaylistDetail -> A(
+        is PlaylistDetail -> PlaylistDetailScreen(
             subPage.playlistId,
             subPage.playlistName,
             { navigationState.value = SubPage.Playlists }
@@ -102,7 +102,7 @@ fun MainSubPageContent(
             onClose = { navigationState.value = opener[0] },
             onPublished = { navigationState.value = null }
         )
-        is UserProfile -> R(
+        is UserProfile -> UserProfileScreen(
             subPage.userId,
             { navigationState.value = opener[0] }
         )
