@@ -39,7 +39,7 @@ fun IconLabelButton(icon: @Composable () -> Any?, label: String, tint: Color, mo
     }
 }
 
-/** Two text buttons, confirm first. */
+/** Cancel and confirm text buttons; the confirm action is the first parameter. */
 @Composable
 fun ConfirmCancelButtons(onConfirm: () -> Unit, onCancel: () -> Unit) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
