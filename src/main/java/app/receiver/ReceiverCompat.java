@@ -92,8 +92,7 @@ public abstract class ReceiverCompat {
             return context.registerReceiver(receiver, filter, permissionName, scheduler);
         }
         // All given flags, including the export flags, are passed on.
-        final int flag = flags;
-        return context.registerReceiver(receiver, filter, permission, scheduler, flag);
+        return context.registerReceiver(receiver, filter, permission, scheduler, flags);
     }
 
     public static ComponentName startForegroundServiceCompat(Context context, Intent service) {

@@ -33,7 +33,7 @@ public final class ButtonWrapper implements Function2 {
         // recomposition.
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        app.star2936.guava3291.ui.settings.JavaSettingsRows.IconRow(this.icon, this.tint, this.title, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        app.star2936.guava3291.ui.settings.SettingsPagePartsKt.IconRow(this.icon, this.tint, this.title, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class DialogWrapper implements Function2 {
         // recomposition, and defaults is passed on unchanged.
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        app.star2936.guava3291.ui.settings.JavaSettingsRows.WrapperRow(this.icon, this.tint, this.title, this.subtitle, this.enabled, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        app.star2936.guava3291.ui.settings.SettingsPagePartsKt.WrapperRow(this.icon, this.tint, this.title, this.subtitle, this.enabled, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

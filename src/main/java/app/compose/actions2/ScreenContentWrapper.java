@@ -46,13 +46,13 @@ public final class ScreenContentWrapper implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // variant 0 carries a toggle callback, the other one a click callback
-                app.star2936.guava3291.ui.settings.JavaSettingsRows.ToggleRow(this.icon, this.tint, this.title, this.subtitle, this.checked, (Function1) this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                app.star2936.guava3291.ui.settings.SettingsPagePartsKt.ToggleRow(this.icon, this.tint, this.title, this.subtitle, this.checked, (Function1) this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                app.star2936.guava3291.ui.settings.JavaSettingsRows.ActionRow(this.icon, this.tint, this.title, this.subtitle, this.checked, (Function0) this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                app.star2936.guava3291.ui.settings.SettingsPagePartsKt.ActionRow(this.icon, this.tint, this.title, this.subtitle, this.checked, (Function0) this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }
