@@ -14,6 +14,8 @@ import app.star2936.guava3291.AppStart.Companion.waitFor
 import app.star2936.guava3291.MainActivity
 import app.star2936.guava3291.state.AuthManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,5 +61,9 @@ class WebViewScreenTest {
         assertEquals(AuthManager.currentUser.value!!.id, StubServer.store.tokens[token])
         page.webChromeClient!!.onReceivedTitle(page, "绑定邮箱 · 账号安全")
         waitFor(activity) { "绑定邮箱 · 账号安全" in it }
+        // A link on the page's own site opens in the page; one to another site goes to the browser, away from the token.
+        assertFalse(page.webViewClient.shouldOverrideUrlLoading(page, "https://www.site.example/help.html"))
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page, "https://other.example/"))
+        assertEquals("https://other.example/", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
