@@ -21,6 +21,8 @@ object Library {
 
     private var inFlightLoad: Job? = null
     private var isLoadingMore = false
+    /** The last [loadMore] fetch, for a caller that needs its tracks in the queue. */
+    var loadMoreJob: Job? = null
 
     /**
      * SupervisorJob keeps one failed fetch from cancelling the others.
@@ -57,7 +59,7 @@ object Library {
         // One fetch at a time. Extra calls are dropped, not queued.
         if (isLoadingMore) return
         isLoadingMore = true
-        scope.launch {
+        loadMoreJob = scope.launch {
             try {
                 val userId = AuthManager.currentUserValue?.id
                 val fetched = Api.tracks(userId, search = searchContext.value)

@@ -6,7 +6,9 @@ import kotlinx.coroutines.flow.update
 // 已用尽 → 加载下一批
 suspend fun loadNextBatchOrLoop(isSearchStream: Boolean, baseCount: Int, lastIndex: Int) {
     if (isSearchStream) {
+        // loadMore fetches in the background (or a fetch is already running): wait for it.
         Library.loadMore()
+        Library.loadMoreJob?.join()
     } else {
         val exclude = PlayerManager.recommendedIds.toList().takeLast(PlayerManager.recommendedExcludeCap)
         val h = WeatherContext

@@ -156,6 +156,13 @@ class PlayerManagerTest {
         assertTrue(PlayerManager.queue.value.drop(1).all { it.recRoute != null })
         // (Playing is requested.)
         waitFor { PlayerManager.player.playWhenReady }
+        // At the end of a search stream the player moves on into the search's next results.
+        Library.searchContext.value = "阿禾"
+        PlayerManager.play(a, listOf(a))
+        PlayerManager.next()
+        waitFor { PlayerManager.currentIndex.value == 1 }
+        assertEquals(listOf("a", "t2", "t3"), PlayerManager.queue.value.map { it.id })
+        Library.searchContext.value = null
     }
 
     @Test
