@@ -23,11 +23,11 @@ internal class LoadingWebViewClient(
         // The shim forwards window.webkit.messageHandlers.folia.postMessage to AndroidFoliaBridge
         // and stringifies non-string messages first.
         view.evaluateJavascript("(function () {\n                if (window.__foliaShimLoaded) return;\n                window.__foliaShimLoaded = true;\n                window.webkit = window.webkit || {};\n                window.webkit.messageHandlers = window.webkit.messageHandlers || {};\n                window.webkit.messageHandlers.folia = window.webkit.messageHandlers.folia || {\n                  postMessage: function (msg) {\n                    try { if (typeof msg !== 'string') msg = JSON.stringify(msg); } catch (e) {}\n                    if (window.AndroidFoliaBridge && window.AndroidFoliaBridge.postMessage) {\n                      window.AndroidFoliaBridge.postMessage(msg);\n                    }\n                  }\n                };\n            })();", null)
+        errorState.value = false
         loadingState.value = true
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        errorState.value = false
         loadingState.value = false
     }
 

@@ -39,4 +39,20 @@ class FoliaHostPageTest {
         assertNull(client.shouldInterceptRequest(view, request("http://appassets.androidplatform.net/assets/folia/host.html")))
         assertNull(client.shouldInterceptRequest(view, request("https://example.com/assets/folia/host.html")))
     }
+
+    @Test
+    fun aMainFrameErrorStaysUntilTheNextLoad() {
+        val error = mutableStateOf<Boolean?>(null)
+        val client = LoadingWebViewClient(WebLoaderConfig(emptyList<AssetRoute>(), false), mutableStateOf(null), error)
+        val view = WebView(ApplicationProvider.getApplicationContext())
+        val url = "https://appassets.androidplatform.net/assets/folia/host.html"
+        // The WebView reports a failed page as finished too.
+        client.onPageStarted(view, url, null)
+        client.onReceivedError(view, request(url), null)
+        client.onPageFinished(view, url)
+        assertEquals(true, error.value)
+        client.onPageStarted(view, url, null)
+        client.onPageFinished(view, url)
+        assertEquals(false, error.value)
+    }
 }
