@@ -244,7 +244,7 @@ fun CommunityDetailScreen(postId: String, onBack: () -> Unit, onOpenUser: (Strin
                             c,
                             // Likes or unlikes at once, then takes the server's answer (or rolls back).
                             onLike = remember(c, scope) { CommentLikeClick(comments, c, scope, toastState) },
-                            onReply = { input = "" },
+                            onReply = { input = "@${c.author?.displayName ?: "萤火虫"} " + input },
                             onOpenUser = onOpenUser,
                         )
                     }

@@ -126,6 +126,11 @@ class CommunityFromStartTest {
         waitFor(activity) { "1" in it }
         click(activity, "点赞")
         waitFor(activity) { stored().likedBy.isEmpty() && "1" !in it && "2" !in it }
+        // A tap on the comment starts a reply to its author, keeping what was typed.
+        type(activity, 0, "写了一半")
+        click(activity, "点个赞")
+        click(activity, "发送")
+        waitFor(activity) { store.postComments.any { c -> c.content.startsWith("@") && c.content.endsWith(" 写了一半") } }
     }
 
     @Test
