@@ -198,7 +198,7 @@ class HomeCardTest {
     @Test
     fun similarTracksFromTheMenuPlayThePickWithItsList() {
         val activity = homeCardOn("card-similar@example.com", "t1")
-        val pick = runBlocking { Api.similar("t1", 20) }.first()
+        val pick = runBlocking { Api.similar("t1", 20) }.first().track
         click(activity, "⋮")
         waitFor(activity) { "相似歌曲" in it }
         click(activity, "相似歌曲")

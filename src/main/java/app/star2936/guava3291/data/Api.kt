@@ -302,10 +302,10 @@ object Api {
     suspend fun radio(tag: String, userId: String?, seed: String): List<Track> =
         service.radio(tag, userId, seed)
 
-    suspend fun similar(id: String, n: Int): List<Track> {
+    suspend fun similar(id: String, n: Int): List<SimilarTrack> {
         val o: JsonObject = service.similar(id, n)
         val list = o["list"] as? kotlinx.serialization.json.JsonArray ?: return emptyList()
-        return list.map { json.decodeFromJsonElement(Track.serializer(), it) }
+        return list.map { SimilarTrack(json.decodeFromJsonElement(Track.serializer(), it), json.decodeFromJsonElement(SimilarScore.serializer(), it).similarity) }
     }
 
     suspend fun dislike(id: String, kind: String) {

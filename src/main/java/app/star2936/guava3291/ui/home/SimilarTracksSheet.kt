@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.star2936.guava3291.data.SimilarTrack
 import app.star2936.guava3291.data.Track
 import app.star2936.guava3291.state.PlayerManager
 import app.ui.lambdas.SimilarTracksLoader
@@ -34,7 +35,7 @@ import palette.AppColors
 @Composable
 fun SimilarTracksSheet(track: Track, onDismiss: () -> Unit) {
     val loading = remember { mutableStateOf(true) }
-    val items = remember { mutableStateOf<List<Track>>(emptyList()) }
+    val items = remember { mutableStateOf<List<SimilarTrack>>(emptyList()) }
     LaunchedEffect(track.id) { SimilarTracksLoader(track, loading, items) }
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = AppColors.sheetBackground) {
         Column(Modifier.fillMaxWidth().padding(bottom = 24.dp)) {
@@ -47,10 +48,10 @@ fun SimilarTracksSheet(track: Track, onDismiss: () -> Unit) {
                 items.value.isEmpty() -> Text("暂时没有相似歌曲", color = AppColors.hintColor, fontSize = 15.sp,
                     modifier = Modifier.padding(20.dp))
                 else -> LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
-                    items(items.value, key = { it.id }) { t ->
+                    items(items.value.map { it.track }, key = { it.id }) { t ->
                         Column(Modifier.fillMaxWidth().clickable {
                             onDismiss()
-                            PlayerManager.play(t, items.value)
+                            PlayerManager.play(t, items.value.map { it.track })
                         }.padding(horizontal = 20.dp, vertical = 10.dp)) {
                             Text(t.title, color = AppColors.TextPrimary, fontSize = 15.sp, maxLines = 1)
                             Text(t.displayAuthor, color = AppColors.TextSecondary, fontSize = 12.sp, maxLines = 1)
