@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import androidx.core.content.UnusedAppRestrictionsBackportCallback;
 import androidx.core.content.UnusedAppRestrictionsBackportService;
 
 import androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback;
@@ -60,9 +61,9 @@ public final class UnusedAppRestrictionsStub extends Binder implements IUnusedAp
                     callback = proxy;
                 }
             }
-            // The callback is not passed on; it only decides whether service.a() runs.
+            // The service answers through the callback.
             if (callback != null) {
-                service.a();
+                service.a(new UnusedAppRestrictionsBackportCallback(callback));
             }
             return true;
         }
