@@ -13,6 +13,10 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -48,9 +52,12 @@ fun ConfirmCancelButtons(onConfirm: () -> Unit, onCancel: () -> Unit) {
     }
 }
 
-/** A value slider (0..1) with its done action. */
+/** A value slider (0..1) with its done action; the thumb follows the drag from [value]. */
 @Composable
-fun ValueSlider(value: Float, onDone: () -> Unit) = Slider(value, {}, onValueChangeFinished = onDone)
+fun ValueSlider(value: Float, onDone: () -> Unit) {
+    var dragged by remember(value) { mutableFloatStateOf(value) }
+    Slider(dragged, { dragged = it }, onValueChangeFinished = onDone)
+}
 
 /** A row of [count] choices; a tap passes its index, then [onClose]. */
 @Composable
