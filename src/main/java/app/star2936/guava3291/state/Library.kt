@@ -23,6 +23,7 @@ object Library {
     private var isLoadingMore = false
     /** The last [loadMore] fetch, for a caller that needs its tracks in the queue. */
     var loadMoreJob: Job? = null
+        private set
 
     /**
      * SupervisorJob keeps one failed fetch from cancelling the others.
