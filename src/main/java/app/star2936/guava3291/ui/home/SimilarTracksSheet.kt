@@ -48,10 +48,11 @@ fun SimilarTracksSheet(track: Track, onDismiss: () -> Unit) {
                 items.value.isEmpty() -> Text("暂时没有相似歌曲", color = AppColors.hintColor, fontSize = 15.sp,
                     modifier = Modifier.padding(20.dp))
                 else -> LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
-                    items(items.value.map { it.track }, key = { it.id }) { t ->
+                    val tracks = items.value.map { it.track }
+                    items(tracks, key = { it.id }) { t ->
                         Column(Modifier.fillMaxWidth().clickable {
                             onDismiss()
-                            PlayerManager.play(t, items.value.map { it.track })
+                            PlayerManager.play(t, tracks)
                         }.padding(horizontal = 20.dp, vertical = 10.dp)) {
                             Text(t.title, color = AppColors.TextPrimary, fontSize = 15.sp, maxLines = 1)
                             Text(t.displayAuthor, color = AppColors.TextSecondary, fontSize = 12.sp, maxLines = 1)
